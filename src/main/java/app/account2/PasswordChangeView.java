@@ -1,0 +1,18 @@
+package app.account2;
+
+import app.mvp.View2;
+import app.res.ApiError;
+
+public interface PasswordChangeView extends View2 {
+	void showFieldError(String message);
+
+	void showSuccess();
+
+	/**
+	 * Receives the whole error; used for 422, 403 and error types that are neither HTTP nor fatal.
+	 */
+	void showApiError(ApiError error);
+
+	void showMessage(String message);
+
+}

@@ -1,0 +1,165 @@
+package app.auth.presenter;
+
+import static app.util.RxOperatorsKt.asResource;
+import static app.util.RxOperatorsKt.loadIfIdle;
+import static app.util.RxOperatorsKt.withErrorMapping;
+
+import app.config.ApiEndpoints;
+import app.data.UserRepository;
+import app.presentation.AgreementView;
+import app.presentation.CoverDetailView;
+import app.res.Resource;
+import app.scheduler.SchedulerProvider;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
+import com.prilelia.resume.data.model.model.Agreement;
+import com.prilelia.resume.data.model.model.AgreementAcceptanceResponse;
+import subscription.impl.b_2;
+import rx.Observable;
+import rx.Subscription;
+import rx.d_2;
+
+/**
+ * Presenter for the account agreement screen. showLoading fetches the agreement text, and
+ * showError reports the agreement click and shows the returned message. Each method keeps its own
+ * Resource state.
+ */
+public class AgreementPresenter implements CoverDetailView {
+
+    private final UserRepository service;
+    private final SchedulerProvider schedulers;
+    AgreementView view;
+    Resource<Agreement> agreementState = Resource.idle();
+    Resource<AgreementAcceptanceResponse> acceptanceState = Resource.idle();
+    int attempts = 0;
+    private b_2 subscriptions;
+
+    public AgreementPresenter(UserRepository service, SchedulerProvider schedulers) {
+        this.service = service;
+        this.schedulers = schedulers;
+
+        this.subscriptions = new b_2();
+    }
+
+    @Override
+    public void detachView() {
+        this.view = null;
+    }
+
+    @Override
+    public void attachView(AgreementView view) {
+        this.view = view;
+    }
+
+    @Override
+    public void destroy() {
+        if (subscriptions != null && !subscriptions.isUnsubscribed())
+            subscriptions.unsubscribe();
+    }
+
+    @Override
+    public void showLoading() {
+
+        // The request is built on every call. It is handed to loadIfIdle together with the stored
+        // agreementState, so the stored state decides what reaches the view.
+        Observable<Resource<Agreement>> o =
+                service.getUserAgreement().d(asResource())
+                        .d(withErrorMapping())
+                        .X(schedulers.io())
+                        .H(schedulers.main())
+                        .R(Resource.loading());
+
+        // The chain starts from the last stored state, not from the request itself.
+        Subscription subscription = Observable.z(agreementState)
+                .d(loadIfIdle(o))
+                .T(new d_2<Resource<Agreement>>() {
+                    @Override
+                    public void onCompleted() {
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        // The view is used here and in onNext without a null check, so both
+                        // callbacks assume a view is attached when they fire.
+                        view.showAgreementError(e.getLocalizedMessage());
+                        e.printStackTrace();
+                        FirebaseCrashlytics.getInstance().recordException(e);
+                        view.showToast("Something went wrong");
+                    }
+
+                    @Override
+                    public void onNext(Resource<Agreement> result) {
+                        // Stored before rendering so that the next showLoading call passes the
+                        // latest state to loadIfIdle.
+                        agreementState = result;
+                        if (result.isIdle()) {
+
+                        } else if (result.isLoading()) {
+                            view.dismissDialog();
+                        } else if (result.isSuccess()) {
+                            view.showAgreement(result.getData());
+                        } else {
+                            view.showAgreementError(result.getError().getMessage());
+                        }
+                    }
+
+                });
+
+        subscriptions.a(subscription);
+    }
+
+    @Override
+    public void showError(String message) {
+        // The origin is sent twice: once as the prefix of the agreement URL and once as its own
+        // argument. For example, an origin O gives O + "/mobile/account/agreement".
+        String apiOrigin = ApiEndpoints.apiOrigin;
+        String agreementUrl = apiOrigin + "/mobile/account/agreement";
+        Observable<Resource<AgreementAcceptanceResponse>> o =
+                service
+                        .trackingUserAgreement(agreementUrl, apiOrigin, "account_agreement", "event", "click", message)
+                        .d(asResource())
+                        .d(withErrorMapping())
+                        .X(schedulers.io())
+                        .H(schedulers.main())
+                        .R(Resource.loading());
+
+        // Same pattern as showLoading, but it uses acceptanceState, so the two flows never share
+        // state.
+        Subscription subscription = Observable.z(acceptanceState)
+                .d(loadIfIdle(o))
+                .T(new d_2<Resource<AgreementAcceptanceResponse>>() {
+
+                    @Override
+                    public void onCompleted() {
+
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        view.showAgreementError(e.getLocalizedMessage());
+                        e.printStackTrace();
+                        FirebaseCrashlytics.getInstance().recordException(e);
+                        view.showToast("Something went wrong");
+                    }
+
+                    @Override
+                    public void onNext(Resource<AgreementAcceptanceResponse> result) {
+                        // The latest acceptance state is kept for the next showError call.
+                        acceptanceState = result;
+                        if (result.isIdle()) {
+
+                        } else if (result.isLoading()) {
+                            view.dismissDialog();
+                        } else if (result.isSuccess()) {
+                            view.showAgreementUrl(result.getData().getMessage());
+                        } else {
+                            view.showAgreementError(result.getError().getMessage());
+                        }
+                    }
+
+                });
+
+        subscriptions.a(subscription);
+    }
+
+
+}

@@ -1,0 +1,425 @@
+package app.linkedin.share;
+
+import data.UserRepository;
+
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
+import com.prilelia.resume.data.model.ReferralLink;
+import com.prilelia.resume.data.model.linkedin.LinkedinAccessToken;
+import com.prilelia.resume.data.model.linkedin.LinkedinPostRequest;
+import com.prilelia.resume.data.model.linkedin.LinkedinPostShareSuccess;
+import com.prilelia.resume.data.model.linkedin.LinkedinUser;
+import com.prilelia.resume.syvino.data.model.Social;
+
+import rxutil.RxOperatorsKt;
+
+import syvino.SyviNoRepository;
+
+import app.res.ApiError;
+import app.res.FatalError;
+import app.res.HttpError;
+import app.res.Resource;
+
+import java.io.IOException;
+import java.net.ConnectException;
+import java.net.SocketException;
+import java.net.SocketTimeoutException;
+import java.net.UnknownHostException;
+import java.util.List;
+
+import javax.net.ssl.SSLException;
+
+import retrofit2.adapter.rxjava.HttpException;
+
+/**
+ * Every callback checks !isViewAttached() before touching the view. That check means a view is
+ * present, so results that arrive after detachView() are dropped instead of reaching a null view.
+ */
+public class LinkedinPresenterImpl implements LinkedinPresenter {
+  private LinkedinShareView view;
+
+  private final UserRepository api;
+  private final SyviNoRepository repository;
+
+  /**
+   * Every request's subscription is handed to this field, and destroy() unsubscribes it.
+   */
+  private jb.b_2 subscriptions;
+
+  LinkedinPresenterImpl(UserRepository api, SyviNoRepository repository) {
+    this.api = api;
+    this.repository = repository;
+    this.subscriptions = new jb.b_2();
+  }
+
+  @Override
+  public void detachView() {
+    // Clearing the view makes isViewAttached() return true, which every callback reads as "skip
+    // the view".
+    view = null;
+  }
+
+  @Override
+  public void attachView(LinkedinShareView view) {
+    this.view = view;
+  }
+
+  // Returns true when no view is attached.
+  public boolean isViewAttached() {
+    return view == null;
+  }
+
+  @Override
+  public void fetchSocials(String userId, String resumeId, String sessionUuid, boolean regenerate) {
+    // With no view, the spinner is skipped, but the request still starts and its subscription is
+    // still kept.
+    if (!isViewAttached()) {
+      view.showProgress();
+    }
+
+    // Results here arrive as a plain list, not as Resource states, so onError's exception type
+    // picks the message.
+    rx.j_2 subscription = repository.fetchSocials(userId, resumeId, sessionUuid, regenerate)
+        .X(hb.a_2.c())
+        .H(wa.a_2.b())
+        .T(new rx.d_2<List<Social>>() {
+          @Override
+          public void onCompleted() {
+            if (!isViewAttached()) {
+              view.hideProgress();
+            }
+          }
+
+          @Override
+          public void onError(Throwable throwable) {
+            // The failure is reported to Crashlytics before any view check, so it is logged even
+            // when no view is attached.
+            FirebaseCrashlytics.getInstance().recordException(throwable);
+            // Only connection-level exceptions get "No Connection"; HTTP, other IOExceptions and
+            // anything else get the generic text. Those connection exceptions are IOException
+            // subclasses, so they must be tested before the IOException branch.
+            if (throwable instanceof HttpException) {
+              if (!isViewAttached()) {
+                view.showError("Something went wrong", -1);
+              }
+            } else if (throwable instanceof ConnectException ||
+                throwable instanceof SocketException ||
+                throwable instanceof SocketTimeoutException ||
+                throwable instanceof UnknownHostException ||
+                throwable instanceof SSLException) {
+              if (!isViewAttached()) {
+                view.showError("No Connection", -1);
+              }
+            } else if (throwable instanceof IOException) {
+              if (!isViewAttached()) {
+                view.showError("Something went wrong", -1);
+              }
+            } else {
+              if (!isViewAttached()) {
+                view.showError("Something went wrong", -1);
+              }
+            }
+            // Progress is hidden for every error type, after the message is shown.
+            if (!isViewAttached()) {
+              view.hideProgress();
+            }
+          }
+
+          @Override
+          public void onNext(List<Social> result) {
+            // An empty list is never passed to the view.
+            if (result.size() > 0 && !isViewAttached()) {
+              view.showSocialAccounts(result);
+            }
+          }
+        });
+
+    subscriptions.a(subscription);
+  }
+
+  @Override
+  public void destroy() {
+    // Ends every request handed to subscriptions. The guard skips the call once they are already
+    // unsubscribed.
+    if (!subscriptions.isUnsubscribed()) {
+      subscriptions.unsubscribe();
+    }
+  }
+
+  @Override
+  public void getLinkedinAccessToken(String grantType, String code, String clientID, String redirectUri, String clientSecret) {
+
+    // Exchanges an authorization code for an access token. Loading, success and error states come
+    // through onNext; onError is a separate path that only calls showFailure().
+    rx.j_2 subscription = api.getLinkedinAccessToken(grantType, code, clientID, redirectUri, clientSecret)
+        .d(RxOperatorsKt.io())
+        .d(RxOperatorsKt.resource())
+        .X(hb.a_2.d())
+        .H(wa.a_2.b())
+        .R(Resource.errorHandler())
+        .T(new rx.d_2<Resource<LinkedinAccessToken>>() {
+          @Override
+          public void onCompleted() {
+
+          }
+
+          @Override
+          public void onError(Throwable e) {
+            if (!isViewAttached()) {
+              view.showFailure();
+            }
+          }
+
+          @Override
+          public void onNext(Resource<LinkedinAccessToken> resource) {
+            // Idle resources are ignored.
+            if (!resource.isIdle()) {
+              if (resource.isLoading()) {
+                if (!isViewAttached()) {
+                  // Each showProgress here follows a hideProgress, so a repeated loading state
+                  // never shows two indicators back to back.
+                  view.hideProgress();
+                  view.showProgress();
+                }
+              } else if (resource.isSuccess()) {
+                if (!isViewAttached()) {
+                  // Only the token string is passed on, not the whole LinkedinAccessToken.
+                  view.showAccessToken(resource.getData().getAccessToken());
+                  view.hideProgress();
+                }
+              } else {
+                if (!isViewAttached()) {
+                  view.hideProgress();
+                  // An error state with a null error only hides progress and shows nothing else.
+                  if (resource.getError() != null) {
+                    ApiError err = resource.getError();
+                    if (err instanceof HttpError) {
+                      HttpError error = (HttpError) err;
+                      // Unauthorized responses go to the inherited showAuthError instead of a
+                      // message.
+                      if (error.isUnauthorized()) {
+                        view.showAuthError();
+                      } else {
+                        String errorBody = error.getErrorBody();
+                        // The raw error body is preferred; the exception message is used only when
+                        // the body is null.
+                        String message = errorBody == null ? err.getMessage() : errorBody;
+                        view.showMessage(message);
+                      }
+                    } else if (err instanceof FatalError) {
+                      // Retry calls this method again with the same arguments and adds a new
+                      // subscription.
+                      view.showRetryDialog(err.getMessage(), () -> {
+                        getLinkedinAccessToken(grantType, code, clientID, redirectUri, clientSecret);
+                      });
+                    } else {
+                      view.showMessage(err.getMessage());
+                    }
+                  }
+                }
+              }
+            }
+          }
+        });
+
+    subscriptions.a(subscription);
+  }
+
+  @Override
+  public void getReferralLink() {
+    // onError does nothing here, so only error states delivered through onNext reach the view.
+    rx.j_2 subscription = api.getReferralLink()
+        .d(RxOperatorsKt.io())
+        .d(RxOperatorsKt.resource())
+        .X(hb.a_2.d())
+        .H(wa.a_2.b())
+        .R(Resource.errorHandler())
+        .T(new rx.d_2<Resource<ReferralLink>>() {
+          @Override
+          public void onCompleted() {
+
+          }
+
+          @Override
+          public void onError(Throwable e) {
+
+          }
+
+          @Override
+          public void onNext(Resource<ReferralLink> resource) {
+            if (!resource.isIdle()) {
+              if (resource.isLoading()) {
+                // Unlike the token call, progress is shown without hiding it first.
+                if (!isViewAttached())
+                  view.showProgress();
+              } else if (resource.isSuccess()) {
+                if (!isViewAttached()) {
+                  view.showReferralLink(resource.getData());
+                  view.hideProgress();
+                }
+              } else {
+                if (!isViewAttached()) {
+                  view.hideProgress();
+                  if (resource.getError() != null) {
+                    ApiError err = resource.getError();
+                    if (err instanceof HttpError) {
+                      HttpError error = (HttpError) err;
+                      if (error.isUnauthorized()) {
+                        view.showAuthError();
+                      } else {
+                        String errorBody = error.getErrorBody();
+                        String message = errorBody == null ? err.getMessage() : errorBody;
+                        view.showMessage(message);
+                      }
+                    } else if (err instanceof FatalError) {
+                      view.showRetryDialog(err.getMessage(), () -> {
+                        getReferralLink();
+                      });
+                    } else {
+                      view.showMessage(err.getMessage());
+                    }
+                  }
+                }
+              }
+            }
+          }
+        });
+    subscriptions.a(subscription);
+  }
+
+  @Override
+  public void getUserID(String accessToken) {
+    // The caller passes the bare token and the prefix is added here: "abc" is sent as "Bearer
+    // abc". A token that already carries the prefix would end up with it twice.
+    rx.j_2 subscription = api.getUserID("Bearer " + accessToken)
+        .d(RxOperatorsKt.io())
+        .d(RxOperatorsKt.resource())
+        .X(hb.a_2.d())
+        .H(wa.a_2.b())
+        .R(Resource.errorHandler())
+        .T(new rx.d_2<Resource<LinkedinUser>>() {
+          @Override
+          public void onCompleted() {
+
+          }
+
+          @Override
+          public void onError(Throwable e) {
+            // Progress is hidden before showFailure here, unlike the token call.
+            if (!isViewAttached()) {
+              view.hideProgress();
+              view.showFailure();
+            }
+          }
+
+          @Override
+          public void onNext(Resource<LinkedinUser> resource) {
+            if (!resource.isIdle()) {
+              if (resource.isLoading()) {
+                if (!isViewAttached())
+                  view.showProgress();
+              } else if (resource.isSuccess()) {
+                if (!isViewAttached()) {
+                  view.showUserId(resource.getData().getId());
+                  view.hideProgress();
+                }
+              } else {
+                if (!isViewAttached()) {
+                  view.hideProgress();
+                  if (resource.getError() != null) {
+                    ApiError err = resource.getError();
+                    if (err instanceof HttpError) {
+                      HttpError error = (HttpError) err;
+                      if (error.isUnauthorized()) {
+                        view.showAuthError();
+                      } else {
+                        String errorBody = error.getErrorBody();
+                        String message = errorBody == null ? err.getMessage() : errorBody;
+                        view.showMessage(message);
+                      }
+                    } else if (err instanceof FatalError) {
+                      view.showRetryDialog(err.getMessage(), () -> {
+                        // Retry reuses the bare token, so the prefix is still added only once.
+                        getUserID(accessToken);
+                      });
+                    } else {
+                      view.showMessage(err.getMessage());
+                    }
+                  }
+                }
+              }
+            }
+          }
+        });
+    subscriptions.a(subscription);
+  }
+
+  @Override
+  public void shareLinkedinPost(String accessToken, LinkedinPostRequest data) {
+    // Same "Bearer " prefixing as getUserID; data is passed on unchanged.
+    rx.j_2 subscription = api.shareLinkedinPost("Bearer " + accessToken, data)
+        .d(RxOperatorsKt.io())
+        .d(RxOperatorsKt.resource())
+        .X(hb.a_2.d())
+        .H(wa.a_2.b())
+        .R(Resource.errorHandler())
+        .T(new rx.d_2<Resource<LinkedinPostShareSuccess>>() {
+          @Override
+          public void onCompleted() {
+
+          }
+
+          @Override
+          public void onError(Throwable e) {
+            if (!isViewAttached()) {
+              // This path uses showError with code -1 rather than showFailure.
+              view.showError("Something went wrong", -1);
+              view.hideProgress();
+            }
+          }
+
+          @Override
+          public void onNext(Resource<LinkedinPostShareSuccess> resource) {
+            if (!resource.isIdle()) {
+              if (resource.isLoading()) {
+                if (!isViewAttached()) {
+                  view.hideProgress();
+                  view.showProgress();
+                }
+              } else if (resource.isSuccess()) {
+                if (!isViewAttached()) {
+                  // Progress is hidden before the success callback, the reverse of the other
+                  // calls.
+                  view.hideProgress();
+                  view.showPostSuccess();
+                }
+              } else {
+                if (!isViewAttached()) {
+                  view.hideProgress();
+                  if (resource.getError() != null) {
+                    ApiError err = resource.getError();
+                    if (err instanceof HttpError) {
+                      HttpError error = (HttpError) err;
+                      if (error.isUnauthorized()) {
+                        view.showAuthError();
+                      } else {
+                        String errorBody = error.getErrorBody();
+                        String message = errorBody == null ? err.getMessage() : errorBody;
+                        view.showMessage(message);
+                      }
+                    } else if (err instanceof FatalError) {
+                      view.showRetryDialog(err.getMessage(), () -> {
+                        // Retry resends the same LinkedinPostRequest instance.
+                        shareLinkedinPost(accessToken, data);
+                      });
+                    } else {
+                      view.showMessage(err.getMessage());
+                    }
+                  }
+                }
+              }
+            }
+          }
+        });
+    subscriptions.a(subscription);
+  }
+}

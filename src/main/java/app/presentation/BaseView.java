@@ -1,0 +1,15 @@
+package app.presentation;
+
+import app.mvp.View2;
+
+/**
+ * Message, toast and dialog callbacks shared by every view interface here.
+ */
+public interface BaseView extends View2 {
+
+	void showToast(String message);
+
+	void showMessage(String s);
+
+	void dismissDialog();
+}

@@ -1,0 +1,298 @@
+package app.presenter;
+
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
+import com.prilelia.resume.data.model.EntityModule;
+
+import java.util.Map;
+
+import app.res.ApiError;
+import app.res.FatalError;
+import app.res.HttpError;
+import app.res.Resource;
+
+import app.model.FeedbackResponse;
+import app.model.SectionFeedback;
+
+import operators.RxOperatorsKt;
+
+import schedulers.IoScheduler;
+
+import api.ApiComponent;
+
+import rx.Observable;
+import rx.Subscription;
+import rx.d_2;
+
+import subscription.impl.CompositeSubscription;
+
+import screens.ResumeScreen;
+
+import rxandroid.AndroidSchedulers;
+
+/**
+ * Keeps the last Resource state of each load. destroy() cancels every subscription together.
+ */
+public class ResumePresenter implements ResumeView {
+
+    private final ApiComponent model;
+    ResumeScreen view;
+    /**
+     * Both states start idle, and each load seeds its stream with the stored value.
+     */
+    Resource<EntityModule> entityResult = Resource.idle();
+    Resource<FeedbackResponse> sectionsResult = Resource.idle();
+
+    private CompositeSubscription subscriptions;
+
+    public ResumePresenter(ApiComponent model) {
+        this.model = model;
+        this.subscriptions = new CompositeSubscription();
+    }
+
+    @Override
+    public void detachView() {
+        // Detaching does not cancel loads, so later results still update the stored state.
+        view = null;
+    }
+
+    @Override
+    public void attachView(ResumeScreen screen) {
+        view = screen;
+    }
+
+    @Override
+    public void loadEntity(final long entityId) {
+
+
+        // The network call runs on the IO scheduler and results arrive on the main thread.
+        // startWith puts a loading state ahead of any result.
+        Observable<Resource<FeedbackResponse>> transformed = model.getSections(entityId)
+                .compose(RxOperatorsKt.mapResource())
+                .compose(RxOperatorsKt.retryOnFailure())
+                .compose(RxOperatorsKt.logErrors())
+                .subscribeOn(IoScheduler.getInstance())
+                .observeOn(AndroidSchedulers.mainThread())
+                .startWith(Resource.loading());
+
+        Subscription subscription = Observable.just(sectionsResult)
+                .compose(RxOperatorsKt.stateOf(transformed))
+                .subscribe(new d_2<Resource<FeedbackResponse>>() {
+                    @Override
+                    public void onNext(Resource<FeedbackResponse> state) {
+                        // Stored before the checks below, so idle states are recorded too.
+                        sectionsResult = state;
+
+                        if (state.isIdle()) {
+                            // Nothing to deliver
+                            return;
+                        }
+
+                        if (state.isLoading()) {
+
+                            view.showLoading();
+                        } else if (state.isSuccess()) {
+                            // Deliver success
+                            view.hideLoading();
+
+                            // The view only gets data when section-level feedback is present.
+                            // Otherwise loading is just hidden.
+                            if (state.getData().isSectionLevelFeedbackPresent()) {
+                                view.showFeedback(state.getData());
+                            }
+                        } else {
+                            // Deliver error
+                            view.hideLoading();
+                            ApiError error = state.getError();
+                            // Unauthorized and fatal errors reach the view only while one is
+                            // attached. Other ApiError types only hide loading.
+                            if (error instanceof HttpError) {
+                                HttpError httpError = (HttpError) error;
+
+                                if (httpError.isUnauthorized()) {
+                                    if (!isViewDetached()) {
+                                        view.showUnauthorized();
+                                    }
+                                } else {
+                                    if (!isViewDetached()) {
+                                        httpError.getErrorBody();
+                                    }
+                                }
+                            } else if (error instanceof FatalError) {
+                                if (!isViewDetached()) {
+                                    view.showError();
+                                }
+                            }
+                        }
+
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        // onError ends the stream. The exception is recorded whether or not a view
+                        // is attached.
+                        if (!isViewDetached()) {
+                            view.hideLoading();
+                        }
+                        FirebaseCrashlytics.getInstance().recordException(e);
+                    }
+
+                    @Override
+                    public void onCompleted() {
+
+                    }
+                });
+        // Added to the composite so destroy() can cancel it.
+        subscriptions.add(subscription);
+    }
+
+    @Override
+    public void loadEntityName(final long entityId, String section, String sectionName) {
+
+        Observable<Resource<EntityModule>> transformed = model.getEntity(entityId)
+                .compose(RxOperatorsKt.mapResource())
+                .compose(RxOperatorsKt.retryOnFailure())
+                .compose(RxOperatorsKt.logErrors())
+                .subscribeOn(IoScheduler.getInstance())
+                .observeOn(AndroidSchedulers.mainThread())
+                .startWith(Resource.loading());
+
+        Subscription subscription = Observable.just(entityResult)
+                .compose(RxOperatorsKt.stateOf(transformed))
+                .subscribe(new d_2<Resource<EntityModule>>() {
+                    @Override
+                    public void onNext(Resource<EntityModule> state) {
+                        entityResult = state;
+
+                        if (state.isIdle()) {
+                            // Nothing to deliver
+                            return;
+                        }
+
+                        if (state.isLoading()) {
+
+                            view.showLoading();
+                        } else if (state.isSuccess()) {
+                            // Deliver success
+                            view.hideLoading();
+
+                            // The entity is shown only when its sections list is non-null. The
+                            // section load starts after that, so it never begins before the entity
+                            // is on screen.
+                            if (state.getData().getPrileliaEntity().getSectionsList() != null) {
+                                    view.showEntity(state.getData());
+                                    loadSectionByName(entityId,section);
+                            }
+                        } else {
+                            // Deliver error
+                            view.hideLoading();
+                            ApiError error = state.getError();
+                            if (error instanceof HttpError) {
+                                HttpError httpError = (HttpError) error;
+
+                                if (httpError.isUnauthorized()) {
+                                    if (!isViewDetached()) {
+                                        view.showUnauthorized();
+                                    }
+                                } else {
+                                    if (!isViewDetached()) {
+                                        httpError.getErrorBody();
+                                    }
+                                }
+                            } else if (error instanceof FatalError) {
+                                if (!isViewDetached()) {
+                                    view.showError();
+                                }
+                            }
+                        }
+
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        if (!isViewDetached()) {
+                            view.hideLoading();
+                        }
+                        FirebaseCrashlytics.getInstance().recordException(e);
+                    }
+
+                    @Override
+                    public void onCompleted() {
+
+                    }
+                });
+        subscriptions.add(subscription);
+    }
+
+    @Override
+    public void loadSectionByName(long entityId,String sectionName) {
+        Observable<Resource<FeedbackResponse>> transformed = model.getSections(entityId)
+                .compose(RxOperatorsKt.mapResource())
+                .compose(RxOperatorsKt.retryOnFailure())
+                .compose(RxOperatorsKt.logErrors())
+                .subscribeOn(IoScheduler.getInstance())
+                .observeOn(AndroidSchedulers.mainThread())
+                .startWith(Resource.loading());
+
+        // Shares sectionsResult with loadEntity, so whichever load reports last sets the stored
+        // state.
+        Subscription subscription = Observable.just(sectionsResult)
+
+                .compose(RxOperatorsKt.stateOf(transformed))
+                .subscribe(new d_2<Resource<FeedbackResponse>>() {
+                    @Override
+                    public void onNext(Resource<FeedbackResponse> state) {
+                        sectionsResult = state;
+
+                        if (state.isIdle()) {
+                            // Nothing to deliver
+                            return;
+                        }
+
+                        if (state.isLoading()) {
+
+                        } else if (state.isSuccess()) {
+                            // Deliver the sections whose display name matches
+
+                            if (state.getData().isSectionLevelFeedbackPresent()) {
+                                // Every section whose display name equals sectionName is shown, so
+                                // duplicates call showSection more than once. If none match,
+                                // nothing is shown.
+                                for(Map.Entry<String, SectionFeedback> section : state.getData().getSectionLevelFeedback().entrySet()){
+                                    if(section.getValue().getDisplayName().equals(sectionName)) {
+                                        view.showSection(section.getValue());
+                                    }
+                                }
+                            }
+                        }
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+
+
+                    }
+
+                    @Override
+                    public void onCompleted() {
+
+                    }
+                });
+        subscriptions.add(subscription);
+    }
+
+    @Override
+    public void destroy() {
+        // clear() unsubscribes the children but leaves the composite usable, so loads can start
+        // again after destroy().
+        if (subscriptions != null && !subscriptions.isUnsubscribed()) {
+            subscriptions.clear();
+        }
+    }
+
+    /**
+     * True after detachView or before any attachView.
+     */
+    public boolean isViewDetached() {
+        return view == null;
+    }
+}

@@ -1,0 +1,8 @@
+package app.res;
+
+/**
+ * A callback with no arguments and no result.
+ */
+public interface Callback2 {
+    void call();
+}

@@ -1,0 +1,698 @@
+package app.resume.feedback;
+
+import androidx.collection.a_2;
+import androidx.collection.d_2;
+
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
+import com.prilelia.resume.data.model.SyncModel;
+import com.prilelia.resume.data.model.model.ResumeStatus;
+import com.prilelia.resume.data.model.resumelist.Alumni;
+import com.prilelia.resume.data.model.resumelist.ResumeData;
+import com.prilelia.resume.data.model.resumelist.ScoreTypes;
+import com.prilelia.resume.data.model.resumelist.Scores;
+import com.prilelia.resume.data.model.resumelist.SectionCount;
+
+import comment.Comment;
+
+import schedulers.SchedulerProvider;
+
+import operators.RxOperatorsKt;
+
+import ui.ResumeFeedbackView;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.NoSuchElementException;
+import java.util.concurrent.TimeUnit;
+
+import app.resume.repository.ResumeCache;
+
+import app.res.ApiError;
+import app.res.FatalError;
+import app.res.HttpError;
+import app.res.Resource;
+
+import app.mvp.Presenter;
+
+import resume.upload.ResumeInfo;
+
+import rx.c_2;
+import rx.j_2;
+
+import subscription.impl.CompositeSubscription;
+
+import analytics.NoteDataSource;
+
+/**
+ * Presenter for the resume feedback screen. Per-resume results are stored in statusCache and
+ * resumeDataCache by resume id, and positionById gives each resume's index in resumeItems.
+ */
+public class ResumeFeedbackPresenter implements Presenter {
+
+    /**
+     * Null between detachView and attachView. Every callback checks it before touching the view.
+     */
+    ResumeFeedbackView view;
+
+    ResumeCache repository;
+    private final NoteDataSource analytics;
+    private final SchedulerProvider schedulers;
+
+    private CompositeSubscription subscriptions;
+
+    d_2<Resource<ResumeData>> resumeDataCache = new d_2<>();
+    d_2<Resource<ResumeStatus>> statusCache = new d_2<>();
+
+    /**
+     * Starts idle. Status and data callbacks update list rows only while this is a success.
+     */
+    Resource<List<ResumeInfo>> resumeListResource = Resource.idle();
+
+    /**
+     * Filled only in loadResumeList; entries are added or overwritten there, never removed.
+     */
+    a_2<Long, Integer> positionById = new a_2<>();
+
+    /**
+     * This list object lives as long as the presenter. It is cleared and refilled rather than
+     * replaced, so the list from getResumeItems stays current.
+     */
+    List<ResumeInfo> resumeItems = new ArrayList<>();
+
+    public ResumeFeedbackPresenter(ResumeCache repository, NoteDataSource analytics, SchedulerProvider schedulers){
+
+        this.repository = repository;
+        this.analytics = analytics;
+        this.schedulers = schedulers;
+
+        subscriptions = new CompositeSubscription();
+    }
+
+    private static c_2 applyTimeout(c_2 source) {
+        return source.j(5, TimeUnit.SECONDS);
+    }
+
+    /**
+     * True for any status other than exactly "processing"; the comparison is case-sensitive.
+     */
+    private static Boolean isNotProcessing(ResumeStatus status) {
+        return !(status.getStatus().equals("processing"));
+    }
+
+    /**
+     * Records exactly one of shown or missing per loaded result, then passes the result on
+     * unchanged.
+     */
+    private c_2 trackFeedbackPresence(ResumeData result) {
+        if(result.isSectionLevelFeedbackPresent())
+            analytics.sectionFeedbackShown().record();
+        else
+            analytics.sectionFeedbackMissing().record();
+        return c_2.z(result);
+    }
+
+    /**
+     * Records exactly one analytics event per list and passes the list on unchanged.
+     */
+    private c_2 trackListStatus(List<ResumeInfo> list) {
+
+        int i = 0;
+        while(i < list.size()) {
+            ResumeInfo info = list.get(i);
+
+            if(info.getStatus().equals("done") && info.getState() == 1 && info.isLandscape()) {
+                analytics.sectionFeedbackShown().record();
+                break;
+            }
+            i++;
+        }
+        // i reaches list.size() only when the loop ends without a break. This includes an empty
+        // list, which records "missing". With a match at index 1 of 3, i stays 1 and nothing more
+        // is recorded.
+        if(i == list.size())
+            analytics.sectionFeedbackMissing().record();
+        return c_2.z(list);
+    }
+
+    /**
+     * Only NoSuchElementException becomes an empty list, which the list screen then shows as
+     * empty. Every other throwable goes to c_2.r.
+     */
+    private static c_2 recoverEmptyList(Throwable ex) {
+
+        if(ex instanceof NoSuchElementException){
+            return c_2.z(new ArrayList<>());
+        }
+        return c_2.r(ex);
+    }
+
+    private static c_2 selectSource(boolean explicitRequest, c_2 results, Resource<List<ResumeInfo>> cached) {
+        // && binds tighter than ||, so this reads: loading || (success && !explicitRequest). A
+        // load already in progress is reused even on an explicit request, and a success is reused
+        // only without one. Idle or error always takes results.
+        if(cached.isLoading() || cached.isSuccess() && !explicitRequest)
+            return c_2.z(cached);
+        return results;
+    }
+
+    @Override
+    public void detachView() {
+        view = null;
+    }
+
+    /**
+     * Shows "Success" for each emitted item, or the error's localized message.
+     */
+    public void syncAccount() {
+        j_2 s = repository.accountSync()
+                .X(schedulers.io())
+                .H(schedulers.ui())
+                .T(new rx.d_2<SyncModel>() {
+                    @Override
+                    public void onNext(SyncModel data) {
+                        if(view == null)
+                            return;
+                        view.showSyncResult("Success");
+                    }
+
+                    @Override
+                    public void onError(Throwable exception) {
+                        if(view == null)
+                            return;
+                        view.showSyncResult(exception.getLocalizedMessage());
+                    }
+
+                    @Override
+                    public void onCompleted() {
+
+                    }
+                });
+        subscriptions.add(s);
+    }
+
+    public void attachView(ResumeFeedbackView view) {
+        this.view = view;
+    }
+
+    /**
+     * forceUpdate reaches only the repository call; the cached resource for this id is still
+     * passed to loadIfNeeded.
+     */
+    public void loadResumeStatus(long resumeId, boolean forceUpdate) {
+
+        Resource<ResumeStatus> cached = statusCache.f(resumeId, Resource.idle());
+
+        c_2 responses = repository.getResumeStatus(resumeId, forceUpdate)
+                .d(RxOperatorsKt.handleRequest())
+                .O(ResumeFeedbackPresenter::applyTimeout)
+                .c0(ResumeFeedbackPresenter::isNotProcessing)
+                .d(RxOperatorsKt.mapToResource())
+                .d(RxOperatorsKt.mapErrors())
+                .X(schedulers.io())
+                .H(schedulers.ui())
+                .R(Resource.loading());
+
+        j_2 s = c_2.z(cached).d(RxOperatorsKt.loadIfNeeded(responses))
+                .T(new rx.d_2<Resource<ResumeStatus>>() {
+                    @Override
+                    public void onNext(Resource<ResumeStatus> resource) {
+
+                        // Stored before the view check, so results that arrive while detached are
+                        // kept for the next call.
+                        statusCache.i(resumeId, resource);
+
+                        if(view == null )
+                            return;
+
+                        if(resource.isIdle())
+                            return;
+
+                        // Resets the row to state 0 and redraws it, but only when the list is
+                        // loaded and this id has a position.
+                        if(resource.isLoading()){
+                            if(resumeListResource.isSuccess()){
+                                Integer pos = positionById.get(resumeId);
+                                if(pos != null){
+                                    resumeItems.get(pos).setState(0);
+                                    view.refreshItem(pos);
+                                }
+                            }
+
+                            return;
+                        }
+
+                        if(!resource.isSuccess()){
+
+                            ApiError error = resource.getError();
+
+
+                            // An unauthorized response still shows an error message afterwards.
+                            // The error body wins over the message.
+                            if(error instanceof HttpError) {
+                                HttpError httpError = (HttpError) error;
+                                if(httpError.isUnauthorized())
+                                    view.onUnauthorized();
+
+                                if(httpError.getErrorBody() != null)
+                                    view.showError(httpError.getErrorBody());
+                                else
+                                    view.showError(error.getMessage());
+
+                            }
+                            else if(error instanceof FatalError){
+                                view.showError(error.getMessage());
+                            }
+                            else{
+
+                                view.showError(error.getMessage());
+                            }
+
+                            // Only resumeItems is marked state 2 here; the row is reported through
+                            // showResumeError.
+                            if(resumeListResource.isSuccess()){
+                                Integer pos = positionById.get(resumeId);
+                                if(pos != null){
+                                    resumeItems.get(pos).setState(2);
+                                }
+                            }
+                            view.showResumeError(resumeId);
+
+                            return;
+                        }
+
+                        ResumeStatus status = resource.getData();
+
+                        //now update the internal list;
+                        if(resumeListResource.isSuccess()){
+                            // Copies status and module into the existing item and resets its state
+                            // to 0.
+                            Integer pos = positionById.get(resumeId);
+                            if(pos != null){
+                                ResumeInfo old = resumeItems.get(pos);
+                                old.setStatus(status.getStatus());
+                                old.setModule(status.getModule());
+                                old.setState(0);
+
+                            }
+                        }
+
+                        //also load document if module changes to end state.
+                        if(status.getStatus().equals("done"))
+                            loadResumeData(resumeId);
+
+                        //now let's return control back to view layer.
+                        view.showResumeStatus(resumeId, status);
+                    }
+
+                    @Override
+                    public void onError(Throwable exception) {
+                        // Stream-level errors show a generic message, and they are reported to
+                        // Crashlytics even when no view is attached.
+                        if(view != null){
+                            view.showResumeError(resumeId);
+                            view.showError("Something went wrong");
+                        }
+
+                        FirebaseCrashlytics.getInstance().recordException(exception);
+                    }
+
+                    @Override
+                    public void onCompleted() {
+
+                    }
+                });
+
+        // Added to the composite so destroy cancels it.
+        subscriptions.add(s);
+
+    }
+
+
+    public List<ResumeInfo> getResumeItems(){
+        return resumeItems;
+    }
+
+
+    @Override
+    public void destroy() {
+        if(subscriptions != null && !subscriptions.isUnsubscribed())
+            subscriptions.unsubscribe();
+    }
+
+    /**
+     * Same flow as loadResumeStatus. Here the cache write and idle check come before any view
+     * check, so a detached view still gets the cached data.
+     */
+    public void loadResumeData(long resumeId){
+
+        Resource<ResumeData> cached = resumeDataCache.f(resumeId, Resource.idle());
+
+
+        c_2 load = repository.getResumeData(resumeId)
+                .u(this::trackFeedbackPresence)
+                .d(RxOperatorsKt.handleRequest())
+                .d(RxOperatorsKt.mapToResource())
+                .d(RxOperatorsKt.mapErrors())
+                .X(schedulers.io())
+                .H(schedulers.ui())
+                .R(Resource.loading());
+
+        j_2 sub = c_2.z(cached)
+                .d(RxOperatorsKt.loadIfNeeded(load))
+                .T(new rx.d_2<Resource<ResumeData>>() {
+                    @Override
+                    public void onNext(Resource<ResumeData> resource) {
+
+                        // Stored first so a later call can reuse this resource.
+                        resumeDataCache.i(resumeId, resource);
+
+                        if(resource.isIdle())
+                            return;
+
+                        if(resource.isLoading()){
+                            if(view == null)
+                                return;
+
+                            if(resumeListResource.isSuccess()){
+                                Integer pos = positionById.get(resumeId);
+                                if(pos != null){
+                                    resumeItems.get(pos).setState(0);
+
+                                    view.refreshItem(pos);
+                                }
+                            }
+
+                            return;
+                        }
+
+                        if(!resource.isSuccess()){
+                            if(view == null)
+                                return;
+
+                            ApiError error = resource.getError();
+
+                            if(error instanceof HttpError) {
+                                HttpError httpError = (HttpError) error;
+                                if(httpError.isUnauthorized())
+                                    view.onUnauthorized();
+
+                                if(httpError.getErrorBody() != null)
+                                    view.showError(httpError.getErrorBody());
+                                else
+                                    view.showError(error.getMessage());
+
+                            }
+                            else if(error instanceof FatalError){
+                                view.showError(error.getMessage());
+                            }
+                            else{
+
+                                view.showError(error.getMessage());
+                            }
+
+                            //Sync up to data list if available.
+                            if(resumeListResource.isSuccess()){
+                                Integer pos = positionById.get(resumeId);
+                                if(pos != null){
+                                    resumeItems.get(pos).setState(2);
+
+                                    //Also sync up status so that we can show error.
+                                    resumeListResource.getData().get(pos).setState(2);
+                                }
+                            }
+
+                            view.showResumeError(resumeId);
+
+                            return;
+                        }
+
+                        ResumeData response = resource.getData();
+
+                        if(resumeListResource.isSuccess()){
+                            Integer pos = positionById.get(resumeId);
+                            if(pos != null){
+                                //Rebuild the item with the loaded feedback.
+                                ResumeInfo old = resumeItems.get(pos);
+
+                                int bullets[] = response.getBulletCounts();
+                                ScoreTypes types = response.getScoreTypes();
+                                Scores scores = response.getScores();
+
+                                boolean isSectionLevelFeedbackPresent = response.isSectionLevelFeedbackPresent();
+
+                                Alumni alumni = response.getAlumni();
+                                SectionCount margins[] = response.getTargetedFeedbackCounts();
+
+                                // The rebuilt item keeps id, filename, status, module, upload time
+                                // and expired flag, and is marked state 1. Fields whose part of
+                                // the response is null keep the builder's values.
+                                ResumeInfo.Builder builder = new ResumeInfo.Builder(old.getResumeId(),
+                                        old.getFilename(),
+                                        old.getStatus(),
+                                        old.getModule(), old.getLastUploadedTime(), old.isExpired())
+                                        .setState(1);
+
+                                // When non-null, the array must hold at least three entries;
+                                // indexes 0 to 2 are read.
+                                if(bullets != null)
+                                    builder.setPageSize(bullets[0], bullets[1], bullets[2]);
+
+                                if(types != null)
+                                    builder.setOffset(
+                                            types.getImpactType(),
+                                            types.getPresentationType(),
+                                            types.getCompetencyType()
+                                    );
+
+                                if(scores != null)
+                                    builder.setScale(
+                                            scores.getImpact(),
+                                            scores.getPresentation(),
+                                            scores.getCompetencies(),
+                                            scores.getTotal()
+                                    );
+
+                                if(alumni != null)
+                                    builder.setPreviewUrl(alumni.getFunction());
+
+                                // The section-level flag is stored as landscape; trackListStatus
+                                // counts an item as showing section feedback only when it is done,
+                                // in state 1 and landscape, as built here.
+                                builder.setLandscape(isSectionLevelFeedbackPresent);
+
+                                // margins is indexed 0 to 2 only when section-level feedback is
+                                // present, so it needs at least three entries then.
+                                if(isSectionLevelFeedbackPresent && margins != null)
+                                    builder.setMargins(margins[0].getCount(),
+                                            margins[1].getCount(),
+                                            margins[2].getCount());
+
+                                ResumeInfo updated = builder.build();
+
+                                // Both lists get the same new object at the same index. Indexes
+                                // agree because resumeItems is filled from resumeListResource's
+                                // own list in loadResumeList.
+                                resumeItems.set(pos, updated);
+                                resumeListResource.getData().set(pos, updated);
+                            }
+                        }
+
+                        //now let's return control back to view layer.
+                        if(view != null)
+                            view.showResumeData(resumeId, response);
+                    }
+
+                    @Override
+                    public void onError(Throwable exception) {
+                        if(view != null){
+                            view.showResumeError(resumeId);
+                            view.showError("Something went wrong");
+                        }
+                        FirebaseCrashlytics.getInstance().recordException(exception);
+                    }
+
+                    @Override
+                    public void onCompleted() {
+
+                    }
+                });
+
+        subscriptions.add(sub);
+    }
+
+    /**
+     * forceUpdate marks the repository list stale before the request is built. It also makes
+     * selectSource skip a cached success.
+     */
+    public void loadResumeList(boolean forceUpdate) {
+
+
+        if(forceUpdate)
+            repository.markListStale();
+
+        c_2 responses = repository.getResumeList()
+                .u(this::trackListStatus)
+                .L(ResumeFeedbackPresenter::recoverEmptyList)
+                .d(RxOperatorsKt.handleRequest())
+                .d(RxOperatorsKt.mapToResource())
+                .d(RxOperatorsKt.mapErrors())
+                .X(schedulers.io())
+                .H(schedulers.ui())
+                .R(Resource.loading());
+
+        j_2 s = c_2.z(resumeListResource)
+                .u(l -> selectSource(forceUpdate, responses, l))
+                .T(new rx.d_2<Resource<List<ResumeInfo>>>() {
+                    @Override
+                    public void onNext(Resource<List<ResumeInfo>> resource) {
+
+                        // Kept before the view check so a later call sees loading or a result even
+                        // if the view detached.
+                        resumeListResource = resource;
+
+                        if(view == null)
+                            return;
+
+                        if(resource.isIdle())
+                            return;
+
+                        // Loading shows the spinner; any other non-idle resource hides it.
+                        if(resource.isLoading()) {
+                            view.showLoading(true);
+                            return;
+                        }
+                        else
+                            view.showLoading(false);
+
+                        if(!resource.isSuccess()){
+                            if(view == null)
+                                return;
+
+                            ApiError error = resource.getError();
+
+                            if(error instanceof HttpError){
+                                HttpError httpError = (HttpError) error;
+
+                                if(httpError.isUnauthorized())
+                                    view.onUnauthorized();
+
+                                if(httpError.getErrorBody() != null)
+                                    view.showError(httpError.getErrorBody());
+                                else
+                                    view.showError(error.getMessage());
+
+                            }
+                            else if(error instanceof FatalError){
+
+                                // A fatal error shows the full error screen only when nothing is
+                                // listed yet. Otherwise a message is shown over the existing list.
+                                if(resumeItems.isEmpty())
+                                    view.showErrorScreen();
+                                else
+                                    view.showError(error.getMessage());
+                            }
+                            else{
+
+                                view.showError(error.getMessage());
+                            }
+
+                            return;
+                        }
+
+                        List<ResumeInfo> items = resource.getData();
+                        // Refilled in the order of resource.getData(), so indexes match
+                        // resumeListResource's list.
+                        resumeItems.clear();
+                        resumeItems.addAll(items);
+
+                        if(resumeItems.isEmpty())
+                            view.showEmptyList();
+                        else{
+                            view.showResumeList(resumeItems);
+
+                            for(int i = 0; i < resumeItems.size(); i++){
+                                ResumeInfo info = resumeItems.get(i);
+                                // The position is recorded before this item's loads start, so
+                                // their callbacks can find it.
+                                positionById.put(info.getResumeId(), i);
+
+                                //see if status of any resume needs to update.
+                                if(info.getStatus().equals("processing"))
+                                {
+                                    // Only a forced list refresh touches statusCache here; the
+                                    // status load itself always passes forceUpdate false.
+                                    if(forceUpdate)
+                                        statusCache.j(info.getResumeId());
+
+                                    loadResumeStatus(info.getResumeId(), false);
+                                }
+
+                                if(info.getStatus().equals("done")){
+                                    // Data loads only for items still in state 0. Comments load
+                                    // for every done item.
+                                    if(info.getState() == 0)
+                                        loadResumeData(info.getResumeId());
+
+                                    //Start loading comments if resume is done.
+                                    loadComments(info.getResumeId());
+                                }
+                            }
+                        }
+
+                    }
+
+                    @Override
+                    public void onError(Throwable exception) {
+                        if(view != null){
+                            view.showLoading(false);
+                            view.showError("Something went wrong");
+                        }
+
+                        // Printed and reported whether or not a view is attached.
+                        exception.printStackTrace();
+                        FirebaseCrashlytics.getInstance().recordException(exception);
+                    }
+
+                    @Override
+                    public void onCompleted() {
+                        // Completion also hides the spinner.
+                        if(view != null)
+                            view.showLoading(false);
+                    }
+                });
+
+        subscriptions.add(s);
+
+    }
+
+    /**
+     * No caching: every call fetches again and sends errors to the view as they are.
+     */
+    public void loadComments(long resumeId) {
+        j_2 s = repository.getSections(resumeId)
+                .X(schedulers.io())
+                .H(schedulers.ui())
+                .T(new rx.d_2<List<Comment>>() {
+                    @Override
+                    public void onNext(List<Comment> drafts) {
+                        if(view == null)
+                            return;
+                        view.showComments(drafts);
+                    }
+
+                    @Override
+                    public void onError(Throwable exception) {
+                        if(view == null)
+                            return;
+                        view.showCommentsError(exception);
+                    }
+
+                    @Override
+                    public void onCompleted() {
+
+                    }
+                });
+
+        subscriptions.add(s);
+    }
+}

@@ -1,0 +1,412 @@
+package app.resume.presenter;
+
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
+import com.prilelia.resume.data.model.model.UserCustomization;
+import com.prilelia.resume.data.model.model.UserInfo;
+import contract.ResumeListView;
+import contract.ResumePresenter;
+import core.RxOperatorsKt;
+import subscription.impl.b_2;
+import list.FunctionOptions;
+import list.Industry;
+import list.ResumeFilter;
+import list.ResumeListItem;
+import list.ResumeTemplateListResult;
+import list.SurveyAnswer;
+import login.LoginResult2;
+import app.res.ApiError;
+import app.res.FatalError;
+import app.res.HttpError;
+import app.res.Resource;
+import scheduler.SchedulerProvider;
+import survey.SurveyDataSource;
+import user.UserRepository;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Map;
+
+import rx.Subscription;
+import rx.d_2;
+
+/**
+ * Presenter for the resume list. After the template list loads, its items are queued in
+ * pendingItems and handled one at a time by processNext.
+ */
+public class ResumeListPresenterImpl implements ResumePresenter {
+    final UserRepository userRepository;
+
+    final SurveyDataSource resumeRepository;
+
+    /**
+     * Items waiting for processNext. Only loadItems fills it, appending in order.
+     */
+    private ArrayList<ResumeListItem> pendingItems = new ArrayList<ResumeListItem>();
+
+    /**
+     * Each subscription started here is passed to this, and unsubscribe() acts on it.
+     */
+    private b_2 subscriptions = new b_2();
+
+    private final SchedulerProvider schedulers;
+
+    ResumeListView view;
+
+    public ResumeListPresenterImpl(UserRepository userRepository, SurveyDataSource resumeRepository, SchedulerProvider schedulers) {
+        this.userRepository = userRepository;
+        this.resumeRepository = resumeRepository;
+        this.schedulers = schedulers;
+    }
+
+    /**
+     * Takes the first queued item and removes it before acting on it, so an item whose load fails
+     * is not tried again. "function" and "industry" items (matched ignoring case) load their
+     * options and call processNext again only after success, which walks the queue. Any other type
+     * is opened on the view and the walk stops there, leaving the remaining items queued. An empty
+     * queue does nothing.
+     */
+    private void processNext() {
+        Iterator<ResumeListItem> iter = pendingItems.iterator();
+        if (iter.hasNext()) {
+            ResumeListItem item = iter.next();
+            // getType() must not be null here, or the comparison throws.
+            if (item.getType().equalsIgnoreCase("function")) {
+                pendingItems.remove(item);
+                loadFunctionItems(item);
+            } else if (item.getType().equalsIgnoreCase("industry")) {
+                pendingItems.remove(item);
+                loadIndustryItems(item);
+            } else {
+                pendingItems.remove(item);
+                view.openItem(item);
+            }
+        }
+    }
+
+    /**
+     * Loads the function options for item. Only a success hands them to the view and moves on to
+     * the next queued item. A failure leaves the rest of the queue untouched.
+     */
+    private void loadFunctionItems(ResumeListItem item) {
+        Subscription subscription = resumeRepository
+                .fetchFunctionOptions()
+                .d(RxOperatorsKt.retryOnError())
+                .d(RxOperatorsKt.logErrors())
+                .X(schedulers.io())
+                .H(schedulers.mainThread())
+                .R(Resource.loading())
+                .T(new d_2<Resource<FunctionOptions>>() {
+                    @Override
+                    public void onCompleted() {
+
+                    }
+
+                    // A throwable reaching onError, as opposed to a failed Resource, gets a fixed
+                    // message and is recorded with Crashlytics.
+                    @Override
+                    public void onError(Throwable e) {
+                        e.printStackTrace();
+                        FirebaseCrashlytics.getInstance().recordException(e);
+                        view.showError("Something went wrong");
+                    }
+
+                    @Override
+                    public void onNext(Resource<FunctionOptions> optionsResource) {
+                        // Idle shows nothing and loading shows progress. Every other state is
+                        // either success or failure.
+                        if (optionsResource.isIdle()) {
+                            // idle: nothing to show
+                        } else if (optionsResource.isLoading()) {
+                            view.showLoading();
+                        } else {
+                            if (!optionsResource.isSuccess()) {
+                                ApiError error = optionsResource.getError();
+                                // An unauthorized response notifies the view and still shows an
+                                // error. The error body is preferred, and the message is used when
+                                // there is no body.
+                                if (error instanceof HttpError) {
+                                    HttpError httpError = (HttpError) error;
+                                    if (httpError.isUnauthorized()) {
+                                        view.onUnauthorized();
+                                    }
+                                    if (httpError.getErrorBody() != null) {
+                                        view.showError(httpError.getErrorBody());
+                                    } else {
+                                        view.showError(error.getMessage());
+                                    }
+                                } else if (error instanceof FatalError) {
+                                    view.showError(error.getMessage());
+                                } else {
+                                    view.showError(error.getMessage());
+                                }
+                            } else {
+                                view.onFunctionItemsLoaded(item, optionsResource.getData());
+                                // Moves to the next queued item only after this one has succeeded.
+                                processNext();
+                            }
+                        }
+                    }
+                });
+        subscriptions.a(subscription);
+    }
+
+    /**
+     * Same flow as loadFunctionItems, but for industries.
+     */
+    private void loadIndustryItems(ResumeListItem item) {
+        Subscription subscription = resumeRepository
+                .fetchIndustries()
+                .d(RxOperatorsKt.retryOnError())
+                .d(RxOperatorsKt.logErrors())
+                .X(schedulers.io())
+                .H(schedulers.mainThread())
+                .R(Resource.loading())
+                .T(new d_2<Resource<ArrayList<Industry>>>() {
+                    @Override
+                    public void onCompleted() {
+
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        e.printStackTrace();
+                        FirebaseCrashlytics.getInstance().recordException(e);
+                        view.showError("Something went wrong");
+                    }
+
+                    @Override
+                    public void onNext(Resource<ArrayList<Industry>> optionsResource) {
+                        // Same state and error handling as in loadFunctionItems.
+                        if (optionsResource.isIdle()) {
+                            // idle: nothing to show
+                        } else if (optionsResource.isLoading()) {
+                            view.showLoading();
+                        } else {
+                            if (!optionsResource.isSuccess()) {
+                                ApiError error = optionsResource.getError();
+                                if (error instanceof HttpError) {
+                                    HttpError httpError = (HttpError) error;
+                                    if (httpError.isUnauthorized()) {
+                                        view.onUnauthorized();
+                                    }
+                                    if (httpError.getErrorBody() != null) {
+                                        view.showError(httpError.getErrorBody());
+                                    } else {
+                                        view.showError(error.getMessage());
+                                    }
+                                } else if (error instanceof FatalError) {
+                                    view.showError(error.getMessage());
+                                } else {
+                                    view.showError(error.getMessage());
+                                }
+                            } else {
+                                view.onIndustryItemsLoaded(item, optionsResource.getData());
+                                // The queue continues only on success.
+                                processNext();
+                            }
+                        }
+                    }
+                });
+        subscriptions.a(subscription);
+    }
+
+    @Override
+    public void detachView() {
+        view = null;
+    }
+
+    /**
+     * Loads the template list, then starts working through its items.
+     */
+    @Override
+    public void loadItems(String page) {
+        Subscription subscription = resumeRepository
+                .fetchTemplateList()
+                .d(RxOperatorsKt.retryOnError())
+                .d(RxOperatorsKt.logErrors())
+                .X(schedulers.io())
+                .H(schedulers.mainThread())
+                .R(Resource.loading())
+                .T(new d_2<Resource<ResumeTemplateListResult>>() {
+                    @Override
+                    public void onCompleted() {
+
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        e.printStackTrace();
+                        FirebaseCrashlytics.getInstance().recordException(e);
+                        view.showError("Something went wrong");
+                    }
+
+                    @Override
+                    public void onNext(Resource<ResumeTemplateListResult> optionsResource) {
+                        if (optionsResource.isIdle()) {
+                            // idle: nothing to show
+                        } else if (optionsResource.isLoading()) {
+                            view.showLoading();
+                        } else {
+                            if (!optionsResource.isSuccess()) {
+                                ApiError error = optionsResource.getError();
+                                if (error instanceof HttpError) {
+                                    HttpError httpError = (HttpError) error;
+                                    if (httpError.isUnauthorized()) {
+                                        view.onUnauthorized();
+                                    }
+                                    if (httpError.getErrorBody() != null) {
+                                        view.showError(httpError.getErrorBody());
+                                    } else {
+                                        view.showError(error.getMessage());
+                                    }
+                                } else if (error instanceof FatalError) {
+                                    view.showError(error.getMessage());
+                                } else {
+                                    view.showError(error.getMessage());
+                                }
+                            } else {
+                                // The view receives the whole result before its items are queued.
+                                view.onTemplatesLoaded(optionsResource.getData());
+                                // Appended behind any items left from an earlier call, so those
+                                // are handled first.
+                                pendingItems.addAll(optionsResource.getData().getItems());
+                                // If items were already waiting, processing restarts from the
+                                // front of the queue.
+                                processNext();
+                            }
+                        }
+                    }
+                });
+        subscriptions.a(subscription);
+    }
+
+    @Override
+    public void loadGroupedItems(String item, ResumeFilter filter) {
+        Subscription subscription = resumeRepository
+                .fetchGroupedAnswers(item, filter)
+                .d(RxOperatorsKt.retryOnError())
+                .d(RxOperatorsKt.logErrors())
+                .X(schedulers.io())
+                .H(schedulers.mainThread())
+                .R(Resource.loading())
+                .T(new d_2<Resource<Map<String, List<SurveyAnswer>>>>() {
+                    @Override
+                    public void onCompleted() {
+
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        e.printStackTrace();
+                        FirebaseCrashlytics.getInstance().recordException(e);
+                        view.showError("Something went wrong");
+                    }
+
+                    @Override
+                    public void onNext(Resource<Map<String, List<SurveyAnswer>>> optionsResource) {
+                        if (optionsResource.isIdle()) {
+                            // idle: nothing to show
+                        } else if (optionsResource.isLoading()) {
+                            view.showLoading();
+                        } else {
+                            if (!optionsResource.isSuccess()) {
+                                ApiError error = optionsResource.getError();
+                                if (error instanceof HttpError) {
+                                    HttpError httpError = (HttpError) error;
+                                    if (httpError.isUnauthorized()) {
+                                        view.onUnauthorized();
+                                    }
+                                    if (httpError.getErrorBody() != null) {
+                                        view.showError(httpError.getErrorBody());
+                                    } else {
+                                        view.showError(error.getMessage());
+                                    }
+                                } else if (error instanceof FatalError) {
+                                    view.showError(error.getMessage());
+                                } else {
+                                    view.showError(error.getMessage());
+                                }
+                            } else {
+                                view.onGroupedItemsLoaded();
+                            }
+                        }
+                    }
+                });
+        subscriptions.a(subscription);
+    }
+
+    @Override
+    public void attachView(ResumeListView view) {
+        this.view = view;
+    }
+
+    @Override
+    public void unsubscribe() {
+        // Acts only while subscriptions is still subscribed.
+        if ( !subscriptions.isUnsubscribed()) {
+            subscriptions.unsubscribe();
+        }
+    }
+
+    /**
+     * Bundles the requested resume id with the user's info and customization.
+     */
+    private static LoginResult2 buildRequest(String resumeId, UserInfo info, UserCustomization customization) {
+        return new LoginResult2(resumeId,
+                info, customization);
+    }
+
+    @Override
+    public void requestResume(String resumeId) {
+        Subscription subscription = userRepository
+                .getUserInfo()
+                .l0(userRepository.getUserCustomization(), (userInfo, userCustomization) -> buildRequest(resumeId, userInfo, userCustomization)) // combine user info and customization into one request
+                .d(RxOperatorsKt.retryOnError())
+                .d(RxOperatorsKt.logErrors())
+                .X(schedulers.io())
+                .H(schedulers.mainThread())
+                .R(Resource.loading())
+                .T(new d_2<Resource<LoginResult2>>() {
+
+                    @Override
+                    public void onCompleted() {
+
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+
+                    }
+
+                    @Override
+                    public void onNext(Resource<LoginResult2> resourceUpdateResponseResource) {
+                        if (resourceUpdateResponseResource.isLoading()) {
+                            view.showLoading();
+                        } else if (!resourceUpdateResponseResource.isSuccess()) {
+                            ApiError error = resourceUpdateResponseResource.getError();
+                            if (error instanceof HttpError) {
+                                HttpError httpError = (HttpError) error;
+                                if (httpError.isUnauthorized()) {
+                                    view.onUnauthorized();
+                                }
+                                if (httpError.getErrorBody() != null) {
+                                    view.showError(httpError.getErrorBody());
+                                } else {
+                                    view.showError(error.getMessage());
+                                }
+                            } else if (error instanceof FatalError) {
+                                view.showError(error.getMessage());
+                            } else {
+                                view.showError(error.getMessage());
+                            }
+                        } else {
+                            // Reached only when both user sources combined successfully. The built
+                            // LoginResult2 is not passed to the view.
+                            view.onRequestReady();
+                        }
+                    }
+                });
+        subscriptions.a(subscription);
+    }
+}

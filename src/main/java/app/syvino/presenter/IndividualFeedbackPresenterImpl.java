@@ -1,0 +1,147 @@
+package app.syvino.presenter;
+
+import android.widget.Toast;
+
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
+import com.prilelia.resume.syvino.data.model.IndividualFullSyviNo;
+
+import app.rx.RxOperatorsKt;
+
+import syvino.SyviNoRepository;
+
+import app.feedback.views.IndividualFeedbackView;
+import app.prefs.PrefStore;
+import app.res.ApiError;
+import app.res.FatalError;
+import app.res.HttpError;
+import app.res.Resource;
+
+import rx.Observable;
+import rx.Subscription;
+
+public class IndividualFeedbackPresenterImpl implements IndividualFeedbackPresenter {
+    private final SyviNoRepository repository;
+    private jb.b_2 subscriptions;
+    private PrefStore config;
+
+    /**
+     * Last emitted state, which seeds continueOrLoad on each load.
+     */
+    Resource<IndividualFullSyviNo> lastResult = Resource.idle();
+
+    IndividualFeedbackView view;
+
+    public IndividualFeedbackPresenterImpl(PrefStore config, SyviNoRepository repository) {
+        this.repository = repository;
+        this.config = config;
+        subscriptions = new jb.b_2();
+    }
+
+    @Override
+    public void detachView() {
+        // Clearing the view makes isViewDetached return true, so guarded callbacks skip their UI
+        // updates.
+        view = null;
+    }
+
+    @Override
+    public void attachView(IndividualFeedbackView view) {
+        this.view = view;
+    }
+
+    public boolean isViewDetached() {
+        return view == null;
+    }
+
+    @Override
+    public void destroy() {
+        if (subscriptions != null && !subscriptions.isUnsubscribed()) {
+            subscriptions.b();
+        }
+    }
+
+    @Override
+    public void loadIndividualFeedback(long id) {
+        // The arguments go token first and id second, the reverse of fetchEntityModule.
+        Observable<Resource<IndividualFullSyviNo>> networkObservable = repository.fetchFullFeedback(config.getString("access_token"), id)
+                .compose(RxOperatorsKt.toResource())
+                .compose(RxOperatorsKt.handleHttpErrors())
+                .compose(RxOperatorsKt.handleNetworkErrors())
+                .subscribeOn(hb.a_2.d())
+                .observeOn(wa.a_2.b())
+                .startWith(Resource.loading());
+
+
+        Subscription subscription = Observable.just(lastResult)
+                .compose(RxOperatorsKt.continueOrLoad(networkObservable))
+                .subscribe(new rx.d_2<Resource<IndividualFullSyviNo>>() {
+                    // Completion hides progress, which covers streams that end without a success
+                    // or error Resource.
+                    @Override
+                    public void onCompleted() {
+                        if(!isViewDetached()){
+                            view.hideProgress();
+                        }
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        FirebaseCrashlytics.getInstance().recordException(e);
+                        if (!isViewDetached()) {
+                            view.showMessage("Something went wrong", -1);
+                            view.hideProgress();
+                        }
+                    }
+
+
+                    @Override
+                    public void onNext(Resource<IndividualFullSyviNo> resource) {
+                        // Saved before branching so a later load is seeded with this state.
+                        lastResult = resource;
+                        if (resource.isIdle()) {
+                            // do nothing
+                        } else if (lastResult.isLoading()) {
+                            view.showProgress();
+                        } else if (lastResult.isSuccess()) {
+                               view.hideProgress();
+                            if(!isViewDetached()){
+                                view.hideProgress();
+                                view.showIndividualFeedback(resource.getData());
+
+                            }
+                        } else {
+                             view.hideProgress();
+                            ApiError error = lastResult.getError();
+                            if (error instanceof HttpError) {
+                                HttpError httpError = (HttpError) error;
+                                if (httpError.isUnauthorized()) {
+                                    if(!isViewDetached()){
+                                        view.showAuthError();
+                                    }
+                                } else {
+                                    if (!isViewDetached()) {
+                                        // The server's error body is preferred. The ApiError
+                                        // message is used only when the body is null.
+                                        String message = httpError.getErrorBody();
+                                        if (message == null) {
+                                            message = error.getMessage();
+                                        }
+                                        view.showMessage(message, Toast.LENGTH_SHORT);
+                                    }
+                                }
+                            } else if (error instanceof FatalError) {
+                                if (!isViewDetached()) {
+                                    view.hideProgress2();
+                                }
+                            } else {
+                                view.showMessage(error.getMessage(), Toast.LENGTH_SHORT);
+                            }
+                        }
+
+                    }
+                });
+
+        subscriptions.a(subscription);
+
+    }
+}

@@ -1,0 +1,56 @@
+package app.work.db;
+
+import android.annotation.SuppressLint;
+
+import java.util.List;
+
+/**
+ * Lint's unknown-nullness check is suppressed, so no parameter or return value here carries a
+ * nullability annotation. Callers decide how to handle null.
+ */
+@SuppressLint("UnknownNullness")
+public interface WorkSpecDao {
+
+    void insert(WorkSpec workSpec);
+
+    void delete(String id);
+
+    /**
+     * The ids are varargs, so one call can target several work specs at once.
+     */
+    int updateState(g1.t_2.a_2 state, String... ids);
+
+    int updateNextScheduleTime(String id, long scheduleRequestedAt);
+
+    void setPeriodStartTime(String id, long periodStartTime);
+
+    void setOutput(String id, androidx.work.b_2 output);
+
+    WorkSpec getWorkSpec(String id);
+
+    g1.t_2.a_2 getState(String id);
+
+    List<WorkSpec.WorkSpecIdAndState> getIdAndStates(String id);
+
+    List<WorkSpec> getAllWorkSpecs();
+
+    List<WorkSpec> getUnfinishedWorkSpecs();
+
+    List<androidx.work.b_2> getOutputs(String id);
+
+    List<WorkSpec> getWorkSpecsByStartTime(long startId);
+
+    List<WorkSpec> getWorkSpecsByPriority(int limit);
+
+    int countAll();
+
+    boolean hasUnfinishedWork();
+
+    List<WorkSpec> getWorkSpecsByState(int startId);
+
+    int getDependentCount(String trimFreq);
+
+    List<String> getTagsForWorkSpec(String trimFreq);
+
+    int getPeriodCount(String clazz);
+}

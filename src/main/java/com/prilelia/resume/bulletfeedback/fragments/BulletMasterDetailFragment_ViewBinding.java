@@ -1,0 +1,41 @@
+package com.prilelia.resume.bulletfeedback.fragments;
+
+import android.view.View;
+
+import androidx.appcompat.widget.AppCompatButton;
+
+import butterknife.Unbinder;
+
+import com.prilelia.resume.R;
+import com.prilelia.resume.views.TypeAppCompatTextView;
+
+import app.ui.click.ViewFinder;
+
+/**
+ * Fills the upgrade banner fields of BulletMasterDetailFragment. All three views are required in
+ * the layout.
+ */
+public class BulletMasterDetailFragment_ViewBinding implements Unbinder {
+  private BulletMasterDetailFragment target;
+
+  public BulletMasterDetailFragment_ViewBinding(BulletMasterDetailFragment target, View source) {
+    this.target = target;
+
+    target.upgradeLayout = ViewFinder.findRequiredView(source, R.id.upgrade_layout, "field 'upgradeLayout'");
+    target.upgradeButton = ViewFinder.findRequiredViewAsType(source, R.id.upgrade_button, "field 'upgradeButton'", AppCompatButton.class);
+    target.upgradeOrLayout = ViewFinder.findRequiredViewAsType(source, R.id.or, "field 'upgradeOrLayout'", TypeAppCompatTextView.class);
+  }
+
+  /**
+   * A second call throws. Afterwards the banner fields are null until the next bind.
+   */
+  public void unbind() {
+    BulletMasterDetailFragment target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.upgradeLayout = null;
+    target.upgradeButton = null;
+    target.upgradeOrLayout = null;
+  }
+}

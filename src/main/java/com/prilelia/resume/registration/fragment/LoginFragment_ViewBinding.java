@@ -1,0 +1,102 @@
+package com.prilelia.resume.registration.fragment;
+
+import android.view.View;
+import android.widget.ProgressBar;
+
+import androidx.annotation.UiThread;
+import androidx.appcompat.widget.AppCompatEditText;
+import androidx.appcompat.widget.AppCompatImageView;
+
+import butterknife.Unbinder;
+
+import com.prilelia.resume.R;
+import com.prilelia.resume.views.TypeAppCompatButton;
+import com.prilelia.resume.views.TypeAppCompatTextView;
+
+import app.ui.click.ThrottledClickListener;
+import app.ui.click.ViewFinder;
+
+/**
+ * Binds LoginFragment's fields to views in source and routes clicks on submit, reset and refresh
+ * to the fragment. The three clickable views are kept so unbind can detach their listeners.
+ */
+public class LoginFragment_ViewBinding implements Unbinder {
+  private LoginFragment target;
+
+  private View viewSubmit;
+
+  private View viewReset;
+
+  private View viewRefresh;
+
+  @UiThread
+  public LoginFragment_ViewBinding(final LoginFragment target, View source) {
+    this.target = target;
+
+    View view;
+    target.emailView = ViewFinder.findRequiredViewAsType(source, R.id.email, "field 'emailView'", AppCompatEditText.class);
+    target.passwordView = ViewFinder.findRequiredViewAsType(source, R.id.password, "field 'passwordView'", AppCompatEditText.class);
+    // The submit view fills the field and also gets the click handler, which is why the
+    // description names both.
+    view = ViewFinder.findRequiredView(source, R.id.submit, "field 'submit' and method 'submit'");
+    target.submit = ViewFinder.castView(view, R.id.submit, "field 'submit'", TypeAppCompatButton.class);
+    viewSubmit = view;
+    view.setOnClickListener(new ThrottledClickListener() {
+      @Override
+      public void onThrottledClick(View v) {
+        target.submit(v);
+      }
+    });
+    view = ViewFinder.findRequiredView(source, R.id.reset, "field 'reset' and method 'reset'");
+    target.reset = ViewFinder.castView(view, R.id.reset, "field 'reset'", TypeAppCompatTextView.class);
+    viewReset = view;
+    view.setOnClickListener(new ThrottledClickListener() {
+      @Override
+      public void onThrottledClick(View v) {
+        target.reset();
+      }
+    });
+    target.captchaLayout = ViewFinder.findRequiredView(source, R.id.captcha_layout, "field 'captchaLayout'");
+    target.captchaView = ViewFinder.findRequiredViewAsType(source, R.id.captcha, "field 'captchaView'", AppCompatEditText.class);
+    target.captchaImage = ViewFinder.findRequiredViewAsType(source, R.id.image, "field 'captchaImage'", AppCompatImageView.class);
+    target.captchaProgressBar = ViewFinder.findRequiredViewAsType(source, R.id.captcha_progress_bar, "field 'captchaProgressBar'", ProgressBar.class);
+    view = ViewFinder.findRequiredView(source, R.id.refresh, "field 'refresh' and method 'retry'");
+    target.refresh = ViewFinder.castView(view, R.id.refresh, "field 'refresh'", AppCompatImageView.class);
+    viewRefresh = view;
+    view.setOnClickListener(new ThrottledClickListener() {
+      @Override
+      public void onThrottledClick(View v) {
+        target.retry();
+      }
+    });
+  }
+
+  /**
+   * target is nulled first, so a second unbind throws IllegalStateException instead of clearing
+   * the bindings twice.
+   */
+  @Override
+  public void unbind() {
+    LoginFragment target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.emailView = null;
+    target.passwordView = null;
+    target.submit = null;
+    target.reset = null;
+    target.captchaLayout = null;
+    target.captchaView = null;
+    target.captchaImage = null;
+    target.captchaProgressBar = null;
+    target.refresh = null;
+
+    // Removing the listeners drops the anonymous classes that hold a reference to target.
+    viewSubmit.setOnClickListener(null);
+    viewSubmit = null;
+    viewReset.setOnClickListener(null);
+    viewReset = null;
+    viewRefresh.setOnClickListener(null);
+    viewRefresh = null;
+  }
+}

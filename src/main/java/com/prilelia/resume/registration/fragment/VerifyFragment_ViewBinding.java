@@ -1,0 +1,27 @@
+package com.prilelia.resume.registration.fragment;
+
+import android.view.View;
+
+import butterknife.Unbinder;
+
+import com.prilelia.resume.R;
+import com.prilelia.resume.views.TypeAppCompatButton;
+import com.prilelia.resume.views.TypeAppCompatTextView;
+
+import app.ui.click.ViewFinder;
+
+/**
+ * Binds only the status text and the button. VerifyFragment wires the click itself in
+ * onCreateView.
+ */
+public class VerifyFragment_ViewBinding implements Unbinder {
+  private VerifyFragment target;
+
+  public VerifyFragment_ViewBinding(VerifyFragment target, View source) {
+    this.target = target;
+
+    target.statusView = ViewFinder.findViewAsType(source, R.id.status_view, "field 'statusView'", TypeAppCompatTextView.class);
+    target.submit = ViewFinder.findViewAsType(source, R.id.submit, "field 'submit'", TypeAppCompatButton.class);
+  }
+
+}

@@ -1,0 +1,62 @@
+package com.prilelia.resume.rest.api;
+
+import com.prilelia.resume.data.model.notes.NoteResult;
+import com.prilelia.resume.data.model.notes.StatusResult;
+import com.prilelia.resume.data.model.notes.Tag;
+import com.prilelia.resume.data.model.notes.TagResult;
+import com.prilelia.resume.data.model.notes.requests.NoteDelete;
+import com.prilelia.resume.data.model.notes.requests.NotePostData;
+import com.prilelia.resume.data.model.notes.requests.NoteUpdateData;
+import com.prilelia.resume.data.model.notes.requests.TagPostData;
+import com.prilelia.resume.data.model.notes.response.CreateResult;
+import com.prilelia.resume.data.model.notes.response.UpdateResult;
+
+import java.util.List;
+
+import retrofit2.http.Body;
+import retrofit2.http.DELETE;
+import retrofit2.http.GET;
+import retrofit2.http.HTTP;
+import retrofit2.http.PATCH;
+import retrofit2.http.POST;
+import retrofit2.http.Query;
+
+import rx.c_2;
+
+/**
+ * Note and tag calls. Every path is relative to the base URL.
+ */
+public interface NoteService {
+
+    /**
+     * Each argument becomes its own with[] query parameter, so the server receives a repeated key.
+     * A null argument is simply left out of the URL.
+     */
+    @GET("notes")
+    c_2<NoteResult> getNotes(@Query("with[]") String studentactivities,
+                                             @Query("with[]") String studentactivities2,
+                                             @Query("with[]") String studentactivities3);
+
+    @POST("notes")
+    c_2<CreateResult> createNote(@Body NotePostData note);
+
+    @PATCH("notes")
+    c_2<UpdateResult> updateNote(@Body NoteUpdateData note);
+
+    @HTTP(method = "DELETE", path = "notes", hasBody = true)
+    c_2<StatusResult> deleteNote(@Body NoteDelete idParam);
+
+
+
+    @GET("tags")
+    c_2<TagResult> getTags();
+
+    @POST("tags")
+    c_2<CreateResult> createTag(@Body TagPostData tag);
+
+    @PATCH("tags")
+    c_2<StatusResult> updateTag(List<Tag> param);
+
+    @DELETE("tags")
+    c_2<StatusResult> deleteTag(List<Long> idParam);
+}

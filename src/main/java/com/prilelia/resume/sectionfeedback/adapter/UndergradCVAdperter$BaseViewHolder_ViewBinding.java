@@ -1,0 +1,32 @@
+package com.prilelia.resume.sectionfeedback.adapter;
+
+import android.view.View;
+
+import androidx.cardview.widget.CardView;
+
+import butterknife.Unbinder;
+
+import com.prilelia.resume.R;
+import com.prilelia.resume.views.FontTextView;
+
+import app.ui.click.c_2;
+
+/**
+ * Fills BaseViewHolder's fields from the inflated view.
+ */
+public class UndergradCVAdperter$BaseViewHolder_ViewBinding implements Unbinder {
+  private UndergradCVAdperter.BaseViewHolder target;
+
+  public UndergradCVAdperter$BaseViewHolder_ViewBinding(UndergradCVAdperter.BaseViewHolder target,
+      View source) {
+    this.target = target;
+
+    target.cardView = c_2.c(source, R.id.div_card, "field 'cardView'", CardView.class);
+    target.layout = c_2.b(source, R.id.layout, "field 'layout'");
+    target.textView = c_2.c(source, R.id.div, "field 'textView'", FontTextView.class);
+    target.bulletSymbol = c_2.c(source, R.id.bullet_symbol, "field 'bulletSymbol'", FontTextView.class);
+    // A plain findViewById leaves line null when the layout has no R.id.line, which matches its
+    // @Nullable field.
+    target.line = source.findViewById(R.id.line);
+  }
+}

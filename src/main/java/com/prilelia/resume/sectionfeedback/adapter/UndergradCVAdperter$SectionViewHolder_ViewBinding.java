@@ -1,0 +1,24 @@
+package com.prilelia.resume.sectionfeedback.adapter;
+
+import android.view.View;
+
+import butterknife.Unbinder;
+
+import com.prilelia.resume.R;
+import com.prilelia.resume.views.FontTextView;
+
+import app.ui.click.c_2;
+
+/**
+ * Fills only the heading text view for section-title rows.
+ */
+public class UndergradCVAdperter$SectionViewHolder_ViewBinding implements Unbinder {
+  private UndergradCVAdperter.SectionViewHolder target;
+
+  public UndergradCVAdperter$SectionViewHolder_ViewBinding(UndergradCVAdperter.SectionViewHolder target,
+      View source) {
+    this.target = target;
+
+    target.textView = c_2.c(source, R.id.section_heading, "field 'textView'", FontTextView.class);
+  }
+}

@@ -1,0 +1,27 @@
+package com.prilelia.resume.systemfeedback.adapter;
+
+import android.view.View;
+
+import androidx.appcompat.widget.AppCompatImageView;
+
+import butterknife.Unbinder;
+
+import com.prilelia.resume.R;
+import com.prilelia.resume.views.TypeAppCompatTextView;
+
+import app.ui.click.ViewFinder;
+
+public class SystemFeedbackAdapter$SystemFeedbackAdapterViewHolder_ViewBinding implements Unbinder {
+    private SystemFeedbackAdapter.SystemFeedbackAdapterViewHolder target;
+
+    /**
+     * The icon, indicator and text are looked up by id in source, the row's item view. They must
+     * exist in item_system_feedback with these types.
+     */
+    public SystemFeedbackAdapter$SystemFeedbackAdapterViewHolder_ViewBinding(SystemFeedbackAdapter.SystemFeedbackAdapterViewHolder target, View source) {
+        this.target = target;
+        target.icon = ViewFinder.findViewAsType(source, R.id.icon_image, "field 'icon'", AppCompatImageView.class);
+        target.indicator = ViewFinder.findViewAsType(source, R.id.indicator, "field 'indicator'", AppCompatImageView.class);
+        target.text = ViewFinder.findViewAsType(source, R.id.icon_text, "field 'text'", TypeAppCompatTextView.class);
+    }
+}

@@ -1,0 +1,27 @@
+package com.prilelia.resume.systemfeedbackinfragment.adapters;
+
+import android.view.View;
+
+import butterknife.Unbinder;
+
+import com.prilelia.resume.R;
+import com.prilelia.resume.views.TypeAppCompatTextView;
+
+import app.ui.click.c_2;
+
+/**
+ * Looks up one view, R.id.content as a TypeAppCompatTextView, from the row view given to the
+ * constructor.
+ */
+public class ImpactAnalyticsAdapter$ImpactAnalyticsAdapterTwoViewHolder_ViewBinding implements Unbinder {
+   public ImpactAnalyticsAdapter$ImpactAnalyticsAdapterTwoViewHolder_ViewBinding(ImpactAnalyticsAdapter$ImpactAnalyticsAdapterTwoViewHolder holder, View view) {
+      TypeAppCompatTextView content = c_2.c(view, R.id.content, "field 'content'", TypeAppCompatTextView.class);
+      // Binding to this holder always fails.
+      throw null;
+   }
+
+   @Override
+   public void unbind() {
+      // Nothing is ever bound, so there is nothing to clear.
+   }
+}

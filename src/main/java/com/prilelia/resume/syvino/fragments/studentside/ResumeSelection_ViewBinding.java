@@ -1,0 +1,32 @@
+package com.prilelia.resume.syvino.fragments.studentside;
+
+import android.view.View;
+import android.widget.LinearLayout;
+
+import androidx.appcompat.widget.Toolbar;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import butterknife.Unbinder;
+
+import com.prilelia.resume.R;
+import com.prilelia.resume.views.TypeAppCompatTextView;
+
+import app.ui.click.ViewFinder;
+
+public class ResumeSelection_ViewBinding implements Unbinder {
+    private ResumeSelection target;
+
+    public ResumeSelection_ViewBinding(ResumeSelection target, View source) {
+        this.target = target;
+
+        // The ids and field names here must stay in step with the @BindView annotations in
+        // ResumeSelection.
+        target.toolbar = ViewFinder.findRequiredViewAsType(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
+        target.mSwipeRefreshLayout = ViewFinder.findRequiredViewAsType(source, R.id.state_one_refresh_layout, "field 'mSwipeRefreshLayout'", SwipeRefreshLayout.class);
+        target.recyclerView = ViewFinder.findRequiredViewAsType(source, R.id.select_resume_id, "field 'recyclerView'", RecyclerView.class);
+        target.emptyTextView = ViewFinder.findRequiredViewAsType(source, R.id.empty_text, "field 'emptyTextView'", TypeAppCompatTextView.class);
+        target.rootView = ViewFinder.findRequiredViewAsType(source, R.id.resume_selection_linear_layout, "field 'rootView'", LinearLayout.class);
+    }
+
+}

@@ -1,0 +1,41 @@
+package com.prilelia.resume.upload;
+
+import android.view.View;
+import android.widget.ProgressBar;
+
+import androidx.appcompat.widget.Toolbar;
+
+import butterknife.Unbinder;
+
+import com.prilelia.resume.R;
+
+import app.ui.click.c_2;
+
+/**
+ * Assigns progressBar, toolbar and rootView by id from the given root view, and nulls them in
+ * unbind.
+ */
+public class BaseViewerActivity_ViewBinding implements Unbinder {
+   private BaseViewerActivity target;
+
+   public BaseViewerActivity_ViewBinding(BaseViewerActivity target, View view) {
+      this.target = target;
+      target.progressBar = c_2.c(view, R.id.progress_bar, "field 'progressBar'", ProgressBar.class);
+      target.toolbar = c_2.c(view, R.id.toolbar, "field 'toolbar'", Toolbar.class);
+      target.rootView = c_2.b(view, R.id.root, "field 'rootView'");
+   }
+
+   @Override
+   public void unbind() {
+      // Nulling this.target first makes any second call throw IllegalStateException.
+      BaseViewerActivity target = this.target;
+      if(target != null) {
+         this.target = null;
+         target.progressBar = null;
+         target.toolbar = null;
+         target.rootView = null;
+      } else {
+         throw new IllegalStateException("Bindings already cleared.");
+      }
+   }
+}

@@ -1,0 +1,30 @@
+package com.prilelia.resume.views;
+
+import android.view.View;
+import android.widget.ProgressBar;
+
+import androidx.appcompat.widget.AppCompatImageView;
+
+import butterknife.Unbinder;
+
+import com.google.android.material.textfield.TextInputLayout;
+import com.prilelia.resume.R;
+
+import app.ui.click.ViewFinder;
+
+/**
+ * Assigns the four bound fields of SelectAsyncInputView from source by id and type. The quoted
+ * text names the field being bound. The layout must hold all four ids with these view types.
+ */
+public class SelectAsyncInputView_ViewBinding implements Unbinder {
+  private SelectAsyncInputView target;
+
+  public SelectAsyncInputView_ViewBinding(SelectAsyncInputView target, View source) {
+    this.target = target;
+
+    target.selectLayout = ViewFinder.findRequiredViewAsType(source, R.id.input_select_layout, "field 'selectLayout'", TextInputLayout.class);
+    target.autoComplete = ViewFinder.findRequiredViewAsType(source, R.id.input_select, "field 'autoComplete'", SpanAutoComplete.class);
+    target.progressBar = ViewFinder.findRequiredViewAsType(source, R.id.progress_bar, "field 'progressBar'", ProgressBar.class);
+    target.errorView = ViewFinder.findRequiredViewAsType(source, R.id.error_view, "field 'errorView'", AppCompatImageView.class);
+  }
+}

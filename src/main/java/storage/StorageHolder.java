@@ -1,0 +1,16 @@
+package storage;
+
+import datastore.Storage;
+
+/**
+ * Holds one Storage reference, fixed at construction.
+ */
+public class StorageHolder {
+
+    private final Storage storage;
+
+    public StorageHolder(Storage storage) {
+        this.storage = storage;
+    }
+
+}

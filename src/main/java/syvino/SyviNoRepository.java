@@ -1,0 +1,617 @@
+package syvino;
+
+import com.prilelia.resume.data.model.EntityModule;
+import com.prilelia.resume.syvino.data.model.IndividualBulletFeedback;
+import com.prilelia.resume.syvino.data.model.IndividualFeedbackDetails;
+import com.prilelia.resume.syvino.data.model.IndividualFullSyviNo;
+import com.prilelia.resume.syvino.data.model.IndividualSyviNo;
+import com.prilelia.resume.syvino.data.model.LatestFeedback;
+import com.prilelia.resume.syvino.data.model.Network;
+import com.prilelia.resume.syvino.data.model.NetworkAndConfigData;
+import com.prilelia.resume.syvino.data.model.SyviNoConfig;
+import com.prilelia.resume.syvino.data.model.SyviNoRequest;
+import com.prilelia.resume.syvino.data.model.RequestFeedbackResponse;
+import com.prilelia.resume.syvino.data.model.RequestUser;
+import com.prilelia.resume.syvino.data.model.Reviewer;
+import com.prilelia.resume.syvino.data.model.Social;
+
+import app.config.AppConstants;
+import app.config.AppUtils;
+
+import feedback.FeedbackRepository;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+import rx.Observable;
+
+import store.NetworkFeedbackStore;
+
+import ya.a_2;
+import ya.d_2;
+
+/**
+ * Singleton repository over a remote and a cache data source. Remote results are written to the
+ * cache before they are passed on. Reviewers are also kept in an in-memory list.
+ */
+public class SyviNoRepository implements SyviNoDataSource {
+
+  private static SyviNoRepository instance;
+  private final SyviNoDataSource remote;
+  /**
+   * Set only by markRefreshing and cleared only by the callback attached in fetchReviewersOrCache.
+   * While it is set, both reviewer fetches skip the in-memory list.
+   */
+  private final SyviNoDataSource cache; boolean refreshing = false;
+
+  public void markRefreshing() {
+    this.refreshing = true;
+  }
+
+  private SyviNoRepository(SyviNoDataSource remote, SyviNoDataSource cache) {
+    this.cache = cache; this.remote = remote;
+  }
+
+
+  /**
+   * Null until the first reviewer fetch. The list is refilled in place, never replaced, so both
+   * fetch methods create it before anything can reach cacheReviewersResult.
+   */
+  private List<Reviewer> reviewers;
+
+
+
+
+  // Clears the related singletons and this one, so the next getInstance call builds a new repository
+  public static void reset() {
+    FeedbackRepository.clearInstance();
+    NetworkFeedbackStore.clearInstance();
+    instance = null;
+  }
+
+  public Observable<NetworkAndConfigData> fetchNetworkAndConfig(String nid) {
+    // Always asks the remote for the config, and combineNetworkConfig writes that config to the
+    // cache as a side effect.
+    return Observable.k0(remote.fetchNetwork(nid), remote.fetchFeedbackConfig(nid, true), (Network n, SyviNoConfig c) -> combineNetworkConfig(n, c));
+  }
+
+
+  /**
+   * Later calls return the existing instance and ignore their arguments until reset runs.
+   */
+  public static SyviNoRepository getInstance(SyviNoDataSource remote, SyviNoDataSource cache) {
+    if (SyviNoRepository.instance == null) {
+      SyviNoRepository.instance = new SyviNoRepository(remote, cache);
+    }
+    return SyviNoRepository.instance;
+  }
+
+  @Override
+  public void cacheIndividualFeedback(long rid, IndividualSyviNo feedback) {
+
+  }
+
+  @Override
+  public void cacheLatestFeedback(LatestFeedback feedback) {
+
+  }
+
+  @Override
+  public void cacheModule(long nid, EntityModule module) {
+
+  }
+
+  @Override
+  public void cacheSocials(List<Social> socials, String skillType, String networkId) {
+
+  }
+
+  @Override
+  public void cacheFeedbackDetails(long rid, IndividualFeedbackDetails details) {
+
+  }
+
+  @Override
+  public void cacheReviewers(List<Reviewer> reviewers) {
+
+  }
+
+  @Override
+  public void cacheFeedbackConfig(SyviNoConfig config) {
+
+  }
+
+  @Override
+  public Observable<SyviNoConfig> fetchFeedbackConfig(String networkId,boolean forceRefresh) {
+    // A forced refresh goes straight to the remote, and the result is cached.
+    if (forceRefresh) {
+      return fetchConfigOrCache(networkId);
+    }
+
+    // Falls back to the remote source when the cached stream is empty
+    Observable<SyviNoConfig> cached = cache.fetchFeedbackConfig(networkId, false);
+    return cached.y().u((isCached) -> fetchConfigIfNeeded(networkId, cached, isCached));
+  }
+
+  private Observable cacheIndividualResult(long rid, IndividualSyviNo feedback) {
+    cache.cacheIndividualFeedback(rid, feedback);
+    return Observable.just(feedback);
+  }
+
+  @Override
+  public Observable<LatestFeedback> fetchLatestFeedback(String networkId, boolean forceRefresh) {
+    if (forceRefresh) {
+      // A forced refresh skips the cache and stores the remote result.
+      return fetchLatestOrCache(networkId, forceRefresh);
+    }
+    Observable<LatestFeedback> cachedData = cache.fetchLatestFeedback(networkId, forceRefresh);
+    // When the flag is true, fetchLatestIfNeeded fetches remotely; otherwise it returns the cached
+    // stream.
+    return cachedData.y().u(isCached -> fetchLatestIfNeeded(networkId, forceRefresh, cachedData, isCached));
+  }
+
+  @Override
+  public Observable<EntityModule> fetchEntityModule(long nid, String skillType) {
+    // The cache stream is given ahead of the remote one, and isModuleNotNull rejects null modules.
+    return Observable.f(cache.fetchEntityModule(nid, skillType), fetchModuleOrCache(nid, skillType)).s((EntityModule m) -> isModuleNotNull(m)).t();
+  }
+
+  @Override
+  public Observable<Integer> countRequestsFor(RequestUser user) {
+    return cache.countRequestsFor(user);
+  }
+
+  @Override
+  public Observable<IndividualSyviNo> fetchIndividualFeedback(String sessionId, long feedbackId) {
+    return null;
+  }
+
+  public Observable<String> getRequestMessage(String requestKey, String networkId) {
+    // requestKey is the id looked up in the config's coach lists by buildRequestMessage.
+    return fetchFeedbackConfig(networkId, false).u(config -> buildRequestMessage(requestKey, config));
+  }
+
+  @Override
+  public Observable<IndividualFeedbackDetails> fetchFeedbackDetails(String sessionId, long feedbackId) {
+    return null;
+  }
+
+  @Override
+  public Observable<RequestFeedbackResponse> sendFeedbackRequest(long networkId, SyviNoRequest payload) {
+    return remote.sendFeedbackRequest(networkId, payload);
+  }
+
+  public Observable<IndividualFullSyviNo> fetchFullFeedback(String nid, long id) {
+    // Pairs details with individual feedback. The individual part is cached first and then has its
+    // bullets sorted in place by merged id.
+    return Observable.k0(Observable.f(cache.fetchFeedbackDetails(nid, id),
+            fetchDetailsOrCache(nid, id)).s((IndividualFeedbackDetails a) -> isDetailsNotNull(a)).t(),
+            applySortToFeedback(Observable.f(cache.fetchIndividualFeedback(nid, id), applySortToFeedback(fetchIndividualOrCache(nid, id))).s((IndividualSyviNo b) -> isFeedbackNotNull(b)).t()), (a, b) -> combineFeedback(a, b));
+  }
+
+  @Override
+  public Observable<Network> fetchNetwork(String nid) {
+    return null;
+  }
+
+  @Override
+  public Observable<Integer> getMaxCount() {
+    return cache.getMaxCount();
+  }
+
+  @Override
+  public Observable<Integer> getSentCount() {
+    return cache.getSentCount();
+  }
+
+  @Override
+  public Observable<List<Social>> fetchSocials(String networkId, String reviewerId, String nid, boolean forceRefresh) {
+    // These locals shadow the cache and remote fields for the rest of this method.
+    Observable<List<Social>> cache = this.cache.fetchSocials(networkId, reviewerId, nid, forceRefresh);
+    Observable<List<Social>> remote = fetchSocialsOrCache(networkId, reviewerId, nid);
+    if (forceRefresh) {
+      // A forced refresh maps each list through firstOrEmpty instead of filtering out empty lists.
+      return Observable.f(cache, remote).u((List n) -> firstOrEmpty(n));
+    }
+    return Observable.f(cache, remote).s((List n) -> isNonEmpty(n)).t();
+  }
+
+  @Override
+  public Observable<List<Social>> loadSocials() {
+    return cache.loadSocials();
+  }
+
+  @Override
+  public Observable<Integer> getAvailableCount() {
+    // wrapCount re-emits the count unchanged.
+    return cache.getAvailableCount().u((Integer c) -> wrapCount(c));
+  }
+
+  @Override
+  public Observable<List<RequestUser>> fetchRequestUsers() {
+    // Callers get a new ArrayList, so adding or removing users does not alter the source list. The
+    // elements themselves are shared.
+    return cache.fetchRequestUsers().u((List<RequestUser> data) -> copyUsers(data));
+  }
+
+  @Override
+  public Observable<Integer> requestFeedback(RequestUser user, String message) {
+    int count = getRequestCount();
+    // At most five requests are allowed. The count is read synchronously before the cache is asked
+    // to send.
+    if (count < 5) {
+      return cache.requestFeedback(user, message);
+    }
+    // 1001 is returned once five or more requests exist
+    return Observable.just(1001);
+  }
+
+  @Override
+  public int getRequestCount() {
+    return cache.getRequestCount();
+  }
+
+  public Observable<LatestFeedback> fetchLatestCached() {
+    Observable<LatestFeedback> resultCache = cache.fetchLatestFeedback("", true);
+    // When the flag is true, this emits null rather than a LatestFeedback, so subscribers must
+    // handle null.
+    return resultCache.y().u((isCached) -> emptyIfCached(resultCache, isCached));
+  }
+
+
+  @Override
+  public Observable<List<Reviewer>> fetchReviewers(String nid) {
+    // Serves the in-memory list unless a refresh was requested.
+    if (reviewers != null && !refreshing) {
+      return sortReviewers(Observable.from(reviewers).f0());
+    }
+
+    if (reviewers == null) {
+      reviewers = new ArrayList<>();
+    }
+
+    Observable<List<Reviewer>> remoteFetch = fetchReviewersOrCache(nid);
+    // A refresh ignores the cache and uses only the remote result, which also refills the
+    // in-memory list.
+    if (refreshing) {
+      return sortReviewers(remoteFetch);
+    }
+
+    // Cached reviewers are used when present, otherwise the remote result
+    Observable<List<Reviewer>> cacheFetch = cache.fetchReviewers(nid).u((List<Reviewer> a) -> {
+      // Cache hits overwrite the in-memory list so that later calls can skip the cache.
+      reviewers.clear();
+      reviewers.addAll(a);
+      return Observable.just(a);
+    });
+    return sortReviewers(Observable.f(cacheFetch, remoteFetch).s((List l) -> isNotEmpty(l)).t());
+  }
+
+  public Observable<List<Reviewer>> fetchReviewersCached(String nid) {
+    // Unlike fetchReviewers, an empty in-memory list also triggers a remote fetch. The cache data
+    // source is never consulted here.
+    if (reviewers == null || reviewers.size() == 0 || refreshing) {
+      if (reviewers == null) {
+        reviewers = new ArrayList<>();
+      }
+      return sortAndFilterReviewers(fetchReviewersOrCache(nid));
+    }
+
+    return sortAndFilterReviewers(Observable.from(reviewers).f0());
+  }
+
+  public Observable<Void> completedVoid() {
+    return Observable.q();
+  }
+
+  private Observable cacheSocialsResult(String skill, String networkId, List response) {
+    cache.cacheSocials(response, skill, networkId);
+    return Observable.just(response);
+  }
+
+  private Observable<List<Social>> fetchSocialsOrCache(String nid, String skill, String networkId) {
+    return remote.fetchSocials(nid, skill, networkId, true).u((List x) -> cacheSocialsResult(skill, networkId, x));
+  }
+
+  private Observable<LatestFeedback> fetchLatestOrCache(String nid, boolean refresh) {
+    return remote.fetchLatestFeedback(nid, refresh).u((LatestFeedback f) -> cacheLatestResult(f));
+  }
+
+  private Observable cacheLatestResult(LatestFeedback f) {
+    cache.cacheLatestFeedback(f);
+    return Observable.just(f);
+  }
+
+  private Observable<List<Reviewer>> fetchReviewersOrCache(String nid) {
+    // The result is stored both in the cache and in the in-memory list. The attached callback
+    // clears refreshing.
+    return remote.fetchReviewers(nid).u((List<Reviewer> x) -> cacheReviewersResult(x)).n(new a_2() {
+      @Override
+      public void call() {
+        refreshing = false;
+      }
+    });
+  }
+
+  private Observable<SyviNoConfig> fetchConfigOrCache(String networkId) {
+    return remote.fetchFeedbackConfig(networkId, true).u(new d_2<SyviNoConfig, Observable<SyviNoConfig>>() {
+      @Override
+      public Observable<SyviNoConfig> call(SyviNoConfig config) {
+        cache.cacheFeedbackConfig(config);
+        return Observable.just(config);
+      }
+    });
+  }
+
+  private Observable cacheReviewersResult(List<Reviewer> x) {
+    cache.cacheReviewers(x);
+    // Needs reviewers to be non-null; clearing and refilling keeps the same list instance.
+    reviewers.clear();
+    reviewers.addAll(x);
+    return Observable.just(x);
+  }
+
+  private Observable cacheDetailsResult(long rid, IndividualFeedbackDetails x) {
+    cache.cacheFeedbackDetails(rid, x);
+    return Observable.just(x);
+  }
+
+  private Observable<IndividualFeedbackDetails> fetchDetailsOrCache(String nid, long id) {
+    return remote.fetchFeedbackDetails(nid, id).u((IndividualFeedbackDetails x) -> cacheDetailsResult(id, x));
+  }
+
+  private Observable<IndividualSyviNo> fetchIndividualOrCache(String nid, long id) {
+    return remote.fetchIndividualFeedback(nid, id).u((IndividualSyviNo r) -> cacheIndividualResult(id, r));
+  }
+
+  private Observable cacheModuleResult(long nid, EntityModule module) {
+    cache.cacheModule(nid, module);
+    return Observable.just(module);
+  }
+
+  private NetworkAndConfigData combineNetworkConfig(Network n, SyviNoConfig c) {
+    cache.cacheFeedbackConfig(c);
+    return new NetworkAndConfigData(c, n);
+  }
+
+  private Observable<EntityModule> fetchModuleOrCache(long nid, String skillType) {
+    return remote.fetchEntityModule(nid, skillType).u((EntityModule module) -> cacheModuleResult(nid, module));
+  }
+
+
+  private static Boolean isDetailsNotNull(IndividualFeedbackDetails a) {
+    return a != null;
+  }
+
+  private static Boolean isFeedbackNotNull(IndividualSyviNo b) {
+    return b != null;
+  }
+
+
+  /**
+   * An empty string means the request is allowed. If both external and other coaches are disabled,
+   * only tagged coaches pass. If only other coaches are disabled, only ids in the other-coach list
+   * are blocked. If only external is disabled, tagged or other coaches pass. If neither is
+   * disabled, everyone passes.
+   */
+  private static Observable buildRequestMessage(String networkId, SyviNoConfig config) {
+    if (config.isExternalDisable() && config.isOtherCoachesDisable()) {
+      if (config.getTaggedCoaches().contains(networkId)) {
+        return Observable.just("");
+      } else if (config.getOtherCoaches().contains(networkId)) {
+        return Observable.just("You can not request feedback from other Coaches.");
+      } else {
+        return Observable.just("You can not request feedback from external people.");
+      }
+    } else if (!config.isExternalDisable() && config.isOtherCoachesDisable()) {
+      if (config.getOtherCoaches().contains(networkId)) {
+        return Observable.just("You can not request feedback from other Coaches.");
+      } else {
+        return Observable.just("");
+      }
+    } else if (config.isExternalDisable() && !config.isOtherCoachesDisable()) {
+      if (config.getTaggedCoaches().contains(networkId) || config.getOtherCoaches().contains(networkId)) {
+        return Observable.just("");
+      } else {
+        return Observable.just("You can not request feedback from external people.");
+      }
+    }
+    return Observable.just("");
+  }
+
+  private static Observable copyUsers(List<RequestUser> data) {
+    List<RequestUser> copy = new ArrayList<>();
+    copy.addAll(data);
+    return Observable.just(copy);
+  }
+
+  /**
+   * Orders bullets by ascending merged id.
+   */
+  private static int compareBulletsById(IndividualBulletFeedback a, IndividualBulletFeedback b) {
+    if (a.getMerged_id() > b.getMerged_id()) {
+      return 1;
+    } else {
+      return -1;
+    }
+  }
+
+  private static Observable sortBulletFeedback(IndividualSyviNo feedback) {
+    // Sorts the feedback's own list in place, then re-emits the same feedback object.
+    Collections.sort(feedback.getIndividualBulletFeedbackList(), (a, b) -> compareBulletsById(a, b));
+    return Observable.just(feedback);
+  }
+
+  private static Boolean isModuleNotNull(EntityModule m) {
+    return m != null;
+  }
+
+  private static IndividualFullSyviNo combineFeedback(IndividualFeedbackDetails a, IndividualSyviNo b) {
+    return new IndividualFullSyviNo(a, b);
+  }
+
+  private Observable fetchLatestIfNeeded(String networkId, boolean forceRefresh, Observable<LatestFeedback> cachedData, Boolean isCached) {
+    return isCached ? fetchLatestOrCache(networkId, forceRefresh) : cachedData;
+  }
+
+  private static Observable emptyIfCached(Observable resultCache, Boolean isCached) {
+    return isCached ? Observable.just(null) : resultCache;
+  }
+
+  private static Boolean isNonEmpty(List n) {
+    return n != null && n.size() > 0;
+  }
+
+  private static Observable wrapCount(Integer c) {
+    return Observable.just(c);
+  }
+
+  private Observable fetchConfigIfNeeded(String networkId, Observable<SyviNoConfig> cached, Boolean isCached) {
+    return isCached ? fetchConfigOrCache(networkId) : cached;
+  }
+
+
+  private static Observable firstOrEmpty(List n) {
+    return Observable.from(n).m().f0();
+  }
+
+  private static Boolean isNotEmpty(List l) {
+    return (!l.isEmpty());
+  }
+
+  /**
+   * Newest created_at first. A reviewer without created_at is placed before one with a date.
+   */
+  private static Integer compareByCreatedAt(Reviewer a, Reviewer b) {
+    if (a.getCreated_at() != null && b.getCreated_at() != null) {
+      if (AppUtils.parseServerDate(a.getCreated_at()).before(AppUtils.parseServerDate(b.getCreated_at()))) {
+        return 1;
+      } else if (AppUtils.parseServerDate(a.getCreated_at()).after(AppUtils.parseServerDate(b.getCreated_at()))) {
+        return -1;
+      } else {
+        return 0;
+      }
+    } else if (a.getCreated_at() == null) {
+      return -1;
+    }
+    return 1;
+  }
+
+  private static Observable<Reviewer> toObservableSorted(List a) {
+    return Observable.from(a);
+  }
+
+  private static Boolean isNotActiveStatus(Reviewer f) {
+    return (!f.getStatus().equals(AppConstants.requestStatuses[0]) ||
+            !f.getStatus().equals(AppConstants.requestStatuses[1]) ||
+            !f.getStatus().equals(AppConstants.requestStatuses[2]));
+  }
+
+  private static Observable<Reviewer> toObservableFiltered(List a) {
+    return Observable.from(a);
+  }
+
+
+  private Observable<List<Reviewer>> sortAndFilterReviewers(Observable<List<Reviewer>> list) {
+    return list.u((List<Reviewer> r) -> toObservableFiltered(r))
+            .s((Reviewer f) -> isNotActiveStatus(f))
+            .h0((Reviewer a, Reviewer b) -> compareByCreatedAt(a, b))
+            .u((List r) -> toObservableSorted(r))
+            .m()
+            .f0();
+  }
+
+  /**
+   * Status 2 reviewers come first. Pairs with the same status 1 or 2 are ordered by newest
+   * updated_at. Status 0 pairs are ordered by newest created_at, with a null created_at first. A
+   * mix of status 0 and 1 only moves a null created_at to the front; otherwise the pair compares
+   * equal.
+   */
+  private static Integer compareReviewers(Reviewer a, Reviewer b) {
+    if (a.getStatus().equals(AppConstants.requestStatuses[0]) && b.getStatus().equals(AppConstants.requestStatuses[0])) {
+      if (a.getCreated_at() != null && b.getCreated_at() != null) {
+        if (AppUtils.parseServerDate(a.getCreated_at()).before(AppUtils.parseServerDate(b.getCreated_at()))) {
+          return 1;
+        } else if (AppUtils.parseServerDate(a.getCreated_at()).after(AppUtils.parseServerDate(b.getCreated_at()))) {
+          return -1;
+        } else {
+          return 0;
+        }
+      } else if (a.getCreated_at() == null) {
+        return -1;
+      } else if (b.getCreated_at() == null) {
+        return 1;
+      } else {
+        return 0;
+      }
+    } else if (a.getStatus().equals(AppConstants.requestStatuses[0]) && b.getStatus().equals(AppConstants.requestStatuses[1])) {
+      if (a.getCreated_at() == null) {
+        return -1;
+      } else if (b.getCreated_at() == null) {
+        return 1;
+      } else {
+        return 0;
+      }
+    } else if (a.getStatus().equals(AppConstants.requestStatuses[1]) && b.getStatus().equals(AppConstants.requestStatuses[0])) {
+      if (a.getCreated_at() == null) {
+        return 1;
+      } else if (b.getCreated_at() == null) {
+        return -1;
+      } else {
+        return 0;
+      }
+    } else if (a.getStatus().equals(AppConstants.requestStatuses[1]) && b.getStatus().equals(AppConstants.requestStatuses[1])) {
+      if (AppUtils.parseServerDate(a.getUpdated_at()).before(AppUtils.parseServerDate(b.getUpdated_at()))) {
+        return 1;
+      } else if (AppUtils.parseServerDate(a.getUpdated_at()).after(AppUtils.parseServerDate(b.getUpdated_at()))) {
+        return -1;
+      } else {
+        return 0;
+      }
+    } else if (a.getStatus().equals(AppConstants.requestStatuses[2]) && b.getStatus().equals(AppConstants.requestStatuses[2])) {
+      if (AppUtils.parseServerDate(a.getUpdated_at()).before(AppUtils.parseServerDate(b.getUpdated_at()))) {
+        return 1;
+      } else if (AppUtils.parseServerDate(a.getUpdated_at()).after(AppUtils.parseServerDate(b.getUpdated_at()))) {
+        return -1;
+      } else {
+        return 0;
+      }
+    } else if (a.getStatus().equals(AppConstants.requestStatuses[2])) {
+      // a has status 2 and b does not, so a sorts first.
+      return -1;
+    } else {
+      // Every remaining mixed pair puts b first, including any pair where b has status 2.
+      return 1;
+    }
+  }
+
+  private static Observable<Reviewer> toObservableReviewers(List a) {
+    return Observable.from(a);
+  }
+
+  private static Boolean filterOutStatusThree(Reviewer f) {
+    return (!f.getStatus().equals(AppConstants.requestStatuses[3]));
+  }
+
+  private static Boolean filterOutStatusFour(Reviewer f) {
+    return (!f.getStatus().equals(AppConstants.requestStatuses[4]));
+  }
+
+  /**
+   * Statuses 3 and 4 are removed before compareReviewers orders what remains.
+   */
+  private Observable<List<Reviewer>> sortReviewers(Observable<List<Reviewer>> list) {
+    return list.u((List<Reviewer> r) -> toObservableReviewers(r))
+            .s((Reviewer f) -> filterOutStatusThree(f))
+            .s((Reviewer f) -> filterOutStatusFour(f))
+            .h0((Reviewer a, Reviewer b) -> compareReviewers(a, b));
+  }
+
+  /**
+   * Applies the in-place bullet sort to each emitted feedback.
+   */
+  private Observable<IndividualSyviNo> applySortToFeedback(Observable<IndividualSyviNo> source) {
+    return source.u((IndividualSyviNo feedback) -> sortBulletFeedback(feedback));
+  }
+}
