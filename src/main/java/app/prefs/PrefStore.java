@@ -7,12 +7,12 @@ public interface PrefStore {
     long getLong(String key, long defaultValue);
 
     boolean getBoolean(String key);
-    void putBoolean2(String key, boolean value);
+    void putBoolean(String key, boolean value);
 
     int getInt(String key);
 
-    void putString2(String key, String value);
+    void putString(String key, String value);
     String getString(String key);
 
-    void remove2(String key);
+    void remove(String key);
 }

@@ -20,7 +20,7 @@ public class SharedPrefStore implements PrefStore {
     }
 
     /**
-     * Throws NullPointerException on a null key. Writes and contains check this; reads and remove2
+     * Throws NullPointerException on a null key. Writes and contains check this; reads and remove
      * do not.
      */
     public void requireKey(String key) {
@@ -44,18 +44,18 @@ public class SharedPrefStore implements PrefStore {
         return prefs.getString(key, defaultVal);
     }
 
-    public void putInt2(String key, int value) {
+    public void putInt(String key, int value) {
         requireKey(key);
         prefs.edit().putInt(key, value).apply();
     }
 
-    public void putLong2(String key, long value) {
+    public void putLong(String key, long value) {
         requireKey(key);
         prefs.edit().putLong(key, value).apply();
     }
 
     @Override
-    public void putBoolean2(String key, boolean value) {
+    public void putBoolean(String key, boolean value) {
         requireKey(key);
         prefs.edit().putBoolean(key, value).apply();
     }
@@ -80,7 +80,7 @@ public class SharedPrefStore implements PrefStore {
     }
 
     @Override
-    public void putString2(String key, String value) {
+    public void putString(String key, String value) {
         requireKey(key);
         requireValue(value);
         prefs.edit().putString(key, value).apply();
@@ -92,7 +92,7 @@ public class SharedPrefStore implements PrefStore {
     }
 
     @Override
-    public void remove2(String key) {
+    public void remove(String key) {
         prefs.edit().remove(key).apply();
     }
 }

@@ -21,14 +21,14 @@ public class SessionActivity extends AppCompatActivity implements View2, ReadyCa
     /**
      * Branch callback; the result is ignored.
      */
-    private static void handleBranchResponse(JSONObject referringParams, io.branch.referral.e_2 error) {
+    private static void handleBranchResponse(JSONObject referringParams, io.branch.referral.BranchError error) {
     }
 
     /**
      * Initialize Branch for this activity.
      */
     protected void initBranch() {
-        io.branch.referral.b_2.Q().e0((referringParams, error) -> {
+        io.branch.referral.Branch.getInstance().initSession((referringParams, error) -> {
             SessionActivity.handleBranchResponse(referringParams, error);
         }, null, this);
     }
@@ -66,5 +66,13 @@ public class SessionActivity extends AppCompatActivity implements View2, ReadyCa
     @Override
     public void showAuthError() {
         startSessionCheck();
+    }
+
+    @Override
+    public void showProgress() {
+    }
+
+    @Override
+    public void hideProgress() {
     }
 }

@@ -42,4 +42,12 @@ public class SessionFragment extends DialogFragment implements View2, ReadyCallb
     public void showAuthError() {
         startSessionCheck();
     }
+
+    @Override
+    public void showProgress() {
+    }
+
+    @Override
+    public void hideProgress() {
+    }
 }

@@ -183,7 +183,7 @@ public class SyviNoRepository implements SyviNoDataSource {
     @Override
     public void cacheFeedbackConfig(SyviNoConfig syviNoConfig) {
         String config = new Gson().toJson(syviNoConfig);
-        keyValueStore.putString2("network_feedback_config", config);
+        keyValueStore.putString("network_feedback_config", config);
     }
 
     @Override
@@ -204,7 +204,7 @@ public class SyviNoRepository implements SyviNoDataSource {
     @Override
     public void cacheLatestFeedback(LatestFeedback latestFeedback) {
         String feedBack = new Gson().toJson(latestFeedback);
-        keyValueStore.putString2("network_feedback_state", feedBack);
+        keyValueStore.putString("network_feedback_state", feedBack);
     }
 
     @Override

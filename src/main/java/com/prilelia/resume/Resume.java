@@ -123,11 +123,11 @@ public class Resume extends BaseApplication {
   public void onCreate() {
     super.onCreate();
 
-    Branch.z();
-    Branch.J(this);
+    Branch.enableLogging();
+    Branch.getAutoInstance(this);
 
     FeedbackSdk.init(new Account2("support.example"), this);
-    Branch.F0(-1L);
+    Branch.setPlayStoreReferrerCheckTimeout(-1L);
     // The tracker is created here so that sendEvent and sendScreenView never find it null.
     getTracker();
     instance = this;

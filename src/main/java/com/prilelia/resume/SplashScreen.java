@@ -120,9 +120,9 @@ public class SplashScreen extends SessionActivity implements ConfirmDialogFragme
 
     Branch.BranchReferralInitListener branchCallback = new Branch.BranchReferralInitListener() {
         @Override
-        public void a(JSONObject referringParams, BranchError error) {
+        public void onInitFinished(JSONObject referringParams, BranchError error) {
             if (error != null) {
-                int code = error.a();
+                int code = error.getErrorCode();
                 // These error codes show the retry layout. Any other error continues without a
                 // link.
                 if (code == -113
@@ -158,7 +158,7 @@ public class SplashScreen extends SessionActivity implements ConfirmDialogFragme
                             // token. For example, ".../r/abc123" stores "abc123".
                             String[] referral_link = referringParams.getString("$desktop_url")
                                     .split("/");
-                            prefs.putString2("referral_token", referral_link[referral_link.length
+                            prefs.putString("referral_token", referral_link[referral_link.length
                                     - 1]);
                         }
                         // Referrals continue with the default app-link path, which matches code 3
@@ -194,7 +194,7 @@ public class SplashScreen extends SessionActivity implements ConfirmDialogFragme
         // The stored email is dropped before GetStarted opens. The intent's data is the latest
         // link, since onNewIntent updates it. The task is cleared so Back cannot return to the
         // splash screen.
-        prefs.remove2("user_email");
+        prefs.remove("user_email");
         boolean notLoggedIn = !prefs.getBoolean("login");
         boolean areUserDetailsRequired = prefs.getBoolean("are_user_details_required");
         boolean areResumeSurveysEnabled = prefs.getBoolean("is_resume_survey_enabled");
@@ -214,20 +214,20 @@ public class SplashScreen extends SessionActivity implements ConfirmDialogFragme
         // Without a network, a retry tap does nothing and the layout stays visible.
         if (isNetworkAvailable()) {
             noConnectionLayout.setVisibility(View.GONE);
-            Branch.Q().e0(branchCallback, getIntent().getData(), null);
+            Branch.getInstance().initSession(branchCallback, getIntent().getData(), null);
         }
     }
 
     @Override
-    public void onNewUser() {
+    public void onCancel() {
         dialogVisible = false;
         // Clears the stored link before the session check.
-        prefs.putString2("link", "");
+        prefs.putString("link", "");
         startSessionCheck();
     }
 
     @Override
-    public void onContinue() {
+    public void onConfirm() {
         dialogVisible = false;
         boolean notLoggedIn = !prefs.getBoolean("login");
         boolean areUserDetailsRequired = prefs.getBoolean("are_user_details_required");
@@ -261,8 +261,8 @@ public class SplashScreen extends SessionActivity implements ConfirmDialogFragme
         } else {
             // These version values are seeded only when none are stored yet.
             if (!prefs.contains("version_name")) {
-                prefs.putString2("version_name", "1.1.11.1");
-                prefs.putInt2("version_code", 56);
+                prefs.putString("version_name", "1.1.11.1");
+                prefs.putInt("version_code", 56);
             }
             boolean login = prefs.getBoolean("login");
             boolean areUserDetailsRequired = prefs.getBoolean("are_user_details_required");
@@ -317,7 +317,7 @@ public class SplashScreen extends SessionActivity implements ConfirmDialogFragme
         super.onStart();
         // Runs on every start, unless the device is rooted or the confirm dialog is showing.
         if (!rooted && !dialogVisible) {
-            Branch.Q().e0(branchCallback, getIntent().getData(), this);
+            Branch.getInstance().initSession(branchCallback, getIntent().getData(), this);
         }
     }
 

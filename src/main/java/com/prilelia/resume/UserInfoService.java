@@ -17,7 +17,7 @@ import androidx.core.app.NotificationCompat;
 import app.config.AppUtils;
 import app.prefs.SharedPrefStore;
 
-import repository.RequestFactory;
+import app.repository.RequestFactory;
 
 import com.prilelia.resume.data.model.model.UserCustomization;
 import com.prilelia.resume.data.model.model.UserInfo;
@@ -28,8 +28,10 @@ import app.account.AccountRepository;
 
 import retrofit2.adapter.rxjava.HttpException;
 
-import rx.c_2;
-import rx.d_2;
+import rx.Observable;
+import rx.Subscriber;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
 
 public class UserInfoService extends Service implements AppUtils.ReadyCallback {
     private boolean loggedIn;
@@ -52,7 +54,7 @@ public class UserInfoService extends Service implements AppUtils.ReadyCallback {
      * The user info is not used. This step only makes the customization request run after the
      * user-info request succeeds.
      */
-    private c_2 toUserCustomization(UserInfo userInfo) {
+    private Observable<UserCustomization> toUserCustomization(UserInfo userInfo) {
         return userRepository.getUserCustomization();
     }
 
@@ -109,9 +111,9 @@ public class UserInfoService extends Service implements AppUtils.ReadyCallback {
     @Override
     public void onCreate() {
         super.onCreate();
-        NotificationCompat.Builder builder = buildNotification(getApplicationContext()).j(getText(R.string
-                .app_name)).i("getting user information").o(R.mipmap.ic_launcher).n(Color.WHITE);
-        Notification notification = builder.b();
+        NotificationCompat.Builder builder = buildNotification(getApplicationContext()).setContentTitle(getText(R.string
+                .app_name)).setContentText("getting user information").setSmallIcon(R.mipmap.ic_launcher).setColor(Color.WHITE);
+        Notification notification = builder.build();
         // Must run soon after startForegroundService, or the system stops the app. The
         // notification id must not be 0.
         startForeground(76143, notification);
@@ -128,10 +130,10 @@ public class UserInfoService extends Service implements AppUtils.ReadyCallback {
         // Logged out: the service stops at once, after it is already in the foreground.
         if (loggedIn) {
             userRepository.getUserInfo()
-                    .u(this::toUserCustomization)
-                    .X(hb.a_2.c())
-                    .H(wa.a_2.b())
-                    .T(new d_2<UserCustomization>() {
+                    .flatMap(this::toUserCustomization)
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new Subscriber<UserCustomization>() {
                         @Override
                         public void onNext(UserCustomization customization) {
                             stopSelf();

@@ -112,7 +112,7 @@ public class RemoveProfileService extends Service {
                              * The default user picture path is stored in
                              * the user_picture preference
                              */
-                            preferences.putString2("user_picture", "/img/user.png");
+                            preferences.putString("user_picture", "/img/user.png");
 
                             Intent intent = new Intent("PROFILE_PERMISSION");
                             intent.putExtra("remove_complete", true);

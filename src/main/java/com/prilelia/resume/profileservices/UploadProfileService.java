@@ -199,7 +199,7 @@ public class UploadProfileService extends Service {
                              * New User profile picture will be available in
                              * the user_picture preference
                              */
-                            preferences.putString2("user_picture", resource.getData().getMessage());
+                            preferences.putString("user_picture", resource.getData().getMessage());
 
                             Intent intent = new Intent("PROFILE_PERMISSION");
                             intent.putExtra("upload_complete", true);

@@ -190,7 +190,7 @@ public class AgreementFragment extends SessionFragmentBase implements AgreementV
     } else {
       // Accepting marks the user logged in and returns the account name, account type and access
       // token to the caller with RESULT_OK.
-      prefs.putBoolean2("login", true);
+      prefs.putBoolean("login", true);
       String userEmail = prefs.getString("user_email");
 
       Bundle result = new Bundle();

@@ -312,7 +312,7 @@ public class LoginFragment extends SessionFragmentBase implements ProfileView,
     submit.setEnabled(true);
     passwordView.setFocusable(true);
     passwordView.setFocusableInTouchMode(true);
-    tokenStore.putBoolean2("login", true);
+    tokenStore.putBoolean("login", true);
     String token = tokenStore.getString("access_token");
     Bundle bundle = new Bundle();
     bundle.putString(AccountManager.KEY_ACCOUNT_NAME, email);

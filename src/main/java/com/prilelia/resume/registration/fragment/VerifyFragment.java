@@ -236,7 +236,7 @@ public class VerifyFragment extends SessionFragmentBase implements
             .show(getFragmentManager(), "user_choice");
       }
     } else {
-      preferences.putString2("user_email", email);
+      preferences.putString("user_email", email);
       openSplashScreen(getActivity());
     }
   }
@@ -245,7 +245,7 @@ public class VerifyFragment extends SessionFragmentBase implements
    * Stores the verified email as user_email, then runs the inherited session check.
    */
   public void saveEmailAndContinue() {
-    preferences.putString2("user_email", email);
+    preferences.putString("user_email", email);
     startSessionCheck();
   }
 

@@ -151,7 +151,7 @@ public class DropboxActivity extends BaseViewerActivity {
             // The token is saved first, so later hasAccessToken checks succeed without another
             // login.
             if (accessToken != null) {
-                tokenStore.putString2("dropbox-access-token", accessToken);
+                tokenStore.putString("dropbox-access-token", accessToken);
                 e_2 requestConfig = new e_2("Prilelia/1.0");
                 dropboxClient = new a_2(requestConfig, accessToken);
                 fileList.onSignedIn(dropboxClient);

@@ -1,0 +1,51 @@
+package com.google.android.gms.analytics;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * Stand-in for the analytics hit builders (see GoogleAnalytics).
+ */
+public class HitBuilders {
+
+    public static class HitBuilder<T extends HitBuilder<T>> {
+        final Map<String, String> params = new HashMap<>();
+
+        @SuppressWarnings("unchecked")
+        public T setCustomDimension(int index, String dimension) {
+            params.put("&cd" + index, dimension);
+            return (T) this;
+        }
+
+        public Map<String, String> build() {
+            return new HashMap<>(params);
+        }
+    }
+
+    public static class EventBuilder extends HitBuilder<EventBuilder> {
+        public EventBuilder() {
+            params.put("&t", "event");
+        }
+
+        public EventBuilder setCategory(String category) {
+            params.put("&ec", category);
+            return this;
+        }
+
+        public EventBuilder setAction(String action) {
+            params.put("&ea", action);
+            return this;
+        }
+
+        public EventBuilder setLabel(String label) {
+            params.put("&el", label);
+            return this;
+        }
+    }
+
+    public static class ScreenViewBuilder extends HitBuilder<ScreenViewBuilder> {
+        public ScreenViewBuilder() {
+            params.put("&t", "screenview");
+        }
+    }
+}
