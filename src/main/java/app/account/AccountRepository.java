@@ -39,7 +39,7 @@ import java.util.Map;
 
 import retrofit2.adapter.rxjava.HttpException;
 
-import rx.c_2;
+import rx.Observable;
 
 /**
  * Holds one set of service clients per process. authedAccountService is the field that changes
@@ -158,19 +158,19 @@ public class AccountRepository implements UserRepository {
     /**
      * Only an HTTP 404 with a non-empty extra gets a second request: providers are asked for again
      * with an empty extra and a bare "state=" parameter. Every other failure, and a 404 when extra
-     * is already empty, is handed to c_2.r. A failure of that second request is not routed back
+     * is already empty, is handed to Observable.error. A failure of that second request is not routed back
      * through here.
      */
-    private c_2 onProviderError(String s, Throwable throwable) {
+    private Observable onProviderError(String s, Throwable throwable) {
         if (throwable instanceof HttpException) {
             if (((HttpException) throwable).code() == 404) {
                 return !s.equals("")
                         ? accountService.getRegistrationProviders("", "state=")
-                        : c_2.r(throwable);
+                        : Observable.error(throwable);
             }
-            return c_2.r(throwable);
+            return Observable.error(throwable);
         }
-        return c_2.r(throwable);
+        return Observable.error(throwable);
     }
 
     /**
@@ -205,18 +205,18 @@ public class AccountRepository implements UserRepository {
      * without one, the client from construction is used, which has a token only if the token
      * constructor ran.
      */
-    private c_2 fetchResumeSurvey(UserCustomization uc) {
+    private Observable fetchResumeSurvey(UserCustomization uc) {
         if (uc.isResumeSurveyEnabled()) {
             if (accessToken != null) {
                 return surveyServiceFor(accessToken)
                         .getUserSurveryAnswer("10080")
-                        .C(d -> mergeSurveyOnLogin(uc, d));
+                        .map(d -> mergeSurveyOnLogin(uc, d));
             } else {
                 return surveyService.getUserSurveryAnswer("10080")
-                        .C(d -> mergeSurveyOnCustomization(uc, d));
+                        .map(d -> mergeSurveyOnCustomization(uc, d));
             }
         }
-        return c_2.z(uc);
+        return Observable.just(uc);
     }
 
     private UserCustomization ensureMobileResumeOnLogin(UserCustomization uc) {
@@ -235,17 +235,17 @@ public class AccountRepository implements UserRepository {
      * The email, social and extras login flows differ only in their login call; each stores the
      * token and combines token, user info and customization into a LoginResult2.
      */
-    private c_2 onEmailLogin(LoginResponse loginResponse) {
+    private Observable<LoginResult2> onEmailLogin(LoginResponse loginResponse) {
         // Must run before the calls below are built: getUserInfo and getUserCustomization read
         // authedAccountService at that moment, so swapping the order would send them without the
         // new token.
         setAccessToken(loginResponse.getAccessToken());
-        return c_2.j0(
-                c_2.z(loginResponse.getAccessToken()),
+        return Observable.zip(
+                Observable.just(loginResponse.getAccessToken()),
                 authedAccountService.getUserInfo(),
                 authedAccountService.getUserCustomization()
-                        .C(this::ensureMobileResumeOnEmailLogin)
-                        .Z(uc -> fetchSurveyAfterLogin(loginResponse, uc)),
+                        .map(this::ensureMobileResumeOnEmailLogin)
+                        .switchMap(uc -> fetchSurveyAfterLogin(loginResponse, uc)),
                 AccountRepository::buildLoginData
         );
     }
@@ -271,14 +271,14 @@ public class AccountRepository implements UserRepository {
         return new UserCustomization(uc, 0);
     }
 
-    private c_2 fetchSurveyAfterSocialLogin(
+    private Observable fetchSurveyAfterSocialLogin(
             LoginResponse loginResponse, UserCustomization uc) {
         if (uc.isResumeSurveyEnabled()) {
             return surveyServiceFor(loginResponse.getAccessToken())
                     .getUserSurveryAnswer("10080")
-                    .C(d -> mergeSurveyOnSocialLogin(uc, d));
+                    .map(d -> mergeSurveyOnSocialLogin(uc, d));
         }
-        return c_2.z(uc);
+        return Observable.just(uc);
     }
 
     private static LoginResult2 buildSocialLoginData(
@@ -286,14 +286,14 @@ public class AccountRepository implements UserRepository {
         return new LoginResult2(token, userInfo, uc);
     }
 
-    private c_2 onSocialLogin(LoginResponse loginResponse) {
+    private Observable<LoginResult2> onSocialLogin(LoginResponse loginResponse) {
         setAccessToken(loginResponse.getAccessToken());
-        return c_2.j0(
-                c_2.z(loginResponse.getAccessToken()),
+        return Observable.zip(
+                Observable.just(loginResponse.getAccessToken()),
                 authedAccountService.getUserInfo(),
                 authedAccountService.getUserCustomization()
-                        .C(this::ensureMobileResumeOnSocialLogin)
-                        .Z(uc -> fetchSurveyAfterSocialLogin(loginResponse, uc)),
+                        .map(this::ensureMobileResumeOnSocialLogin)
+                        .switchMap(uc -> fetchSurveyAfterSocialLogin(loginResponse, uc)),
                 AccountRepository::buildSocialLoginData
         );
     }
@@ -308,14 +308,14 @@ public class AccountRepository implements UserRepository {
         return new UserCustomization(uc, 0);
     }
 
-    private c_2 fetchSurveyAfterLoginWithExtras(
+    private Observable fetchSurveyAfterLoginWithExtras(
             LoginResponse loginResponse, UserCustomization uc) {
         if (uc.isResumeSurveyEnabled()) {
             return surveyServiceFor(loginResponse.getAccessToken())
                     .getUserSurveryAnswer("10080")
-                    .C(d -> mergeSurveyOnRegister(uc, d));
+                    .map(d -> mergeSurveyOnRegister(uc, d));
         }
-        return c_2.z(uc);
+        return Observable.just(uc);
     }
 
     private static LoginResult2 buildRegisterLoginData(
@@ -323,14 +323,14 @@ public class AccountRepository implements UserRepository {
         return new LoginResult2(token, userInfo, uc);
     }
 
-    private c_2 onLoginWithExtras(LoginResponse loginResponse) {
+    private Observable<LoginResult2> onLoginWithExtras(LoginResponse loginResponse) {
         setAccessToken(loginResponse.getAccessToken());
-        return c_2.j0(
-                c_2.z(loginResponse.getAccessToken()),
+        return Observable.zip(
+                Observable.just(loginResponse.getAccessToken()),
                 authedAccountService.getUserInfo(),
                 authedAccountService.getUserCustomization()
-                        .C(this::ensureMobileResumeOnLogin)
-                        .Z(uc -> fetchSurveyAfterLoginWithExtras(loginResponse, uc)),
+                        .map(this::ensureMobileResumeOnLogin)
+                        .switchMap(uc -> fetchSurveyAfterLoginWithExtras(loginResponse, uc)),
                 AccountRepository::buildRegisterLoginData
         );
     }
@@ -352,30 +352,30 @@ public class AccountRepository implements UserRepository {
         return new UserCustomization(uc, 0);
     }
 
-    private c_2 fetchSurveyAfterLogin(
+    private Observable fetchSurveyAfterLogin(
             LoginResponse loginResponse, UserCustomization uc) {
         if (uc.isResumeSurveyEnabled()) {
             return surveyServiceFor(loginResponse.getAccessToken())
                     .getUserSurveryAnswer("10080")
-                    .C(d -> mergeSurveyOnEmailLogin(uc, d));
+                    .map(d -> mergeSurveyOnEmailLogin(uc, d));
         }
-        return c_2.z(uc);
+        return Observable.just(uc);
     }
 
     /**
      * Submitting the form logs the user in: the token in the result replaces the current one.
      * getLogin() must not return null here.
      */
-    private c_2 onUserFormPosted(SurveyResult sr) {
+    private Observable onUserFormPosted(SurveyResult sr) {
         setAccessToken(sr.getLogin().getAccessToken());
-        return c_2.z(sr);
+        return Observable.just(sr);
     }
 
     /**
      * The Status from registration is discarded; the result is the registration status fetched
      * afterwards with the same three strings, without the fields.
      */
-    private c_2 onRegisterStatus(
+    private Observable onRegisterStatus(
             String method, String direction, String redirectUri, Status s) {
         return getRegistrationStatus(method, direction, redirectUri);
     }
@@ -384,7 +384,7 @@ public class AccountRepository implements UserRepository {
      * status is ignored; the fifth string, which registerSocial fills with its extra argument,
      * becomes the state of the status query.
      */
-    private c_2 onSocialRegisterStatus(
+    private Observable onSocialRegisterStatus(
             String s, String method, String direction, String s1, String state, Status status) {
         return getSocialRegistrationStatus(
                 s, method, direction, s1, state);
@@ -430,25 +430,25 @@ public class AccountRepository implements UserRepository {
     }
 
     @Override
-    public c_2<LoginResult2> login(
+    public Observable<LoginResult2> login(
             String email, String password, String resumeSurveyId) {
         return accountService.login(email, password, resumeSurveyId, 10080)
-                .u(this::onEmailLogin)
-                .o(this::onLoginError);
+                .flatMap(this::onEmailLogin)
+                .doOnError(this::onLoginError);
     }
 
     @Override
-    public c_2<Captcha> getCaptcha() {
+    public Observable<Captcha> getCaptcha() {
         return accountService.getCaptcha();
     }
 
     @Override
-    public c_2<List<Community2>> getCommunities() {
+    public Observable<List<Community2>> getCommunities() {
         return accountService.getCommunities();
     }
 
     @Override
-    public c_2<LinkedinAccessToken> getLinkedinAccessToken(
+    public Observable<LinkedinAccessToken> getLinkedinAccessToken(
             String code, String redirectUri, String clientId,
             String clientSecret, String grantType) {
         return linkedinAuthService.getLinkedinAccessToken(
@@ -456,51 +456,51 @@ public class AccountRepository implements UserRepository {
     }
 
     @Override
-    public c_2<ReceiptCover> getOrders() {
+    public Observable<ReceiptCover> getOrders() {
         return authedAccountService.getOrders();
     }
 
     @Override
-    public c_2<PaymentData> getPaymentData() {
+    public Observable<PaymentData> getPaymentData() {
         return authedAccountService.getPaymentData();
     }
 
     @Override
-    public c_2<ReferralLink> getReferralLink() {
+    public Observable<ReferralLink> getReferralLink() {
         return authedAccountService.getReferralLink();
     }
 
     @Override
-    public c_2<RegistrationStatus> getRegistrationStatus(
+    public Observable<RegistrationStatus> getRegistrationStatus(
             String authorization, String signature, String deviceInfo) {
         return accountService.getRegistrationStatus(
                 authorization, signature, deviceInfo);
     }
 
     @Override
-    public c_2<Agreement> getUserAgreement() {
+    public Observable<Agreement> getUserAgreement() {
         return authedAccountService.getUserAgreement();
     }
 
     @Override
-    public c_2<UserCustomization> getUserCustomization() {
+    public Observable<UserCustomization> getUserCustomization() {
         return authedAccountService.getUserCustomization()
-                .C(this::ensureMobileResume)
-                .Z(this::fetchResumeSurvey);
+                .map(this::ensureMobileResume)
+                .switchMap(this::fetchResumeSurvey);
     }
 
     @Override
-    public c_2<Form> getUserForm() {
+    public Observable<Form> getUserForm() {
         return authedAccountService.getUserForm();
     }
 
     @Override
-    public c_2<LinkedinUser> getUserID(String token) {
+    public Observable<LinkedinUser> getUserID(String token) {
         return linkedinApiService.getUserID(token);
     }
 
     @Override
-    public c_2<UserInfo> getUserInfo() {
+    public Observable<UserInfo> getUserInfo() {
         return authedAccountService.getUserInfo();
     }
 
@@ -509,7 +509,7 @@ public class AccountRepository implements UserRepository {
      * prefixed: "abc" goes out as both "state=abc" and "abc".
      */
     @Override
-    public c_2<RegistrationStatus> getSocialRegistrationStatus(
+    public Observable<RegistrationStatus> getSocialRegistrationStatus(
             String providerInfo, String authorization, String signature,
             String deviceInfo, String state) {
         // This one provider value uses the WithAccessToken endpoint; every other value uses the
@@ -525,45 +525,45 @@ public class AccountRepository implements UserRepository {
     }
 
     @Override
-    public c_2<RegistrationStatus> registerSocial(
+    public Observable<RegistrationStatus> registerSocial(
             String providerInfo, String authorization, String signature,
             String deviceInfo, String extra, HashMap<String, String> fields) {
-        c_2<Status> register = providerInfo.equals("facebook")
+        Observable<Status> register = providerInfo.equals("facebook")
                 ? accountService.registerWithAccessToken(
                         providerInfo, authorization, signature, "state=" + deviceInfo, deviceInfo, extra, fields)
                 : accountService.register(
                         providerInfo, authorization, signature, "state=" + deviceInfo, deviceInfo, extra, fields);
         return register
-                .u(s -> onSocialRegisterStatus(providerInfo, authorization, signature, deviceInfo, extra, s));
+                .flatMap(s -> onSocialRegisterStatus(providerInfo, authorization, signature, deviceInfo, extra, s));
     }
 
     @Override
-    public c_2<RegistrationStatus> register(
+    public Observable<RegistrationStatus> register(
             String method, String direction, String redirectUri,
             HashMap<String, String> fields) {
         return accountService.register(method, direction, redirectUri, fields)
-                .u(s -> onRegisterStatus(method, direction, redirectUri, s));
+                .flatMap(s -> onRegisterStatus(method, direction, redirectUri, s));
     }
 
     @Override
-    public c_2<PasswordResetResult> reset(
+    public Observable<PasswordResetResult> reset(
             String direction, int type, String redirectUri, String deviceInfo) {
         return accountService.reset(direction, type, redirectUri, deviceInfo);
     }
 
     @Override
-    public c_2<Status> sendVerificationLink(String token) {
+    public Observable<Status> sendVerificationLink(String token) {
         return accountService.sendVerificationLink(token);
     }
 
     @Override
-    public c_2<LinkedinPostShareSuccess> shareLinkedinPost(
+    public Observable<LinkedinPostShareSuccess> shareLinkedinPost(
             String accessToken, LinkedinPostRequest shareRequest) {
         return linkedinApiService.shareLinkedinPost(accessToken, shareRequest);
     }
 
     @Override
-    public c_2<AgreementAcceptanceResponse> trackingUserAgreement(
+    public Observable<AgreementAcceptanceResponse> trackingUserAgreement(
             String versionCode, String location, String mode, String value,
             String agreementVersion, String mode2) {
         return agreementService.trackingUserAgreement(
@@ -571,29 +571,29 @@ public class AccountRepository implements UserRepository {
     }
 
     @Override
-    public c_2<LoginResult2> loginSocial(
+    public Observable<LoginResult2> loginSocial(
             String method, String direction, String redirectUri, String deviceInfo) {
         // Same split as the social registration calls: one provider value picks the
         // WithAccessToken login, and redirectUri is sent both as "state=" + redirectUri and bare.
-        c_2<LoginResponse> loginCall = method.equals("facebook")
+        Observable<LoginResponse> loginCall = method.equals("facebook")
                 ? accountService.loginWithAccessToken(method, direction, "state=" + redirectUri, redirectUri, deviceInfo, 10080)
                 : accountService.login(method, direction, "state=" + redirectUri, redirectUri, deviceInfo, 10080);
         return loginCall
-                .u(this::onSocialLogin)
-                .o(this::onSocialLoginError);
+                .flatMap(this::onSocialLogin)
+                .doOnError(this::onSocialLoginError);
     }
 
     @Override
-    public c_2<Status> updatePassword(
+    public Observable<Status> updatePassword(
             String email, String password, String resumeSurveyId) {
         return accountService.updatePassword(email, password, resumeSurveyId);
     }
 
     @Override
-    public c_2<SurveyResult> submitUserForm(
+    public Observable<SurveyResult> submitUserForm(
             HashMap<String, String> data) {
         return authedAccountService.postUserForm(data)
-                .u(this::onUserFormPosted);
+                .flatMap(this::onUserFormPosted);
     }
 
     /**
@@ -607,16 +607,16 @@ public class AccountRepository implements UserRepository {
     }
 
     @Override
-    public c_2<VerifyStatus> verify(String resumeSurveyId, String redirectUri) {
+    public Observable<VerifyStatus> verify(String resumeSurveyId, String redirectUri) {
         return accountService.verify(resumeSurveyId, redirectUri);
     }
 
     @Override
-    public c_2<ProviderCover> getProviders(String extra, String state) {
+    public Observable<ProviderCover> getProviders(String extra, String state) {
         // state arrives bare and is sent prefixed, e.g. "x" as "state=x"; extra is also kept for
         // the 404 handling in onProviderError.
         return accountService.getRegistrationProviders(extra, "state=" + state)
-                .L(t -> onProviderError(extra, t));
+                .onErrorResumeNext(t -> onProviderError(extra, t));
     }
 
     /**
@@ -631,20 +631,20 @@ public class AccountRepository implements UserRepository {
     }
 
     @Override
-    public c_2<LoginResult2> loginWithExtras(
+    public Observable<LoginResult2> loginWithExtras(
             String identifier, String password, String verificationCode,
             HashMap<String, String> data) {
         return accountService.login(
                 identifier, password, verificationCode, 10080, data)
-                .u(this::onLoginWithExtras)
-                .o(this::onLoginWithExtrasError);
+                .flatMap(this::onLoginWithExtras)
+                .doOnError(this::onLoginWithExtrasError);
     }
 
     /**
      * Throws NullPointerException when paymentMethod is null.
      */
     @Override
-    public c_2<Status> verifyPayment(String paymentMethod, String paymentId) {
+    public Observable<Status> verifyPayment(String paymentMethod, String paymentId) {
         HashMap<String, String> txRequest = new HashMap<>();
         // The id's key depends on the method: one value sends it as transaction_id, another as
         // order_id, and any other method sends an empty map.
@@ -658,12 +658,12 @@ public class AccountRepository implements UserRepository {
     }
 
     @Override
-    public rx.a_2 processPayment(PaymentTransaction processRequest) {
+    public rx.Completable processPayment(PaymentTransaction processRequest) {
         return null;
     }
 
     @Override
-    public c_2<List<PaymentTransaction>> getPaymentTransactions() {
+    public Observable<List<PaymentTransaction>> getPaymentTransactions() {
         return null;
     }
 }

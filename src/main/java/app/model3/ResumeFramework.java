@@ -4,7 +4,7 @@ import definitions.DefinitionAnalytics;
 
 import app.resume.model.Module;
 
-import impacts.ImpactAnalytics;
+import app.impact.ImpactAnalytics;
 
 import com.google.gson.annotations.SerializedName;
 

@@ -49,16 +49,16 @@ public class ApiClient {
 
     static {
         client = enableLegacyTls(new OkHttpClient.Builder())
-                .a(jsonHeaderInterceptor())
-                .M(10000, TimeUnit.SECONDS)
-                .g(10000, TimeUnit.SECONDS)
-                .a(createLoggingInterceptor());
+                .addInterceptor(jsonHeaderInterceptor())
+                .readTimeout(10000, TimeUnit.SECONDS)
+                .connectTimeout(10000, TimeUnit.SECONDS)
+                .addInterceptor(createLoggingInterceptor());
 
         // Derived from a build of `client` at class load. It keeps only the settings applied
         // before this point and none added to `client` later.
         cachedClient = client.build()
                 .newBuilder()
-                .b(cacheInterceptor())
+                .addNetworkInterceptor(cacheInterceptor())
                 .cache(createCache());
 
         gson = new GsonBuilder().create();
@@ -67,7 +67,7 @@ public class ApiClient {
 
     private static void setAuthToken(String token) {
         Interceptor authInterceptor = bearerInterceptor(token);
-        client.a(authInterceptor);
+        client.addInterceptor(authInterceptor);
     }
 
     public static Retrofit.Builder createRetrofitBuilder(String url) {
@@ -93,7 +93,7 @@ public class ApiClient {
      */
     public static <S> S createService(Class<S> serviceClass, String url) {
         if (authInterceptor != null) {
-            client.L().remove(authInterceptor);
+            client.interceptors().remove(authInterceptor);
         }
         // Each call builds a new OkHttpClient. Later changes to `client` do not reach services
         // already created.
@@ -110,7 +110,7 @@ public class ApiClient {
      */
     public static <S> S createServiceWithToken(Class<S> serviceClass, String url, String token) {
         if (authInterceptor != null) {
-            client.L().remove(authInterceptor);
+            client.interceptors().remove(authInterceptor);
         }
         setAuthToken(token);
         OkHttpClient okHttpClient = client.build();
@@ -157,7 +157,7 @@ public class ApiClient {
             public Response intercept(Interceptor.Chain chain) throws IOException {
                 Request request = chain.request();
                 Request newRequest =
-                        request.newBuilder().d("Authorization", auth).method(request.method(), request.body()).build();
+                        request.newBuilder().header("Authorization", auth).method(request.method(), request.body()).build();
                 Response response = chain.proceed(newRequest);
                 return response;
             }
@@ -188,11 +188,11 @@ public class ApiClient {
 
                 // Re-write the response's Cache-Control header with a 2 minute directive.
                 CacheControl cacheControl = new CacheControl.Builder()
-                        .c(2, TimeUnit.MINUTES)
+                        .maxAge(2, TimeUnit.MINUTES)
                         .build();
 
                 return response.newBuilder()
-                        .j("Cache-Control", cacheControl.toString())
+                        .header("Cache-Control", cacheControl.toString())
                         .build();
             }
         };
@@ -206,10 +206,10 @@ public class ApiClient {
                 Request newRequest;
 
                 // Requests carrying the No-Json marker only lose the marker; all others ask for JSON.
-                if (request.d("No-Json") == null)
-                    newRequest = request.newBuilder().d("Accept", "application/json").method(request.method(), request.body()).build();
+                if (request.header("No-Json") == null)
+                    newRequest = request.newBuilder().header("Accept", "application/json").method(request.method(), request.body()).build();
                 else
-                    newRequest = request.newBuilder().g("No-Json").method(request.method(), request.body()).build();
+                    newRequest = request.newBuilder().removeHeader("No-Json").method(request.method(), request.body()).build();
 
                 return chain.proceed(newRequest);
             }
@@ -221,7 +221,7 @@ public class ApiClient {
      */
     private static HttpLoggingInterceptor createLoggingInterceptor() {
         HttpLoggingInterceptor logging = new HttpLoggingInterceptor();
-        logging.d(HttpLoggingInterceptor.Level.BASIC);
+        logging.setLevel(HttpLoggingInterceptor.Level.BASIC);
         return logging;
     }
 }

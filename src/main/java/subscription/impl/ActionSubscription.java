@@ -4,7 +4,7 @@ import java.util.concurrent.atomic.AtomicReference;
 
 import rx.Subscription;
 
-import ya.a_2;
+import rx.functions.Action0;
 
 /**
  * Subscription that holds an optional action and calls it at most once,
@@ -13,7 +13,7 @@ import ya.a_2;
 public final class ActionSubscription implements Subscription {
 
 	/** The cancellation indicator. */
-	static final a_2 EMPTY = new a_2() {
+	static final Action0 EMPTY = new Action0() {
 
 		@Override
 		public void call() {
@@ -22,7 +22,7 @@ public final class ActionSubscription implements Subscription {
 	};
 
 	/** The reference to the underlying action. */
-	final AtomicReference<a_2> action;
+	final AtomicReference<Action0> action;
 
 	/**
 	 * Creates an empty ActionSubscription.
@@ -38,7 +38,7 @@ public final class ActionSubscription implements Subscription {
 	 * @param action the action to call on unsubscribe
 	 * @return the new ActionSubscription instance
 	 */
-	public static ActionSubscription of(a_2 action) {
+	public static ActionSubscription of(Action0 action) {
 		return new ActionSubscription(action);
 	}
 
@@ -46,7 +46,7 @@ public final class ActionSubscription implements Subscription {
 	 * Construct without an underlying action.
 	 */
 	public ActionSubscription() {
-		action = new AtomicReference<a_2>();
+		action = new AtomicReference<Action0>();
 	}
 	
 	/**
@@ -54,8 +54,8 @@ public final class ActionSubscription implements Subscription {
 	 * @param underlying
 	 *            the optional initial action
 	 */
-	private ActionSubscription(a_2 underlying) {
-		this.action = new AtomicReference<a_2>(underlying);
+	private ActionSubscription(Action0 underlying) {
+		this.action = new AtomicReference<Action0>(underlying);
 	}
 
 	/**
@@ -71,8 +71,8 @@ public final class ActionSubscription implements Subscription {
 	public final void unsubscribe() {
 		// The plain read skips the atomic swap when already unsubscribed. getAndSet lets exactly
 		// one of several racing callers receive the action and run it.
-		a_2 a = action.get();
-		a_2 empty = EMPTY;
+		Action0 a = action.get();
+		Action0 empty = EMPTY;
 		if (a != empty) {
 			a = action.getAndSet(empty);
 			// A null action from createEmpty is still replaced by EMPTY, marking the subscription

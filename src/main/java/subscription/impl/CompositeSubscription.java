@@ -8,7 +8,7 @@ import java.util.Set;
 
 import rx.Subscription;
 
-import xa.a_2;
+import rx.exceptions.Exceptions;
 
 /**
  * Holds child subscriptions and unsubscribes them together. Once unsubscribed it stays so, and
@@ -30,7 +30,7 @@ public final class CompositeSubscription implements Subscription {
         }
         List<Throwable> es = null;
         // Every child is tried even if an earlier one throws. Errors are collected and passed to
-        // a_2.d after all have run.
+        // Exceptions.throwIfAny after all have run.
         for (Subscription s : subscriptions) {
             try {
                 s.unsubscribe();
@@ -41,7 +41,7 @@ public final class CompositeSubscription implements Subscription {
                 es.add(e);
             }
         }
-        a_2.d(es);
+        Exceptions.throwIfAny(es);
     }
 
     public void add(final Subscription subscription) {

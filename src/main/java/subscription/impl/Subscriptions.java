@@ -2,7 +2,7 @@ package subscription.impl;
 
 import rx.Subscription;
 
-import ya.a_2;
+import rx.functions.Action0;
 
 /**
  * Factory methods for Subscription instances.
@@ -28,7 +28,7 @@ public final class Subscriptions {
      * @param a the action to call on unsubscribe
      * @return the Subscription wrapping the action
      */
-    public static Subscription create(final a_2 a) {
+    public static Subscription create(final Action0 a) {
     	// A null action is accepted. Unsubscribing then only marks the result as unsubscribed.
     	return ActionSubscription.of(a);
     }

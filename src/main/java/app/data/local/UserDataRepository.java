@@ -5,13 +5,13 @@ import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
-import model.Community2;
-import model.LoginResult2;
-import model.PasswordResetResult;
-import model.Form;
-import model.SurveyResult;
+import app.model.Community2;
+import app.model.LoginResult2;
+import app.model.PasswordResetResult;
+import app.model.Form;
+import app.model.SurveyResult;
 
-import repository.UserRepository;
+import app.repository.UserRepository;
 
 import com.prilelia.resume.data.model.PaymentData;
 import com.prilelia.resume.data.model.ReferralLink;
@@ -39,7 +39,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import rx.c_2;
+import rx.Observable;
 
 /**
  * Local store. Communities and failed payment requests live in SQLite tables reached through
@@ -170,13 +170,13 @@ public class UserDataRepository implements UserRepository {
     }
 
     @Override
-    public c_2<List<Community2>> getCommunities() {
+    public Observable<List<Community2>> getCommunities() {
         // The method reference is handed over; no query runs at this call.
-        return c_2.x(this::queryCommunities);
+        return Observable.fromCallable(this::queryCommunities);
     }
 
     @Override
-    public void saveCommunities(List<Community2> communities) {
+    public void setCommunities(List<Community2> communities) {
         SQLiteDatabase db = database.getWritableDatabase();
         try {
             // The delete and all inserts share one transaction. setTransactionSuccessful is
@@ -205,18 +205,18 @@ public class UserDataRepository implements UserRepository {
     }
 
     @Override
-    public c_2<List<PaymentTransaction>> getPaymentTransactions() {
-        return c_2.x(this::queryFailedPayments);
+    public Observable<List<PaymentTransaction>> getPaymentTransactions() {
+        return Observable.fromCallable(this::queryFailedPayments);
     }
 
     @Override
-    public rx.a_2 updatePaymentTransactionAsync(PaymentTransaction transaction) {
+    public rx.Completable processPayment(PaymentTransaction transaction) {
         // The database write sits inside the lambda, so nothing is written at this call.
-        return rx.a_2.d(() -> updatePaymentTransaction(transaction));
+        return rx.Completable.fromAction(() -> updatePaymentTransaction(transaction));
     }
 
     @Override
-    public void saveUserInfo(UserInfo userInfo) {
+    public void setUserInfo(UserInfo userInfo) {
         //save user info
         if (userInfo.getEmail() != null) {
             preferences.putString("user_email", userInfo.getEmail());
@@ -244,13 +244,13 @@ public class UserDataRepository implements UserRepository {
         preferences.putInt("resume_cutoff", userInfo.getResumeCutoff());
         preferences.putInt("resume_red_cutoff", userInfo.getResumeRedCutoff());
         preferences.putBoolean("is_network_feedback_enabled", userInfo.isNfEnabled());
-        // Read the stored flag before it is overwritten below, so onPremiumActivated fires only on
+        // Read the stored flag before it is overwritten below, so deleteUiModules runs only on
         // a false-to-true change. Moving this read after the putBoolean would mean the tracker
         // never fires.
         boolean isPremium = preferences.getBoolean("is_premium");
 
         if (!isPremium && userInfo.isPremium()) {
-            premiumTracker.onPremiumActivated();
+            premiumTracker.deleteUiModules();
         }
 
         preferences.putBoolean("is_premium", userInfo.isPremium());
@@ -260,7 +260,7 @@ public class UserDataRepository implements UserRepository {
     }
 
     @Override
-    public void saveUserCustomization(UserCustomization userCustomization) {
+    public void setUserCustomization(UserCustomization userCustomization) {
 
         preferences.putInt("number_of_uploads", userCustomization.getNumberOfUploads());
         preferences.putBoolean("network_feedback_disabled", userCustomization.isSyviNoDisabled());
@@ -285,7 +285,7 @@ public class UserDataRepository implements UserRepository {
     }
 
     @Override
-    public void saveLoginResult(LoginResult2 loginResult) {
+    public void setLogin(LoginResult2 loginResult) {
         // This writes the same keys as saveUserInfo plus saveUserCustomization, plus access_token,
         // so key changes must be made in all three places. Both getUserInfo and
         // getUserCustomization are dereferenced and must not return null.
@@ -329,7 +329,7 @@ public class UserDataRepository implements UserRepository {
         // Same ordering rule as in saveUserInfo: read the old premium flag first, so the tracker
         // is called only on the transition from false to true.
         if (!isPremium && userInfo.isPremium()) {
-            premiumTracker.onPremiumActivated();
+            premiumTracker.deleteUiModules();
         }
 
         preferences.putBoolean("is_premium", userInfo.isPremium());
@@ -360,150 +360,150 @@ public class UserDataRepository implements UserRepository {
 
 
     @Override
-    public void saveUserEmail(String email) {
+    public void setToken(String email) {
         preferences.putString("user_email", email);
     }
 
     @Override
-    public void saveCommunity(Community community) {
+    public void onCommunity(Community community) {
         preferences.putString("link", community.getCommunityLink());
         preferences.putString("COMMUNITY_NAME", community.getCommunityName());
         preferences.putString("community_logo", community.getLogoUrl());
     }
 
     @Override
-    public c_2<RegistrationStatus> register(String email, String password, String firstName, HashMap<String, String> params) {
+    public Observable<RegistrationStatus> register(String email, String password, String firstName, HashMap<String, String> params) {
         return null;
     }
 
     @Override
-    public c_2<RegistrationStatus> registerUser(String name, String firstName, String lastName, String phone, String link) {
+    public Observable<RegistrationStatus> getSocialRegistrationStatus(String name, String firstName, String lastName, String phone, String link) {
         return null;
     }
 
     @Override
-    public c_2<RegistrationStatus> registerUserWithOptions(String linkedinID, String firstName, String lastName, String email, String phone, HashMap<String, String> data) {
+    public Observable<RegistrationStatus> registerSocial(String linkedinID, String firstName, String lastName, String email, String phone, HashMap<String, String> data) {
         return null;
     }
 
     @Override
-    public c_2<RegistrationStatus> getRegistrationStatus(String phoneOrEmail, String phoneCode, String code) {
+    public Observable<RegistrationStatus> getRegistrationStatus(String phoneOrEmail, String phoneCode, String code) {
         return null;
     }
 
     @Override
-    public c_2<VerifyStatus> verify(String email, String code) {
+    public Observable<VerifyStatus> verify(String email, String code) {
         return null;
     }
 
     @Override
-    public c_2<PasswordResetResult> reset(String email, int requestType, String password, String phone) {
+    public Observable<PasswordResetResult> reset(String email, int requestType, String password, String phone) {
         return null;
     }
 
     @Override
-    public c_2<Status> updatePassword(String email, String currentPassword, String newPassword) {
+    public Observable<Status> updatePassword(String email, String currentPassword, String newPassword) {
         return null;
     }
 
     @Override
-    public c_2<Status> changeEmail(String newEmail, String password) {
+    public Observable<Status> verifyPayment(String newEmail, String password) {
         return null;
     }
 
     @Override
-    public c_2<LinkedinAccessToken> getLinkedinAccessToken(String accessToken, String url, String url1, String code, String state) {
+    public Observable<LinkedinAccessToken> getLinkedinAccessToken(String accessToken, String url, String url1, String code, String state) {
         return null;
     }
 
     @Override
-    public c_2<LinkedinUser> getUserID(String access_token) {
+    public Observable<LinkedinUser> getUserID(String access_token) {
         return null;
     }
 
     @Override
-    public c_2<LinkedinPostShareSuccess> shareLinkedinPost(String id, LinkedinPostRequest post) {
+    public Observable<LinkedinPostShareSuccess> shareLinkedinPost(String id, LinkedinPostRequest post) {
         return null;
     }
 
     @Override
-    public c_2<ProviderCover> getProviderCover(String provider, String accessToken) {
+    public Observable<ProviderCover> getProviders(String provider, String accessToken) {
         return null;
     }
 
     @Override
-    public c_2<Captcha> getCaptcha() {
+    public Observable<Captcha> getCaptcha() {
         return null;
     }
 
     @Override
-    public void onPremiumChanged() {
+    public void clear() {
 
     }
 
     @Override
-    public c_2<SurveyResult> fetchSurvey(HashMap<String, String> params) {
+    public Observable<SurveyResult> submitUserForm(HashMap<String, String> params) {
         return null;
     }
 
     @Override
-    public c_2<LoginResult2> signUp(String name, String firstName, String lastName, String phone) {
+    public Observable<LoginResult2> loginSocial(String name, String firstName, String lastName, String phone) {
         return null;
     }
 
     @Override
-    public c_2<LoginResult2> login(String email, String password, String autoLoginToken) {
+    public Observable<LoginResult2> login(String email, String password, String autoLoginToken) {
         return null;
     }
 
     @Override
-    public c_2<Status> sendVerificationLink(String email) {
+    public Observable<Status> sendVerificationLink(String email) {
         return null;
     }
 
     @Override
-    public c_2<PaymentData> getPaymentData() {
+    public Observable<PaymentData> getPaymentData() {
         return null;
     }
 
     @Override
-    public c_2<UserCustomization> getUserCustomization() {
+    public Observable<UserCustomization> getUserCustomization() {
         return null;
     }
 
     @Override
-    public c_2<LoginResult2> login(String email, String password, String autoLoginToken, HashMap<String, String> data) {
+    public Observable<LoginResult2> loginWithExtras(String email, String password, String autoLoginToken, HashMap<String, String> data) {
         return null;
     }
 
     @Override
-    public c_2<UserInfo> getUserInfo() {
+    public Observable<UserInfo> getUserInfo() {
         return null;
     }
 
     @Override
-    public c_2<AgreementAcceptanceResponse> trackingUserAgreement(String userId, String defaultInfo,  String agreementVersion, String hisId, String trackingId, String valueOf) {
+    public Observable<AgreementAcceptanceResponse> trackingUserAgreement(String userId, String defaultInfo,  String agreementVersion, String hisId, String trackingId, String valueOf) {
         return null;
     }
 
     @Override
-    public c_2<ReceiptCover> getOrders() {
+    public Observable<ReceiptCover> getOrders() {
         return null;
     }
 
     @Override
-    public c_2<Form> getUserForm() {
+    public Observable<Form> getUserForm() {
         return null;
     }
 
     @Override
-    public c_2<Agreement> getUserAgreement() {
+    public Observable<Agreement> getUserAgreement() {
         return null;
 
     }
 
     @Override
-    public c_2<ReferralLink> getReferralLink() {
+    public Observable<ReferralLink> getReferralLink() {
         return null;
 
     }

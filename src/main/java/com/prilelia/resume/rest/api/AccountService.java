@@ -1,10 +1,10 @@
 package com.prilelia.resume.rest.api;
 
-import account.Community2;
-import account.FormData;
-import account.Form;
-import account.PasswordResetResult;
-import account.SurveyResult;
+import app.model.Community2;
+import app.model.FormData;
+import app.model.Form;
+import app.model.PasswordResetResult;
+import app.model.SurveyResult;
 
 import com.prilelia.resume.data.model.PaymentData;
 import com.prilelia.resume.data.model.ReferralLink;
@@ -38,7 +38,7 @@ import retrofit2.http.Path;
 import retrofit2.http.Query;
 import retrofit2.http.Url;
 
-import rx.c_2;
+import rx.Observable;
 
 /**
  * Retrofit declarations for account, login, registration, payment, tracking and survey calls.
@@ -59,7 +59,7 @@ public interface AccountService {
     * ================================*/
     @FormUrlEncoded
     @POST("login/common")
-    c_2<LoginResponse> login(@Field("provider") String provider,
+    Observable<LoginResponse> login(@Field("provider") String provider,
                              @Field("email") String email,
                              @Field("password") String password,
                              @Field("expiry") int expiry);
@@ -71,30 +71,30 @@ public interface AccountService {
      */
     @FormUrlEncoded
     @POST("registration/register")
-    c_2<Status> register(@Field("provider") String provider,
+    Observable<Status> register(@Field("provider") String provider,
                          @Field("link") String code,
                          @Field("email") String email,
                          @FieldMap HashMap<String, String> map);
     @FormUrlEncoded
     @POST("verification/send")
-    c_2<Status> sendVerificationLink(@Field("email") String email);
+    Observable<Status> sendVerificationLink(@Field("email") String email);
 
     @FormUrlEncoded
     @POST("verification/verify")
-    c_2<VerifyStatus> verify(@Field("verification_id") String verification_id, @Field("verification_code") String verification_code);
+    Observable<VerifyStatus> verify(@Field("verification_id") String verification_id, @Field("verification_code") String verification_code);
 
     /**
      * With no parameters, Retrofit sends a POST with an empty body. The response must be
      * convertible to String by a registered converter.
      */
     @POST("logout")
-    c_2<String> userLogout();
+    Observable<String> userLogout();
 
     /**
      * This is a bodiless POST, so an empty request body is sent.
      */
     @POST("captcha/new")
-    c_2<Captcha> getCaptcha();
+    Observable<Captcha> getCaptcha();
 
     /**
      * The three captcha values travel in the same form body as the email. captcha_id is encoded as
@@ -102,12 +102,12 @@ public interface AccountService {
      */
     @FormUrlEncoded
     @POST("password/email")
-    c_2<PasswordResetResult> reset(@Field("email") String email, @Field("captcha_id") int captcha_id,
+    Observable<PasswordResetResult> reset(@Field("email") String email, @Field("captcha_id") int captcha_id,
                          @Field("captcha_token") String captcha_token, @Field("captcha_response") String captcha_response);
 
     @FormUrlEncoded
     @POST("password/reset")
-    c_2<Status> updatePassword(@Field("password") String password, @Field("password_reset_id") String password_reset_id, @Field("password_reset_token") String password_reset_token);
+    Observable<Status> updatePassword(@Field("password") String password, @Field("password_reset_id") String password_reset_id, @Field("password_reset_token") String password_reset_token);
 
 
     /* ================================
@@ -115,7 +115,7 @@ public interface AccountService {
      * ================================*/
     @FormUrlEncoded
     @POST("registration/status")
-    c_2<RegistrationStatus> getRegistrationStatus(@Field("provider") String provider,
+    Observable<RegistrationStatus> getRegistrationStatus(@Field("provider") String provider,
                                                @Field("link") String link,
                                                @Field("email") String email);
 
@@ -126,7 +126,7 @@ public interface AccountService {
      */
     @FormUrlEncoded
     @POST("registration/status")
-    c_2<RegistrationStatus> getRegistrationStatusWithAccessToken(@Field("provider") String provider,
+    Observable<RegistrationStatus> getRegistrationStatusWithAccessToken(@Field("provider") String provider,
                                                @Field("link") String link,
                                                @Field("access_token") String access_token,
                                                @Header("Cookie") String session_id,
@@ -139,7 +139,7 @@ public interface AccountService {
      */
     @FormUrlEncoded
     @POST("registration/status")
-    c_2<RegistrationStatus> getRegistrationStatus(@Field("provider") String provider,
+    Observable<RegistrationStatus> getRegistrationStatus(@Field("provider") String provider,
                                                @Field("link") String link,
                                                @Field("code") String code,
                                                @Header("Cookie") String session_id,
@@ -153,7 +153,7 @@ public interface AccountService {
      */
     @FormUrlEncoded
     @POST("login/common")
-    c_2<LoginResponse> loginWithAccessToken(@Field("provider") String provider,
+    Observable<LoginResponse> loginWithAccessToken(@Field("provider") String provider,
                                          @Field("access_token") String access_token,
                                          @Header("Cookie") String session_id,
                                          @Field("state") String state,
@@ -166,7 +166,7 @@ public interface AccountService {
      */
     @FormUrlEncoded
     @POST("login/common")
-    c_2<LoginResponse> login(@Field("provider") String provider,
+    Observable<LoginResponse> login(@Field("provider") String provider,
                           @Field("code") String code,
                           @Header("Cookie") String session_id,
                           @Field("state") String state,
@@ -179,7 +179,7 @@ public interface AccountService {
      */
     @FormUrlEncoded
     @POST("login/common")
-    c_2<LoginResponse> login(@Field("provider") String provider,
+    Observable<LoginResponse> login(@Field("provider") String provider,
                           @Field("email") String email,
                           @Field("password") String password,
                           @Field("expiry") int expiry,
@@ -191,7 +191,7 @@ public interface AccountService {
      */
     @FormUrlEncoded
     @POST("registration/register")
-    c_2<Status> registerWithAccessToken(@Field("provider") String provider,
+    Observable<Status> registerWithAccessToken(@Field("provider") String provider,
                          @Field("link") String code,
                          @Field("access_token") String access_token,
                          @Header("Cookie") String session_id,
@@ -204,7 +204,7 @@ public interface AccountService {
      */
     @FormUrlEncoded
     @POST("registration/register")
-    c_2<Status> register(@Field("provider") String provider,
+    Observable<Status> register(@Field("provider") String provider,
                          @Field("link") String code,
                          @Field("code") String auth_code,
                          @Header("Cookie") String session_id,
@@ -218,7 +218,7 @@ public interface AccountService {
      * ================================*/
 
     @GET("registration/providers")
-    c_2<ProviderCover> getRegistrationProviders(@Query("link") String link,
+    Observable<ProviderCover> getRegistrationProviders(@Query("link") String link,
                                                  @Header("Cookie") String session_id);
 
     /* ================================
@@ -226,7 +226,7 @@ public interface AccountService {
      * ================================*/
     @FormUrlEncoded
     @POST("payments/{provider}/verify")
-    c_2<Status> verifyPayment(@Path("provider") String provider, @FieldMap HashMap<String, String> paymentData);
+    Observable<Status> verifyPayment(@Path("provider") String provider, @FieldMap HashMap<String, String> paymentData);
 
 
     /* ================================
@@ -234,10 +234,10 @@ public interface AccountService {
      * ================================*/
 
     @GET("user/customizations")
-    c_2<UserCustomization> getUserCustomization();
+    Observable<UserCustomization> getUserCustomization();
 
     @GET("account/agreement")
-    c_2<Agreement> getUserAgreement();
+    Observable<Agreement> getUserAgreement();
 
     /**
      * The leading slash resolves this path from the host root. It drops any path segment of the
@@ -245,7 +245,7 @@ public interface AccountService {
      */
     @FormUrlEncoded
     @POST("/tracking/resume")
-    c_2<AgreementAcceptanceResponse> trackingUserAgreement(@Field("curr_url") String curr_url,
+    Observable<AgreementAcceptanceResponse> trackingUserAgreement(@Field("curr_url") String curr_url,
                                                            @Field("curr_base_url") String curr_base_url,
                                                            @Field("track_type") String track_type,
                                                            @Field("event_category") String event_category,
@@ -256,44 +256,44 @@ public interface AccountService {
      * ================================*/
 
     @GET("account/details/fields?response_type=array")
-    c_2<Form> getUserForm();
+    Observable<Form> getUserForm();
 
     /**
      * An absolute url replaces the base URL, and a relative one is resolved against it. q is
      * appended as a query parameter and is omitted when null.
      */
     @GET
-    c_2<FormData> getFormAsyncData(@Url String url, @Query("q") String query);
+    Observable<FormData> getFormAsyncData(@Url String url, @Query("q") String query);
 
     /**
      * The map is serialized as the request body by the registered converter. It is not
      * form-encoded.
      */
     @PUT("account/details")
-    c_2<SurveyResult> postUserForm(@Body HashMap<String, String> data);
+    Observable<SurveyResult> postUserForm(@Body HashMap<String, String> data);
 
     /**
      * The response body is a top-level list rather than an object that wraps one.
      */
     @GET("mobile/communities")
-    c_2<List<Community2>> getCommunities();
+    Observable<List<Community2>> getCommunities();
 
     /**
      * This is a bodiless POST, so Retrofit sends an empty request body.
      */
     @POST("payments/button")
-    c_2<PaymentData> getPaymentData();
+    Observable<PaymentData> getPaymentData();
 
     @POST("user/info")
-    c_2<UserInfo> getUserInfo();
+    Observable<UserInfo> getUserInfo();
 
     @GET("referrals/info")
-    c_2<ReferralLink> getReferralLink();
+    Observable<ReferralLink> getReferralLink();
 
     @POST("account/sync")
-    c_2<SyncModel> accountSync();
+    Observable<SyncModel> accountSync();
 
 
     @GET("payments/orders")
-    c_2<ReceiptCover> getOrders();
+    Observable<ReceiptCover> getOrders();
 }

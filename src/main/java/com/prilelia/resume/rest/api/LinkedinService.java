@@ -11,7 +11,7 @@ import retrofit2.http.Header;
 import retrofit2.http.POST;
 import retrofit2.http.Query;
 
-import rx.c_2;
+import rx.Observable;
 
 /**
  * These relative paths resolve against whatever base URL the Retrofit instance for this interface
@@ -19,7 +19,7 @@ import rx.c_2;
  */
 public interface LinkedinService {
     @POST("accessToken")
-    c_2<LinkedinAccessToken> getLinkedinAccessToken(@Query("grant_type") String grant_type,
+    Observable<LinkedinAccessToken> getLinkedinAccessToken(@Query("grant_type") String grant_type,
                                                     @Query("code") String code,
                                                     @Query("client_id") String client_id,
                                                     @Query("client_secret") String client_secret,
@@ -29,13 +29,13 @@ public interface LinkedinService {
      * The Authorization value is sent verbatim, so it must already include any scheme prefix.
      */
     @GET("me")
-    c_2<LinkedinUser> getUserID(@Header("Authorization") String auth);
+    Observable<LinkedinUser> getUserID(@Header("Authorization") String auth);
 
     /**
      * The same Authorization rule applies here. The request object becomes the body through the
      * registered converter.
      */
     @POST("ugcPosts")
-    c_2<LinkedinPostShareSuccess> shareLinkedinPost(@Header("Authorization") String auth,
+    Observable<LinkedinPostShareSuccess> shareLinkedinPost(@Header("Authorization") String auth,
                                                     @Body LinkedinPostRequest linkedinPostRequest);
 }

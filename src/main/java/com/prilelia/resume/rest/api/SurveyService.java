@@ -2,11 +2,11 @@ package com.prilelia.resume.rest.api;
 
 import app.config.ApiEndpoints;
 
-import survey.FunctionOptions;
-import survey.Industry;
-import survey.ResumeFilter;
-import survey.ResumeTemplateListResult;
-import survey.SurveyAnswer;
+import survey.model.FunctionOptions;
+import survey.model.Industry;
+import survey.model.ResumeFilter;
+import survey.model.ResumeTemplateListResult;
+import survey.model.SurveyAnswer;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -18,7 +18,7 @@ import retrofit2.http.POST;
 import retrofit2.http.Path;
 import retrofit2.http.Query;
 
-import rx.c_2;
+import rx.Observable;
 
 /**
  * Survey, functional-area and industry lookups share this interface. None of the paths has a
@@ -35,22 +35,22 @@ public interface SurveyService {
      * The id is sent as the "_" query parameter. A null id drops it from the URL.
      */
     @GET("survey/resume_exp_survey")
-    c_2<ResumeTemplateListResult> getUserSurvery(@Query("_") String id);
+    Observable<ResumeTemplateListResult> getUserSurvery(@Query("_") String id);
 
     @GET("survey/answer/resume_exp_survey")
-    c_2<Map<String, List<SurveyAnswer>>> getUserSurveryAnswer(@Query("_") String id);
+    Observable<Map<String, List<SurveyAnswer>>> getUserSurveryAnswer(@Query("_") String id);
 
     @GET("ats/api/v1/students/functional-area/list")
-    c_2<FunctionOptions> getUserSurveryFunctions(@Query("_") String id);
+    Observable<FunctionOptions> getUserSurveryFunctions(@Query("_") String id);
 
     @GET("relationship-management/api/v1/student/industries")
-    c_2<ArrayList<Industry>> getUserSurveryIndustries(@Query("_") String id);
+    Observable<ArrayList<Industry>> getUserSurveryIndustries(@Query("_") String id);
 
     /**
      * The id fills {survey_name} and is URL-encoded, so a slash in it becomes %2F rather than a
      * path separator.
      */
     @POST("survey/{survey_name}")
-    c_2<Map<String, List<SurveyAnswer>>> postUserForm(@Path("survey_name") String id,
+    Observable<Map<String, List<SurveyAnswer>>> postUserForm(@Path("survey_name") String id,
                                                       @Body ResumeFilter data);
 }

@@ -1,0 +1,60 @@
+@file:JvmName("RxOperatorsKt")
+
+package app.rx
+
+import app.res.ApiError
+import app.res.FatalError
+import app.res.HttpError
+import app.res.Resource
+import com.google.gson.JsonParser
+import retrofit2.adapter.rxjava.HttpException
+import rx.Observable
+
+/** The message of a 401: the session has ended and the user must sign in again. */
+const val SESSION_EXPIRED = "Session expired. Please try again."
+
+/**
+ * An HTTP error answer becomes an HttpError with the server's message (its "message", or
+ * "error.message"), its status and body; 429 and 5xx may be retried. Anything else (no connection,
+ * an unreadable answer) becomes a FatalError.
+ */
+fun mapError(error: Throwable): ApiError {
+    if (error !is HttpException) {
+        return FatalError(error.message ?: "Something went wrong. Please try again.")
+    }
+    val code = error.code()
+    val body = error.response()?.errorBody()?.string().orEmpty()
+    val message = if (code == 401) SESSION_EXPIRED else serverMessage(body) ?: error.message()
+    return HttpError(message, code, body, code == 429 || code >= 500)
+}
+
+private fun serverMessage(body: String): String? = try {
+    val json = JsonParser.parseString(body).asJsonObject
+    when {
+        json.has("message") -> json.get("message").asString
+        json.has("error") -> json.getAsJsonObject("error").get("message").asString
+        else -> null
+    }
+} catch (e: Exception) {
+    null
+}
+
+/** Each value becomes a success; an error ends the stream with Resource.error. */
+fun <T> toResource(): Observable.Transformer<T, Resource<T>> = Observable.Transformer { source ->
+    source.map { Resource.success(it) }.onErrorReturn { Resource.error(mapError(it)) }
+}
+
+/** An error ends a stream of resources with Resource.error. */
+fun <T> mapErrors(): Observable.Transformer<Resource<T>, Resource<T>> = Observable.Transformer { source ->
+    source.onErrorReturn { Resource.error(mapError(it)) }
+}
+
+/** The current state is kept unless it is idle; then the request runs. */
+fun <T> loadIfIdle(request: Observable<Resource<T>>): Observable.Transformer<Resource<T>, Resource<T>> =
+    loadIfIdleOrForced(request, false)
+
+/** As loadIfIdle, and force runs the request whatever the state. */
+fun <T> loadIfIdleOrForced(request: Observable<Resource<T>>, force: Boolean): Observable.Transformer<Resource<T>, Resource<T>> =
+    Observable.Transformer { source ->
+        source.flatMap { current -> if (force || current.isIdle) request else Observable.just(current) }
+    }

@@ -1,0 +1,12 @@
+package com.prilelia.resume.data.model.model;
+
+import com.google.gson.annotations.SerializedName;
+
+/**
+ * Plain success flag of account and payment calls.
+ */
+public class Status {
+    @SerializedName("status") private boolean status;
+
+    public boolean isStatus() { return status; }
+}

@@ -1,0 +1,257 @@
+package stubserver;
+
+import static stubserver.Call.fail;
+import static stubserver.Call.obj;
+
+import java.awt.Color;
+import java.awt.Font;
+import java.awt.Graphics2D;
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+import javax.imageio.ImageIO;
+
+/**
+ * Login, registration, captcha, verification, password, profile and user-info endpoints, as
+ * AccountService, ApiInterface and SurveyService declare them. Form-field and JSON names are the
+ * wire names of those Retrofit interfaces and of the app's Gson models.
+ */
+final class AccountEndpoints implements StubServer.Endpoints {
+
+    private static final String[] NONE = {};
+
+    @Override
+    public void register(StubServer s) {
+        s.route("POST", "login/common", c -> login(s, c));
+        s.route("POST", "logout", c -> {
+            c.account();
+            s.tokens.remove(c.token());
+            return "Logged out.";
+        });
+        s.route("POST", "registration/status", c -> registrationStatus(s, c));
+        s.route("POST", "registration/register", c -> registerUser(s, c));
+        s.route("GET", "registration/providers", c -> {
+            StubServer.Community comm = community(s, c.query("link"));
+            return obj("community", comm.cover(), "providers", obj("email", obj("name", "Email")));
+        });
+        s.route("GET", "mobile/communities", c -> {
+            List<Object> list = new ArrayList<>();
+            for (StubServer.Community m : s.communities.values()) {
+                list.add(obj("id", m.id(), "tag_name", m.link(), "community_name", m.name(), "is_visible", true,
+                        "is_selected", false, "link", m.link(), "name", m.name(), "kind", "school"));
+            }
+            return list;
+        });
+        s.route("POST", "captcha/new", c -> {
+            int id = (int) s.nextId();
+            String token = s.randomString(24);
+            s.captchas.put(id, new String[]{token, s.randomString(5)});
+            return obj("id", id, "token", token,
+                    "image", "http://127.0.0.1:" + s.port() + "/" + c.prefix + "captcha/image/" + id);
+        });
+        s.route("GET", "captcha/image/{id}", c -> captchaImage(s, c.var("id")));
+        s.route("POST", "verification/send", c -> {
+            Account a = existing(s, email(c));
+            if (a.verified) throw fail(422, "This email address is already verified.");
+            mail(s, a, "account/email/verify/", s.verifications);
+            return obj("status", true, "message", "We have emailed you a verification link.");
+        });
+        s.route("POST", "verification/verify", c -> {
+            StubServer.Mail m = take(s.verifications, c.form("verification_id"), c.form("verification_code"));
+            m.account().verified = true;
+            return obj("email", m.account().email, "isVerified", true, "isApproved", m.account().approved);
+        });
+        s.route("POST", "password/email", c -> {
+            String email = email(c);
+            checkCaptcha(s, c);
+            mail(s, existing(s, email), "account/password/reset/", s.resets);
+            return obj("message", "We have emailed your password reset link.");
+        });
+        s.route("POST", "password/reset", c -> {
+            String password = password(c, "password");
+            StubServer.Mail m = take(s.resets, c.form("password_reset_id"), c.form("password_reset_token"));
+            m.account().password = password;
+            s.tokens.values().removeIf(t -> t[0] == m.account());
+            return obj("status", true, "message", "Your password has been reset.");
+        });
+        s.route("PATCH", "profile/name", c -> {
+            Account a = c.account();
+            String first = c.required("first_name");
+            String last = c.required("last_name");
+            a.firstName = first;
+            a.lastName = last;
+            return obj("message", "Your name has been updated.");
+        });
+        s.route("PATCH", "profile/password", c -> {
+            Account a = c.account();
+            if (!a.password.equals(c.form("old_password"))) throw fail(422, "The current password is incorrect.");
+            a.password = password(c, "new_password");
+            return obj("message", "Your password has been changed.");
+        });
+        s.route("POST", "user/info", c -> userInfo(s, c.account()));
+        s.route("GET", "user/customizations", c -> new LinkedHashMap<>(c.account().customization));
+        s.route("GET", "account/agreement", c -> obj("title", "Terms of use",
+                "content", "<p>By using this app you agree that your resume is analysed to give you feedback.</p>"));
+        s.route("POST", "tracking/resume", c -> {
+            Account a = c.accountOrNull();
+            if (a != null && "account_agreement".equals(c.form("track_type"))) a.shouldAgree = false;
+            return obj("message", "Thank you, your answer has been recorded.");
+        });
+        s.route("GET", "survey/answer/{name}", c ->
+                c.account().surveyAnswers.getOrDefault(c.var("name"), new LinkedHashMap<>()));
+    }
+
+    /** POST login/common {provider=email, email, password, expiry[, captcha_id, captcha_token, captcha_response]}. */
+    private static Object login(StubServer s, Call c) {
+        emailProvider(c);
+        String email = email(c);
+        String password = c.required("password");
+        if (c.form("captcha_id") != null) checkCaptcha(s, c);
+        Account a = s.account(email);
+        if (a == null || !a.password.equals(password)) throw fail(422, "These credentials do not match our records.");
+        if (!a.verified) throw fail(403, "Please verify your email address before signing in.");
+        if (!a.approved) throw fail(403, "Your account is waiting for approval.");
+        long minutes = StubServer.DEFAULT_EXPIRY_MINUTES;
+        try {
+            minutes = Long.parseLong(c.form("expiry"));
+        } catch (RuntimeException ignored) {
+            // no or bad expiry: default
+        }
+        if (minutes <= 0) minutes = StubServer.DEFAULT_EXPIRY_MINUTES;
+        return obj("access_token", s.issueToken(a, minutes), "token_type", "Bearer", "expires_in", minutes * 60);
+    }
+
+    /** POST registration/status {provider=email, link, email} → RegistrationStatus. */
+    private static Object registrationStatus(StubServer s, Call c) {
+        emailProvider(c);
+        StubServer.Community comm = community(s, c.form("link"));
+        String email = email(c);
+        Account a = s.account(email);
+        if (a == null) {
+            return obj("exists", false, "isVerified", false, "isApproved", false, "canRegister", true,
+                    "canProceed", true, "canRegisterOn", comm.cover(), "required", new String[]{"name", "password", "captcha"},
+                    "requiredOnLogin", NONE, "user", obj("email", email));
+        }
+        return obj("exists", true, "isVerified", a.verified, "isApproved", a.approved, "canRegister", false,
+                "canProceed", true, "canRegisterOn", s.community(a.community).cover(), "required", NONE,
+                "requiredOnLogin", NONE, "user", user(s, a));
+    }
+
+    /** POST registration/register {provider=email, link, email, name, password, captcha_*, referral_code} → Status. */
+    private static Object registerUser(StubServer s, Call c) {
+        emailProvider(c);
+        StubServer.Community comm = community(s, c.form("link"));
+        String email = email(c);
+        if (s.account(email) != null) throw fail(422, "The email has already been taken.");
+        String name = c.required("name");
+        String password = password(c, "password");
+        checkCaptcha(s, c);
+        int space = name.indexOf(' ');
+        Account a = s.addAccount(email, password, space < 0 ? name : name.substring(0, space),
+                space < 0 ? "" : name.substring(space + 1).trim(), comm.link(), false);
+        a.referredBy = c.form("referral_code");
+        mail(s, a, "account/email/verify/", s.verifications);
+        return obj("status", true, "message", "We have emailed you a verification link.");
+    }
+
+    /** The app's UserInfo model. */
+    static Map<String, Object> userInfo(StubServer s, Account a) {
+        StubServer.Community comm = s.community(a.community);
+        return obj("id", a.id, "firstName", a.firstName, "lastName", a.lastName, "email", a.email,
+                "community", comm.link(), "communityName", comm.name(), "communityId", comm.id(), "logo", null,
+                "picture", a.picture, "isPremium", a.premium, "shouldAgree", a.shouldAgree, "canPay", true,
+                "canRefer", true, "benchmark", "General", "benchmarkId", 1, "cfBenchmark", "General",
+                "resumeCutoff", 70, "resumeRedCutoff", 40, "isNfEnabled", true);
+    }
+
+    /** The app's User model (inside RegistrationStatus). */
+    private static Map<String, Object> user(StubServer s, Account a) {
+        StubServer.Community comm = s.community(a.community);
+        return obj("firstName", a.firstName, "lastName", a.lastName, "email", a.email, "emailCommunity", null,
+                "picture", a.picture, "community", comm.link(), "communityName", comm.name(), "logo", null);
+    }
+
+    private static void emailProvider(Call c) {
+        String provider = c.form("provider");
+        if (!"email".equals(provider)) throw fail(422, "Signing in with " + provider + " is not available.");
+    }
+
+    private static StubServer.Community community(StubServer s, String link) {
+        StubServer.Community comm = s.community(link);
+        if (comm == null) throw fail(404, "No community was found for this link.");
+        return comm;
+    }
+
+    private static String email(Call c) {
+        String email = c.required("email");
+        if (!email.matches("[^@\\s]+@[^@\\s]+\\.[^@\\s]+")) throw fail(422, "The email must be a valid email address.");
+        return email;
+    }
+
+    private static String password(Call c, String field) {
+        String p = c.required(field);
+        if (p.length() < 6) throw fail(422, "The password must be at least 6 characters.");
+        return p;
+    }
+
+    private static Account existing(StubServer s, String email) {
+        Account a = s.account(email);
+        if (a == null) throw fail(422, "We can't find a user with that email address.");
+        return a;
+    }
+
+    /** Checks and uses up the captcha of the form fields captcha_id, captcha_token, captcha_response. */
+    private static void checkCaptcha(StubServer s, Call c) {
+        String[] cap = null;
+        try {
+            cap = s.captchas.remove(Integer.valueOf(c.form("captcha_id")));
+        } catch (NumberFormatException ignored) {
+            // missing or bad id
+        }
+        String answer = c.form("captcha_response");
+        if (cap == null || !cap[0].equals(c.form("captcha_token")) || answer == null
+                || !cap[1].equalsIgnoreCase(answer.trim())) {
+            throw fail(422, "The captcha answer is incorrect.");
+        }
+    }
+
+    /** "Emails" a link: stores it as pending and as the address's last mail (StubServer.lastMail). */
+    private static void mail(StubServer s, Account a, String path, Map<Long, StubServer.Mail> pending) {
+        StubServer.Mail m = new StubServer.Mail(s.nextId(), s.randomString(32), a);
+        pending.put(m.id(), m);
+        s.lastMail.put(a.email.toLowerCase(), path + m.id() + "/" + m.code());
+    }
+
+    private static StubServer.Mail take(Map<Long, StubServer.Mail> pending, String id, String code) {
+        StubServer.Mail m = null;
+        try {
+            m = pending.get(Long.valueOf(id));
+        } catch (NumberFormatException ignored) {
+            // missing or bad id
+        }
+        if (m == null || !m.code().equals(code)) throw fail(404, "This link is invalid or has expired.");
+        pending.remove(m.id());
+        return m;
+    }
+
+    /** GET captcha/image/{id}: a PNG showing the captcha's answer. */
+    private static Object captchaImage(StubServer s, String id) throws Exception {
+        String answer = s.captchaAnswer(id);
+        if (answer == null) throw fail(404, "No such captcha.");
+        BufferedImage img = new BufferedImage(160, 50, BufferedImage.TYPE_INT_RGB);
+        Graphics2D g = img.createGraphics();
+        g.setColor(Color.WHITE);
+        g.fillRect(0, 0, 160, 50);
+        g.setColor(Color.DARK_GRAY);
+        g.setFont(new Font(Font.MONOSPACED, Font.BOLD, 28));
+        g.drawString(answer, 20, 35);
+        g.dispose();
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        ImageIO.write(img, "png", out);
+        return new StubServer.Reply(200, "image/png", out.toByteArray());
+    }
+}
