@@ -1,7 +1,7 @@
 package app.resume.feedback;
 
-import androidx.collection.a_2;
-import androidx.collection.d_2;
+import androidx.collection.ArrayMap;
+import androidx.collection.LongSparseArray;
 
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import com.prilelia.resume.data.model.SyncModel;
@@ -12,13 +12,13 @@ import com.prilelia.resume.data.model.resumelist.ScoreTypes;
 import com.prilelia.resume.data.model.resumelist.Scores;
 import com.prilelia.resume.data.model.resumelist.SectionCount;
 
-import comment.Comment;
+import summary.Comment;
 
-import schedulers.SchedulerProvider;
+import scheduler.SchedulerProvider;
 
-import operators.RxOperatorsKt;
+import app.rx.RxOperatorsKt;
 
-import ui.ResumeFeedbackView;
+import contract.ResumeFeedbackView;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -36,8 +36,8 @@ import app.mvp.Presenter;
 
 import resume.upload.ResumeInfo;
 
-import rx.c_2;
-import rx.j_2;
+import rx.Observable;
+import rx.Subscription;
 
 import subscription.impl.CompositeSubscription;
 
@@ -47,7 +47,7 @@ import analytics.NoteDataSource;
  * Presenter for the resume feedback screen. Per-resume results are stored in statusCache and
  * resumeDataCache by resume id, and positionById gives each resume's index in resumeItems.
  */
-public class ResumeFeedbackPresenter implements Presenter {
+public class ResumeFeedbackPresenter implements Presenter<ResumeFeedbackView> {
 
     /**
      * Null between detachView and attachView. Every callback checks it before touching the view.
@@ -60,8 +60,8 @@ public class ResumeFeedbackPresenter implements Presenter {
 
     private CompositeSubscription subscriptions;
 
-    d_2<Resource<ResumeData>> resumeDataCache = new d_2<>();
-    d_2<Resource<ResumeStatus>> statusCache = new d_2<>();
+    LongSparseArray<Resource<ResumeData>> resumeDataCache = new LongSparseArray<>();
+    LongSparseArray<Resource<ResumeStatus>> statusCache = new LongSparseArray<>();
 
     /**
      * Starts idle. Status and data callbacks update list rows only while this is a success.
@@ -71,7 +71,7 @@ public class ResumeFeedbackPresenter implements Presenter {
     /**
      * Filled only in loadResumeList; entries are added or overwritten there, never removed.
      */
-    a_2<Long, Integer> positionById = new a_2<>();
+    ArrayMap<Long, Integer> positionById = new ArrayMap<>();
 
     /**
      * This list object lives as long as the presenter. It is cleared and refilled rather than
@@ -88,8 +88,8 @@ public class ResumeFeedbackPresenter implements Presenter {
         subscriptions = new CompositeSubscription();
     }
 
-    private static c_2 applyTimeout(c_2 source) {
-        return source.j(5, TimeUnit.SECONDS);
+    private static Observable<?> applyTimeout(Observable<? extends Void> source) {
+        return source.delay(5, TimeUnit.SECONDS);
     }
 
     /**
@@ -103,18 +103,18 @@ public class ResumeFeedbackPresenter implements Presenter {
      * Records exactly one of shown or missing per loaded result, then passes the result on
      * unchanged.
      */
-    private c_2 trackFeedbackPresence(ResumeData result) {
+    private Observable<ResumeData> trackFeedbackPresence(ResumeData result) {
         if(result.isSectionLevelFeedbackPresent())
             analytics.sectionFeedbackShown().record();
         else
             analytics.sectionFeedbackMissing().record();
-        return c_2.z(result);
+        return Observable.just(result);
     }
 
     /**
      * Records exactly one analytics event per list and passes the list on unchanged.
      */
-    private c_2 trackListStatus(List<ResumeInfo> list) {
+    private Observable<List<ResumeInfo>> trackListStatus(List<ResumeInfo> list) {
 
         int i = 0;
         while(i < list.size()) {
@@ -131,27 +131,27 @@ public class ResumeFeedbackPresenter implements Presenter {
         // is recorded.
         if(i == list.size())
             analytics.sectionFeedbackMissing().record();
-        return c_2.z(list);
+        return Observable.just(list);
     }
 
     /**
      * Only NoSuchElementException becomes an empty list, which the list screen then shows as
-     * empty. Every other throwable goes to c_2.r.
+     * empty. Every other throwable goes to Observable.error.
      */
-    private static c_2 recoverEmptyList(Throwable ex) {
+    private static Observable<List<ResumeInfo>> recoverEmptyList(Throwable ex) {
 
         if(ex instanceof NoSuchElementException){
-            return c_2.z(new ArrayList<>());
+            return Observable.just(new ArrayList<>());
         }
-        return c_2.r(ex);
+        return Observable.error(ex);
     }
 
-    private static c_2 selectSource(boolean explicitRequest, c_2 results, Resource<List<ResumeInfo>> cached) {
+    private static Observable<Resource<List<ResumeInfo>>> selectSource(boolean explicitRequest, Observable<Resource<List<ResumeInfo>>> results, Resource<List<ResumeInfo>> cached) {
         // && binds tighter than ||, so this reads: loading || (success && !explicitRequest). A
         // load already in progress is reused even on an explicit request, and a success is reused
         // only without one. Idle or error always takes results.
         if(cached.isLoading() || cached.isSuccess() && !explicitRequest)
-            return c_2.z(cached);
+            return Observable.just(cached);
         return results;
     }
 
@@ -164,22 +164,22 @@ public class ResumeFeedbackPresenter implements Presenter {
      * Shows "Success" for each emitted item, or the error's localized message.
      */
     public void syncAccount() {
-        j_2 s = repository.accountSync()
-                .X(schedulers.io())
-                .H(schedulers.ui())
-                .T(new rx.d_2<SyncModel>() {
+        Subscription s = repository.accountSync()
+                .subscribeOn(schedulers.io())
+                .observeOn(schedulers.ui())
+                .subscribe(new rx.Subscriber<SyncModel>() {
                     @Override
                     public void onNext(SyncModel data) {
                         if(view == null)
                             return;
-                        view.showSyncResult("Success");
+                        view.onMessage("Success");
                     }
 
                     @Override
                     public void onError(Throwable exception) {
                         if(view == null)
                             return;
-                        view.showSyncResult(exception.getLocalizedMessage());
+                        view.onMessage(exception.getLocalizedMessage());
                     }
 
                     @Override
@@ -200,26 +200,25 @@ public class ResumeFeedbackPresenter implements Presenter {
      */
     public void loadResumeStatus(long resumeId, boolean forceUpdate) {
 
-        Resource<ResumeStatus> cached = statusCache.f(resumeId, Resource.idle());
+        Resource<ResumeStatus> cached = statusCache.get(resumeId, Resource.idle());
 
-        c_2 responses = repository.getResumeStatus(resumeId, forceUpdate)
-                .d(RxOperatorsKt.handleRequest())
-                .O(ResumeFeedbackPresenter::applyTimeout)
-                .c0(ResumeFeedbackPresenter::isNotProcessing)
-                .d(RxOperatorsKt.mapToResource())
-                .d(RxOperatorsKt.mapErrors())
-                .X(schedulers.io())
-                .H(schedulers.ui())
-                .R(Resource.loading());
+        Observable<Resource<ResumeStatus>> responses = repository.getResumeStatus(resumeId, forceUpdate)
+                .repeatWhen(ResumeFeedbackPresenter::applyTimeout)
+                .takeUntil(ResumeFeedbackPresenter::isNotProcessing)
+                .compose(RxOperatorsKt.<ResumeStatus>toResource())
+                .compose(RxOperatorsKt.<ResumeStatus>mapErrors())
+                .subscribeOn(schedulers.io())
+                .observeOn(schedulers.ui())
+                .startWith(Resource.loading());
 
-        j_2 s = c_2.z(cached).d(RxOperatorsKt.loadIfNeeded(responses))
-                .T(new rx.d_2<Resource<ResumeStatus>>() {
+        Subscription s = Observable.just(cached).compose(RxOperatorsKt.loadIfIdleOrForced(responses, forceUpdate))
+                .subscribe(new rx.Subscriber<Resource<ResumeStatus>>() {
                     @Override
                     public void onNext(Resource<ResumeStatus> resource) {
 
                         // Stored before the view check, so results that arrive while detached are
                         // kept for the next call.
-                        statusCache.i(resumeId, resource);
+                        statusCache.put(resumeId, resource);
 
                         if(view == null )
                             return;
@@ -234,7 +233,7 @@ public class ResumeFeedbackPresenter implements Presenter {
                                 Integer pos = positionById.get(resumeId);
                                 if(pos != null){
                                     resumeItems.get(pos).setState(0);
-                                    view.refreshItem(pos);
+                                    view.onItemChanged(pos);
                                 }
                             }
 
@@ -251,20 +250,20 @@ public class ResumeFeedbackPresenter implements Presenter {
                             if(error instanceof HttpError) {
                                 HttpError httpError = (HttpError) error;
                                 if(httpError.isUnauthorized())
-                                    view.onUnauthorized();
+                                    view.showAuthError();
 
                                 if(httpError.getErrorBody() != null)
-                                    view.showError(httpError.getErrorBody());
+                                    view.showSnackbar(httpError.getErrorBody());
                                 else
-                                    view.showError(error.getMessage());
+                                    view.showSnackbar(error.getMessage());
 
                             }
                             else if(error instanceof FatalError){
-                                view.showError(error.getMessage());
+                                view.showSnackbar(error.getMessage());
                             }
                             else{
 
-                                view.showError(error.getMessage());
+                                view.showSnackbar(error.getMessage());
                             }
 
                             // Only resumeItems is marked state 2 here; the row is reported through
@@ -275,7 +274,7 @@ public class ResumeFeedbackPresenter implements Presenter {
                                     resumeItems.get(pos).setState(2);
                                 }
                             }
-                            view.showResumeError(resumeId);
+                            view.onResumeChanged(resumeId);
 
                             return;
                         }
@@ -301,7 +300,7 @@ public class ResumeFeedbackPresenter implements Presenter {
                             loadResumeData(resumeId);
 
                         //now let's return control back to view layer.
-                        view.showResumeStatus(resumeId, status);
+                        view.onResumeStatusChanged(resumeId, status);
                     }
 
                     @Override
@@ -309,8 +308,8 @@ public class ResumeFeedbackPresenter implements Presenter {
                         // Stream-level errors show a generic message, and they are reported to
                         // Crashlytics even when no view is attached.
                         if(view != null){
-                            view.showResumeError(resumeId);
-                            view.showError("Something went wrong");
+                            view.onResumeChanged(resumeId);
+                            view.showSnackbar("Something went wrong");
                         }
 
                         FirebaseCrashlytics.getInstance().recordException(exception);
@@ -345,26 +344,25 @@ public class ResumeFeedbackPresenter implements Presenter {
      */
     public void loadResumeData(long resumeId){
 
-        Resource<ResumeData> cached = resumeDataCache.f(resumeId, Resource.idle());
+        Resource<ResumeData> cached = resumeDataCache.get(resumeId, Resource.idle());
 
 
-        c_2 load = repository.getResumeData(resumeId)
-                .u(this::trackFeedbackPresence)
-                .d(RxOperatorsKt.handleRequest())
-                .d(RxOperatorsKt.mapToResource())
-                .d(RxOperatorsKt.mapErrors())
-                .X(schedulers.io())
-                .H(schedulers.ui())
-                .R(Resource.loading());
+        Observable<Resource<ResumeData>> load = repository.getResumeData(resumeId)
+                .flatMap(this::trackFeedbackPresence)
+                .compose(RxOperatorsKt.<ResumeData>toResource())
+                .compose(RxOperatorsKt.<ResumeData>mapErrors())
+                .subscribeOn(schedulers.io())
+                .observeOn(schedulers.ui())
+                .startWith(Resource.loading());
 
-        j_2 sub = c_2.z(cached)
-                .d(RxOperatorsKt.loadIfNeeded(load))
-                .T(new rx.d_2<Resource<ResumeData>>() {
+        Subscription sub = Observable.just(cached)
+                .compose(RxOperatorsKt.loadIfIdle(load))
+                .subscribe(new rx.Subscriber<Resource<ResumeData>>() {
                     @Override
                     public void onNext(Resource<ResumeData> resource) {
 
                         // Stored first so a later call can reuse this resource.
-                        resumeDataCache.i(resumeId, resource);
+                        resumeDataCache.put(resumeId, resource);
 
                         if(resource.isIdle())
                             return;
@@ -378,7 +376,7 @@ public class ResumeFeedbackPresenter implements Presenter {
                                 if(pos != null){
                                     resumeItems.get(pos).setState(0);
 
-                                    view.refreshItem(pos);
+                                    view.onItemChanged(pos);
                                 }
                             }
 
@@ -394,20 +392,20 @@ public class ResumeFeedbackPresenter implements Presenter {
                             if(error instanceof HttpError) {
                                 HttpError httpError = (HttpError) error;
                                 if(httpError.isUnauthorized())
-                                    view.onUnauthorized();
+                                    view.showAuthError();
 
                                 if(httpError.getErrorBody() != null)
-                                    view.showError(httpError.getErrorBody());
+                                    view.showSnackbar(httpError.getErrorBody());
                                 else
-                                    view.showError(error.getMessage());
+                                    view.showSnackbar(error.getMessage());
 
                             }
                             else if(error instanceof FatalError){
-                                view.showError(error.getMessage());
+                                view.showSnackbar(error.getMessage());
                             }
                             else{
 
-                                view.showError(error.getMessage());
+                                view.showSnackbar(error.getMessage());
                             }
 
                             //Sync up to data list if available.
@@ -421,7 +419,7 @@ public class ResumeFeedbackPresenter implements Presenter {
                                 }
                             }
 
-                            view.showResumeError(resumeId);
+                            view.onResumeChanged(resumeId);
 
                             return;
                         }
@@ -499,14 +497,14 @@ public class ResumeFeedbackPresenter implements Presenter {
 
                         //now let's return control back to view layer.
                         if(view != null)
-                            view.showResumeData(resumeId, response);
+                            view.onResumeUpdated(resumeId, response);
                     }
 
                     @Override
                     public void onError(Throwable exception) {
                         if(view != null){
-                            view.showResumeError(resumeId);
-                            view.showError("Something went wrong");
+                            view.onResumeChanged(resumeId);
+                            view.showSnackbar("Something went wrong");
                         }
                         FirebaseCrashlytics.getInstance().recordException(exception);
                     }
@@ -530,19 +528,18 @@ public class ResumeFeedbackPresenter implements Presenter {
         if(forceUpdate)
             repository.markListStale();
 
-        c_2 responses = repository.getResumeList()
-                .u(this::trackListStatus)
-                .L(ResumeFeedbackPresenter::recoverEmptyList)
-                .d(RxOperatorsKt.handleRequest())
-                .d(RxOperatorsKt.mapToResource())
-                .d(RxOperatorsKt.mapErrors())
-                .X(schedulers.io())
-                .H(schedulers.ui())
-                .R(Resource.loading());
+        Observable<Resource<List<ResumeInfo>>> responses = repository.getResumeList()
+                .flatMap(this::trackListStatus)
+                .onErrorResumeNext(ResumeFeedbackPresenter::recoverEmptyList)
+                .compose(RxOperatorsKt.<List<ResumeInfo>>toResource())
+                .compose(RxOperatorsKt.<List<ResumeInfo>>mapErrors())
+                .subscribeOn(schedulers.io())
+                .observeOn(schedulers.ui())
+                .startWith(Resource.loading());
 
-        j_2 s = c_2.z(resumeListResource)
-                .u(l -> selectSource(forceUpdate, responses, l))
-                .T(new rx.d_2<Resource<List<ResumeInfo>>>() {
+        Subscription s = Observable.just(resumeListResource)
+                .flatMap(l -> selectSource(forceUpdate, responses, l))
+                .subscribe(new rx.Subscriber<Resource<List<ResumeInfo>>>() {
                     @Override
                     public void onNext(Resource<List<ResumeInfo>> resource) {
 
@@ -558,11 +555,11 @@ public class ResumeFeedbackPresenter implements Presenter {
 
                         // Loading shows the spinner; any other non-idle resource hides it.
                         if(resource.isLoading()) {
-                            view.showLoading(true);
+                            view.setRefreshing(true);
                             return;
                         }
                         else
-                            view.showLoading(false);
+                            view.setRefreshing(false);
 
                         if(!resource.isSuccess()){
                             if(view == null)
@@ -574,12 +571,12 @@ public class ResumeFeedbackPresenter implements Presenter {
                                 HttpError httpError = (HttpError) error;
 
                                 if(httpError.isUnauthorized())
-                                    view.onUnauthorized();
+                                    view.showAuthError();
 
                                 if(httpError.getErrorBody() != null)
-                                    view.showError(httpError.getErrorBody());
+                                    view.showSnackbar(httpError.getErrorBody());
                                 else
-                                    view.showError(error.getMessage());
+                                    view.showSnackbar(error.getMessage());
 
                             }
                             else if(error instanceof FatalError){
@@ -587,13 +584,13 @@ public class ResumeFeedbackPresenter implements Presenter {
                                 // A fatal error shows the full error screen only when nothing is
                                 // listed yet. Otherwise a message is shown over the existing list.
                                 if(resumeItems.isEmpty())
-                                    view.showErrorScreen();
+                                    view.onNetworkError();
                                 else
-                                    view.showError(error.getMessage());
+                                    view.showSnackbar(error.getMessage());
                             }
                             else{
 
-                                view.showError(error.getMessage());
+                                view.showSnackbar(error.getMessage());
                             }
 
                             return;
@@ -606,9 +603,9 @@ public class ResumeFeedbackPresenter implements Presenter {
                         resumeItems.addAll(items);
 
                         if(resumeItems.isEmpty())
-                            view.showEmptyList();
+                            view.onEmptyState();
                         else{
-                            view.showResumeList(resumeItems);
+                            view.onResumesLoaded(resumeItems);
 
                             for(int i = 0; i < resumeItems.size(); i++){
                                 ResumeInfo info = resumeItems.get(i);
@@ -622,7 +619,7 @@ public class ResumeFeedbackPresenter implements Presenter {
                                     // Only a forced list refresh touches statusCache here; the
                                     // status load itself always passes forceUpdate false.
                                     if(forceUpdate)
-                                        statusCache.j(info.getResumeId());
+                                        statusCache.remove(info.getResumeId());
 
                                     loadResumeStatus(info.getResumeId(), false);
                                 }
@@ -644,8 +641,8 @@ public class ResumeFeedbackPresenter implements Presenter {
                     @Override
                     public void onError(Throwable exception) {
                         if(view != null){
-                            view.showLoading(false);
-                            view.showError("Something went wrong");
+                            view.setRefreshing(false);
+                            view.showSnackbar("Something went wrong");
                         }
 
                         // Printed and reported whether or not a view is attached.
@@ -657,7 +654,7 @@ public class ResumeFeedbackPresenter implements Presenter {
                     public void onCompleted() {
                         // Completion also hides the spinner.
                         if(view != null)
-                            view.showLoading(false);
+                            view.setRefreshing(false);
                     }
                 });
 
@@ -669,22 +666,22 @@ public class ResumeFeedbackPresenter implements Presenter {
      * No caching: every call fetches again and sends errors to the view as they are.
      */
     public void loadComments(long resumeId) {
-        j_2 s = repository.getSections(resumeId)
-                .X(schedulers.io())
-                .H(schedulers.ui())
-                .T(new rx.d_2<List<Comment>>() {
+        Subscription s = repository.getSections(resumeId)
+                .subscribeOn(schedulers.io())
+                .observeOn(schedulers.ui())
+                .subscribe(new rx.Subscriber<List<Comment>>() {
                     @Override
                     public void onNext(List<Comment> drafts) {
                         if(view == null)
                             return;
-                        view.showComments(drafts);
+                        view.onSuggestionsLoaded(drafts);
                     }
 
                     @Override
                     public void onError(Throwable exception) {
                         if(view == null)
                             return;
-                        view.showCommentsError(exception);
+                        view.onLoadError(exception);
                     }
 
                     @Override

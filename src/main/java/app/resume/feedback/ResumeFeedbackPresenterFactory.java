@@ -6,7 +6,7 @@ import app.res.ValueProvider;
 
 import app.resume.repository.ResumeCache;
 
-import schedulers.SchedulerProvider;
+import scheduler.SchedulerProvider;
 
 import analytics.NoteDataSource;
 

@@ -14,7 +14,7 @@ import com.prilelia.resume.rest.ApiInterface;
 import app.config.ApiEndpoints;
 import app.linkedin.model.MessageResponse;
 import app.network.ApiClient;
-import operators.RxOperatorsKt;
+import app.rx.RxOperatorsKt;
 import app.prefs.SharedPrefStore;
 import app.res.ApiError;
 import app.res.FatalError;
@@ -24,11 +24,13 @@ import app.res.Resource;
 import java.io.File;
 
 import rx.Subscription;
-import rx.d_2;
+import rx.Subscriber;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
 
-import v0.a_2;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
-import v9.z_2;
+import okhttp3.MultipartBody;
 
 /**
  * Uploads one file per start command as a multipart "resume" part plus product_name "resume".
@@ -51,7 +53,7 @@ public class UploadService extends Service implements ProgressListener {
         Intent intent = new Intent("upload_permission");
         intent.putExtra("progress", progress);
         intent.putExtra("upload_complete", false);
-        a_2.b(this).d(intent);
+        LocalBroadcastManager.getInstance(this).sendBroadcast(intent);
     }
 
     SharedPrefStore prefs;
@@ -79,29 +81,29 @@ public class UploadService extends Service implements ProgressListener {
         Uri fileUri =  intent.getParcelableExtra("file_uri");
         long fileSize = intent.getLongExtra("file_size", 0);
         String accessToken = intent.getStringExtra("access_token");
-        z_2.c_2 formData;
+        MultipartBody.Part formData;
 
         if(filePath != null) {
             File file = new File(filePath);
             FileUploadBody fileBody = new FileUploadBody(file, this);
-            formData = z_2.c_2.c("resume", file.getName(), fileBody);
+            formData = MultipartBody.Part.createFormData("resume", file.getName(), fileBody);
         } else {
             ContentResolver contentResolver = getContentResolver();
             UriUploadBody requestBody = new UriUploadBody(contentResolver, fileUri, fileSize, this);
-            formData = z_2.c_2.c("resume", fileName, requestBody);
+            formData = MultipartBody.Part.createFormData("resume", fileName, requestBody);
         }
 
-        z_2.c_2 productName = z_2.c_2.b("product_name", "resume");
+        MultipartBody.Part productName = MultipartBody.Part.createFormData("product_name", "resume");
 
         ApiInterface service = ApiClient.createServiceWithToken(
                 ApiInterface.class, ApiEndpoints.rpBaseUrl, accessToken);
 
         subscription = service.upload(productName, formData)
-                .d(RxOperatorsKt.mapResponse())
-                .d(RxOperatorsKt.mapErrors())
-                .X(hb.a_2.d())
-                .H(wa.a_2.b())
-                .T(new d_2<Resource<MessageResponse>>() {
+                .compose(RxOperatorsKt.<MessageResponse>toResource())
+                .compose(RxOperatorsKt.<MessageResponse>mapErrors())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<Resource<MessageResponse>>() {
                     @Override
                     public void onNext(Resource<MessageResponse> resource) {
                         // Idle and loading states send nothing, so the receiver sees only
@@ -125,7 +127,7 @@ public class UploadService extends Service implements ProgressListener {
                             intent.putExtra("progress", 200);
                             intent.putExtra("upload_complete", true);
                             intent.putExtra("message", resource.getData().getMessage());
-                            a_2.b(UploadService.this).d(intent);
+                            LocalBroadcastManager.getInstance(UploadService.this).sendBroadcast(intent);
                         } else {
                             // HttpError adds its status code and falls back to the error message
                             // when there is no body. FatalError is flagged recoverable so the
@@ -148,7 +150,7 @@ public class UploadService extends Service implements ProgressListener {
                                 intent.putExtra("message", error.getMessage());
                             }
 
-                            a_2.b(UploadService.this).d(intent);
+                            LocalBroadcastManager.getInstance(UploadService.this).sendBroadcast(intent);
                         }
                     }
 
@@ -166,7 +168,7 @@ public class UploadService extends Service implements ProgressListener {
                         Intent intent = new Intent("upload_permission");
                         intent.putExtra("key_error", true);
                         intent.putExtra("message", "Something went wrong");
-                        a_2.b(UploadService.this).d(intent);
+                        LocalBroadcastManager.getInstance(UploadService.this).sendBroadcast(intent);
                         stopSelf();
                     }
                 });

@@ -66,7 +66,7 @@ import app.resume.feedback.ResumeFeedbackPresenterFactory;
 import app.resume.repository.ResumeRepository;
 import app.resume.storage.LocalResumeRepository;
 import app.notes.NoteRepository;
-import comments.Comment;
+import summary.Comment;
 import contract.ResumeFeedbackView;
 import data.ResumeRepositoryImpl;
 import manager.DataManager;

@@ -1,0 +1,147 @@
+/*
+ * The home list's endpoints (rp/ resume/mobile/*): uploads, the resume list, status and feedback.
+ *
+ * The résumé analysis is a plain stand-in. An upload is "processing"; the next status request
+ * finishes it: a file that does not start with "%PDF" is "failed", any other is "done" with scores
+ * from its text: impact = 30 + 5 per digit, presentation = 30 + 5 per line, competencies = 30 + 2
+ * per word (each at most 100), total = their average. A score's type is 0 below 40, 1 below 70,
+ * else 2. Bullet counts (good, average, bad): lines with a digit, other lines of 40+ characters,
+ * the remaining non-blank lines. Status with reprocess=1 starts the analysis again.
+ * Each upload counts against the account's number_of_uploads; with none left it answers 403.
+ */
+package stubserver;
+
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+final class ResumeEndpoints implements StubServer.Endpoints {
+
+    static final class Resume {
+        long id;
+        String filename;
+        String text;
+        String status = "processing";
+        String uploaded;
+    }
+
+    private final Map<Long, List<Resume>> resumes = new HashMap<>(); // account id -> resumes
+    private final Map<Long, Integer> uploads = new HashMap<>();      // account id -> uploads made
+
+    @Override
+    public void register(StubServer s) {
+        s.route("GET", "resume/mobile/upload-count", c -> Call.obj("remaining", remaining(c.account())));
+        s.route("POST", "resume/mobile/upload", c -> upload(s, c));
+        s.route("GET", "resume/mobile/all", c -> {
+            List<Object> list = new ArrayList<>();
+            for (Resume r : list(c.account())) {
+                list.add(Call.obj("id", r.id, "filename", r.filename, "status", r.status, "module", module(r),
+                        "is_expired", false, "resume_last_uploaded_time", r.uploaded,
+                        "resume_feedback", r.status.equals("done") ? feedback(r) : null));
+            }
+            return list;
+        });
+        s.route("GET", "resume/mobile/{id}/status", c -> {
+            Resume r = find(c);
+            if ("1".equals(c.query("reprocess"))) {
+                r.status = "processing";
+            } else if (r.status.equals("processing")) {
+                r.status = r.text.startsWith("%PDF") ? "done" : "failed";
+            }
+            return Call.obj("status", r.status, "module", module(r),
+                    "error", r.status.equals("failed") ? "The file is not a PDF." : null,
+                    "progress_bar", Call.obj("percent", r.status.equals("processing") ? 50 : 100, "text", module(r)));
+        });
+        s.route("POST", "resume/mobile/{id}/feedback", c -> {
+            Resume r = find(c);
+            if (!r.status.equals("done")) throw Call.fail(409, "The resume is not analysed yet.");
+            Map<String, Object> f = feedback(r);
+            f.put("summary", summary(r));
+            return f;
+        });
+    }
+
+    private int remaining(Account a) {
+        Object allowed = a.customization.get("number_of_uploads");
+        return Math.max(0, ((Number) allowed).intValue() - uploads.getOrDefault(a.id, 0));
+    }
+
+    private List<Resume> list(Account a) {
+        return resumes.computeIfAbsent(a.id, k -> new ArrayList<>());
+    }
+
+    private Resume find(Call c) {
+        long id = Long.parseLong(c.var("id"));
+        for (Resume r : list(c.account())) if (r.id == id) return r;
+        throw Call.fail(404, "Resume not found.");
+    }
+
+    private Object upload(StubServer s, Call c) {
+        Account a = c.account();
+        if (remaining(a) == 0) throw Call.fail(403, "No uploads left.");
+        String type = c.header("Content-Type");
+        int b = type == null ? -1 : type.indexOf("boundary=");
+        if (b < 0) throw Call.fail(422, "The resume field is required.");
+        String boundary = "--" + type.substring(b + 9).replace("\"", "");
+        // ISO-8859-1 keeps one char per byte, so the parts can be cut as text.
+        String body = new String(c.body(), StandardCharsets.ISO_8859_1);
+        for (String part : body.split(java.util.regex.Pattern.quote(boundary))) {
+            int end = part.indexOf("\r\n\r\n");
+            if (end < 0 || !part.contains("name=\"resume\"")) continue;
+            java.util.regex.Matcher m = java.util.regex.Pattern.compile("filename=\"([^\"]*)\"").matcher(part);
+            Resume r = new Resume();
+            r.id = s.nextId();
+            r.filename = m.find() ? m.group(1) : "resume.pdf";
+            r.text = part.substring(end + 4, part.length() - 2);
+            r.uploaded = new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date());
+            list(a).add(0, r);
+            uploads.merge(a.id, 1, Integer::sum);
+            return Call.obj("message", "Resume uploaded successfully.");
+        }
+        throw Call.fail(422, "The resume field is required.");
+    }
+
+    private static String module(Resume r) {
+        return r.status.equals("processing") ? "parsing" : "complete";
+    }
+
+    private static int[] scores(Resume r) {
+        String[] lines = r.text.split("\n");
+        String trimmed = r.text.trim();
+        int words = trimmed.isEmpty() ? 0 : trimmed.split("\\s+").length;
+        int impact = Math.min(100, 30 + 5 * r.text.replaceAll("[^0-9]", "").length());
+        int presentation = Math.min(100, 30 + 5 * lines.length);
+        int competencies = Math.min(100, 30 + 2 * words);
+        return new int[]{impact, presentation, competencies, (impact + presentation + competencies) / 3};
+    }
+
+    private static int type(int score) {
+        return score < 40 ? 0 : score < 70 ? 1 : 2;
+    }
+
+    private static Map<String, Object> feedback(Resume r) {
+        int[] s = scores(r);
+        int good = 0, average = 0, bad = 0;
+        for (String line : r.text.split("\n")) {
+            if (line.trim().isEmpty()) continue;
+            if (line.matches(".*[0-9].*")) good++;
+            else if (line.length() >= 40) average++;
+            else bad++;
+        }
+        return Call.obj("scores", Call.obj("impact", s[0], "presentation", s[1], "competencies", s[2], "total", s[3]),
+                "score_types", Call.obj("impact", type(s[0]), "presentation", type(s[1]), "competencies", type(s[2])),
+                "bullet_level_feedback_counts", new int[]{good, average, bad},
+                "alumni", Call.obj("function", "General"),
+                "section_level_feedback_present", false);
+    }
+
+    private static List<Object> summary(Resume r) {
+        int[] s = scores(r);
+        List<Object> list = new ArrayList<>();
+        list.add(Call.obj("improvement", type(s[0]) < 2 ? 1 : 0,
+                "feedback", Call.obj("title", "Impact", "description", "Quantify your results with numbers.")));
+        return list;
+    }
+}
