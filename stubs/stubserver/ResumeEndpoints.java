@@ -8,6 +8,9 @@
  * else 2. Bullet counts (good, average, bad): lines with a digit, other lines of 40+ characters,
  * the remaining non-blank lines. Status with reprocess=1 starts the analysis again.
  * Each upload counts against the account's number_of_uploads; with none left it answers 403.
+ *
+ * Also the profile survey (survey/ and scm/): its questions, the function and industry options,
+ * and POST survey/{name}, which keeps the answers on the account (read back by survey/answer/{name}).
  */
 package stubserver;
 
@@ -32,6 +35,7 @@ final class ResumeEndpoints implements StubServer.Endpoints {
 
     @Override
     public void register(StubServer s) {
+        registerSurvey(s);
         s.route("GET", "resume/mobile/upload-count", c -> Call.obj("remaining", remaining(c.account())));
         s.route("POST", "resume/mobile/upload", c -> upload(s, c));
         s.route("GET", "resume/mobile/all", c -> {
@@ -60,6 +64,41 @@ final class ResumeEndpoints implements StubServer.Endpoints {
             Map<String, Object> f = feedback(r);
             f.put("summary", summary(r));
             return f;
+        });
+    }
+
+    static final String SURVEY = "resume_exp_survey";
+
+    private static List<Object> options(String... names) {
+        List<Object> list = new ArrayList<>();
+        for (int i = 0; i < names.length; i++) list.add(Call.obj("id", String.valueOf(i + 1), "name", names[i]));
+        return list;
+    }
+
+    private void registerSurvey(StubServer s) {
+        s.route("GET", "survey/" + SURVEY, c -> {
+            c.account();
+            return Call.obj("template_id", SURVEY, "fields", List.of(
+                    Call.obj("type", "function", "key", "function", "title", "Functions", "placeholder", "Pick a function", "limit", 3),
+                    Call.obj("type", "industry", "key", "industry", "title", "Industries", "placeholder", "Pick an industry", "limit", 3),
+                    Call.obj("type", "exp_level", "key", "experience", "title", "Experience", "placeholder", "Pick your experience",
+                            "limit", 1, "option_labels", List.of("Student", "0-2 years", "3+ years"), "option_ids", List.of("1", "2", "3"))));
+        });
+        s.route("GET", "ats/api/v1/students/functional-area/list", c -> {
+            c.account();
+            return Call.obj("options", options("Engineering", "Finance", "Marketing"));
+        });
+        s.route("GET", "relationship-management/api/v1/student/industries", c -> {
+            c.account();
+            return options("Software", "Banking", "Retail");
+        });
+        s.route("POST", "survey/{name}", c -> {
+            Account a = c.account();
+            if (!SURVEY.equals(c.var("name"))) throw Call.fail(404, "Survey not found.");
+            Map<String, Object> answers = s.gson.fromJson(c.json().getAsJsonObject().get("answers"), Map.class);
+            if (answers == null || answers.isEmpty()) throw Call.fail(422, "The answers field is required.");
+            a.surveyAnswers.put(SURVEY, answers);
+            return answers;
         });
     }
 

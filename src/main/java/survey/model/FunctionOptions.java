@@ -1,7 +1,14 @@
 package survey.model;
 
+import com.google.gson.annotations.SerializedName;
+
+import java.util.ArrayList;
+
 /**
- * Survey model (FunctionOptions); its fields are declared where the survey screens read them.
+ * The function (job area) options of the survey.
  */
 public class FunctionOptions {
+    @SerializedName("options") private ArrayList<Industry> options;
+
+    public ArrayList<Industry> getOptions() { return options; }
 }

@@ -1,7 +1,17 @@
 package survey.model;
 
+import com.google.gson.annotations.SerializedName;
+
+import java.util.ArrayList;
+
 /**
- * Survey model (ResumeTemplateListResult); its fields are declared where the survey screens read them.
+ * A survey: its template id and its fields (questions).
  */
 public class ResumeTemplateListResult {
+    @SerializedName("template_id") private String templateId;
+    @SerializedName("fields") private ArrayList<ResumeListItem> fields;
+
+    public String getTemplateId() { return templateId; }
+
+    public ArrayList<ResumeListItem> getFields() { return fields; }
 }

@@ -16,7 +16,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-import rx.c_2;
+import rx.Observable;
 
 /**
  * Two clients of the same SurveyService interface differ only in base address: surveyService
@@ -52,22 +52,22 @@ public class SurveyRepository implements SurveyDataSource {
 
 
     @Override
-    public c_2<ResumeTemplateListResult> getUserSurvey() {
+    public Observable<ResumeTemplateListResult> getUserSurvey() {
         return surveyService.getUserSurvery("1576149979295");
     }
 
     @Override
-    public c_2<FunctionOptions> getSurveyFunctions( ) {
+    public Observable<FunctionOptions> getSurveyFunctions( ) {
         return surveyMetaService.getUserSurveryFunctions("1576146300740");
     }
 
     @Override
-    public c_2<ArrayList<Industry>> getSurveyIndustries() {
+    public Observable<ArrayList<Industry>> getSurveyIndustries() {
         return surveyMetaService.getUserSurveryIndustries("1576146300741");
     }
 
     @Override
-    public c_2<Map<String, List<SurveyAnswer>>> postUserForm(String userId, ResumeFilter postBody) {
+    public Observable<Map<String, List<SurveyAnswer>>> postUserForm(String userId, ResumeFilter postBody) {
         return surveyService.postUserForm(userId, postBody);
     }
 

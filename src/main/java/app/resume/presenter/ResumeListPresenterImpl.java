@@ -5,22 +5,22 @@ import com.prilelia.resume.data.model.model.UserCustomization;
 import com.prilelia.resume.data.model.model.UserInfo;
 import contract.ResumeListView;
 import contract.ResumePresenter;
-import core.RxOperatorsKt;
-import subscription.impl.b_2;
-import list.FunctionOptions;
-import list.Industry;
-import list.ResumeFilter;
-import list.ResumeListItem;
-import list.ResumeTemplateListResult;
-import list.SurveyAnswer;
-import login.LoginResult2;
+import app.rx.RxOperatorsKt;
+import subscription.impl.CompositeSubscription;
+import survey.model.FunctionOptions;
+import survey.model.Industry;
+import survey.model.ResumeFilter;
+import survey.model.ResumeListItem;
+import survey.model.ResumeTemplateListResult;
+import survey.model.SurveyAnswer;
+import app.model.LoginResult2;
 import app.res.ApiError;
 import app.res.FatalError;
 import app.res.HttpError;
 import app.res.Resource;
 import scheduler.SchedulerProvider;
-import survey.SurveyDataSource;
-import user.UserRepository;
+import survey.data.SurveyDataSource;
+import app.repository.UserRepository;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -28,7 +28,7 @@ import java.util.List;
 import java.util.Map;
 
 import rx.Subscription;
-import rx.d_2;
+import rx.Subscriber;
 
 /**
  * Presenter for the resume list. After the template list loads, its items are queued in
@@ -47,7 +47,7 @@ public class ResumeListPresenterImpl implements ResumePresenter {
     /**
      * Each subscription started here is passed to this, and unsubscribe() acts on it.
      */
-    private b_2 subscriptions = new b_2();
+    private CompositeSubscription subscriptions = new CompositeSubscription();
 
     private final SchedulerProvider schedulers;
 
@@ -79,7 +79,7 @@ public class ResumeListPresenterImpl implements ResumePresenter {
                 loadIndustryItems(item);
             } else {
                 pendingItems.remove(item);
-                view.openItem(item);
+                view.onExpOptionsLoaded(item);
             }
         }
     }
@@ -90,13 +90,13 @@ public class ResumeListPresenterImpl implements ResumePresenter {
      */
     private void loadFunctionItems(ResumeListItem item) {
         Subscription subscription = resumeRepository
-                .fetchFunctionOptions()
-                .d(RxOperatorsKt.retryOnError())
-                .d(RxOperatorsKt.logErrors())
-                .X(schedulers.io())
-                .H(schedulers.mainThread())
-                .R(Resource.loading())
-                .T(new d_2<Resource<FunctionOptions>>() {
+                .getSurveyFunctions()
+                .compose(RxOperatorsKt.toResource())
+                .compose(RxOperatorsKt.mapErrors())
+                .subscribeOn(schedulers.io())
+                .observeOn(schedulers.ui())
+                .startWith(Resource.loading())
+                .subscribe(new Subscriber<Resource<FunctionOptions>>() {
                     @Override
                     public void onCompleted() {
 
@@ -108,7 +108,7 @@ public class ResumeListPresenterImpl implements ResumePresenter {
                     public void onError(Throwable e) {
                         e.printStackTrace();
                         FirebaseCrashlytics.getInstance().recordException(e);
-                        view.showError("Something went wrong");
+                        view.onLoadError("Something went wrong");
                     }
 
                     @Override
@@ -128,27 +128,27 @@ public class ResumeListPresenterImpl implements ResumePresenter {
                                 if (error instanceof HttpError) {
                                     HttpError httpError = (HttpError) error;
                                     if (httpError.isUnauthorized()) {
-                                        view.onUnauthorized();
+                                        view.showAuthError();
                                     }
                                     if (httpError.getErrorBody() != null) {
-                                        view.showError(httpError.getErrorBody());
+                                        view.onLoadError(httpError.getErrorBody());
                                     } else {
-                                        view.showError(error.getMessage());
+                                        view.onLoadError(error.getMessage());
                                     }
                                 } else if (error instanceof FatalError) {
-                                    view.showError(error.getMessage());
+                                    view.onLoadError(error.getMessage());
                                 } else {
-                                    view.showError(error.getMessage());
+                                    view.onLoadError(error.getMessage());
                                 }
                             } else {
-                                view.onFunctionItemsLoaded(item, optionsResource.getData());
+                                view.onFunctionOptionsLoaded(item, optionsResource.getData());
                                 // Moves to the next queued item only after this one has succeeded.
                                 processNext();
                             }
                         }
                     }
                 });
-        subscriptions.a(subscription);
+        subscriptions.add(subscription);
     }
 
     /**
@@ -156,13 +156,13 @@ public class ResumeListPresenterImpl implements ResumePresenter {
      */
     private void loadIndustryItems(ResumeListItem item) {
         Subscription subscription = resumeRepository
-                .fetchIndustries()
-                .d(RxOperatorsKt.retryOnError())
-                .d(RxOperatorsKt.logErrors())
-                .X(schedulers.io())
-                .H(schedulers.mainThread())
-                .R(Resource.loading())
-                .T(new d_2<Resource<ArrayList<Industry>>>() {
+                .getSurveyIndustries()
+                .compose(RxOperatorsKt.toResource())
+                .compose(RxOperatorsKt.mapErrors())
+                .subscribeOn(schedulers.io())
+                .observeOn(schedulers.ui())
+                .startWith(Resource.loading())
+                .subscribe(new Subscriber<Resource<ArrayList<Industry>>>() {
                     @Override
                     public void onCompleted() {
 
@@ -172,7 +172,7 @@ public class ResumeListPresenterImpl implements ResumePresenter {
                     public void onError(Throwable e) {
                         e.printStackTrace();
                         FirebaseCrashlytics.getInstance().recordException(e);
-                        view.showError("Something went wrong");
+                        view.onLoadError("Something went wrong");
                     }
 
                     @Override
@@ -188,27 +188,27 @@ public class ResumeListPresenterImpl implements ResumePresenter {
                                 if (error instanceof HttpError) {
                                     HttpError httpError = (HttpError) error;
                                     if (httpError.isUnauthorized()) {
-                                        view.onUnauthorized();
+                                        view.showAuthError();
                                     }
                                     if (httpError.getErrorBody() != null) {
-                                        view.showError(httpError.getErrorBody());
+                                        view.onLoadError(httpError.getErrorBody());
                                     } else {
-                                        view.showError(error.getMessage());
+                                        view.onLoadError(error.getMessage());
                                     }
                                 } else if (error instanceof FatalError) {
-                                    view.showError(error.getMessage());
+                                    view.onLoadError(error.getMessage());
                                 } else {
-                                    view.showError(error.getMessage());
+                                    view.onLoadError(error.getMessage());
                                 }
                             } else {
-                                view.onIndustryItemsLoaded(item, optionsResource.getData());
+                                view.onIndustryOptionsLoaded(item, optionsResource.getData());
                                 // The queue continues only on success.
                                 processNext();
                             }
                         }
                     }
                 });
-        subscriptions.a(subscription);
+        subscriptions.add(subscription);
     }
 
     @Override
@@ -222,13 +222,13 @@ public class ResumeListPresenterImpl implements ResumePresenter {
     @Override
     public void loadItems(String page) {
         Subscription subscription = resumeRepository
-                .fetchTemplateList()
-                .d(RxOperatorsKt.retryOnError())
-                .d(RxOperatorsKt.logErrors())
-                .X(schedulers.io())
-                .H(schedulers.mainThread())
-                .R(Resource.loading())
-                .T(new d_2<Resource<ResumeTemplateListResult>>() {
+                .getUserSurvey()
+                .compose(RxOperatorsKt.toResource())
+                .compose(RxOperatorsKt.mapErrors())
+                .subscribeOn(schedulers.io())
+                .observeOn(schedulers.ui())
+                .startWith(Resource.loading())
+                .subscribe(new Subscriber<Resource<ResumeTemplateListResult>>() {
                     @Override
                     public void onCompleted() {
 
@@ -238,7 +238,7 @@ public class ResumeListPresenterImpl implements ResumePresenter {
                     public void onError(Throwable e) {
                         e.printStackTrace();
                         FirebaseCrashlytics.getInstance().recordException(e);
-                        view.showError("Something went wrong");
+                        view.onLoadError("Something went wrong");
                     }
 
                     @Override
@@ -253,24 +253,24 @@ public class ResumeListPresenterImpl implements ResumePresenter {
                                 if (error instanceof HttpError) {
                                     HttpError httpError = (HttpError) error;
                                     if (httpError.isUnauthorized()) {
-                                        view.onUnauthorized();
+                                        view.showAuthError();
                                     }
                                     if (httpError.getErrorBody() != null) {
-                                        view.showError(httpError.getErrorBody());
+                                        view.onLoadError(httpError.getErrorBody());
                                     } else {
-                                        view.showError(error.getMessage());
+                                        view.onLoadError(error.getMessage());
                                     }
                                 } else if (error instanceof FatalError) {
-                                    view.showError(error.getMessage());
+                                    view.onLoadError(error.getMessage());
                                 } else {
-                                    view.showError(error.getMessage());
+                                    view.onLoadError(error.getMessage());
                                 }
                             } else {
                                 // The view receives the whole result before its items are queued.
-                                view.onTemplatesLoaded(optionsResource.getData());
+                                view.onSurveyDataLoaded(optionsResource.getData());
                                 // Appended behind any items left from an earlier call, so those
                                 // are handled first.
-                                pendingItems.addAll(optionsResource.getData().getItems());
+                                pendingItems.addAll(optionsResource.getData().getFields());
                                 // If items were already waiting, processing restarts from the
                                 // front of the queue.
                                 processNext();
@@ -278,19 +278,19 @@ public class ResumeListPresenterImpl implements ResumePresenter {
                         }
                     }
                 });
-        subscriptions.a(subscription);
+        subscriptions.add(subscription);
     }
 
     @Override
     public void loadGroupedItems(String item, ResumeFilter filter) {
         Subscription subscription = resumeRepository
-                .fetchGroupedAnswers(item, filter)
-                .d(RxOperatorsKt.retryOnError())
-                .d(RxOperatorsKt.logErrors())
-                .X(schedulers.io())
-                .H(schedulers.mainThread())
-                .R(Resource.loading())
-                .T(new d_2<Resource<Map<String, List<SurveyAnswer>>>>() {
+                .postUserForm(item, filter)
+                .compose(RxOperatorsKt.toResource())
+                .compose(RxOperatorsKt.mapErrors())
+                .subscribeOn(schedulers.io())
+                .observeOn(schedulers.ui())
+                .startWith(Resource.loading())
+                .subscribe(new Subscriber<Resource<Map<String, List<SurveyAnswer>>>>() {
                     @Override
                     public void onCompleted() {
 
@@ -300,7 +300,7 @@ public class ResumeListPresenterImpl implements ResumePresenter {
                     public void onError(Throwable e) {
                         e.printStackTrace();
                         FirebaseCrashlytics.getInstance().recordException(e);
-                        view.showError("Something went wrong");
+                        view.onLoadError("Something went wrong");
                     }
 
                     @Override
@@ -315,25 +315,25 @@ public class ResumeListPresenterImpl implements ResumePresenter {
                                 if (error instanceof HttpError) {
                                     HttpError httpError = (HttpError) error;
                                     if (httpError.isUnauthorized()) {
-                                        view.onUnauthorized();
+                                        view.showAuthError();
                                     }
                                     if (httpError.getErrorBody() != null) {
-                                        view.showError(httpError.getErrorBody());
+                                        view.onLoadError(httpError.getErrorBody());
                                     } else {
-                                        view.showError(error.getMessage());
+                                        view.onLoadError(error.getMessage());
                                     }
                                 } else if (error instanceof FatalError) {
-                                    view.showError(error.getMessage());
+                                    view.onLoadError(error.getMessage());
                                 } else {
-                                    view.showError(error.getMessage());
+                                    view.onLoadError(error.getMessage());
                                 }
                             } else {
-                                view.onGroupedItemsLoaded();
+                                view.onSurveySaved();
                             }
                         }
                     }
                 });
-        subscriptions.a(subscription);
+        subscriptions.add(subscription);
     }
 
     @Override
@@ -342,7 +342,7 @@ public class ResumeListPresenterImpl implements ResumePresenter {
     }
 
     @Override
-    public void unsubscribe() {
+    public void destroy() {
         // Acts only while subscriptions is still subscribed.
         if ( !subscriptions.isUnsubscribed()) {
             subscriptions.unsubscribe();
@@ -361,13 +361,13 @@ public class ResumeListPresenterImpl implements ResumePresenter {
     public void requestResume(String resumeId) {
         Subscription subscription = userRepository
                 .getUserInfo()
-                .l0(userRepository.getUserCustomization(), (userInfo, userCustomization) -> buildRequest(resumeId, userInfo, userCustomization)) // combine user info and customization into one request
-                .d(RxOperatorsKt.retryOnError())
-                .d(RxOperatorsKt.logErrors())
-                .X(schedulers.io())
-                .H(schedulers.mainThread())
-                .R(Resource.loading())
-                .T(new d_2<Resource<LoginResult2>>() {
+                .zipWith(userRepository.getUserCustomization(), (userInfo, userCustomization) -> buildRequest(resumeId, userInfo, userCustomization)) // combine user info and customization into one request
+                .compose(RxOperatorsKt.toResource())
+                .compose(RxOperatorsKt.mapErrors())
+                .subscribeOn(schedulers.io())
+                .observeOn(schedulers.ui())
+                .startWith(Resource.loading())
+                .subscribe(new Subscriber<Resource<LoginResult2>>() {
 
                     @Override
                     public void onCompleted() {
@@ -388,25 +388,25 @@ public class ResumeListPresenterImpl implements ResumePresenter {
                             if (error instanceof HttpError) {
                                 HttpError httpError = (HttpError) error;
                                 if (httpError.isUnauthorized()) {
-                                    view.onUnauthorized();
+                                    view.showAuthError();
                                 }
                                 if (httpError.getErrorBody() != null) {
-                                    view.showError(httpError.getErrorBody());
+                                    view.onLoadError(httpError.getErrorBody());
                                 } else {
-                                    view.showError(error.getMessage());
+                                    view.onLoadError(error.getMessage());
                                 }
                             } else if (error instanceof FatalError) {
-                                view.showError(error.getMessage());
+                                view.onLoadError(error.getMessage());
                             } else {
-                                view.showError(error.getMessage());
+                                view.onLoadError(error.getMessage());
                             }
                         } else {
                             // Reached only when both user sources combined successfully. The built
                             // LoginResult2 is not passed to the view.
-                            view.onRequestReady();
+                            view.finishWithAccount();
                         }
                     }
                 });
-        subscriptions.a(subscription);
+        subscriptions.add(subscription);
     }
 }

@@ -7,7 +7,7 @@ import android.widget.Filter;
 import app.config.ApiEndpoints;
 import app.network.ApiClient;
 
-import form.FormData;
+import app.model.FormData;
 
 import com.prilelia.resume.rest.ApiInterface;
 

@@ -28,7 +28,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import network.RequestFactory;
+import app.repository.RequestFactory;
 
 import com.google.android.material.snackbar.Snackbar;
 import com.prilelia.resume.R;
@@ -44,19 +44,19 @@ import app.account.AccountRepository;
 
 import app.data.local.UserDataRepository;
 
-import resumelist.ResumeListPresenter;
-import resumelist.ResumeListView;
+import contract.ResumeListView;
+import contract.ResumePresenter;
 import resumelist.SurveyDataSource;
 
 import ui.search.SurveyAnswerAdapter;
-import ui.search.SearchableListAdapter;
+import app.ui.adapter.StringFilterAdapter;
 
-import model.FunctionOptions;
-import model.Industry;
-import model.ResumeFilter;
-import model.ResumeListItem;
-import model.ResumeTemplateListResult;
-import model.SurveyAnswer;
+import survey.model.FunctionOptions;
+import survey.model.Industry;
+import survey.model.ResumeFilter;
+import survey.model.ResumeListItem;
+import survey.model.ResumeTemplateListResult;
+import survey.model.SurveyAnswer;
 
 import survey.service.SurveyRepository;
 
@@ -120,9 +120,9 @@ public class SurveyFragment extends SessionFragmentBase implements ResumeListVie
     private ArrayList<String> selectedIndustries;
     private ArrayList<String> selectedExpLevels;
 
-    private SearchableListAdapter industryDropdownAdapter;
-    private SearchableListAdapter functionDropdownAdapter;
-    private SearchableListAdapter expDropdownAdapter;
+    private StringFilterAdapter industryDropdownAdapter;
+    private StringFilterAdapter functionDropdownAdapter;
+    private StringFilterAdapter expDropdownAdapter;
 
     /**
      * Names still offered by each dropdown. A pick removes a name here and a removal adds it back.
@@ -153,7 +153,7 @@ public class SurveyFragment extends SessionFragmentBase implements ResumeListVie
 
     private SharedPrefStore sessionStore;
 
-    ResumeListPresenter presenter;
+    ResumePresenter presenter;
 
     private ResumeTemplateListResult surveyData;
 
@@ -334,7 +334,7 @@ public class SurveyFragment extends SessionFragmentBase implements ResumeListVie
         surveySelectInputViewExp.setFormInput(expOptionNames);
         surveySelectInputViewExp.setHeader(listItem.getTitle());
         surveySelectInputViewExp.setHint(listItem.getPlaceholder());
-        expDropdownAdapter = new SearchableListAdapter(getContext(),
+        expDropdownAdapter = new StringFilterAdapter(getContext(),
                 R.layout.item_dropdown,
                 R.id.dropdown_text,
                 expOptionNames);
@@ -351,7 +351,7 @@ public class SurveyFragment extends SessionFragmentBase implements ResumeListVie
         surveySelectInputViewFunction.setHeader(listItem.getTitle());
         surveySelectInputViewFunction.setHint(listItem.getPlaceholder());
         surveySelectInputViewFunction.setFormInput(functionOptionNames);
-        functionDropdownAdapter = new SearchableListAdapter(getContext(),
+        functionDropdownAdapter = new StringFilterAdapter(getContext(),
                 R.layout.item_dropdown,
                 R.id.dropdown_text,
                 functionOptionNames);
@@ -363,7 +363,7 @@ public class SurveyFragment extends SessionFragmentBase implements ResumeListVie
         surveySelectInputViewIndustry.setFormInput(industryOptionNames);
         surveySelectInputViewIndustry.setHeader(listItem.getTitle());
         surveySelectInputViewIndustry.setHint(listItem.getPlaceholder());
-        industryDropdownAdapter = new SearchableListAdapter(getContext(),
+        industryDropdownAdapter = new StringFilterAdapter(getContext(),
                 R.layout.item_dropdown,
                 R.id.dropdown_text,
                 industryOptionNames);
@@ -426,14 +426,14 @@ public class SurveyFragment extends SessionFragmentBase implements ResumeListVie
      */
     @Override
     public void onLoadFinished(Loader<Presenter> loader, Presenter presenter) {
-        this.presenter = (ResumeListPresenter) presenter;
+        this.presenter = (ResumePresenter) presenter;
         this.presenter.attachView(this );
         if (formComplete) {
             showLoading();
-            this.presenter.loadResumeList(accessToken);
+            this.presenter.requestResume(accessToken);
 
         } else {
-            this.presenter.loadSurveyData(accessToken);
+            this.presenter.loadItems(accessToken);
         }
     }
 
@@ -506,11 +506,11 @@ public class SurveyFragment extends SessionFragmentBase implements ResumeListVie
             ResumeFilter resumeFilter = new ResumeFilter(params);
             progressBar.setVisibility(View.VISIBLE);
             // The template id comes from the survey data stored by onSurveyDataLoaded.
-            presenter.submitSurveyAnswers(surveyData.getTemplateId(), resumeFilter);
+            presenter.loadGroupedItems(surveyData.getTemplateId(), resumeFilter);
         } else {
             // Form already complete; show loading and load the resume list
             showLoading();
-            presenter.loadResumeList(accessToken);
+            presenter.requestResume(accessToken);
         }
     }
 
@@ -688,7 +688,7 @@ public class SurveyFragment extends SessionFragmentBase implements ResumeListVie
         // Mark the form as completed
         sessionStore.putBoolean("form_complete", true);
         formComplete = true;
-        presenter.loadResumeList(accessToken);
+        presenter.requestResume(accessToken);
         ((Resume) getActivity().getApplication()).sendEvent("Home", "Complete Profile Response", "Success");
     }
 

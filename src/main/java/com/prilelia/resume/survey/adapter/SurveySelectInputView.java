@@ -19,7 +19,7 @@ import com.prilelia.resume.views.SpanAutoComplete;
 
 import java.util.ArrayList;
 
-import ui.search.SearchableListAdapter;
+import app.ui.adapter.StringFilterAdapter;
 
 /**
  * Compound input that wraps a dropdown text field; a picked option is passed to the listener
@@ -27,19 +27,19 @@ import ui.search.SearchableListAdapter;
  */
 public class SurveySelectInputView extends FrameLayout {
 
-    @BindView
+    @BindView(R.id.input_select_layout)
     TextInputLayout selectLayout;
 
-    @BindView
+    @BindView(R.id.input_select)
     SpanAutoComplete autoComplete;
 
-    @BindView
+    @BindView(R.id.progress_bar)
     ProgressBar progressBar;
 
-    @BindView
+    @BindView(R.id.error_view)
     AppCompatImageView errorView;
 
-    SearchableListAdapter adapter;
+    StringFilterAdapter adapter;
 
     OptionSelectedListener optionSelectedListener;
 
@@ -127,7 +127,7 @@ public class SurveySelectInputView extends FrameLayout {
     /**
      * The adapter is also kept here because onOptionClicked reads items from it.
      */
-    public void setAdapter(SearchableListAdapter adapter) {
+    public void setAdapter(StringFilterAdapter adapter) {
         this.adapter = adapter;
         autoComplete.setAdapter(adapter);
     }

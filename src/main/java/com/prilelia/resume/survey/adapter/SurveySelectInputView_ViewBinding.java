@@ -11,7 +11,7 @@ import com.google.android.material.textfield.TextInputLayout;
 import com.prilelia.resume.R;
 import com.prilelia.resume.views.SpanAutoComplete;
 
-import app.ui.click.ViewFinder;
+import butterknife.internal.Utils;
 
 public class SurveySelectInputView_ViewBinding implements Unbinder {
     private SurveySelectInputView target;
@@ -24,9 +24,14 @@ public class SurveySelectInputView_ViewBinding implements Unbinder {
     public SurveySelectInputView_ViewBinding(SurveySelectInputView target, View source) {
         this.target = target;
 
-        target.selectLayout = ViewFinder.findViewAsType(source, R.id.input_select_layout, "field 'selectLayout'", TextInputLayout.class);
-        target.autoComplete = ViewFinder.findViewAsType(source, R.id.input_select, "field 'autoComplete'", SpanAutoComplete.class);
-        target.progressBar = ViewFinder.findViewAsType(source, R.id.progress_bar, "field 'progressBar'", ProgressBar.class);
-        target.errorView = ViewFinder.findViewAsType(source, R.id.error_view, "field 'errorView'", AppCompatImageView.class);
+        target.selectLayout = Utils.findRequiredViewAsType(source, R.id.input_select_layout, "field 'selectLayout'", TextInputLayout.class);
+        target.autoComplete = Utils.findRequiredViewAsType(source, R.id.input_select, "field 'autoComplete'", SpanAutoComplete.class);
+        target.progressBar = Utils.findRequiredViewAsType(source, R.id.progress_bar, "field 'progressBar'", ProgressBar.class);
+        target.errorView = Utils.findRequiredViewAsType(source, R.id.error_view, "field 'errorView'", AppCompatImageView.class);
+    }
+
+    @Override
+    public void unbind() {
+        target = null;
     }
 }
