@@ -21,7 +21,6 @@ import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentManager;
 
-import base.MessageDialogFragment;
 import app.res.SessionActivity;
 import app.prefs.SharedPrefStore;
 import transform.ProfileImageTransform;
@@ -55,7 +54,7 @@ import java.util.Map;
 public class ResumeListActivity extends SessionActivity implements View.OnClickListener,
         NavigationView.OnNavigationItemSelectedListener,
         ConfirmDialogFragment.ConfirmDialogListener,
-        MessageDialogFragment.RateRequestListener {
+        app.res.ConfirmDialogFragment.ConfirmListener {
     Toolbar toolbar;
     AppCompatImageView profileIcon;
     TypeAppCompatTextView profileName;
@@ -178,12 +177,12 @@ public class ResumeListActivity extends SessionActivity implements View.OnClickL
     }
 
     @Override
-    public void onRateRequested() {
+    public void onConfirmed() {
         openPlayStore();
     }
 
     @Override
-    public void onFilterCleared() {
+    public void onCancel() {
         // Records the "not now" answer. onResume hides the optional update prompt until
         // resume_version rises above this stored value.
         int resume_version = preferenceStore.getInt("resume_version");
@@ -239,8 +238,8 @@ public class ResumeListActivity extends SessionActivity implements View.OnClickL
         // The toolbar must be the action bar before the drawer toggle binds to it.
         setSupportActionBar(toolbar);
         if (getSupportActionBar() != null) {
-            getSupportActionBar().B(true);
-            getSupportActionBar().x(true);
+            getSupportActionBar().setHomeButtonEnabled(true);
+            getSupportActionBar().setDisplayShowTitleEnabled(true);
         }
         preferenceStore = new SharedPrefStore(getApplicationContext());
         DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
@@ -292,7 +291,7 @@ public class ResumeListActivity extends SessionActivity implements View.OnClickL
     }
 
     @Override
-    public void openResumeList() {
+    public void onConfirm() {
         openPlayStore();
     }
 
@@ -361,7 +360,7 @@ public class ResumeListActivity extends SessionActivity implements View.OnClickL
             // The tag check stops a second copy stacking up when the dialog is already shown or
             // was restored.
             if (fragmentManager.findFragmentByTag("FORCE_UPDATE_TAG") == null) {
-                DialogFragment forceDialogFragment = MessageDialogFragment.newInstance(getString(R.string.important_update),
+                DialogFragment forceDialogFragment = app.res.ConfirmDialogFragment.newInstance(getString(R.string.important_update),
                         getString(R.string.forced_upgrade_text), getString(R.string.update));
                 forceDialogFragment.setCancelable(false);
                 forceDialogFragment.show(getSupportFragmentManager(), "FORCE_UPDATE_TAG");

@@ -22,6 +22,8 @@ import android.widget.Toast;
 
 import androidx.activity.result.ActivityResult;
 import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.contract.ActivityResultContracts;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.appcompat.widget.AppCompatButton;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.loader.app.LoaderManager;
@@ -167,8 +169,8 @@ public class FileUpload extends SessionFragment implements
      * registration once the fragment is already created.
      */
     public FileUpload() {
-        filePicker = registerForActivityResult(new d.c_2(), this::onFilePicked);
-        dropboxLauncher = registerForActivityResult(new d.c_2(), this::onDropboxResult);
+        filePicker = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), this::onFilePicked);
+        dropboxLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), this::onDropboxResult);
     }
 
     /**
@@ -338,7 +340,7 @@ public class FileUpload extends SessionFragment implements
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        getLoaderManager().c(102, null, this);
+        getLoaderManager().initLoader(102, null, this);
     }
 
     @Override
@@ -367,7 +369,8 @@ public class FileUpload extends SessionFragment implements
                         .sendEvent("Resume Uploads", "Click", "Google Drive");
 
                 intent = new Intent(getActivity(), DriveActivity.class);
-                startActivityForResult(intent, 2001);
+                // Its file_path result is uploaded as Dropbox's is.
+                dropboxLauncher.launch(intent);
                 break;
 
             case R.id.folder:
@@ -429,7 +432,7 @@ public class FileUpload extends SessionFragment implements
 
     @Override
     public Loader<Presenter> onCreateLoader(int id, Bundle args) {
-        return new ModelLoader<>(getActivity(), new BaseSession());
+        return new ModelLoader<>(getActivity(), new UploadPresenterFactory());
     }
 
     @Override
@@ -499,13 +502,13 @@ public class FileUpload extends SessionFragment implements
         super.onStart();
         // Every broadcast UploadService sends uses this action string.
         IntentFilter filter = new IntentFilter("upload_permission");
-        v0.a_2.b(getActivity()).c(uploadReceiver, filter);
+        LocalBroadcastManager.getInstance(getActivity()).registerReceiver(uploadReceiver, filter);
     }
 
     @Override
     public void onStop() {
         // Unregisters the same receiver registered in onStart.
-        v0.a_2.b(getActivity()).e(uploadReceiver);
+        LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(uploadReceiver);
         super.onStop();
     }
 

@@ -8,6 +8,7 @@ import androidx.appcompat.widget.AppCompatButton;
 import androidx.appcompat.widget.AppCompatImageView;
 
 import butterknife.Unbinder;
+import butterknife.internal.Utils;
 
 import com.prilelia.resume.R;
 import com.prilelia.resume.views.TypeAppCompatButton;
@@ -23,29 +24,29 @@ public class FileUpload_ViewBinding implements Unbinder {
 
     public FileUpload_ViewBinding(FileUpload target, View view) {
         this.target = target;
-        target.headingText = s1.c_2.c(view, R.id.heading,
+        target.headingText = Utils.findRequiredViewAsType(view, R.id.heading,
                 "field 'headingText'", TypeAppCompatTextView.class);
-        target.uploadLayout = s1.c_2.b(view, R.id.upload_layout, "field 'uploadLayout'");
-        target.module = s1.c_2.c(view, R.id.module,
+        target.uploadLayout = Utils.findRequiredView(view, R.id.upload_layout, "field 'uploadLayout'");
+        target.module = Utils.findRequiredViewAsType(view, R.id.module,
                 "field 'module'", TypeAppCompatTextView.class);
-        target.dropbox = s1.c_2.c(view, R.id.dropbox,
+        target.dropbox = Utils.findRequiredViewAsType(view, R.id.dropbox,
                 "field 'dropbox'", AppCompatImageView.class);
-        target.drive = s1.c_2.c(view, R.id.drive,
+        target.drive = Utils.findRequiredViewAsType(view, R.id.drive,
                 "field 'drive'", AppCompatImageView.class);
         // The view with id folder is bound to the field named phone.
-        target.phone = s1.c_2.c(view, R.id.folder,
+        target.phone = Utils.findRequiredViewAsType(view, R.id.folder,
                 "field 'phone'", AppCompatImageView.class);
-        target.progressBar = s1.c_2.c(view, R.id.count_progress_bar,
+        target.progressBar = Utils.findRequiredViewAsType(view, R.id.count_progress_bar,
                 "field 'progressBar'", ProgressBar.class);
-        target.separator = s1.c_2.b(view, R.id.separator, "field 'separator'");
-        target.bottomToolbar = s1.c_2.b(view, R.id.bottom_toolbar, "field 'bottomToolbar'");
-        target.retry = s1.c_2.c(view, R.id.retry,
+        target.separator = Utils.findRequiredView(view, R.id.separator, "field 'separator'");
+        target.bottomToolbar = Utils.findRequiredView(view, R.id.bottom_toolbar, "field 'bottomToolbar'");
+        target.retry = Utils.findRequiredViewAsType(view, R.id.retry,
                 "field 'retry'", AppCompatButton.class);
-        target.upgradeContainer = s1.c_2.c(view, R.id.upgrade_container,
+        target.upgradeContainer = Utils.findRequiredViewAsType(view, R.id.upgrade_container,
                 "field 'upgradeContainer'", LinearLayout.class);
-        target.upgradeButton = s1.c_2.c(view, R.id.upgrade_button,
+        target.upgradeButton = Utils.findRequiredViewAsType(view, R.id.upgrade_button,
                 "field 'upgradeButton'", TypeAppCompatButton.class);
-        target.inviteButton = s1.c_2.c(view, R.id.invite_button,
+        target.inviteButton = Utils.findRequiredViewAsType(view, R.id.invite_button,
                 "field 'inviteButton'", TypeAppCompatButton.class);
     }
 

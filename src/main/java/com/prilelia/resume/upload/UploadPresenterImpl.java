@@ -6,12 +6,12 @@ import com.prilelia.resume.rest.ApiInterface;
 import app.config.ApiEndpoints;
 import app.linkedin.model.RemainingResponse;
 import app.network.ApiClient;
-import reactive.RxOperatorsKt;
+import app.rx.RxOperatorsKt;
 import app.res.ApiError;
 import app.res.FatalError;
 import app.res.HttpError;
 import app.res.Resource;
-import schedulers.IoScheduler;
+import scheduler.SchedulerProvider;
 
 import rx.Observable;
 import rx.Subscriber;
@@ -56,16 +56,16 @@ public class UploadPresenterImpl implements UploadPresenter {
         Observable<Resource<RemainingResponse>> userServerObs = ApiClient
                 .createServiceWithToken(ApiInterface.class, ApiEndpoints.rpBaseUrl, token)
                 .getUploadCount()
-                .compose(RxOperatorsKt.defaultRetry())
-                .compose(RxOperatorsKt.defaultTimeout())
-                .subscribeOn(IoScheduler.get())
+                .compose(RxOperatorsKt.<RemainingResponse>toResource())
+                .compose(RxOperatorsKt.<RemainingResponse>mapErrors())
+                .subscribeOn(new SchedulerProvider().io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .startWith(Resource.loading());
 
         // The previous lastResult is emitted first, combined with the request, so a repeated call
         // starts by replaying the last known state.
         subscription = Observable.just(lastResult)
-                .compose(RxOperatorsKt.mergeWith(userServerObs))
+                .compose(RxOperatorsKt.loadIfIdle(userServerObs))
                 .subscribe(new Subscriber<Resource<RemainingResponse>>() {
                     @Override
                     public void onCompleted() {

@@ -20,7 +20,9 @@ import com.prilelia.resume.TestServer;
 import com.prilelia.resume.data.model.model.ResumeStatus;
 import com.prilelia.resume.data.model.resumelist.ResumeData;
 import com.prilelia.resume.resumehistory.ResumeAdapter;
+import com.prilelia.resume.upload.UploadPresenterImpl;
 import com.prilelia.resume.upload.UploadService;
+import com.prilelia.resume.upload.UploadView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -35,6 +37,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import analytics.NoteDataSource;
+import app.linkedin.model.RemainingResponse;
 import app.prefs.SharedPrefStore;
 import app.resume.feedback.ResumeFeedbackPresenter;
 import app.resume.repository.ResumeRepository;
@@ -108,6 +111,23 @@ public class HomeListTest {
         return broadcasts.get(broadcasts.size() - 1);
     }
 
+    /** What the upload card's presenter shows as uploads left. */
+    private int remainingUploads() {
+        int[] remaining = {-1};
+        UploadPresenterImpl presenter = new UploadPresenterImpl();
+        presenter.attachView(new UploadView() {
+            public void showLoading() { }
+            public void showUploadResult(RemainingResponse result) { remaining[0] = result.getRemaining(); }
+            public void showError(String msg) { }
+            public void showAuthError() { }
+            public void showProgress() { }
+            public void hideProgress() { }
+        });
+        presenter.startUpload(token);
+        TestServer.await(() -> remaining[0] >= 0);
+        return remaining[0];
+    }
+
     private ListView loadList() {
         ResumeFeedbackPresenter presenter = new ResumeFeedbackPresenter(
                 ResumeRepository.getInstance(ResumeRepositoryImpl.getInstance(token), LocalResumeRepository.getInstance(app)),
@@ -123,6 +143,7 @@ public class HomeListTest {
         Intent done = upload("%PDF-1.4\nLed a team of 5 engineers\nWrote the release notes\n");
         assertEquals("Resume uploaded successfully.", done.getStringExtra("message"));
         assertTrue(broadcasts.get(0).getIntExtra("progress", -1) <= 100);
+        assertEquals(4, remainingUploads());
 
         ListView view = loadList();
         TestServer.await(() -> !view.updated.isEmpty());

@@ -65,13 +65,12 @@ import app.resume.feedback.ResumeFeedbackPresenter;
 import app.resume.feedback.ResumeFeedbackPresenterFactory;
 import app.resume.repository.ResumeRepository;
 import app.resume.storage.LocalResumeRepository;
-import app.notes.NoteRepository;
 import summary.Comment;
 import contract.ResumeFeedbackView;
 import data.ResumeRepositoryImpl;
-import manager.DataManager;
 import resume.upload.ResumeInfo;
-import rx.SchedulerProvider;
+import scheduler.SchedulerProvider;
+import analytics.NoteDataSource;
 import support.SupportHelper;
 import ui.Encoder;
 import ui.WebMessageDialog;
@@ -127,7 +126,7 @@ public class ResumeListFragment extends SessionFragmentBase implements ResumeFee
     private String zeroStateMessage;
     private boolean uploadFromIntent;
 
-    private androidx.collection.a_2<Long, Integer> positionByResumeId;
+    private androidx.collection.ArrayMap<Long, Integer> positionByResumeId;
     private TutorialObserver tutorialObserver;
     ConnectivityReceiver tutorialHelper;
 
@@ -195,6 +194,11 @@ public class ResumeListFragment extends SessionFragmentBase implements ResumeFee
         }
     };
 
+    /** The adapter row of a resume index: one lower when the greeting header is shown. */
+    private int rowOf(int index) {
+        return index + resumeAdapter.getItemCount() - resumePresenter.getResumeItems().size();
+    }
+
     @Override
     public void setRefreshing(boolean refresh) {
         swipeRefreshLayout.setRefreshing(refresh);
@@ -221,12 +225,12 @@ public class ResumeListFragment extends SessionFragmentBase implements ResumeFee
     private void dismissShowcases() {
         // if bell curve showcase is showing remove
         if (resumeScoreShowcase != null) {
-            resumeScoreShowcase.u();
+            resumeScoreShowcase.hide();
         }
 
         // if feedback showcase is showing remove
         if (feedbackShowcase != null) {
-            feedbackShowcase.u();
+            feedbackShowcase.hide();
         }
     }
 
@@ -238,7 +242,7 @@ public class ResumeListFragment extends SessionFragmentBase implements ResumeFee
         if (event.getAction() == MotionEvent.ACTION_DOWN) {
             // dismiss the hint
             scrollPending = false;
-            resumeScoreShowcase.u();
+            resumeScoreShowcase.hide();
 
             // move on to the feedback hint for the same card
             scrollToItem(position, false);
@@ -270,7 +274,7 @@ public class ResumeListFragment extends SessionFragmentBase implements ResumeFee
         if (event.getAction() == MotionEvent.ACTION_DOWN) {
             tutorialStep = 0;
             tutorialShown = false;
-            feedbackShowcase.u();
+            feedbackShowcase.hide();
             // remember that the tutorial has been seen
             preferences.putBoolean("show_home_tut", true);
             autoScrollPending = false;
@@ -294,7 +298,7 @@ public class ResumeListFragment extends SessionFragmentBase implements ResumeFee
     public void onResumeStatusChanged(long resumeId, ResumeStatus status) {
         Integer position = positionByResumeId.get(resumeId);
         if (position != null) {
-            resumeAdapter.notifyItemChanged(position, status);
+            resumeAdapter.notifyItemChanged(rowOf(position), status);
         }
     }
 
@@ -325,7 +329,7 @@ public class ResumeListFragment extends SessionFragmentBase implements ResumeFee
                 // remember that the tutorial has been seen
                 preferences.putBoolean("show_home_tut", true);
                 //exit the showcase
-                showcase.u();
+                showcase.hide();
                 scrollPending = false;
                 if (resumeList.getAdapter().getItemCount() > 0) {
                     resumeList.getLayoutManager().scrollToPosition(0);
@@ -451,7 +455,7 @@ public class ResumeListFragment extends SessionFragmentBase implements ResumeFee
     public void onResumeUpdated(long resumeId, ResumeData resumeData) {
         Integer position = positionByResumeId.get(resumeId);
         if (position != null) {
-            resumeAdapter.notifyItemChanged(position);
+            resumeAdapter.notifyItemChanged(rowOf(position));
 
             Activity activity = getActivity();
             if (activity != null) {
@@ -478,7 +482,7 @@ public class ResumeListFragment extends SessionFragmentBase implements ResumeFee
         if (activity != null) {
             activity.invalidateOptionsMenu();
         }
-        resumeAdapter.notifyItemChanged(position);
+        resumeAdapter.notifyItemChanged(rowOf(position));
     }
 
     @Override
@@ -503,7 +507,7 @@ public class ResumeListFragment extends SessionFragmentBase implements ResumeFee
             ResumeInfo resume = resumePresenter.getResumeItems().get(position);
             resumePresenter.loadResumeStatus(resumeId, true);
             resume.setState(0);
-            resumeAdapter.notifyItemChanged(position);
+            resumeAdapter.notifyItemChanged(rowOf(position));
         }
     }
 
@@ -525,16 +529,16 @@ public class ResumeListFragment extends SessionFragmentBase implements ResumeFee
             tutorialStep = 2;
             int descriptionIdText = R.string.feedback_section_desc_bullet;
             // landscape resumes get the section description
-            if (resumePresenter.getResumeItems() != null && resumePresenter.getResumeItems().size() < position && resumePresenter.getResumeItems().get(position).isLandscape()) {
+            if (resumePresenter.getResumeItems() != null && resumePresenter.getResumeItems().size() > position && resumePresenter.getResumeItems().get(position).isLandscape()) {
                 descriptionIdText = R.string.feedback_section_desc_section;
             }
 
             Activity activity = getActivity();
-            ((DrawerLayout) activity.findViewById(R.id.drawer_layout)).d(GravityCompat.START);
-            feedbackShowcase = new ShowcaseView.Builder(getActivity()).j(new ViewTarget(mChildViewHolder.getFeedbackLayout())).h(new Encoder(getResources(), width, height)).i(R.style.CustomShowcaseTheme6).d(descriptionIdText).f(R.string.feedback_snapshot).a().c(createHiddenButton()).b();
+            ((DrawerLayout) activity.findViewById(R.id.drawer_layout)).closeDrawer(GravityCompat.START);
+            feedbackShowcase = new ShowcaseView.Builder(getActivity()).setTarget(new ViewTarget(mChildViewHolder.getFeedbackLayout())).setShowcaseDrawer(new Encoder(getResources(), width, height)).setStyle(R.style.CustomShowcaseTheme6).setContentText(descriptionIdText).setContentTitle(R.string.feedback_snapshot).blockAllTouches().replaceEndButton(createHiddenButton()).build();
 
             if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
-                feedbackShowcase.q(0);
+                feedbackShowcase.forceTextPosition(0);
             }
             feedbackShowcase.setOnTouchListener(this::onFeedbackShowcaseTouch);
 
@@ -578,12 +582,12 @@ public class ResumeListFragment extends SessionFragmentBase implements ResumeFee
 
             Activity activity = getActivity();
             if (activity != null) {
-                ((DrawerLayout) activity.findViewById(R.id.drawer_layout)).d(GravityCompat.START);
-                resumeScoreShowcase = new ShowcaseView.Builder(getActivity()).j(new ViewTarget(mChildViewHolder.getBellLayout())).h(new Encoder(getResources(), width, height)).i(R.style.CustomShowcaseTheme4).d(R.string.bell_curve_section_desc).f(R.string.resume_score_tut).a().c(createHiddenButton()).b();
+                ((DrawerLayout) activity.findViewById(R.id.drawer_layout)).closeDrawer(GravityCompat.START);
+                resumeScoreShowcase = new ShowcaseView.Builder(getActivity()).setTarget(new ViewTarget(mChildViewHolder.getBellLayout())).setShowcaseDrawer(new Encoder(getResources(), width, height)).setStyle(R.style.CustomShowcaseTheme4).setContentText(R.string.bell_curve_section_desc).setContentTitle(R.string.resume_score_tut).blockAllTouches().replaceEndButton(createHiddenButton()).build();
                 if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
-                    resumeScoreShowcase.q(2);
+                    resumeScoreShowcase.forceTextPosition(2);
                 } else {
-                    resumeScoreShowcase.q(3);
+                    resumeScoreShowcase.forceTextPosition(3);
                 }
                 resumeScoreShowcase.setOnTouchListener((v, event) -> onScoreShowcaseTouch(position, v, event));
 
@@ -775,7 +779,7 @@ public class ResumeListFragment extends SessionFragmentBase implements ResumeFee
             // onSaveInstanceState and read back unchanged.
             uploadEnabled = savedInstanceState.getBoolean("disable_upload");
         }
-        positionByResumeId = new androidx.collection.a_2<>();
+        positionByResumeId = new androidx.collection.ArrayMap<>();
         preferences = new SharedPrefStore(getActivity().getApplicationContext());
         accessToken = preferences.getString("access_token");
         zeroStateMessage = preferences.getString("resume_zero_state_message");
@@ -966,7 +970,7 @@ public class ResumeListFragment extends SessionFragmentBase implements ResumeFee
     @Override
     public Loader<Presenter> onCreateLoader(int id, Bundle args) {
         ResumeRepository resumedata = ResumeRepository.getInstance(ResumeRepositoryImpl.getInstance(accessToken), LocalResumeRepository.getInstance(getActivity()));
-        DataManager datamodel = DataManager.getInstance(NoteRepository.getInstance(getActivity()));
+        NoteDataSource datamodel = new NoteDataSource(getActivity());
         return new DataLoaderCompat<>(getActivity(), new ResumeFeedbackPresenterFactory(resumedata, datamodel, new SchedulerProvider()));
     }
 
@@ -984,7 +988,7 @@ public class ResumeListFragment extends SessionFragmentBase implements ResumeFee
     public void onResumeChanged(long resumeId) {
         Integer position = positionByResumeId.get(resumeId);
         if (position != null) {
-            resumeAdapter.notifyItemChanged(position);
+            resumeAdapter.notifyItemChanged(rowOf(position));
         }
         if (getActivity() == null) {
             return;
@@ -1071,7 +1075,7 @@ public class ResumeListFragment extends SessionFragmentBase implements ResumeFee
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        getLoaderManager().c(120, null, this);
+        getLoaderManager().initLoader(120, null, this);
     }
 
     /**
