@@ -11,6 +11,15 @@
  *
  * Also the profile survey (survey/ and scm/): its questions, the function and industry options,
  * and POST survey/{name}, which keeps the answers on the account (read back by survey/answer/{name}).
+ *
+ * And the server side of the Dropbox stand-in (stubs/com/dropbox): dropbox/2/files/list_folder,
+ * list_folder/continue and download over one Dropbox (path -> bytes) reached with the stand-in's
+ * token. It starts with /resumes/cv.pdf and /notes.txt; a folder is any path prefix.
+ *
+ * And of the Google Drive stand-in (stubs/com/google/api/client): google/drive/v3/files with
+ * q="'<id>' in parents and (mimeType = '...' or ...)" lists a folder, files/{id}?alt=media
+ * downloads, for any stand-in Google token. The Drive starts with the folder Resumes (id
+ * "resumes") holding resume.pdf (id "resume-pdf") and photo.png.
  */
 package stubserver;
 
@@ -36,6 +45,8 @@ final class ResumeEndpoints implements StubServer.Endpoints {
     @Override
     public void register(StubServer s) {
         registerSurvey(s);
+        registerDropbox(s);
+        registerDrive(s);
         s.route("GET", "resume/mobile/upload-count", c -> Call.obj("remaining", remaining(c.account())));
         s.route("POST", "resume/mobile/upload", c -> upload(s, c));
         s.route("GET", "resume/mobile/all", c -> {
@@ -64,6 +75,82 @@ final class ResumeEndpoints implements StubServer.Endpoints {
             Map<String, Object> f = feedback(r);
             f.put("summary", summary(r));
             return f;
+        });
+    }
+
+    /** The Dropbox of the stand-in's token: lower-case path -> content. */
+    final Map<String, byte[]> dropbox = new java.util.TreeMap<>();
+
+    {
+        dropbox.put("/resumes/cv.pdf", "%PDF-1.4\nManaged a budget of 20000\nLed 3 projects\n".getBytes(StandardCharsets.UTF_8));
+        dropbox.put("/notes.txt", "to do".getBytes(StandardCharsets.UTF_8));
+    }
+
+    private String dropboxArg(Call c, String key) {
+        if (!("Bearer " + com.dropbox.core.android.Auth.TOKEN).equals(c.header("Authorization"))) {
+            throw Call.fail(401, "invalid_access_token");
+        }
+        return c.json().getAsJsonObject().get(key).getAsString().toLowerCase();
+    }
+
+    private Object listFolder(String path) {
+        Map<String, Object> entries = new java.util.LinkedHashMap<>();
+        for (String file : dropbox.keySet()) {
+            if (!file.startsWith(path + "/")) continue;
+            String name = file.substring(path.length() + 1);
+            boolean folder = name.contains("/");
+            if (folder) name = name.substring(0, name.indexOf('/'));
+            entries.putIfAbsent(name, Call.obj(".tag", folder ? "folder" : "file", "name", name, "path_lower", path + "/" + name));
+        }
+        return Call.obj("entries", new ArrayList<>(entries.values()), "cursor", path, "has_more", false);
+    }
+
+    private void registerDropbox(StubServer s) {
+        s.route("POST", "dropbox/2/files/list_folder", c -> listFolder(dropboxArg(c, "path")));
+        s.route("POST", "dropbox/2/files/list_folder/continue", c -> listFolder(dropboxArg(c, "cursor")));
+        s.route("POST", "dropbox/2/files/download", c -> {
+            byte[] content = dropbox.get(dropboxArg(c, "path"));
+            if (content == null) throw Call.fail(409, "path/not_found");
+            return new StubServer.Reply(200, "application/octet-stream", content);
+        });
+    }
+
+    /** The Drive of the stand-in's tokens: id -> {name, mimeType, parent id, content}. */
+    final Map<String, Object[]> drive = new java.util.LinkedHashMap<>();
+
+    {
+        drive.put("resumes", new Object[]{"Resumes", "application/vnd.google-apps.folder", "root", null});
+        drive.put("resume-pdf", new Object[]{"resume.pdf", "application/pdf", "resumes",
+                "%PDF-1.4\nSold 40 units a day\n".getBytes(StandardCharsets.UTF_8)});
+        drive.put("photo", new Object[]{"photo.png", "image/png", "resumes", new byte[]{1}});
+    }
+
+    private static void googleToken(Call c) {
+        String auth = c.header("Authorization");
+        if (auth == null || !auth.startsWith("Bearer " + com.google.api.client.googleapis.extensions.android.gms.auth.GoogleAccountCredential.TOKEN_PREFIX)) {
+            throw Call.fail(401, "Invalid Credentials");
+        }
+    }
+
+    private void registerDrive(StubServer s) {
+        s.route("GET", "google/drive/v3/files", c -> {
+            googleToken(c);
+            String q = c.query("q");
+            java.util.regex.Matcher parent = java.util.regex.Pattern.compile("'([^']*)' in parents").matcher(q);
+            String folder = parent.find() ? parent.group(1) : "root";
+            List<Object> files = new ArrayList<>();
+            drive.forEach((id, f) -> {
+                if (folder.equals(f[2]) && q.contains("mimeType = '" + f[1] + "'")) {
+                    files.add(Call.obj("id", id, "name", f[0], "mimeType", f[1], "trashed", false));
+                }
+            });
+            return Call.obj("files", files);
+        });
+        s.route("GET", "google/drive/v3/files/{id}", c -> {
+            googleToken(c);
+            Object[] f = drive.get(c.var("id"));
+            if (f == null || f[3] == null) throw Call.fail(404, "File not found: " + c.var("id"));
+            return new StubServer.Reply(200, (String) f[1], (byte[]) f[3]);
         });
     }
 

@@ -16,7 +16,7 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
-import subscription.impl.b_2;
+import subscription.impl.CompositeSubscription;
 
 import rx.Observable;
 import rx.Observer;
@@ -35,7 +35,7 @@ public class DriveRepository implements DriveAccountView {
 	 */
 	DriveUploadView view;
 	com.google.api.services.drive.Drive drive;
-	private b_2 subscriptions = new b_2();
+	private CompositeSubscription subscriptions = new CompositeSubscription();
 
 
 	@Override
@@ -89,7 +89,7 @@ public class DriveRepository implements DriveAccountView {
 	@Override
 	public void createFolder(final String email, final String folderId) {
 		final Subscription subscription =
-				Observable.i(new Observable.OnSubscribe<String>() {
+				Observable.create(new Observable.OnSubscribe<String>() {
 					@Override
 					public void call(Subscriber<? super String> subscriber) {
 						try {
@@ -125,8 +125,8 @@ public class DriveRepository implements DriveAccountView {
 						}
 					}
 				})
-						.X(hb.a_2.d())
-						.H(wa.a_2.b())
+						.subscribeOn(rx.schedulers.Schedulers.io())
+						.observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
 						.subscribe(new Observer<String>() {
 							@Override
 							public void onCompleted() {
@@ -145,7 +145,7 @@ public class DriveRepository implements DriveAccountView {
 							}
 						});
 		// Tracked so destroy() can cancel it.
-		subscriptions.a(subscription);
+		subscriptions.add(subscription);
 	}
 
 
@@ -153,7 +153,7 @@ public class DriveRepository implements DriveAccountView {
 	public void requestDriveAuth() {
 
 		if (subscriptions != null && !subscriptions.isUnsubscribed()) {
-			subscriptions.b();
+			subscriptions.clear();
 		}
 	}
 
@@ -170,7 +170,7 @@ public class DriveRepository implements DriveAccountView {
 		// Loading is cleared in both onCompleted and onError.
 		DriveRepository.this.view.setLoading(true);
 		final Subscription subscription =
-				Observable.i(new Observable.OnSubscribe<ArrayList<ShareItem>>() {
+				Observable.create(new Observable.OnSubscribe<ArrayList<ShareItem>>() {
 					@Override
 					public void call(Subscriber<? super ArrayList<ShareItem>> subscriber) {
 						try {
@@ -185,8 +185,8 @@ public class DriveRepository implements DriveAccountView {
 						}
 					}
 				})
-						.X(hb.a_2.d())
-						.H(wa.a_2.b())
+						.subscribeOn(rx.schedulers.Schedulers.io())
+						.observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
 						.subscribe(new Observer<ArrayList<ShareItem>>() {
 							@Override
 							public void onCompleted() {
@@ -208,7 +208,7 @@ public class DriveRepository implements DriveAccountView {
 
 							}
 						});
-		subscriptions.a(subscription);
+		subscriptions.add(subscription);
 	}
 
 	@Override

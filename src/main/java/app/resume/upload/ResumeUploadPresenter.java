@@ -4,7 +4,7 @@ import android.os.Environment;
 
 import app.linkedin.model.ShareItem;
 
-import c3.a_2;
+import com.dropbox.core.v2.DbxClientV2;
 
 import com.prilelia.resume.upload.DriveSignInView;
 import com.prilelia.resume.upload.DriveUploadView;
@@ -17,14 +17,15 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.util.ArrayList;
 
-import subscription.impl.b_2;
+import subscription.impl.CompositeSubscription;
 
-import l3.h_2;
-import l3.j_2;
-import l3.q_2;
-import l3.u_2;
-
-import w2.c_2;
+import com.dropbox.core.DbxDownloader;
+import com.dropbox.core.v2.files.FileMetadata;
+import com.dropbox.core.v2.files.FolderMetadata;
+import com.dropbox.core.v2.files.ListFolderResult;
+import com.dropbox.core.v2.files.Metadata;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
 
 import rx.Observable;
 import rx.Observer;
@@ -38,8 +39,8 @@ import rx.Subscription;
 public class ResumeUploadPresenter implements DriveSignInView
 {
 	private DriveUploadView view;
-	private a_2 service;
-	private b_2 disposables = new b_2();
+	private DbxClientV2 service;
+	private CompositeSubscription disposables = new CompositeSubscription();
 
 	/**
 	 * Loads one folder listing and shows its PDFs and subfolders. recursive selects which listing
@@ -48,10 +49,10 @@ public class ResumeUploadPresenter implements DriveSignInView
 	private void subscribeEntries(final String folderId, final String path, boolean recursive) {
 		view.setLoading(true);
 
-		Subscription s = Observable.<q_2>i(subscriber -> fetchEntries(recursive, folderId, subscriber))
-				.u(entry -> toEntryList(path, entry))
-				.X(hb.a_2.d())
-				.H(wa.a_2.b())
+		Subscription s = Observable.<ListFolderResult>create(subscriber -> fetchEntries(recursive, folderId, subscriber))
+				.flatMap(entry -> toEntryList(path, entry))
+				.subscribeOn(Schedulers.io())
+				.observeOn(AndroidSchedulers.mainThread())
 				.subscribe(new Observer<ArrayList<ShareItem>>() {
 					@Override
 					public void onCompleted() {
@@ -74,14 +75,14 @@ public class ResumeUploadPresenter implements DriveSignInView
 				});
 
 		// Tracked so that destroy and requestDriveAuth can act on it.
-		disposables.a(s);
+		disposables.add(s);
 	}
 
-	private void fetchFileStream(String fileId, Subscriber<? super c_2> subscriber)
+	private void fetchFileStream(String fileId, Subscriber<? super DbxDownloader<FileMetadata>> subscriber)
 	{
 		try
 		{
-			subscriber.onNext(service.a().a(fileId));
+			subscriber.onNext(service.files().download(fileId));
 			subscriber.onCompleted();
 		}
 		catch (Exception e)
@@ -90,21 +91,21 @@ public class ResumeUploadPresenter implements DriveSignInView
 		}
 	}
 
-	private Observable<String> toLocalPath(c_2 remoteFile)
+	private Observable<String> toLocalPath(DbxDownloader<FileMetadata> remoteFile)
 	{
-		String pathToLocal = ((h_2) remoteFile.q()).a();
-		String path = writeStreamToFile(pathToLocal, remoteFile.m());
+		String pathToLocal = remoteFile.getResult().getName();
+		String path = writeStreamToFile(pathToLocal, remoteFile.getInputStream());
 		remoteFile.close();
-		return Observable.z(path);
+		return Observable.just(path);
 	}
 
-	private void fetchEntries(boolean rootRequest, String contentId, Subscriber<? super q_2> subscriber)
+	private void fetchEntries(boolean rootRequest, String contentId, Subscriber<? super ListFolderResult> subscriber)
 	{
 		try {
 			if(rootRequest)
-				subscriber.onNext(service.a().e(contentId));
+				subscriber.onNext(service.files().listFolderContinue(contentId));
 			else
-				subscriber.onNext(service.a().c(contentId));
+				subscriber.onNext(service.files().listFolder(contentId));
 			subscriber.onCompleted();
 		} catch (Exception e) {
 			subscriber.onError(e);
@@ -113,31 +114,31 @@ public class ResumeUploadPresenter implements DriveSignInView
 
 
 
-	private Observable<ArrayList<ShareItem>> toEntryList(String path, q_2 listing)
+	private Observable<ArrayList<ShareItem>> toEntryList(String path, ListFolderResult listing)
 	{
 		// When listing.c() is true, a separate load starts for listing.a(), and its items reach
 		// the view through their own onNext.
-		if(listing.c())
+		if(listing.getHasMore())
 		{
-			subscribeEntries(listing.a(), path, true);
+			subscribeEntries(listing.getCursor(), path, true);
 		}
 
 		ArrayList<ShareItem> items = new ArrayList<>();
 
-		for(u_2 node : listing.b()){
+		for(Metadata node : listing.getEntries()){
 			// A file entry is kept only when a() ends in lowercase ".pdf", so "CV.PDF" is skipped.
 			// Folder entries are always kept.
-			if(node instanceof h_2 && node.a().endsWith(".pdf")){
-				items.add(new ShareItem(node.a(), node.b(), "pdf"));
+			if(node instanceof FileMetadata && node.getName().endsWith(".pdf")){
+				items.add(new ShareItem(node.getName(), node.getPathLower(), "pdf"));
 			}
 
-			else if(node instanceof j_2)
+			else if(node instanceof FolderMetadata)
 			{
-				items.add(new ShareItem(node.a(), node.b(), "folder"));
+				items.add(new ShareItem(node.getName(), node.getPathLower(), "folder"));
 			}
 		}
 
-		return Observable.z(items);
+		return Observable.just(items);
 	}
 
 
@@ -202,11 +203,11 @@ public class ResumeUploadPresenter implements DriveSignInView
 	@Override
 	public void createFolder(String id, String fileId)
 	{
-		Subscription s = Observable.<c_2>i(subscriber -> fetchFileStream(fileId, subscriber))
-				.X(hb.a_2.d())
-				.u(remoteFile -> toLocalPath(remoteFile))
-				.X(hb.a_2.c())
-				.H(wa.a_2.b())
+		Subscription s = Observable.<DbxDownloader<FileMetadata>>create(subscriber -> fetchFileStream(fileId, subscriber))
+				.subscribeOn(Schedulers.io())
+				.flatMap(remoteFile -> toLocalPath(remoteFile))
+				.subscribeOn(Schedulers.io())
+				.observeOn(AndroidSchedulers.mainThread())
 				.subscribe(new Observer<String>() {
 					@Override
 					public void onCompleted() {
@@ -224,7 +225,7 @@ public class ResumeUploadPresenter implements DriveSignInView
 					}
 				});
 
-		disposables.a(s);
+		disposables.add(s);
 	}
 
 	@Override
@@ -233,7 +234,7 @@ public class ResumeUploadPresenter implements DriveSignInView
 		// Calls b() on the tracked set only while it is still live; destroy unsubscribes the set
 		// itself instead.
 		if(disposables != null && !disposables.isUnsubscribed())
-			disposables.b();
+			disposables.clear();
 	}
 
 
@@ -251,7 +252,7 @@ public class ResumeUploadPresenter implements DriveSignInView
 	}
 
 	@Override
-	public void onSignedIn(a_2 repository)
+	public void onSignedIn(DbxClientV2 repository)
 	{
 		service = repository;
 	}

@@ -71,11 +71,11 @@ public abstract class BaseViewerActivity extends AppCompatActivity implements Dr
    }
 
    @Override
-   public void onFileClicked(ShareItem shareItem) {
+   public void onItemSelected(ShareItem shareItem) {
    }
 
    @Override
-   public void onFileLongClicked(ShareItem item) {
+   public void onItemRemoved(ShareItem item) {
    }
 
    /**
@@ -178,8 +178,8 @@ public abstract class BaseViewerActivity extends AppCompatActivity implements Dr
             hasBackStack = false;
          }
 
-         actionBar.B(hasBackStack);
-         actionBar.v(hasBackStack);
+         actionBar.setHomeButtonEnabled(hasBackStack);
+         actionBar.setDisplayHomeAsUpEnabled(hasBackStack);
       }
 
    }
@@ -277,24 +277,24 @@ public abstract class BaseViewerActivity extends AppCompatActivity implements Dr
       // Selecting the last index makes onItemSelected pop nothing.
       if(this.directoryStack.size() > 1) {
          if(this.getSupportActionBar() != null) {
-            this.getSupportActionBar().x(false);
+            this.getSupportActionBar().setDisplayShowTitleEnabled(false);
          }
 
          this.pathSpinner.setVisibility(View.VISIBLE);
          this.pathSpinner.setSelection(this.directoryStack.size() - 1);
       } else {
          if(this.getSupportActionBar() != null) {
-            this.getSupportActionBar().x(true);
-            this.getSupportActionBar().H(this.rootTitle);
+            this.getSupportActionBar().setDisplayShowTitleEnabled(true);
+            this.getSupportActionBar().setTitle(this.rootTitle);
          }
 
          this.pathSpinner.setVisibility(View.GONE);
       }
 
       UploadListFragment fragment = UploadListFragment.newInstance(fileList);
-      FragmentTransaction transaction = this.fragmentManager.n();
-      transaction.setCustomAnimations(R.anim.slide_in_right, R.anim.fade_out, R.anim.fade_in, R.anim.slide_out_right).r(R.id.container_fragment, fragment).g(title);
-      transaction.i();
+      FragmentTransaction transaction = this.fragmentManager.beginTransaction();
+      transaction.setCustomAnimations(R.anim.slide_in_right, R.anim.fade_out, R.anim.fade_in, R.anim.slide_out_right).replace(R.id.container_fragment, fragment).addToBackStack(title);
+      transaction.commit();
    }
 
    @Override
@@ -324,9 +324,9 @@ public abstract class BaseViewerActivity extends AppCompatActivity implements Dr
       this.setSupportActionBar(this.toolbar);
       ActionBar actionBar = this.getSupportActionBar();
       if(actionBar != null) {
-         actionBar.v(true);
-         actionBar.x(true);
-         actionBar.H(this.rootTitle);
+         actionBar.setDisplayHomeAsUpEnabled(true);
+         actionBar.setDisplayShowTitleEnabled(true);
+         actionBar.setTitle(this.rootTitle);
       }
 
       this.fragmentManager = this.getSupportFragmentManager();
@@ -348,16 +348,16 @@ public abstract class BaseViewerActivity extends AppCompatActivity implements Dr
          public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
             // Pop every directory above the selected one.
             for(int index = BaseViewerActivity.this.directoryStack.size() - 1; index > position; index--) {
-               BaseViewerActivity.this.fragmentManager.Y0();
+               BaseViewerActivity.this.fragmentManager.popBackStack();
                BaseViewerActivity.this.directoryStack.remove(index);
             }
 
             if(BaseViewerActivity.this.directoryStack.size() <= 1) {
-               BaseViewerActivity.this.getSupportActionBar().x(true);
-               BaseViewerActivity.this.getSupportActionBar().H(BaseViewerActivity.this.rootTitle);
+               BaseViewerActivity.this.getSupportActionBar().setDisplayShowTitleEnabled(true);
+               BaseViewerActivity.this.getSupportActionBar().setTitle(BaseViewerActivity.this.rootTitle);
                BaseViewerActivity.this.pathSpinner.setVisibility(View.GONE);
             } else {
-               BaseViewerActivity.this.getSupportActionBar().x(false);
+               BaseViewerActivity.this.getSupportActionBar().setDisplayShowTitleEnabled(false);
                BaseViewerActivity.this.pathSpinner.setVisibility(View.VISIBLE);
             }
 
@@ -371,20 +371,20 @@ public abstract class BaseViewerActivity extends AppCompatActivity implements Dr
       // Same visibility rule as showUploadedFiles. This applies it to a restored stack.
       if(this.directoryStack.size() <= 1) {
          if(actionBar != null) {
-            actionBar.x(true);
-            actionBar.H(this.rootTitle);
+            actionBar.setDisplayShowTitleEnabled(true);
+            actionBar.setTitle(this.rootTitle);
          }
 
          this.pathSpinner.setVisibility(View.GONE);
       } else {
          if(actionBar != null) {
-            actionBar.x(false);
+            actionBar.setDisplayShowTitleEnabled(false);
          }
 
          this.pathSpinner.setVisibility(View.VISIBLE);
       }
 
-      this.fragmentManager.i(this.backStackListener);
+      this.fragmentManager.addOnBackStackChangedListener(this.backStackListener);
    }
 
    @Override

@@ -9,7 +9,7 @@ import butterknife.Unbinder;
 
 import com.prilelia.resume.R;
 
-import app.ui.click.c_2;
+import butterknife.internal.Utils;
 
 /**
  * Assigns progressBar, toolbar and rootView by id from the given root view, and nulls them in
@@ -20,9 +20,9 @@ public class BaseViewerActivity_ViewBinding implements Unbinder {
 
    public BaseViewerActivity_ViewBinding(BaseViewerActivity target, View view) {
       this.target = target;
-      target.progressBar = c_2.c(view, R.id.progress_bar, "field 'progressBar'", ProgressBar.class);
-      target.toolbar = c_2.c(view, R.id.toolbar, "field 'toolbar'", Toolbar.class);
-      target.rootView = c_2.b(view, R.id.root, "field 'rootView'");
+      target.progressBar = Utils.findRequiredViewAsType(view, R.id.progress_bar, "field 'progressBar'", ProgressBar.class);
+      target.toolbar = Utils.findRequiredViewAsType(view, R.id.toolbar, "field 'toolbar'", Toolbar.class);
+      target.rootView = Utils.findRequiredView(view, R.id.root, "field 'rootView'");
    }
 
    @Override

@@ -1,11 +1,11 @@
 package com.prilelia.resume.upload;
 
-import repository.ResumeRepository;
+import com.dropbox.core.v2.DbxClientV2;
 
 /**
  * Adds a callback that hands over the repository after sign-in.
  */
 public interface DriveSignInView extends DriveUploadPresenter {
 
-    void onSignedIn(ResumeRepository repository);
+    void onSignedIn(DbxClientV2 repository);
 }

@@ -82,7 +82,7 @@ public class DriveActivity extends BaseViewerActivity {
         } else if (!fileList.isSignedIn()) {
             chooseAccount();
         } else {
-            fileList.openFolder(rootTitle, "root");
+            fileList.uploadFile(rootTitle, "root");
         }
     }
 
@@ -199,6 +199,7 @@ public class DriveActivity extends BaseViewerActivity {
                     String accountName =
                             data.getStringExtra(AccountManager.KEY_ACCOUNT_NAME);
                     if (accountName != null) {
+                        getPreferences(Context.MODE_PRIVATE).edit().putString(getString(R.string.account_name), accountName).apply();
                         credential.setSelectedAccountName(accountName);
                         HttpTransport transport = AndroidHttp.newCompatibleTransport();
                         JsonFactory jsonFactory = JacksonFactory.getDefaultInstance();
@@ -253,7 +254,7 @@ public class DriveActivity extends BaseViewerActivity {
         // "source" picks the provider inside UploadTargetProvider. This screen passes 2 and the
         // Dropbox screen passes 1.
         args.putInt("source", 2);
-        getSupportLoaderManager().c(105, args, this);
+        getSupportLoaderManager().initLoader(105, args, this);
     }
 
     @Override
@@ -319,9 +320,9 @@ public class DriveActivity extends BaseViewerActivity {
     }
 
     @Override
-    public void onFileClicked(ShareItem item) {
+    public void onItemSelected(ShareItem item) {
         // A link of "pdf" marks an openable file and anything else is treated as a folder. Drive's
-        // openFolder takes (title, id), and "root" is the top-level id.
+        // uploadFile takes (title, id) here, and "root" is the top-level id.
         if (item.getLink().equals("pdf")) {
             if (!hasStoragePermission()) {
                 // The item is kept so that onStoragePermissionGranted can open it once the
@@ -333,12 +334,12 @@ public class DriveActivity extends BaseViewerActivity {
             }
         } else {
             getListFragment().setClickable(true);
-            fileList.openFolder(item.getTitle(), item.getSubtitle());
+            fileList.uploadFile(item.getTitle(), item.getSubtitle());
         }
     }
 
     @Override
-    public void onFileLongClicked(ShareItem item) {
-        fileList.onItemLongClicked();
+    public void onItemRemoved(ShareItem item) {
+        fileList.requestDriveAuth();
     }
 }

@@ -7,7 +7,8 @@ import android.view.View;
 import androidx.annotation.NonNull;
 import androidx.loader.content.Loader;
 
-import c3.a_2;
+import com.dropbox.core.DbxRequestConfig;
+import com.dropbox.core.v2.DbxClientV2;
 
 import com.dropbox.core.android.Auth;
 import com.google.android.gms.analytics.Tracker;
@@ -24,7 +25,6 @@ import app.mvp.Presenter;
 import app.prefs.PrefStore;
 import app.prefs.SharedPrefStore;
 
-import w2.e_2;
 
 /**
  * Lists Dropbox files. The OAuth token is kept in shared preferences under "dropbox-access-token"
@@ -39,7 +39,7 @@ public class DropboxActivity extends BaseViewerActivity {
     private boolean inProgress;
     private String currentPath = "";
     private String rootFolder = rootTitle;
-    a_2 dropboxClient;
+    DbxClientV2 dropboxClient;
     private SharedPrefStore tokenStore;
     private Tracker tracker;
 
@@ -52,7 +52,7 @@ public class DropboxActivity extends BaseViewerActivity {
     @Override
     protected void onRetry() {
         // An empty path is the Dropbox root.
-        fileList.openFolder("", "Storage");
+        fileList.uploadFile("", "Storage");
     }
 
     @Override
@@ -68,12 +68,12 @@ public class DropboxActivity extends BaseViewerActivity {
             // The client is built once for each presenter. onLoaderReset clears it, so a newly
             // delivered presenter gets a fresh client.
             if (dropboxClient == null) {
-                e_2 requestConfig = new e_2("Prilelia/1.0");
-                dropboxClient = new a_2(requestConfig, accessToken);
+                DbxRequestConfig requestConfig = new DbxRequestConfig("Prilelia/1.0");
+                dropboxClient = new DbxClientV2(requestConfig, accessToken);
                 fileList.onSignedIn(dropboxClient);
             }
             if (directoryStack.isEmpty() && !inProgress) {
-                fileList.openFolder(currentPath, rootTitle);
+                fileList.uploadFile(currentPath, rootTitle);
             }
         }
    }
@@ -102,7 +102,7 @@ public class DropboxActivity extends BaseViewerActivity {
         }
         Bundle args = new Bundle();
         args.putInt("source", 1);
-        getSupportLoaderManager().c(147, args, this);
+        getSupportLoaderManager().initLoader(147, args, this);
     }
 
     /**
@@ -143,19 +143,19 @@ public class DropboxActivity extends BaseViewerActivity {
         super.onRestart();
         if (hasAccessToken()) {
             if (directoryStack.isEmpty()) {
-                fileList.openFolder(currentPath, rootFolder);
+                fileList.uploadFile(currentPath, rootFolder);
             }
         } else {
             // Token returned by the Dropbox login flow, if it completed
-            accessToken = Auth.b();
+            accessToken = Auth.getOAuth2Token();
             // The token is saved first, so later hasAccessToken checks succeed without another
             // login.
             if (accessToken != null) {
                 tokenStore.putString("dropbox-access-token", accessToken);
-                e_2 requestConfig = new e_2("Prilelia/1.0");
-                dropboxClient = new a_2(requestConfig, accessToken);
+                DbxRequestConfig requestConfig = new DbxRequestConfig("Prilelia/1.0");
+                dropboxClient = new DbxClientV2(requestConfig, accessToken);
                 fileList.onSignedIn(dropboxClient);
-                fileList.openFolder(currentPath, rootFolder);
+                fileList.uploadFile(currentPath, rootFolder);
             } else {
                 // The snackbar stays up until the user taps login again.
                 Snackbar.make(rootView, R.string.login_to_continue, Snackbar.LENGTH_INDEFINITE).setAction(R.string.login, view -> startDropboxLogin(view)).show();
@@ -176,7 +176,7 @@ public class DropboxActivity extends BaseViewerActivity {
     }
 
     @Override
-    public void onFileClicked(ShareItem item) {
+    public void onItemSelected(ShareItem item) {
         if (item.getLink().equals("pdf")) {
             if (!hasStoragePermission()) {
                 pendingFile = item;
@@ -186,15 +186,15 @@ public class DropboxActivity extends BaseViewerActivity {
             }
         } else {
             getListFragment().setClickable(true);
-            // Unlike Drive, this openFolder takes (path, title), so the argument order is the
+            // Unlike Drive, this call takes (path, title), so the argument order is the
             // reverse of Drive's.
-            fileList.openFolder(item.getSubtitle(), item.getTitle());
+            fileList.uploadFile(item.getSubtitle(), item.getTitle());
         }
     }
 
     @Override
-    public void onFileLongClicked(ShareItem item) {
-        fileList.onItemLongClicked();
+    public void onItemRemoved(ShareItem item) {
+        fileList.requestDriveAuth();
     }
 
 }
