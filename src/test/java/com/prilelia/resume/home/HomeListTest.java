@@ -7,6 +7,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.net.Uri;
 
 import android.view.ContextThemeWrapper;
 import android.widget.FrameLayout;
@@ -98,13 +99,22 @@ public class HomeListTest {
     }
 
     private Intent upload(String text) throws Exception {
+        return upload(text, false);
+    }
+
+    /** Uploads text as cv.pdf, by path or as a content Uri of unknown size. */
+    private Intent upload(String text, boolean asUri) throws Exception {
         File file = new File(app.getCacheDir(), "cv.pdf");
         try (FileWriter w = new FileWriter(file)) {
             w.write(text);
         }
         broadcasts.clear();
-        Intent intent = new Intent(app, UploadService.class)
-                .putExtra("file_path", file.getPath()).putExtra("access_token", token);
+        Intent intent = new Intent(app, UploadService.class).putExtra("access_token", token);
+        if (asUri) {
+            intent.putExtra("file_uri", Uri.fromFile(file)).putExtra("file_name", "cv.pdf").putExtra("file_size", 0L);
+        } else {
+            intent.putExtra("file_path", file.getPath());
+        }
         Robolectric.buildService(UploadService.class, intent).create().startCommand(0, 1);
         TestServer.await(() -> !broadcasts.isEmpty() && (broadcasts.get(broadcasts.size() - 1).getIntExtra("progress", 0) == 200
                 || broadcasts.get(broadcasts.size() - 1).getBooleanExtra("key_error", false)));
@@ -164,6 +174,11 @@ public class HomeListTest {
         adapter.onBindViewHolder(row, 0);
         assertEquals("cv", ((TextView) row.itemView.findViewById(R.id.filename)).getText().toString());
         assertEquals("52", ((TextView) row.itemView.findViewById(R.id.competency)).getText().toString());
+    }
+
+    @Test
+    public void uploadOfUnknownSizeCompletes() throws Exception {
+        assertEquals(200, upload("%PDF-1.4\n", true).getIntExtra("progress", 0));
     }
 
     @Test

@@ -119,7 +119,7 @@ class DirectoryViewer : BaseViewerActivity() {
 
     override fun onDestroy() {
         super.onDestroy()
-        PdfScanner.clearCache()
+        PdfScanner.clearFiles()
     }
 
 
@@ -178,7 +178,7 @@ class DirectoryViewer : BaseViewerActivity() {
         app.sendScreenView("Resume Uploads: Device Storage File List", false)
     }
 
-    override fun onFileClicked(item: ShareItem) {
+    override fun onItemSelected(item: ShareItem) {
         // Only items tagged "pdf" are returned, with their subtitle used as the file path.
         if (item.link == "pdf") {
             val intent = Intent()
@@ -188,7 +188,7 @@ class DirectoryViewer : BaseViewerActivity() {
         }
     }
 
-    override fun onFileLongClicked(item: ShareItem) {
+    override fun onItemRemoved(item: ShareItem) {
         // NOP
     }
 
@@ -204,8 +204,8 @@ class DirectoryViewer : BaseViewerActivity() {
 
     private fun showFileListFragment(loaded: Boolean) {
         if (loaded) {
-            val pdfFiles = PdfScanner.scanPdfFiles()
-            val shareItems: MutableList<ShareItem?> = ArrayList<ShareItem?>()
+            val pdfFiles = PdfScanner.files
+            val shareItems = ArrayList<ShareItem>()
             for (file in pdfFiles) {
                 // Title is the file name, subtitle the path and link "pdf"; onFileClicked relies
                 // on this layout.
