@@ -6,4 +6,7 @@ package app.config;
 public class AppConstants {
     /** Colours of a score type: 0 needs work (red), 1 average (amber), 2 good (green). */
     public static final String[] scoreColors = {"#E53935", "#FFA000", "#43A047"};
+
+    /** FontTextView's typefaces by its fontType: 0 regular, 1 bold (one placeholder font for now). */
+    public static final String[] serifFontPaths = {"fonts/Roboto-Light.ttf", "fonts/Roboto-Light.ttf"};
 }

@@ -1,0 +1,186 @@
+package com.prilelia.resume.home;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.github.amlcurran.showcaseview.ShowcaseView;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.prilelia.resume.R;
+import com.prilelia.resume.TestServer;
+import com.prilelia.resume.upload.UploadService;
+
+import org.junit.Assume;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.io.File;
+import java.io.FileWriter;
+import java.time.Duration;
+
+import app.prefs.SharedPrefStore;
+import app.resume.repository.ResumeRepository;
+import data.ResumeRepositoryImpl;
+import stubserver.StubServer;
+
+/**
+ * The home screen (ResumeListActivity with ResumeListFragment). The activity needs classes of
+ * other areas (LandingPage, SyviNoActivity, NotesActivity, settings, ProfileUploadListener);
+ * while they are not in the build neither is it, and these tests are skipped.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class HomeScreenTest {
+    private static final String HOME = "com.prilelia.resume.resumehistory.ResumeListActivity";
+    private Context app;
+    private SharedPrefStore prefs;
+    private String token;
+    private Activity home;
+
+    @Before
+    public void setUp() {
+        boolean inBuild = true;
+        try {
+            Class.forName(HOME);
+        } catch (ClassNotFoundException e) {
+            inBuild = false;
+        }
+        Assume.assumeTrue(inBuild);
+        app = RuntimeEnvironment.getApplication();
+        ResumeRepository.clear();
+        StubServer server = TestServer.get();
+        String email = "home" + System.nanoTime() + "@example.com";
+        server.addAccount(email, "secret1", "Ann", "Lee", "demo-university", true);
+        token = server.tokenFor(email);
+        prefs = new SharedPrefStore(app);
+        prefs.putString("access_token", token);
+        prefs.putString("user_first_name", "Ann");
+        prefs.putString("user_last_name", "Lee");
+        prefs.putString("user_email", email);
+        prefs.putBoolean("show_home_tut", true);
+    }
+
+    private long upload() throws Exception {
+        File file = new File(app.getCacheDir(), "cv.pdf");
+        try (FileWriter w = new FileWriter(file)) {
+            w.write("%PDF-1.4\nLed a team of 5 engineers\nWrote the release notes\n");
+        }
+        Intent intent = new Intent(app, UploadService.class).putExtra("file_path", file.getPath()).putExtra("access_token", token);
+        Robolectric.buildService(UploadService.class, intent).create().startCommand(0, 1);
+        long[] id = new long[1];
+        TestServer.await(() -> {
+            id[0] = ResumeRepositoryImpl.getInstance(token).getResumeList().toBlocking().first()
+                    .stream().findFirst().map(r -> r.getResumeId()).orElse(0L);
+            return id[0] != 0;
+        });
+        return id[0];
+    }
+
+    @SuppressWarnings("unchecked")
+    private ActivityController<? extends Activity> start() throws Exception {
+        ActivityController<? extends Activity> controller = Robolectric.buildActivity(
+                (Class<? extends Activity>) Class.forName(HOME), new Intent()).setup();
+        home = controller.get();
+        return controller;
+    }
+
+    /** The text of a view in a row of the list, once it shows one. */
+    private String row(int position, int viewId) {
+        String[] text = new String[1];
+        TestServer.await(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            RecyclerView list = home.findViewById(R.id.resume_list);
+            RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(position);
+            TextView view = holder == null ? null : holder.itemView.findViewById(viewId);
+            text[0] = view == null ? null : view.getText().toString();
+            return text[0] != null && !text[0].isEmpty();
+        });
+        return text[0];
+    }
+
+    @Test
+    public void emptyAccountShowsTheHeaderAndTheEmptyState() throws Exception {
+        start();
+        assertEquals("Ann Lee", ((TextView) home.findViewById(R.id.profile_name)).getText().toString());
+        TestServer.await(() -> home.findViewById(R.id.no_item_image) != null);
+    }
+
+    @Test
+    public void listShowsTheScoresAndTheUploadCardTheUploadsLeft() throws Exception {
+        upload();
+        start();
+        assertEquals("cv", row(0, R.id.filename));
+        assertEquals("52", row(0, R.id.competency));
+
+        shadowOf(home).clickMenuItem(R.id.upload);
+        TestServer.await(() -> {
+            DialogFragment card = (DialogFragment) ((FragmentActivity) home).getSupportFragmentManager().findFragmentByTag("file_upload");
+            TextView heading = card == null || card.getView() == null ? null : card.getView().findViewById(R.id.heading);
+            return heading != null && heading.getText().toString().equals("Uploads (4 left)");
+        });
+    }
+
+    @Test
+    public void reprocessPutsTheResumeBackToAnalysis() throws Exception {
+        long id = upload();
+        ActivityController<? extends Activity> controller = start();
+        row(0, R.id.competency);
+        controller.newIntent(new Intent().putExtra("reprocess_resume_id", id));
+        assertEquals("50% parsing", row(0, R.id.module));
+        assertEquals("processing", ResumeRepositoryImpl.getInstance(token).getResumeList().toBlocking().first().get(0).getStatus());
+    }
+
+    @Test
+    public void tutorialHintsShowOnceAndSkipIsRemembered() throws Exception {
+        prefs.putBoolean("show_home_tut", false);
+        upload();
+        start();
+        row(0, R.id.competency);
+        ShowcaseView[] hint = new ShowcaseView[1];
+        TestServer.await(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            hint[0] = find((ViewGroup) home.getWindow().getDecorView());
+            return hint[0] != null;
+        });
+        TextView skip = (TextView) hint[0].getChildAt(hint[0].getChildCount() - 1);
+        assertEquals("Skip", skip.getText().toString());
+        skip.performClick();
+        assertEquals(true, prefs.getBoolean("show_home_tut"));
+    }
+
+    private static ShowcaseView find(ViewGroup group) {
+        for (int i = 0; i < group.getChildCount(); i++) {
+            View child = group.getChildAt(i);
+            if (child instanceof ShowcaseView) return (ShowcaseView) child;
+            if (child instanceof ViewGroup && find((ViewGroup) child) != null) return find((ViewGroup) child);
+        }
+        return null;
+    }
+
+    @Test
+    public void updatePromptRemembersNotNow() throws Exception {
+        prefs.putInt("resume_version", 60);
+        start();
+        TestServer.await(() -> ((FragmentActivity) home).getSupportFragmentManager().findFragmentByTag("UPDATE_TAG") != null);
+        DialogFragment prompt = (DialogFragment) ((FragmentActivity) home).getSupportFragmentManager().findFragmentByTag("UPDATE_TAG");
+        ((AlertDialog) prompt.getDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        TestServer.await(() -> prefs.getInt("not_now_version") == 60);
+    }
+}
