@@ -195,8 +195,7 @@ public class ResumeFeedbackPresenter implements Presenter<ResumeFeedbackView> {
     }
 
     /**
-     * forceUpdate reaches only the repository call; the cached resource for this id is still
-     * passed to loadIfNeeded.
+     * forceUpdate (a reprocess) runs the request even when a resource for this id is cached.
      */
     public void loadResumeStatus(long resumeId, boolean forceUpdate) {
 

@@ -194,7 +194,7 @@ public class ResumeListFragment extends SessionFragmentBase implements ResumeFee
         }
     };
 
-    /** The adapter row of a resume index: one lower when the greeting header is shown. */
+    /** The adapter row of a resume index: one further down when the greeting header is shown. */
     private int rowOf(int index) {
         return index + resumeAdapter.getItemCount() - resumePresenter.getResumeItems().size();
     }
