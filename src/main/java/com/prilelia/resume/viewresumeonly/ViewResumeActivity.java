@@ -26,11 +26,10 @@ import app.mvp.Presenter;
 import survey.presenter.SurveyPresenterProvider;
 import app.prefs.PrefStore;
 import app.prefs.SharedPrefStore;
-import di.ApiComponent;
+import app.di.ApiComponent;
 import app.data.remote.ResumeApiRepository;
 import network.HttpClientFactory;
 import app.res.DataLoaderCompat;
-import surveyimpl.SurveyPresenterImpl;
 import survey.presenter.SurveyPresenter;
 import survey.presenter.SurveyView;
 
@@ -190,6 +189,11 @@ public class ViewResumeActivity extends AppCompatActivity implements LoaderManag
 
     }
     @Override
+    public void showAuthError() {
+        Toast.makeText(this, "Session expired. Please try again.", Toast.LENGTH_SHORT).show();
+    }
+
+    @Override
     public void hideProgress() {
         // INVISIBLE keeps the bar's layout space, so surrounding views don't shift when it
         // toggles.
@@ -202,7 +206,7 @@ public class ViewResumeActivity extends AppCompatActivity implements LoaderManag
 
         recyclerView.setVisibility(View.VISIBLE);
         sections.clear();
-        entityModule.getPrileliaEntity().getSectionsList();
+        sections.addAll(entityModule.getPrileliaEntity().getSectionsList());
         divs.clear();
         // The adapter is told the list is empty before it is rebuilt, so it never points at
         // positions that no longer exist.
@@ -246,7 +250,7 @@ public class ViewResumeActivity extends AppCompatActivity implements LoaderManag
      */
     @Override
     public void onLoadFinished(@NonNull Loader<Presenter> loader, @NonNull Presenter presenter) {
-        this.presenter = (SurveyPresenterImpl) presenter;
+        this.presenter = (SurveyPresenter) presenter;
         this.presenter.attachView(this);
         this.presenter.saveSyncTime(accessToken, resumeId);
 
@@ -287,9 +291,9 @@ public class ViewResumeActivity extends AppCompatActivity implements LoaderManag
         setContentView(R.layout.activity_view_resume);
         ButterKnife.bind(this);
         setSupportActionBar(toolbar);
-        getSupportActionBar().B(true);
-        getSupportActionBar().w(true);
-        getSupportActionBar().H("Resume");
+        getSupportActionBar().setHomeButtonEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
+        getSupportActionBar().setTitle("Resume");
 
         preferences = new SharedPrefStore(getApplicationContext());
         accessToken = preferences.getString("access_token");
@@ -304,11 +308,11 @@ public class ViewResumeActivity extends AppCompatActivity implements LoaderManag
             String option = pathSegmentList.get(0);
             if(option.equals("alex")) {
                 resumeId = 1792;
-                getSupportActionBar().H("Alex's Resume");
+                getSupportActionBar().setTitle("Alex's Resume");
             }
             else if(option.equals("jordan")) {
                 resumeId = 2261;
-                getSupportActionBar().H("Jordan's Resume");
+                getSupportActionBar().setTitle("Jordan's Resume");
             }
             else Toast.makeText(this, "Wrong URL", Toast.LENGTH_SHORT).show();
         }
@@ -370,7 +374,7 @@ public class ViewResumeActivity extends AppCompatActivity implements LoaderManag
     protected void onStart() {
         super.onStart();
         getSupportLoaderManager()
-                .c(378, null, this);
+                .initLoader(378, null, this);
 
     }
 }

@@ -11,7 +11,7 @@ import butterknife.Unbinder;
 
 import com.prilelia.resume.R;
 
-import app.ui.click.ViewFinder;
+import butterknife.internal.Utils;
 
 public class ViewResumeActivity_ViewBinding implements Unbinder {
   private ViewResumeActivity target;
@@ -19,9 +19,14 @@ public class ViewResumeActivity_ViewBinding implements Unbinder {
   public ViewResumeActivity_ViewBinding(ViewResumeActivity target, View source) {
     this.target = target;
 
-    target.mProgressBar = ViewFinder.findViewAsType(source, R.id.progress_bar, "field 'mProgressBar'", ProgressBar.class);
-    target.system_feedback_relative_layout = ViewFinder.findViewAsType(source, R.id.system_feedback_relative_layout, "field 'system_feedback_relative_layout'", RelativeLayout.class);
-    target.toolbar = ViewFinder.findViewAsType(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
-    target.recyclerView = ViewFinder.findViewAsType(source, R.id.content, "field 'recyclerView'", RecyclerView.class);
+    target.mProgressBar = Utils.findRequiredViewAsType(source, R.id.progress_bar, "field 'mProgressBar'", ProgressBar.class);
+    target.system_feedback_relative_layout = Utils.findRequiredViewAsType(source, R.id.system_feedback_relative_layout, "field 'system_feedback_relative_layout'", RelativeLayout.class);
+    target.toolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
+    target.recyclerView = Utils.findRequiredViewAsType(source, R.id.content, "field 'recyclerView'", RecyclerView.class);
+  }
+
+  @Override
+  public void unbind() {
+    target = null;
   }
 }
