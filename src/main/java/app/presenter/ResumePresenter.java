@@ -13,21 +13,21 @@ import app.res.Resource;
 import app.model.FeedbackResponse;
 import app.model.SectionFeedback;
 
-import operators.RxOperatorsKt;
+import app.rx.RxOperatorsKt;
 
-import schedulers.IoScheduler;
+import scheduler.SchedulerProvider;
 
-import api.ApiComponent;
+import app.di.ApiComponent;
 
 import rx.Observable;
 import rx.Subscription;
-import rx.d_2;
+import rx.Subscriber;
 
 import subscription.impl.CompositeSubscription;
 
 import screens.ResumeScreen;
 
-import rxandroid.AndroidSchedulers;
+import rx.android.schedulers.AndroidSchedulers;
 
 /**
  * Keeps the last Resource state of each load. destroy() cancels every subscription together.
@@ -67,16 +67,15 @@ public class ResumePresenter implements ResumeView {
         // The network call runs on the IO scheduler and results arrive on the main thread.
         // startWith puts a loading state ahead of any result.
         Observable<Resource<FeedbackResponse>> transformed = model.getSections(entityId)
-                .compose(RxOperatorsKt.mapResource())
-                .compose(RxOperatorsKt.retryOnFailure())
-                .compose(RxOperatorsKt.logErrors())
-                .subscribeOn(IoScheduler.getInstance())
+                .compose(RxOperatorsKt.toResource())
+                                .compose(RxOperatorsKt.mapErrors())
+                .subscribeOn(new SchedulerProvider().io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .startWith(Resource.loading());
 
         Subscription subscription = Observable.just(sectionsResult)
-                .compose(RxOperatorsKt.stateOf(transformed))
-                .subscribe(new d_2<Resource<FeedbackResponse>>() {
+                .compose(RxOperatorsKt.loadIfIdle(transformed))
+                .subscribe(new Subscriber<Resource<FeedbackResponse>>() {
                     @Override
                     public void onNext(Resource<FeedbackResponse> state) {
                         // Stored before the checks below, so idle states are recorded too.
@@ -149,16 +148,15 @@ public class ResumePresenter implements ResumeView {
     public void loadEntityName(final long entityId, String section, String sectionName) {
 
         Observable<Resource<EntityModule>> transformed = model.getEntity(entityId)
-                .compose(RxOperatorsKt.mapResource())
-                .compose(RxOperatorsKt.retryOnFailure())
-                .compose(RxOperatorsKt.logErrors())
-                .subscribeOn(IoScheduler.getInstance())
+                .compose(RxOperatorsKt.toResource())
+                                .compose(RxOperatorsKt.mapErrors())
+                .subscribeOn(new SchedulerProvider().io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .startWith(Resource.loading());
 
         Subscription subscription = Observable.just(entityResult)
-                .compose(RxOperatorsKt.stateOf(transformed))
-                .subscribe(new d_2<Resource<EntityModule>>() {
+                .compose(RxOperatorsKt.loadIfIdle(transformed))
+                .subscribe(new Subscriber<Resource<EntityModule>>() {
                     @Override
                     public void onNext(Resource<EntityModule> state) {
                         entityResult = state;
@@ -226,10 +224,9 @@ public class ResumePresenter implements ResumeView {
     @Override
     public void loadSectionByName(long entityId,String sectionName) {
         Observable<Resource<FeedbackResponse>> transformed = model.getSections(entityId)
-                .compose(RxOperatorsKt.mapResource())
-                .compose(RxOperatorsKt.retryOnFailure())
-                .compose(RxOperatorsKt.logErrors())
-                .subscribeOn(IoScheduler.getInstance())
+                .compose(RxOperatorsKt.toResource())
+                                .compose(RxOperatorsKt.mapErrors())
+                .subscribeOn(new SchedulerProvider().io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .startWith(Resource.loading());
 
@@ -237,8 +234,8 @@ public class ResumePresenter implements ResumeView {
         // state.
         Subscription subscription = Observable.just(sectionsResult)
 
-                .compose(RxOperatorsKt.stateOf(transformed))
-                .subscribe(new d_2<Resource<FeedbackResponse>>() {
+                .compose(RxOperatorsKt.loadIfIdle(transformed))
+                .subscribe(new Subscriber<Resource<FeedbackResponse>>() {
                     @Override
                     public void onNext(Resource<FeedbackResponse> state) {
                         sectionsResult = state;
