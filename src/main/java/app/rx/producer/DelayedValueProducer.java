@@ -5,7 +5,7 @@ import java.util.concurrent.atomic.AtomicInteger;
 import rx.Producer;
 import rx.Subscriber;
 
-import xa.a_2;
+import rx.exceptions.Exceptions;
 
 /**
  * Emits one value once it has been both set and requested, in either order.
@@ -29,7 +29,7 @@ public final class DelayedValueProducer<T> extends AtomicInteger implements Prod
         try {
             subscriber.onNext(value);
         } catch (Throwable e) {
-            a_2.g(e, subscriber, value);
+            Exceptions.throwOrReport(e, subscriber, value);
             return;
         }
         if (subscriber.isUnsubscribed()) {

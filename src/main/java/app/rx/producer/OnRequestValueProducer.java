@@ -5,7 +5,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
 import rx.Producer;
 import rx.Subscriber;
 
-import xa.a_2;
+import rx.exceptions.Exceptions;
 
 /** Emits a fixed value once, on the first positive request. */
 public final class OnRequestValueProducer<T> extends AtomicBoolean implements Producer {
@@ -39,7 +39,7 @@ public final class OnRequestValueProducer<T> extends AtomicBoolean implements Pr
             try {
                 c.onNext(v);
             } catch (Throwable e) {
-                a_2.g(e, c, v);
+                Exceptions.throwOrReport(e, c, v);
                 return;
             }
             if (c.isUnsubscribed()) {
