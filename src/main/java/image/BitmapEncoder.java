@@ -4,15 +4,16 @@ import android.graphics.Bitmap;
 
 import java.io.ByteArrayOutputStream;
 
-import options.EncodeOptions;
-import resource.Resource;
-import bytes.BytesResource;
+import com.bumptech.glide.load.Options;
+import com.bumptech.glide.load.engine.Resource;
+import com.bumptech.glide.load.resource.bytes.BytesResource;
+import com.bumptech.glide.load.resource.transcode.ResourceTranscoder;
 
 /**
  * An {@link Encoder} that encodes {@link android.graphics.Bitmap}s to bytes using
  * {@link Bitmap#compress(Bitmap.CompressFormat, int, java.io.OutputStream)}.
  */
-public class BitmapEncoder implements Encoder<Bitmap, byte[]> {
+public class BitmapEncoder implements ResourceTranscoder<Bitmap, byte[]> {
 
   /**
    * @see  {@link #BitmapEncoder(Bitmap.CompressFormat, int)} passing {@link Bitmap.CompressFormat#JPEG} for format and 100 for
@@ -31,7 +32,7 @@ public class BitmapEncoder implements Encoder<Bitmap, byte[]> {
   private final int quality;
 
     @Override
-    public Resource<byte[]> encode(Resource<Bitmap> bitmapResource, EncodeOptions options) {
+    public Resource<byte[]> transcode(Resource<Bitmap> bitmapResource, Options options) {
       Bitmap bitmap = bitmapResource.get();
       ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
       // Compresses with the format and quality fixed at construction; the no-argument constructor
@@ -39,7 +40,7 @@ public class BitmapEncoder implements Encoder<Bitmap, byte[]> {
       bitmap.compress(format, quality, byteArrayOutputStream);
       // The bitmap resource is released right after compressing, so callers must not use
       // bitmapResource once encode returns.
-      bitmapResource.release();
+      bitmapResource.recycle();
       return new BytesResource(byteArrayOutputStream.toByteArray());
     }
 }

@@ -2,7 +2,7 @@ package app.keys;
 
 import java.security.MessageDigest;
 
-import load.Key;
+import com.bumptech.glide.load.Key;
 
 /**
  * A key that adds nothing to the disk cache key.

@@ -2,9 +2,9 @@ package app.keys;
 
 import java.security.MessageDigest;
 
-import util.Preconditions;
+import com.bumptech.glide.util.Preconditions;
 
-import load.Key;
+import com.bumptech.glide.load.Key;
 
 /**
  * A {@link Key} implementation that wraps a single object and uses its

@@ -2,13 +2,13 @@ package app.ui.adapters;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.w_2;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import java.util.ArrayList;
 import java.util.List;
 
-public class FragmentTabAdapter extends w_2 {
+public class FragmentTabAdapter extends FragmentStatePagerAdapter {
 
     /**
      * fragments and titles are parallel: titles[i] belongs to fragments[i], so add and clear
@@ -46,7 +46,7 @@ public class FragmentTabAdapter extends w_2 {
      * Asks the pager's current adapter, not the fragments list, for the item at index.
      */
     public Fragment getFragmentAt(ViewPager viewPager, int index) {
-        return (Fragment) ((w_2) viewPager.getAdapter()).instantiateItem(viewPager, index);
+        return (Fragment) ((FragmentStatePagerAdapter) viewPager.getAdapter()).instantiateItem(viewPager, index);
     }
 
     public void clear() {
