@@ -31,6 +31,7 @@ import com.prilelia.resume.rest.api.AccountService;
 import com.prilelia.resume.rest.api.LinkedinService;
 import com.prilelia.resume.rest.api.SurveyService;
 
+import app.config.ApiEndpoints;
 import app.network.ApiClient;
 
 import java.util.HashMap;
@@ -116,10 +117,10 @@ public class AccountRepository implements UserRepository {
         // These two clients never carry the app token; their calls pass their own token as an
         // argument where one is needed.
         linkedinAuthService = ApiClient.createService(LinkedinService.class,
-                "https://www.linkedin.com/oauth/v2/");
+                ApiEndpoints.apiRootUrl + "linkedin/oauth/v2/");
 
         linkedinApiService = ApiClient.createService(LinkedinService.class,
-                "https://api.linkedin.com/v2/");
+                ApiEndpoints.apiRootUrl + "linkedin/v2/");
     }
 
     /**
@@ -140,10 +141,10 @@ public class AccountRepository implements UserRepository {
                 AccountService.apiAltBaseUrl, token);
 
         linkedinAuthService = ApiClient.createService(LinkedinService.class,
-                "https://www.linkedin.com/oauth/v2/");
+                ApiEndpoints.apiRootUrl + "linkedin/oauth/v2/");
 
         linkedinApiService = ApiClient.createService(LinkedinService.class,
-                "https://api.linkedin.com/v2/");
+                ApiEndpoints.apiRootUrl + "linkedin/v2/");
     }
 
     /**

@@ -4,6 +4,7 @@ import android.accounts.Account;
 import android.accounts.AccountManager;
 import android.content.Context;
 import android.os.Handler;
+import android.text.format.DateUtils;
 
 import app.account.AccountRepository;
 import app.data.local.UserDataRepository;
@@ -38,5 +39,11 @@ public final class AppUtils {
 
     public interface ReadyCallback {
         void onReady(Context context);
+    }
+
+    /** How long ago a number of seconds is, e.g. "5 minutes ago". */
+    public static String formatRelativeSeconds(long seconds) {
+        long now = System.currentTimeMillis();
+        return DateUtils.getRelativeTimeSpanString(now - seconds * 1000, now, DateUtils.MINUTE_IN_MILLIS).toString();
     }
 }

@@ -12,24 +12,22 @@ import app.config.AppUtils;
 import app.data.local.UserDataRepository;
 import app.prefs.SharedPrefStore;
 
-import api.RequestFactory;
-import api.UserRepository;
+import app.repository.RequestFactory;
+import app.repository.UserRepository;
 
 import com.prilelia.resume.R;
 import com.prilelia.resume.SplashScreen;
 import com.prilelia.resume.data.model.model.Status;
 import com.prilelia.resume.data.model.settings.PaymentTransaction;
 
-import threads.IoScheduler;
+import scheduler.SchedulerProvider;
 
 import retrofit2.adapter.rxjava.HttpException;
 
 import rx.Observable;
-import rx.d_2;
+import rx.Subscriber;
 
 import java.util.List;
-
-import mainthread.UiSchedulers;
 
 /**
  * Started-only service that checks each pending payment transaction with the server and sends the
@@ -43,8 +41,8 @@ public class VerifyPaymentService extends Service implements AppUtils.ReadyCallb
     // A 401 is passed on so the session can be cleared; any other failure counts as unverified.
     private static Observable<Status> recoverFromError(Throwable e) {
         if (e instanceof HttpException && ((HttpException) e).code() == 401)
-            return Observable.r(e);
-        return Observable.z(new Status(false));
+            return Observable.error(e);
+        return Observable.just(new Status(false));
     }
 
     /**
@@ -64,20 +62,20 @@ public class VerifyPaymentService extends Service implements AppUtils.ReadyCallb
      */
     private Observable<PaymentTransaction> verifyTransaction(PaymentTransaction transaction) {
         return api.verifyPayment(transaction.getProvider(), transaction.getTransactionId())
-                .L(VerifyPaymentService::recoverFromError)
-                .C(status -> withStatus(transaction, status));
+                .onErrorResumeNext(VerifyPaymentService::recoverFromError)
+                .map(status -> withStatus(transaction, status));
     }
 
     /**
      * Runs verifyTransaction for each transaction in the fetched list.
      */
     private Observable<PaymentTransaction> verifyAll(List<PaymentTransaction> list) {
-        return Observable.v(list)
-                .u(this::verifyTransaction);
+        return Observable.from(list)
+                .flatMap(this::verifyTransaction);
     }
 
     private void submitTransaction(PaymentTransaction transaction) {
-        api.saveTransaction(transaction).b();
+        api.processPayment(transaction).await();
     }
 
     /**
@@ -117,12 +115,12 @@ public class VerifyPaymentService extends Service implements AppUtils.ReadyCallb
     public int onStartCommand(Intent intent, int flags, int startId) {
         // Fetch pending, verify each, submit each. onNext is empty because submission happens
         // earlier in the chain.
-        api.getPendingTransactions()
-                .u(this::verifyAll)
-                .p(this::submitTransaction)
-                .X(IoScheduler.io())
-                .H(UiSchedulers.mainThread())
-                .T(new d_2<PaymentTransaction>() {
+        api.getPaymentTransactions()
+                .flatMap(this::verifyAll)
+                .doOnNext(this::submitTransaction)
+                .subscribeOn(new SchedulerProvider().io())
+                .observeOn(new SchedulerProvider().ui())
+                .subscribe(new Subscriber<PaymentTransaction>() {
                     @Override
                     public void onCompleted() {
                         stopSelf();

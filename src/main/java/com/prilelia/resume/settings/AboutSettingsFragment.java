@@ -93,7 +93,7 @@ public class AboutSettingsFragment extends PreferenceFragment
         super.onResume();
         // A screen view is sent on every resume, including on return from the email app.
         ActionBar ab = ((PreferenceSettingsActivity) getActivity()).getSupportActionBar();
-        app.rx.producer.H("About and help");
+        ab.setTitle("About and help");
         ((Resume) getActivity().getApplication()).sendScreenView("Settings: About and Help", false);
     }
 }

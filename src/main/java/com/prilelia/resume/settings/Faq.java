@@ -62,7 +62,7 @@ public class Faq extends Fragment {
         super.onResume();
         ((Resume) getActivity().getApplication()).sendScreenView("Settings: FAQ List", false);
         ActionBar ab = ((PreferenceSettingsActivity) getActivity()).getSupportActionBar();
-        app.rx.producer.H("FAQ(s)");
+        ab.setTitle("FAQ(s)");
 
     }
 }

@@ -9,7 +9,7 @@ import butterknife.Unbinder;
 
 import com.prilelia.resume.R;
 
-import app.ui.click.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Binds recyclerviewFaq for Faq. findRequiredView is given the field name for its failure message.
@@ -20,7 +20,7 @@ public class Faq_ViewBinding implements Unbinder {
   public Faq_ViewBinding(Faq target, View source) {
     this.target = target;
 
-    target.recyclerviewFaq = ViewFinder.findRequiredView(source, R.id.recyclerviewFaq, "field 'recyclerviewFaq'", RecyclerView.class);
+    target.recyclerviewFaq = Utils.findRequiredViewAsType(source, R.id.recyclerviewFaq, "field 'recyclerviewFaq'", RecyclerView.class);
   }
 
   @Override

@@ -83,8 +83,8 @@ public class PreferenceSettingsActivity extends BaseActivity
         // Must precede the getSupportActionBar calls below.
         setSupportActionBar(toolbar);
 
-        getSupportActionBar().H("Settings");
-        getSupportActionBar().v(true);
+        getSupportActionBar().setTitle("Settings");
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         toolbar.setNavigationOnClickListener(new View.OnClickListener()
         {

@@ -160,7 +160,7 @@ public class PreferenceSettingsFragment extends PreferenceFragment implements Ap
     public void onResume() {
         super.onResume();
         ActionBar ab = ((PreferenceSettingsActivity) getActivity()).getSupportActionBar();
-        app.rx.producer.H("Settings");
+        ab.setTitle("Settings");
     }
 
     @Override

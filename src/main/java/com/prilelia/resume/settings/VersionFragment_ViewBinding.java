@@ -9,7 +9,7 @@ import butterknife.Unbinder;
 
 import com.prilelia.resume.R;
 
-import app.ui.click.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Binds versionText for VersionFragment. findRequiredView gets the field name for its failure
@@ -21,7 +21,7 @@ public class VersionFragment_ViewBinding implements Unbinder {
   public VersionFragment_ViewBinding(VersionFragment target, View source) {
     this.target = target;
 
-    target.versionText = ViewFinder.findRequiredView(source, R.id.version_number, "field 'versionText'", AppCompatTextView.class);
+    target.versionText = Utils.findRequiredViewAsType(source, R.id.version_number, "field 'versionText'", AppCompatTextView.class);
   }
 
   @Override

@@ -32,8 +32,8 @@ import java.util.List;
  * absent, the first entry of R.array.faq_category is used.
  */
 public class FaqCategoryDetails extends AppCompatActivity {
-    @BindView Toolbar mToolbar;
-    @BindView RecyclerView            recyclerviewquestion;
+    @BindView(R.id.toolbar) Toolbar mToolbar;
+    @BindView(R.id.recyclerviewquestion) RecyclerView           recyclerviewquestion;
     List<FaqQuesAns> faqItems=new ArrayList<>();
 
     private Tracker         tracker;
@@ -55,7 +55,7 @@ public class FaqCategoryDetails extends AppCompatActivity {
 
 
     public void showCategory(String category){
-        if(getSupportActionBar()!=null)getSupportActionBar().H(category);
+        if(getSupportActionBar()!=null)getSupportActionBar().setTitle(category);
         // The category is matched by exact text against faq_category, then mapped by index.
         // faq_category, faq_category_answer and the icons in FaqCategoryAdapter must keep the same
         // order.
@@ -139,9 +139,9 @@ public class FaqCategoryDetails extends AppCompatActivity {
         recyclerviewquestion.setLayoutManager(linearLayoutManager);
         if (getSupportActionBar() != null)
         {
-            getSupportActionBar().v(true);
-            getSupportActionBar().B(true);
-            getSupportActionBar().w(true);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setHomeButtonEnabled(true);
+            getSupportActionBar().setDisplayShowHomeEnabled(true);
         }
 
         // This runs last so the toolbar, action bar and RecyclerView are ready when showCategory

@@ -9,7 +9,7 @@ import butterknife.Unbinder;
 
 import com.prilelia.resume.R;
 
-import app.ui.click.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Fills FaqCategoryDetails.mToolbar and recyclerviewquestion from source. The layout must hold
@@ -21,7 +21,12 @@ public class FaqCategoryDetails_ViewBinding implements Unbinder {
     public FaqCategoryDetails_ViewBinding(FaqCategoryDetails target, View source) {
         this.target = target;
 
-        target.mToolbar = ViewFinder.findRequiredViewAsType(source, R.id.toolbar, "field 'mToolbar'", Toolbar.class);
-        target.recyclerviewquestion = ViewFinder.findRequiredViewAsType(source, R.id.recyclerviewquestion, "field 'recyclerviewquestion'", RecyclerView.class);
+        target.mToolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'mToolbar'", Toolbar.class);
+        target.recyclerviewquestion = Utils.findRequiredViewAsType(source, R.id.recyclerviewquestion, "field 'recyclerviewquestion'", RecyclerView.class);
+    }
+
+    @Override
+    public void unbind() {
+        target = null;
     }
 }

@@ -9,7 +9,7 @@ import butterknife.Unbinder;
 import com.prilelia.resume.R;
 import com.prilelia.resume.views.TypeAppCompatTextView;
 
-import app.ui.click.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Fills faq_cat_con and faqCategory from one category row. The row layout must hold
@@ -21,7 +21,12 @@ public class FaqCategoryAdapter$FaqCategoryAdapterViewHolder_ViewBinding impleme
     public FaqCategoryAdapter$FaqCategoryAdapterViewHolder_ViewBinding(FaqCategoryAdapter.FaqCategoryAdapterViewHolder target, View source) {
         this.target = target;
 
-        target.faq_cat_con = ViewFinder.findRequiredViewAsType(source, R.id.faq_cat_con, "field 'faq_cat_con'", AppCompatImageView.class);
-        target.faqCategory = ViewFinder.findRequiredViewAsType(source, R.id.faqCategory, "field 'faqCategory'", TypeAppCompatTextView.class);
+        target.faq_cat_con = Utils.findRequiredViewAsType(source, R.id.faq_cat_con, "field 'faq_cat_con'", AppCompatImageView.class);
+        target.faqCategory = Utils.findRequiredViewAsType(source, R.id.faqCategory, "field 'faqCategory'", TypeAppCompatTextView.class);
+    }
+
+    @Override
+    public void unbind() {
+        target = null;
     }
 }

@@ -58,8 +58,8 @@ public class FaqCategoryAdapter extends
 
     class FaqCategoryAdapterViewHolder extends RecyclerView.ViewHolder {
 
-        @BindView TypeAppCompatTextView faqCategory;
-        @BindView AppCompatImageView    faq_cat_con;
+        @BindView(R.id.faqCategory) TypeAppCompatTextView faqCategory;
+        @BindView(R.id.faq_cat_con) AppCompatImageView faq_cat_con;
         private View rootView;
 
         private FaqCategoryAdapterViewHolder(View itemView) {

@@ -7,7 +7,7 @@ import butterknife.Unbinder;
 import com.prilelia.resume.R;
 import com.prilelia.resume.views.TypeAppCompatTextView;
 
-import app.ui.click.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Fills the single answer view of the first-answer row. list_faq_only_ans must hold R.id.answer as
@@ -19,6 +19,11 @@ public class FaqQuestionAnswer$FaqFirstAnswerViewHolder_ViewBinding implements U
     public FaqQuestionAnswer$FaqFirstAnswerViewHolder_ViewBinding(FaqQuestionAnswer.FaqFirstAnswerViewHolder target, View source) {
         this.target = target;
 
-        target.answer = ViewFinder.findRequiredViewAsType(source, R.id.answer, "field 'answer'", TypeAppCompatTextView.class);
+        target.answer = Utils.findRequiredViewAsType(source, R.id.answer, "field 'answer'", TypeAppCompatTextView.class);
+    }
+
+    @Override
+    public void unbind() {
+        target = null;
     }
 }

@@ -7,7 +7,7 @@ import butterknife.Unbinder;
 import com.prilelia.resume.R;
 import com.prilelia.resume.views.TypeAppCompatTextView;
 
-import app.ui.click.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Fills the question and answer views of a question row. list_faq_ques_ans must hold R.id.question
@@ -19,7 +19,12 @@ public class FaqQuestionAnswer$FaqQuestionAnswerViewHolder_ViewBinding implement
     public FaqQuestionAnswer$FaqQuestionAnswerViewHolder_ViewBinding(FaqQuestionAnswer.FaqQuestionAnswerViewHolder target, View source) {
         this.target = target;
 
-        target.question = ViewFinder.findRequiredViewAsType(source, R.id.question, "field 'question'", TypeAppCompatTextView.class);
-        target.answer = ViewFinder.findRequiredViewAsType(source, R.id.answer, "field 'answer'", TypeAppCompatTextView.class);
+        target.question = Utils.findRequiredViewAsType(source, R.id.question, "field 'question'", TypeAppCompatTextView.class);
+        target.answer = Utils.findRequiredViewAsType(source, R.id.answer, "field 'answer'", TypeAppCompatTextView.class);
+    }
+
+    @Override
+    public void unbind() {
+        target = null;
     }
 }

@@ -67,7 +67,8 @@ public class FaqQuestionAnswer extends RecyclerView.Adapter<RecyclerView.ViewHol
     }
 
     class FaqQuestionAnswerViewHolder extends RecyclerView.ViewHolder {
-        @BindView TypeAppCompatTextView question, answer;
+        @BindView(R.id.question) TypeAppCompatTextView question;
+        @BindView(R.id.answer) TypeAppCompatTextView answer;
         private FaqQuestionAnswerViewHolder(View itemView) {
             super(itemView);
             ButterKnife.bind(this, itemView);
@@ -80,7 +81,7 @@ public class FaqQuestionAnswer extends RecyclerView.Adapter<RecyclerView.ViewHol
     }
 
     class FaqFirstAnswerViewHolder extends RecyclerView.ViewHolder {
-        @BindView TypeAppCompatTextView answer;
+        @BindView(R.id.answer) TypeAppCompatTextView answer;
         private FaqFirstAnswerViewHolder(View itemView) {
             super(itemView);
             ButterKnife.bind(this, itemView);

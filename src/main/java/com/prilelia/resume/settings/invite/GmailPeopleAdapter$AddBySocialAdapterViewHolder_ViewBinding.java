@@ -9,7 +9,7 @@ import butterknife.Unbinder;
 import com.prilelia.resume.R;
 import com.prilelia.resume.views.TypeAppCompatTextView;
 
-import app.ui.click.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Sets each field of the person-row holder from its id in source. R.id.platform fills social_pic,
@@ -23,11 +23,15 @@ public class GmailPeopleAdapter$AddBySocialAdapterViewHolder_ViewBinding impleme
     this.target = target;
 
     // The string names the target field being filled.
-    target.name = ViewFinder.findRequiredViewAsType(source, R.id.name, "field 'name'", TypeAppCompatTextView.class);
-    target.email = ViewFinder.findRequiredViewAsType(source, R.id.email, "field 'email'", TypeAppCompatTextView.class);
-    target.selected_icon = ViewFinder.findRequiredViewAsType(source, R.id.selected_icon, "field 'selected_icon'", AppCompatImageView.class);
-    target.name_icon = ViewFinder.findRequiredViewAsType(source, R.id.name_icon, "field 'name_icon'", TypeAppCompatTextView.class);
-    target.social_pic = ViewFinder.findRequiredViewAsType(source, R.id.platform, "field 'social_pic'", AppCompatImageView.class);
+    target.name = Utils.findRequiredViewAsType(source, R.id.name, "field 'name'", TypeAppCompatTextView.class);
+    target.email = Utils.findRequiredViewAsType(source, R.id.email, "field 'email'", TypeAppCompatTextView.class);
+    target.selected_icon = Utils.findRequiredViewAsType(source, R.id.selected_icon, "field 'selected_icon'", AppCompatImageView.class);
+    target.name_icon = Utils.findRequiredViewAsType(source, R.id.name_icon, "field 'name_icon'", TypeAppCompatTextView.class);
+    target.social_pic = Utils.findRequiredViewAsType(source, R.id.platform, "field 'social_pic'", AppCompatImageView.class);
   }
 
+  @Override
+  public void unbind() {
+    target = null;
+  }
 }

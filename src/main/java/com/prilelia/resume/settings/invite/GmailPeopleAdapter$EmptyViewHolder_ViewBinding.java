@@ -9,7 +9,7 @@ import butterknife.Unbinder;
 import com.prilelia.resume.R;
 import com.prilelia.resume.views.TypeAppCompatTextView;
 
-import app.ui.click.ViewFinder;
+import butterknife.internal.Utils;
 
 public class GmailPeopleAdapter$EmptyViewHolder_ViewBinding implements Unbinder {
   private GmailPeopleAdapter.EmptyViewHolder target;
@@ -18,8 +18,12 @@ public class GmailPeopleAdapter$EmptyViewHolder_ViewBinding implements Unbinder 
       View source) {
     this.target = target;
 
-    target.textView = ViewFinder.findRequiredViewAsType(source, R.id.empty_text, "field 'textView'", TypeAppCompatTextView.class);
-    target.imageView = ViewFinder.findRequiredViewAsType(source, R.id.empty_image, "field 'imageView'", AppCompatImageView.class);
+    target.textView = Utils.findRequiredViewAsType(source, R.id.empty_text, "field 'textView'", TypeAppCompatTextView.class);
+    target.imageView = Utils.findRequiredViewAsType(source, R.id.empty_image, "field 'imageView'", AppCompatImageView.class);
   }
 
+  @Override
+  public void unbind() {
+    target = null;
+  }
 }

@@ -28,10 +28,10 @@ import com.prilelia.resume.UserInfoService;
 public class PaymentActivity extends AppCompatActivity implements PaymentFragment.PaymentListener,
         ConfirmDialogFragment.ConfirmDialogListener {
 
-    @BindView
+    @BindView(R.id.root_view)
     View rootView;
 
-    @BindView
+    @BindView(R.id.toolbar)
     Toolbar toolbar;
 
     /**
@@ -115,14 +115,14 @@ public class PaymentActivity extends AppCompatActivity implements PaymentFragmen
         setSupportActionBar(toolbar);
 
         ActionBar actionBar = getSupportActionBar();
-        actionBar.v(true);
+        actionBar.setDisplayHomeAsUpEnabled(true);
 
         // Runs only on first creation. After a recreation the fragment manager restores its
         // fragments from saved state.
         if (savedInstanceState == null) {
             UpgradeFragment fragment = UpgradeFragment.newInstance();
-            getSupportFragmentManager().n()
-                    .c(R.id.fragment_container, fragment, "upgrade").i();
+            getSupportFragmentManager().beginTransaction()
+                    .add(R.id.fragment_container, fragment, "upgrade").commit();
         }
     }
 

@@ -20,4 +20,9 @@ public class PaymentActivity_ViewBinding implements Unbinder {
         target.toolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
         target.rootView = Utils.findRequiredView(source, R.id.root_view, "field 'rootView'");
     }
+
+    @Override
+    public void unbind() {
+        target = null;
+    }
 }

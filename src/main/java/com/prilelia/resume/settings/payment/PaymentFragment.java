@@ -43,7 +43,7 @@ public class PaymentFragment extends Fragment {
 
     ProgressDialog progressDialog;
 
-    @BindView
+    @BindView(R.id.web_view)
     WebView webView;
 
     private String provider;
@@ -200,7 +200,7 @@ public class PaymentFragment extends Fragment {
 
         ActionBar actionBar = ((PaymentActivity) getActivity()).getSupportActionBar();
         if (actionBar != null)
-            actionBar.H("Payment");
+            actionBar.setTitle("Payment");
 
         // Providers other than these two send no screen view.
         switch (provider) {
@@ -269,7 +269,7 @@ public class PaymentFragment extends Fragment {
             // A match needs the https scheme, the host ApiEndpoints.webHost and the exact path
             // "/account/payments". A page on any other host or path keeps loading normally.
             if (location.isHierarchical() && location.getScheme().equals("https")
-                    && location.getHost().equals(ApiEndpoints.webHost)
+                    && location.getAuthority().equals(ApiEndpoints.webHost)
                     && location.getPath().equals("/account/payments")) {
                 String provider = location.getQueryParameter("provider");
                 String orderId = location.getQueryParameter("order_id");

@@ -20,4 +20,9 @@ public class PaymentFragment_ViewBinding implements Unbinder {
         // Throws if fragment_payment has no web_view id.
         target.webView = Utils.findRequiredViewAsType(source, R.id.web_view, "field 'webView'", WebView.class);
     }
+
+    @Override
+    public void unbind() {
+        target = null;
+    }
 }

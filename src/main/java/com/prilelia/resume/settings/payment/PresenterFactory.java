@@ -1,6 +1,6 @@
 package com.prilelia.resume.settings.payment;
 
-import app.data.UserRepository;
+import app.repository.UserRepository;
 
 import app.mvp.Presenter;
 import app.res.ValueProvider;

@@ -35,4 +35,9 @@ public class ReceiptAdapter$ReceiptViewHolder_ViewBinding implements Unbinder {
         target.phone = Utils.findRequiredViewAsType(source, R.id.phone, "field 'phone'", TypeAppCompatTextView.class);
         target.contactUs = Utils.findRequiredViewAsType(source, R.id.contact_us, "field 'contactUs'", TypeAppCompatTextView.class);
     }
+
+    @Override
+    public void unbind() {
+        target = null;
+    }
 }

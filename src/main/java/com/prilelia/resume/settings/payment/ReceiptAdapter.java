@@ -80,29 +80,29 @@ public class ReceiptAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     }
 
     public static class ReceiptViewHolder extends RecyclerView.ViewHolder {
-        @BindView
+        @BindView(R.id.title)
         TypeAppCompatTextView title;
-        @BindView
+        @BindView(R.id.logo)
         AppCompatImageView logo;
-        @BindView
+        @BindView(R.id.order_id)
         TypeAppCompatTextView orderId;
-        @BindView
+        @BindView(R.id.payment_amount)
         TypeAppCompatTextView paymentAmount;
-        @BindView
+        @BindView(R.id.date)
         TypeAppCompatTextView date;
-        @BindView
+        @BindView(R.id.time)
         TypeAppCompatTextView time;
-        @BindView
+        @BindView(R.id.payment_type)
         TypeAppCompatTextView paymentType;
-        @BindView
+        @BindView(R.id.name)
         TypeAppCompatTextView name;
-        @BindView
+        @BindView(R.id.address)
         TypeAppCompatTextView address;
-        @BindView
+        @BindView(R.id.pin)
         TypeAppCompatTextView pin;
-        @BindView
+        @BindView(R.id.phone)
         TypeAppCompatTextView phone;
-        @BindView
+        @BindView(R.id.contact_us)
         TypeAppCompatTextView contactUs;
 
         ReceiptViewHolder(View itemView) {

@@ -18,7 +18,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import request.RequestFactory;
+import app.repository.RequestFactory;
 
 import app.account.AccountRepository;
 import app.data.local.UserDataRepository;
@@ -44,16 +44,16 @@ import java.util.List;
  */
 public class ReceiptFragment extends SessionFragmentBase implements ReceiptsView,
         LoaderManager.LoaderCallbacks<Presenter> {
-    @BindView
+    @BindView(R.id.receipts_list)
     RecyclerView recyclerView;
 
-    @BindView
+    @BindView(R.id.progress_bar)
     ProgressBar progressBar;
 
-    @BindView
+    @BindView(R.id.done)
     TypeAppCompatButton done;
 
-    @BindView
+    @BindView(R.id.no_item)
     View noItemLayout;
 
     /**
@@ -153,7 +153,7 @@ public class ReceiptFragment extends SessionFragmentBase implements ReceiptsView
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
 
-        getLoaderManager().c(1289, null, this);
+        getLoaderManager().initLoader(1289, null, this);
     }
 
     @Override
@@ -236,7 +236,7 @@ public class ReceiptFragment extends SessionFragmentBase implements ReceiptsView
 
         ActionBar actionBar = ((PaymentActivity) getActivity()).getSupportActionBar();
         if (actionBar != null)
-            actionBar.H("Receipts");
+            actionBar.setTitle("Receipts");
 
         ((Resume) getActivity().getApplication()).sendScreenView("Payments: Receipts", false);
 

@@ -28,4 +28,9 @@ public class ReceiptFragment_ViewBinding implements Unbinder {
         target.done = Utils.findRequiredViewAsType(source, R.id.done, "field 'done'", TypeAppCompatButton.class);
         target.noItemLayout = Utils.findRequiredView(source, R.id.no_item, "field 'noItemLayout'");
     }
+
+    @Override
+    public void unbind() {
+        target = null;
+    }
 }

@@ -1,6 +1,6 @@
 package com.prilelia.resume.settings.payment;
 
-import app.data.UserRepository;
+import app.repository.UserRepository;
 
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import com.prilelia.resume.data.model.settings.ReceiptCover;
@@ -13,8 +13,7 @@ import app.res.FatalError;
 import app.res.HttpError;
 import app.res.Resource;
 
-import app.io.IoScheduler;
-import app.threading.UiSchedulers;
+import scheduler.SchedulerProvider;
 
 import rx.Subscription;
 
@@ -54,12 +53,11 @@ public class ReceiptsPresenterImpl implements ReceiptsPresenter {
 
     public void loadReceipts() {
         subscription = api.getOrders()
-                .compose(RxOperatorsKt.apiTransformer())
-                .compose(RxOperatorsKt.resourceTransformer())
-                .X(IoScheduler.io())
-                .H(UiSchedulers.mainThread())
-                .R(Resource.loading())
-                .T(new rx.d_2<Resource<ReceiptCover>>() {
+                .compose(RxOperatorsKt.toResource())
+                .subscribeOn(new SchedulerProvider().io())
+                .observeOn(new SchedulerProvider().ui())
+                .startWith(Resource.loading())
+                .subscribe(new rx.Subscriber<Resource<ReceiptCover>>() {
                     @Override
                     public void onNext(Resource<ReceiptCover> r) {
                         // Every emission is stored before rendering, loading included, so a

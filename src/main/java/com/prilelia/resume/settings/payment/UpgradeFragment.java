@@ -32,7 +32,7 @@ import com.prilelia.resume.data.model.model.Status;
 import com.prilelia.resume.views.TypeAppCompatTextView;
 
 import app.account.AccountRepository;
-import app.data.UserRepositoryImpl;
+import app.repository.RequestFactory;
 import app.data.local.UserDataRepository;
 import app.mvp.Presenter;
 import app.prefs.SharedPrefStore;
@@ -211,7 +211,7 @@ public class UpgradeFragment extends SessionFragmentBase
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        getLoaderManager().c(1049, null, this);
+        getLoaderManager().initLoader(1049, null, this);
     }
 
     @Override
@@ -230,9 +230,9 @@ public class UpgradeFragment extends SessionFragmentBase
             FragmentManager fragmentManager = getFragmentManager();
             if (fragmentManager != null) {
                 fragmentManager.beginTransaction()
-                        .s(R.id.fragment_container, fragment, "payment")
-                        .g("payment")
-                        .i();
+                        .replace(R.id.fragment_container, fragment, "payment")
+                        .addToBackStack("payment")
+                        .commit();
             }
         }
     }
@@ -245,9 +245,9 @@ public class UpgradeFragment extends SessionFragmentBase
                 .beginTransaction()
                 .setCustomAnimations(R.anim.slide_in_right, R.anim.slide_out_left,
                         R.anim.slide_in_left,R.anim.slide_out_right)
-                .r(R.id.fragment_container, fragment)
-                .g(null)
-                .i();
+                .replace(R.id.fragment_container, fragment)
+                .addToBackStack(null)
+                .commit();
     }
 
     @Override
@@ -264,7 +264,7 @@ public class UpgradeFragment extends SessionFragmentBase
     public Loader<Presenter> onCreateLoader(int i, Bundle bundle) {
         // The "UPGRADE" type makes PresenterFactory return an UpgradePresenterImpl. onLoadFinished
         // casts to that type.
-        UserRepositoryImpl api = UserRepositoryImpl.create(
+        RequestFactory api = RequestFactory.create(
                 AccountRepository.getInstanceWithToken(accessToken),
                 UserDataRepository.getInstance(getActivity()));
         ValueProvider<Presenter> presenterValueProvider =
@@ -335,9 +335,9 @@ public class UpgradeFragment extends SessionFragmentBase
                     .beginTransaction()
                     .setCustomAnimations(R.anim.slide_in_right, R.anim.slide_out_left,
                             R.anim.slide_in_left,R.anim.slide_out_right)
-                    .r(R.id.fragment_container, fragment)
-                    .g(null)
-                    .i();
+                    .replace(R.id.fragment_container, fragment)
+                    .addToBackStack(null)
+                    .commit();
             return true;
         }
         return super.onOptionsItemSelected(item);
@@ -361,7 +361,7 @@ public class UpgradeFragment extends SessionFragmentBase
         // The host activity must be a PaymentActivity; any other activity fails this cast.
         ActionBar actionBar = ((PaymentActivity) getActivity()).getSupportActionBar();
         if (actionBar != null) {
-            actionBar.H("Upgrade");
+            actionBar.setTitle("Upgrade");
         }
         ((Resume) getActivity().getApplication()).
                 sendScreenView("Payments: Payment Description", false);

@@ -10,7 +10,7 @@ import androidx.appcompat.widget.AppCompatImageView;
 
 import butterknife.Unbinder;
 
-import app.ui.click.ViewFinder;
+import butterknife.internal.Utils;
 
 import com.prilelia.resume.R;
 import com.prilelia.resume.views.TypeAppCompatTextView;
@@ -21,16 +21,16 @@ public class UpgradeFragment_ViewBinding implements Unbinder {
   public UpgradeFragment_ViewBinding(UpgradeFragment target, View source) {
     this.target = target;
 
-    target.progressBar = ViewFinder.findViewAsType(source, R.id.progress_bar, "field 'progressBar'", ProgressBar.class);
-    target.pay = ViewFinder.findViewAsType(source, R.id.pay, "field 'pay'", AppCompatButton.class);
-    target.scrollView = ViewFinder.findViewAsType(source, R.id.scroll_view, "field 'scrollView'", ScrollView.class);
-    target.labelText = ViewFinder.findViewAsType(source, R.id.label_text, "field 'labelText'", TypeAppCompatTextView.class);
-    target.uploadTick = ViewFinder.findViewAsType(source, R.id.upload_tick, "field 'uploadTick'", AppCompatImageView.class);
-    target.interactiveTick = ViewFinder.findViewAsType(source, R.id.interactive_tick, "field 'interactiveTick'", AppCompatImageView.class);
-    target.bulletTick = ViewFinder.findViewAsType(source, R.id.bullet_tick, "field 'bulletTick'", AppCompatImageView.class);
-    target.skillTick = ViewFinder.findViewAsType(source, R.id.skill_tick, "field 'skillTick'", AppCompatImageView.class);
-    target.sampleTick = ViewFinder.findViewAsType(source, R.id.sample_tick, "field 'sampleTick'", AppCompatImageView.class);
-    target.noConnection = ViewFinder.findViewAsType(source, R.id.stub_no_connection, "field 'noConnection'", RelativeLayout.class);
+    target.progressBar = Utils.findOptionalViewAsType(source, R.id.progress_bar, "field 'progressBar'", ProgressBar.class);
+    target.pay = Utils.findOptionalViewAsType(source, R.id.pay, "field 'pay'", AppCompatButton.class);
+    target.scrollView = Utils.findOptionalViewAsType(source, R.id.scroll_view, "field 'scrollView'", ScrollView.class);
+    target.labelText = Utils.findOptionalViewAsType(source, R.id.label_text, "field 'labelText'", TypeAppCompatTextView.class);
+    target.uploadTick = Utils.findOptionalViewAsType(source, R.id.upload_tick, "field 'uploadTick'", AppCompatImageView.class);
+    target.interactiveTick = Utils.findOptionalViewAsType(source, R.id.interactive_tick, "field 'interactiveTick'", AppCompatImageView.class);
+    target.bulletTick = Utils.findOptionalViewAsType(source, R.id.bullet_tick, "field 'bulletTick'", AppCompatImageView.class);
+    target.skillTick = Utils.findOptionalViewAsType(source, R.id.skill_tick, "field 'skillTick'", AppCompatImageView.class);
+    target.sampleTick = Utils.findOptionalViewAsType(source, R.id.sample_tick, "field 'sampleTick'", AppCompatImageView.class);
+    target.noConnection = Utils.findOptionalViewAsType(source, R.id.stub_no_connection, "field 'noConnection'", RelativeLayout.class);
   }
 
   @Override

@@ -1,6 +1,6 @@
 package com.prilelia.resume.settings.payment;
 
-import app.data.UserRepository;
+import app.repository.UserRepository;
 
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import com.prilelia.resume.data.model.PaymentData;
@@ -15,15 +15,14 @@ import app.res.Resource;
 
 import app.rx.RxOperatorsKt;
 
-import app.io.IoScheduler;
+import scheduler.SchedulerProvider;
 
-import app.subjects.EventSubject;
+import rx.subjects.PublishSubject;
 
-import subscription.impl.SubscriptionGroup;
+import subscription.impl.CompositeSubscription;
 
-import app.threading.UiSchedulers;
 
-import app.functions.Func;
+import rx.functions.Func1;
 
 /**
  * Every action pushes a PaymentRequest into subject. Results update state, and each emitted result
@@ -34,10 +33,10 @@ class UpgradePresenterImpl implements UpgradePresenter {
 
     final UserRepository api;
 
-    private SubscriptionGroup subscriptions;
+    private CompositeSubscription subscriptions;
 
-    private EventSubject<PaymentRequest> subject =
-            EventSubject.create();
+    private PublishSubject<PaymentRequest> subject =
+            PublishSubject.create();
 
     UpgradeView view;
 
@@ -67,18 +66,17 @@ class UpgradePresenterImpl implements UpgradePresenter {
 
     private rx.Observable loadPaymentData(PaymentDataRequest request) {
         return api.getPaymentData()
-                .compose(RxOperatorsKt.apiTransformer())
-                .compose(RxOperatorsKt.resourceTransformer())
-                .X(IoScheduler.io())
-                .H(UiSchedulers.mainThread())
-                .R(Resource.loading())
-                .p((v) -> {
+                .compose(RxOperatorsKt.toResource())
+                .subscribeOn(new SchedulerProvider().io())
+                .observeOn(new SchedulerProvider().ui())
+                .startWith(Resource.loading())
+                .doOnNext((v) -> {
                     onPaymentDataResult(request, v);
                 });
     }
 
     private rx.Observable flatMapPaymentData(rx.Observable requests) {
-        return requests.u((Func<PaymentDataRequest, rx.Observable>) this::loadPaymentData);
+        return requests.flatMap((Func1<PaymentDataRequest, rx.Observable>) this::loadPaymentData);
     }
 
 
@@ -102,22 +100,21 @@ class UpgradePresenterImpl implements UpgradePresenter {
 
     private rx.Observable loadCustomization(UserCustomizationRequest request) {
         return api.getUserCustomization()
-                .compose(RxOperatorsKt.apiTransformer())
-                .compose(RxOperatorsKt.resourceTransformer())
-                .X(IoScheduler.io())
-                .H(UiSchedulers.mainThread())
-                .R(Resource.loading())
-                .p((v) -> {
+                .compose(RxOperatorsKt.toResource())
+                .subscribeOn(new SchedulerProvider().io())
+                .observeOn(new SchedulerProvider().ui())
+                .startWith(Resource.loading())
+                .doOnNext((v) -> {
                     onCustomizationResult(request, v);
                 });
     }
 
     private rx.Observable flatMapCustomization(rx.Observable requests) {
-        return requests.u((Func<UserCustomizationRequest, rx.Observable>) this::loadCustomization);
+        return requests.flatMap((Func1<UserCustomizationRequest, rx.Observable>) this::loadCustomization);
     }
 
     private rx.Observable flatMapUserInfo(rx.Observable requests) {
-        return requests.u((Func<UserInfoRequest, rx.Observable>) this::loadUserInfo);
+        return requests.flatMap((Func1<UserInfoRequest, rx.Observable>) this::loadUserInfo);
     }
 
     private void onUserInfoResult(UserInfoRequest request, Resource<UserInfo> v) {
@@ -137,12 +134,11 @@ class UpgradePresenterImpl implements UpgradePresenter {
 
     private rx.Observable loadUserInfo(UserInfoRequest request) {
         return api.getUserInfo()
-                .compose(RxOperatorsKt.apiTransformer())
-                .compose(RxOperatorsKt.resourceTransformer())
-                .X(IoScheduler.io())
-                .H(UiSchedulers.mainThread())
-                .R(Resource.loading())
-                .p((v) -> {
+                .compose(RxOperatorsKt.toResource())
+                .subscribeOn(new SchedulerProvider().io())
+                .observeOn(new SchedulerProvider().ui())
+                .startWith(Resource.loading())
+                .doOnNext((v) -> {
                     onUserInfoResult(request, v);
                 });
     }
@@ -156,9 +152,13 @@ class UpgradePresenterImpl implements UpgradePresenter {
 
         } else if (v.isLoading()) {
             state.step = PaymentState.LOADING;
-        } else if (v.isSuccess()) {
+        } else if (v.isSuccess() && v.getData().isStatus()) {
             state.step = PaymentState.VERIFIED;
             state.status = v.getData();
+        } else if (v.isSuccess()) { // not paid: handled as a refused verification, not as paid
+            state.step = PaymentState.ERROR;
+            state.error = new HttpError("Payment not verified", 403, null, false);
+            state.pendingRequest = request;
         } else { // error
             state.step = PaymentState.ERROR;
             state.error = v.getError();
@@ -168,18 +168,17 @@ class UpgradePresenterImpl implements UpgradePresenter {
 
     private rx.Observable submitVerification(VerifyRequest request) {
         return api.verifyPayment(request.paymentId, request.paymentToken)
-                .compose(RxOperatorsKt.apiTransformer())
-                .compose(RxOperatorsKt.resourceTransformer())
-                .X(IoScheduler.io())
-                .H(UiSchedulers.mainThread())
-                .R(Resource.loading())
-                .p((v) -> {
+                .compose(RxOperatorsKt.toResource())
+                .subscribeOn(new SchedulerProvider().io())
+                .observeOn(new SchedulerProvider().ui())
+                .startWith(Resource.loading())
+                .doOnNext((v) -> {
                     onVerifyResult(request, v);
                 });
     }
 
     private rx.Observable flatMapVerification(rx.Observable requests) {
-        return requests.u((Func<VerifyRequest, rx.Observable>) this::submitVerification);
+        return requests.flatMap((Func1<VerifyRequest, rx.Observable>) this::submitVerification);
     }
 
     /**
@@ -187,19 +186,19 @@ class UpgradePresenterImpl implements UpgradePresenter {
      * case in render.
      */
     private rx.Observable combineRequests(rx.Observable requests) {
-        return rx.Observable.E(
-                requests.K(PaymentDataRequest.class)
+        return rx.Observable.merge(
+                requests.ofType(PaymentDataRequest.class)
                         .compose(paymentDataTransformer()),
-                requests.K(VerifyRequest.class)
+                requests.ofType(VerifyRequest.class)
                         .compose(verifyTransformer()),
-                requests.K(UserInfoRequest.class)
+                requests.ofType(UserInfoRequest.class)
                         .compose(userInfoTransformer()),
-                requests.K(UserCustomizationRequest.class)
+                requests.ofType(UserCustomizationRequest.class)
                         .compose(customizationTransformer()));
     }
 
     private rx.Observable switchToRequests(rx.Observable requests) {
-        return requests.N((Func<rx.Observable, rx.Observable>) this::combineRequests);
+        return requests.publish((Func1<rx.Observable, rx.Observable>) this::combineRequests);
     }
 
     private void retryVerification() {
@@ -209,12 +208,12 @@ class UpgradePresenterImpl implements UpgradePresenter {
 
     UpgradePresenterImpl(UserRepository api) {
         this.api = api;
-        this.subscriptions = new SubscriptionGroup();
+        this.subscriptions = new CompositeSubscription();
         // Subscribed once for the presenter's lifetime. The emitted value r is ignored; render
         // reads state, which the handlers have already updated.
         this.subscriptions.add(subject
                 .compose(this::switchToRequests)
-                .T(new rx.d_2<Resource<?>>() {
+                .subscribe(new rx.Subscriber<Resource<?>>() {
                     @Override
                     public void onNext(Resource<?> r) {
                         UpgradeView v = view;

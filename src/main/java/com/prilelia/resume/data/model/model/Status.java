@@ -8,5 +8,12 @@ import com.google.gson.annotations.SerializedName;
 public class Status {
     @SerializedName("status") private boolean status;
 
+    public Status() {
+    }
+
+    public Status(boolean status) {
+        this.status = status;
+    }
+
     public boolean isStatus() { return status; }
 }

@@ -1,0 +1,88 @@
+/*
+ * Stand-in for the payment, referral and LinkedIn parts of the app's backend (the payment providers
+ * and LinkedIn's API cannot be had here).
+ *
+ * payments/button hands the account a PayPal button: an opaque blob, as the real server's
+ * encrypted button, that the app forwards to the provider's page unread. payments/{provider}/verify
+ * answers whether the account has paid: unpaid ({"status": false}) unless a test made the account
+ * premium with StubServer.setPremium; a paid verification is recorded once as an order, and
+ * payments/orders lists the account's orders. referrals/info answers the account's referral link,
+ * how many accounts registered with its code, and the threshold of sign-ups per reward.
+ * LinkedIn (base http://127.0.0.1:<port>/linkedin/): oauth/v2/accessToken trades a one-time code
+ * for a token, v2/me answers the member of a token, v2/ugcPosts keeps the posts (linkedinPosts).
+ */
+package stubserver;
+
+import static stubserver.Call.fail;
+import static stubserver.Call.obj;
+
+import com.google.gson.JsonObject;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+
+public final class PaymentEndpoints implements StubServer.Endpoints {
+    public static final int REFERRAL_THRESHOLD = 3;
+
+    private final Map<Account, List<Map<String, Object>>> orders = new HashMap<>();
+    private final Set<String> usedCodes = new HashSet<>();
+    private final Map<String, String> linkedinTokens = new HashMap<>(); // token -> member id
+    /** Texts of the posts shared on the LinkedIn stand-in, in order. */
+    public static final List<String> linkedinPosts = new ArrayList<>();
+
+    @Override
+    public void register(StubServer s) {
+        s.route("POST", "payments/button", c -> {
+            c.account();
+            return obj("amount", 499, "currency", "INR", "domain", "paypal", "merchant_id", "stub-merchant",
+                    "encrypted", s.randomString(32), "provider", "paypal");
+        });
+        s.route("POST", "payments/{provider}/verify", c -> {
+            Account a = c.account();
+            String id = c.form("paypal".equals(c.var("provider")) ? "transaction_id" : "order_id");
+            if (id == null || id.isEmpty()) throw fail(422, "The transaction id is required.");
+            List<Map<String, Object>> list = orders.computeIfAbsent(a, k -> new ArrayList<>());
+            if (a.premium && list.stream().noneMatch(o -> id.equals(o.get("transaction")))) {
+                list.add(obj("id", s.nextId(), "transaction", id, "currency", "INR", "amount", 499,
+                        "created_at", java.time.LocalDate.now().toString(), "time_ago", 0, "gateway", c.var("provider"),
+                        "name", a.firstName + " " + a.lastName, "address", "", "city", "", "state", "", "country", "",
+                        "zip", "", "phone", ""));
+            }
+            return obj("status", a.premium);
+        });
+        s.route("GET", "payments/orders", c -> obj("data", orders.getOrDefault(c.account(), new ArrayList<>())));
+        s.route("GET", "referrals/info", c -> {
+            Account a = c.account();
+            String code = "ref" + a.id;
+            long count = s.accounts.values().stream().filter(o -> code.equals(o.referredBy)).count();
+            return obj("link", "http://127.0.0.1:" + s.port() + "/" + a.community + "?referral_code=" + code,
+                    "count", count, "threshold", REFERRAL_THRESHOLD);
+        });
+        s.route("POST", "linkedin/oauth/v2/accessToken", c -> {
+            String code = c.query("code");
+            if (code == null || code.isEmpty() || !usedCodes.add(code)) throw fail(400, "The authorization code is invalid or used.");
+            String token = s.randomString(40);
+            linkedinTokens.put(token, "li" + s.nextId());
+            return obj("access_token", token, "expires_in", 5184000);
+        });
+        s.route("GET", "linkedin/v2/me", c -> obj("id", member(c), "localizedFirstName", "Member"));
+        s.route("POST", "linkedin/v2/ugcPosts", c -> {
+            String member = member(c);
+            JsonObject post = c.json().getAsJsonObject();
+            if (!("urn:li:person:" + member).equals(post.get("author").getAsString())) throw fail(403, "Not the author.");
+            linkedinPosts.add(post.getAsJsonObject("specificContent").getAsJsonObject("com.linkedin.ugc.ShareContent")
+                    .getAsJsonObject("shareCommentary").get("text").getAsString());
+            return obj("id", "urn:li:share:" + s.nextId());
+        });
+    }
+
+    private String member(Call c) {
+        String member = linkedinTokens.get(c.token());
+        if (member == null) throw fail(401, "Invalid access token.");
+        return member;
+    }
+}
