@@ -107,6 +107,7 @@ public final class StubServer {
         // One line per area; each class registers its own routes.
         Endpoints[] areas = {
                 new AccountEndpoints(),
+                new PeerFeedbackEndpoints(),
         };
         for (Endpoints e : areas) e.register(this);
     }

@@ -18,7 +18,6 @@ import com.prilelia.resume.syvino.data.model.Social;
 import app.config.AppConstants;
 import app.config.AppUtils;
 
-import feedback.FeedbackRepository;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -26,10 +25,10 @@ import java.util.List;
 
 import rx.Observable;
 
-import store.NetworkFeedbackStore;
 
-import ya.a_2;
-import ya.d_2;
+
+import rx.functions.Action0;
+import rx.functions.Func1;
 
 /**
  * Singleton repository over a remote and a cache data source. Remote results are written to the
@@ -65,15 +64,15 @@ public class SyviNoRepository implements SyviNoDataSource {
 
   // Clears the related singletons and this one, so the next getInstance call builds a new repository
   public static void reset() {
-    FeedbackRepository.clearInstance();
-    NetworkFeedbackStore.clearInstance();
+    app.feedback.network.SyviNoRepository.clearInstance();
+    app.syvino.SyviNoRepository.clearInstance();
     instance = null;
   }
 
   public Observable<NetworkAndConfigData> fetchNetworkAndConfig(String nid) {
     // Always asks the remote for the config, and combineNetworkConfig writes that config to the
     // cache as a side effect.
-    return Observable.k0(remote.fetchNetwork(nid), remote.fetchFeedbackConfig(nid, true), (Network n, SyviNoConfig c) -> combineNetworkConfig(n, c));
+    return Observable.zip(remote.fetchNetwork(nid), remote.fetchFeedbackConfig(nid, true), (Network n, SyviNoConfig c) -> combineNetworkConfig(n, c));
   }
 
 
@@ -131,7 +130,7 @@ public class SyviNoRepository implements SyviNoDataSource {
 
     // Falls back to the remote source when the cached stream is empty
     Observable<SyviNoConfig> cached = cache.fetchFeedbackConfig(networkId, false);
-    return cached.y().u((isCached) -> fetchConfigIfNeeded(networkId, cached, isCached));
+    return cached.isEmpty().flatMap((isCached) -> fetchConfigIfNeeded(networkId, cached, isCached));
   }
 
   private Observable cacheIndividualResult(long rid, IndividualSyviNo feedback) {
@@ -148,13 +147,13 @@ public class SyviNoRepository implements SyviNoDataSource {
     Observable<LatestFeedback> cachedData = cache.fetchLatestFeedback(networkId, forceRefresh);
     // When the flag is true, fetchLatestIfNeeded fetches remotely; otherwise it returns the cached
     // stream.
-    return cachedData.y().u(isCached -> fetchLatestIfNeeded(networkId, forceRefresh, cachedData, isCached));
+    return cachedData.isEmpty().flatMap(isCached -> fetchLatestIfNeeded(networkId, forceRefresh, cachedData, isCached));
   }
 
   @Override
   public Observable<EntityModule> fetchEntityModule(long nid, String skillType) {
     // The cache stream is given ahead of the remote one, and isModuleNotNull rejects null modules.
-    return Observable.f(cache.fetchEntityModule(nid, skillType), fetchModuleOrCache(nid, skillType)).s((EntityModule m) -> isModuleNotNull(m)).t();
+    return Observable.concat(cache.fetchEntityModule(nid, skillType), fetchModuleOrCache(nid, skillType)).filter((EntityModule m) -> isModuleNotNull(m)).first();
   }
 
   @Override
@@ -169,7 +168,7 @@ public class SyviNoRepository implements SyviNoDataSource {
 
   public Observable<String> getRequestMessage(String requestKey, String networkId) {
     // requestKey is the id looked up in the config's coach lists by buildRequestMessage.
-    return fetchFeedbackConfig(networkId, false).u(config -> buildRequestMessage(requestKey, config));
+    return fetchFeedbackConfig(networkId, false).flatMap(config -> buildRequestMessage(requestKey, config));
   }
 
   @Override
@@ -185,9 +184,9 @@ public class SyviNoRepository implements SyviNoDataSource {
   public Observable<IndividualFullSyviNo> fetchFullFeedback(String nid, long id) {
     // Pairs details with individual feedback. The individual part is cached first and then has its
     // bullets sorted in place by merged id.
-    return Observable.k0(Observable.f(cache.fetchFeedbackDetails(nid, id),
-            fetchDetailsOrCache(nid, id)).s((IndividualFeedbackDetails a) -> isDetailsNotNull(a)).t(),
-            applySortToFeedback(Observable.f(cache.fetchIndividualFeedback(nid, id), applySortToFeedback(fetchIndividualOrCache(nid, id))).s((IndividualSyviNo b) -> isFeedbackNotNull(b)).t()), (a, b) -> combineFeedback(a, b));
+    return Observable.zip(Observable.concat(cache.fetchFeedbackDetails(nid, id),
+            fetchDetailsOrCache(nid, id)).filter((IndividualFeedbackDetails a) -> isDetailsNotNull(a)).first(),
+            applySortToFeedback(Observable.concat(cache.fetchIndividualFeedback(nid, id), applySortToFeedback(fetchIndividualOrCache(nid, id))).filter((IndividualSyviNo b) -> isFeedbackNotNull(b)).first()), (a, b) -> combineFeedback(a, b));
   }
 
   @Override
@@ -212,9 +211,9 @@ public class SyviNoRepository implements SyviNoDataSource {
     Observable<List<Social>> remote = fetchSocialsOrCache(networkId, reviewerId, nid);
     if (forceRefresh) {
       // A forced refresh maps each list through firstOrEmpty instead of filtering out empty lists.
-      return Observable.f(cache, remote).u((List n) -> firstOrEmpty(n));
+      return Observable.concat(cache, remote).flatMap((List n) -> firstOrEmpty(n));
     }
-    return Observable.f(cache, remote).s((List n) -> isNonEmpty(n)).t();
+    return Observable.concat(cache, remote).filter((List n) -> isNonEmpty(n)).first();
   }
 
   @Override
@@ -225,14 +224,14 @@ public class SyviNoRepository implements SyviNoDataSource {
   @Override
   public Observable<Integer> getAvailableCount() {
     // wrapCount re-emits the count unchanged.
-    return cache.getAvailableCount().u((Integer c) -> wrapCount(c));
+    return cache.getAvailableCount().flatMap((Integer c) -> wrapCount(c));
   }
 
   @Override
   public Observable<List<RequestUser>> fetchRequestUsers() {
     // Callers get a new ArrayList, so adding or removing users does not alter the source list. The
     // elements themselves are shared.
-    return cache.fetchRequestUsers().u((List<RequestUser> data) -> copyUsers(data));
+    return cache.fetchRequestUsers().flatMap((List<RequestUser> data) -> copyUsers(data));
   }
 
   @Override
@@ -256,7 +255,7 @@ public class SyviNoRepository implements SyviNoDataSource {
     Observable<LatestFeedback> resultCache = cache.fetchLatestFeedback("", true);
     // When the flag is true, this emits null rather than a LatestFeedback, so subscribers must
     // handle null.
-    return resultCache.y().u((isCached) -> emptyIfCached(resultCache, isCached));
+    return resultCache.isEmpty().flatMap((isCached) -> emptyIfCached(resultCache, isCached));
   }
 
 
@@ -264,7 +263,7 @@ public class SyviNoRepository implements SyviNoDataSource {
   public Observable<List<Reviewer>> fetchReviewers(String nid) {
     // Serves the in-memory list unless a refresh was requested.
     if (reviewers != null && !refreshing) {
-      return sortReviewers(Observable.from(reviewers).f0());
+      return sortReviewers(Observable.from(reviewers).toList());
     }
 
     if (reviewers == null) {
@@ -279,13 +278,13 @@ public class SyviNoRepository implements SyviNoDataSource {
     }
 
     // Cached reviewers are used when present, otherwise the remote result
-    Observable<List<Reviewer>> cacheFetch = cache.fetchReviewers(nid).u((List<Reviewer> a) -> {
+    Observable<List<Reviewer>> cacheFetch = cache.fetchReviewers(nid).flatMap((List<Reviewer> a) -> {
       // Cache hits overwrite the in-memory list so that later calls can skip the cache.
       reviewers.clear();
       reviewers.addAll(a);
       return Observable.just(a);
     });
-    return sortReviewers(Observable.f(cacheFetch, remoteFetch).s((List l) -> isNotEmpty(l)).t());
+    return sortReviewers(Observable.concat(cacheFetch, remoteFetch).filter((List l) -> isNotEmpty(l)).first());
   }
 
   public Observable<List<Reviewer>> fetchReviewersCached(String nid) {
@@ -298,11 +297,11 @@ public class SyviNoRepository implements SyviNoDataSource {
       return sortAndFilterReviewers(fetchReviewersOrCache(nid));
     }
 
-    return sortAndFilterReviewers(Observable.from(reviewers).f0());
+    return sortAndFilterReviewers(Observable.from(reviewers).toList());
   }
 
   public Observable<Void> completedVoid() {
-    return Observable.q();
+    return Observable.empty();
   }
 
   private Observable cacheSocialsResult(String skill, String networkId, List response) {
@@ -311,11 +310,11 @@ public class SyviNoRepository implements SyviNoDataSource {
   }
 
   private Observable<List<Social>> fetchSocialsOrCache(String nid, String skill, String networkId) {
-    return remote.fetchSocials(nid, skill, networkId, true).u((List x) -> cacheSocialsResult(skill, networkId, x));
+    return remote.fetchSocials(nid, skill, networkId, true).flatMap((List x) -> cacheSocialsResult(skill, networkId, x));
   }
 
   private Observable<LatestFeedback> fetchLatestOrCache(String nid, boolean refresh) {
-    return remote.fetchLatestFeedback(nid, refresh).u((LatestFeedback f) -> cacheLatestResult(f));
+    return remote.fetchLatestFeedback(nid, refresh).flatMap((LatestFeedback f) -> cacheLatestResult(f));
   }
 
   private Observable cacheLatestResult(LatestFeedback f) {
@@ -326,7 +325,7 @@ public class SyviNoRepository implements SyviNoDataSource {
   private Observable<List<Reviewer>> fetchReviewersOrCache(String nid) {
     // The result is stored both in the cache and in the in-memory list. The attached callback
     // clears refreshing.
-    return remote.fetchReviewers(nid).u((List<Reviewer> x) -> cacheReviewersResult(x)).n(new a_2() {
+    return remote.fetchReviewers(nid).flatMap((List<Reviewer> x) -> cacheReviewersResult(x)).doOnCompleted(new Action0() {
       @Override
       public void call() {
         refreshing = false;
@@ -335,7 +334,7 @@ public class SyviNoRepository implements SyviNoDataSource {
   }
 
   private Observable<SyviNoConfig> fetchConfigOrCache(String networkId) {
-    return remote.fetchFeedbackConfig(networkId, true).u(new d_2<SyviNoConfig, Observable<SyviNoConfig>>() {
+    return remote.fetchFeedbackConfig(networkId, true).flatMap(new Func1<SyviNoConfig, Observable<SyviNoConfig>>() {
       @Override
       public Observable<SyviNoConfig> call(SyviNoConfig config) {
         cache.cacheFeedbackConfig(config);
@@ -358,11 +357,11 @@ public class SyviNoRepository implements SyviNoDataSource {
   }
 
   private Observable<IndividualFeedbackDetails> fetchDetailsOrCache(String nid, long id) {
-    return remote.fetchFeedbackDetails(nid, id).u((IndividualFeedbackDetails x) -> cacheDetailsResult(id, x));
+    return remote.fetchFeedbackDetails(nid, id).flatMap((IndividualFeedbackDetails x) -> cacheDetailsResult(id, x));
   }
 
   private Observable<IndividualSyviNo> fetchIndividualOrCache(String nid, long id) {
-    return remote.fetchIndividualFeedback(nid, id).u((IndividualSyviNo r) -> cacheIndividualResult(id, r));
+    return remote.fetchIndividualFeedback(nid, id).flatMap((IndividualSyviNo r) -> cacheIndividualResult(id, r));
   }
 
   private Observable cacheModuleResult(long nid, EntityModule module) {
@@ -376,7 +375,7 @@ public class SyviNoRepository implements SyviNoDataSource {
   }
 
   private Observable<EntityModule> fetchModuleOrCache(long nid, String skillType) {
-    return remote.fetchEntityModule(nid, skillType).u((EntityModule module) -> cacheModuleResult(nid, module));
+    return remote.fetchEntityModule(nid, skillType).flatMap((EntityModule module) -> cacheModuleResult(nid, module));
   }
 
 
@@ -473,7 +472,7 @@ public class SyviNoRepository implements SyviNoDataSource {
 
 
   private static Observable firstOrEmpty(List n) {
-    return Observable.from(n).m().f0();
+    return Observable.from(n).distinct().toList();
   }
 
   private static Boolean isNotEmpty(List l) {
@@ -514,12 +513,12 @@ public class SyviNoRepository implements SyviNoDataSource {
 
 
   private Observable<List<Reviewer>> sortAndFilterReviewers(Observable<List<Reviewer>> list) {
-    return list.u((List<Reviewer> r) -> toObservableFiltered(r))
-            .s((Reviewer f) -> isNotActiveStatus(f))
-            .h0((Reviewer a, Reviewer b) -> compareByCreatedAt(a, b))
-            .u((List r) -> toObservableSorted(r))
-            .m()
-            .f0();
+    return list.flatMap((List<Reviewer> r) -> toObservableFiltered(r))
+            .filter((Reviewer f) -> isNotActiveStatus(f))
+            .toSortedList((Reviewer a, Reviewer b) -> compareByCreatedAt(a, b))
+            .flatMap((List r) -> toObservableSorted(r))
+            .distinct()
+            .toList();
   }
 
   /**
@@ -602,16 +601,16 @@ public class SyviNoRepository implements SyviNoDataSource {
    * Statuses 3 and 4 are removed before compareReviewers orders what remains.
    */
   private Observable<List<Reviewer>> sortReviewers(Observable<List<Reviewer>> list) {
-    return list.u((List<Reviewer> r) -> toObservableReviewers(r))
-            .s((Reviewer f) -> filterOutStatusThree(f))
-            .s((Reviewer f) -> filterOutStatusFour(f))
-            .h0((Reviewer a, Reviewer b) -> compareReviewers(a, b));
+    return list.flatMap((List<Reviewer> r) -> toObservableReviewers(r))
+            .filter((Reviewer f) -> filterOutStatusThree(f))
+            .filter((Reviewer f) -> filterOutStatusFour(f))
+            .toSortedList((Reviewer a, Reviewer b) -> compareReviewers(a, b));
   }
 
   /**
    * Applies the in-place bullet sort to each emitted feedback.
    */
   private Observable<IndividualSyviNo> applySortToFeedback(Observable<IndividualSyviNo> source) {
-    return source.u((IndividualSyviNo feedback) -> sortBulletFeedback(feedback));
+    return source.flatMap((IndividualSyviNo feedback) -> sortBulletFeedback(feedback));
   }
 }

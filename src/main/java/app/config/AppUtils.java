@@ -5,6 +5,17 @@ import android.accounts.AccountManager;
 import android.content.Context;
 import android.os.Handler;
 
+import androidx.appcompat.widget.AppCompatImageView;
+import androidx.appcompat.widget.AppCompatTextView;
+
+import com.squareup.picasso.Picasso;
+
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Locale;
+import java.util.TimeZone;
+
 import app.account.AccountRepository;
 import app.data.local.UserDataRepository;
 import app.prefs.SharedPrefStore;
@@ -38,5 +49,50 @@ public final class AppUtils {
 
     public interface ReadyCallback {
         void onReady(Context context);
+    }
+
+    /** A server time "yyyy-MM-dd HH:mm:ss" (UTC); an unreadable one is now. */
+    public static Date parseServerDate(String date) {
+        SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US);
+        format.setTimeZone(TimeZone.getTimeZone("UTC"));
+        try {
+            return format.parse(date);
+        } catch (ParseException | NullPointerException e) {
+            return new Date();
+        }
+    }
+
+    /** The first letters of the first two words, upper case. */
+    public static String initials(String name) {
+        StringBuilder b = new StringBuilder();
+        for (String word : (name == null ? "" : name.trim()).split("\\s+")) {
+            if (!word.isEmpty() && b.length() < 2) b.append(Character.toUpperCase(word.charAt(0)));
+        }
+        return b.toString();
+    }
+
+    /** "just now", "5 minutes ago", "3 days ago"; short gives "5m", "3d". */
+    public static String timeAgo(String date, boolean brief) {
+        long minutes = Math.max(0, (System.currentTimeMillis() - parseServerDate(date).getTime()) / 60000);
+        long[] sizes = {60 * 24 * 365, 60 * 24 * 30, 60 * 24, 60, 1};
+        String[] units = {"year", "month", "day", "hour", "minute"};
+        for (int i = 0; i < sizes.length; i++) {
+            long n = minutes / sizes[i];
+            if (n > 0) return brief ? n + units[i].substring(0, 1) : n + " " + units[i] + (n > 1 ? "s" : "") + " ago";
+        }
+        return "just now";
+    }
+
+    /** The picture when there is one, otherwise the name's initials in its place. */
+    public static void bindProfileImage(Picasso picasso, String url, String name, AppCompatImageView image, AppCompatTextView initials) {
+        if (url == null || url.isEmpty()) {
+            image.setVisibility(android.view.View.GONE);
+            initials.setVisibility(android.view.View.VISIBLE);
+            initials.setText(initials(name));
+        } else {
+            initials.setVisibility(android.view.View.GONE);
+            image.setVisibility(android.view.View.VISIBLE);
+            picasso.load(url).into(image);
+        }
     }
 }

@@ -164,7 +164,7 @@ public class SyviNoRepository implements SyviNoDataSource {
     }
 
     @Override
-    public void cacheEntityModule(long id, EntityModule module) {
+    public void cacheModule(long id, EntityModule module) {
         entityDao.saveEntityData(id, module);
     }
 

@@ -67,7 +67,7 @@ public class SyviNoRepository implements SyviNoDataSource{
     public Observable<List<Reviewer>> fetchReviewers(String token) {
         // Each call appends the extra reviewer built in addEmailReviewer to the server's list.
         return ApiClient.createServiceWithToken(ApiInterface.class,ApiEndpoints.nfBaseUrl,token).getReviewerOverview()
-                .u(SyviNoRepository::addEmailReviewer).f0();
+                .flatMap(SyviNoRepository::addEmailReviewer).toList();
     }
 
     @Override
@@ -80,7 +80,7 @@ public class SyviNoRepository implements SyviNoDataSource{
     @Override
     public Observable<IndividualSyviNo> fetchIndividualFeedback(String token, long resumeId) {
         // Emits the response as it arrived (see sortBulletFeedback).
-        return ApiClient.createServiceWithToken(ApiInterface.class, ApiEndpoints.nfBaseUrl,token).getIndividualSyviNo(resumeId).u(feedback -> sortBulletFeedback(feedback));
+        return ApiClient.createServiceWithToken(ApiInterface.class, ApiEndpoints.nfBaseUrl,token).getIndividualSyviNo(resumeId).flatMap(feedback -> sortBulletFeedback(feedback));
     }
 
     private static Integer compareByMergedId(IndividualBulletFeedback item1, IndividualBulletFeedback item2) {
@@ -109,7 +109,7 @@ public class SyviNoRepository implements SyviNoDataSource{
         // addresses.
         return PlainApiClient.createService(ApiInterface.class, "https://people.googleapis.com/v1/")
                 .getOtherSocialContacts("names,emailAddresses", accessToken)
-                .u(SyviNoRepository::parseOtherContacts);
+                .flatMap(SyviNoRepository::parseOtherContacts);
     }
 
     /**
@@ -150,7 +150,7 @@ public class SyviNoRepository implements SyviNoDataSource{
 
             return Observable.just(socials);
         } else {
-          return Observable.q();
+          return Observable.empty();
         }
     }
 

@@ -1,12 +1,18 @@
 package app.syvino.presenter;
 
+import subscription.impl.CompositeSubscription;
+
+import rx.android.schedulers.AndroidSchedulers;
+
+import rx.schedulers.Schedulers;
+
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
 import app.feedback.views.SectionView;
 
 import syvino.SyviNoRepository;
 
-import rx.d_2;
+import rx.Subscriber;
 
 /**
  * view is set by attachView and never cleared here. detachView and destroy have empty bodies, and
@@ -16,11 +22,11 @@ public class BadgePresenterImpl implements BadgePresenter {
 
     private final SyviNoRepository repository;
     private SectionView view;
-    private jb.b_2 subscriptions;
+    private CompositeSubscription subscriptions;
 
     public BadgePresenterImpl(SyviNoRepository repository) {
         this.repository = repository;
-        subscriptions = new jb.b_2();
+        subscriptions = new CompositeSubscription();
     }
 
     @Override
@@ -43,9 +49,9 @@ public class BadgePresenterImpl implements BadgePresenter {
         // Each emitted count goes straight to setPosition. Errors are only recorded, and the view
         // is left unchanged.
         repository.getAvailableCount()
-                .X(hb.a_2.c())
-                .H(wa.a_2.b())
-                .T(new d_2<Integer>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new rx.Subscriber<Integer>() {
                     @Override
                     public void onCompleted() {
 
@@ -71,9 +77,9 @@ public class BadgePresenterImpl implements BadgePresenter {
         // Only the request matters. The emitted Void and completion are ignored, and failures are
         // just recorded.
         repository.completedVoid()
-                .X(hb.a_2.c())
-                .H(wa.a_2.b())
-                .T(new d_2<Void>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new rx.Subscriber<Void>() {
                     @Override
                     public void onCompleted() {
 

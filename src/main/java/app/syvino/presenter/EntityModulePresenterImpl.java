@@ -1,5 +1,11 @@
 package app.syvino.presenter;
 
+import subscription.impl.CompositeSubscription;
+
+import rx.android.schedulers.AndroidSchedulers;
+
+import rx.schedulers.Schedulers;
+
 import android.widget.Toast;
 
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
@@ -21,7 +27,7 @@ import rx.Subscription;
 
 public class EntityModulePresenterImpl implements EntityModulePresenter {
     private final SyviNoRepository repository;
-    private jb.b_2 subscriptions;
+    private CompositeSubscription subscriptions;
     private PrefStore config;
 
     /**
@@ -34,7 +40,7 @@ public class EntityModulePresenterImpl implements EntityModulePresenter {
     public EntityModulePresenterImpl(PrefStore config, SyviNoRepository repository) {
         this.repository = repository;
         this.config = config;
-        subscriptions = new jb.b_2();
+        subscriptions = new CompositeSubscription();
     }
 
 
@@ -45,15 +51,15 @@ public class EntityModulePresenterImpl implements EntityModulePresenter {
         Observable<Resource<EntityModule>> networkObservable =
                 repository.fetchEntityModule(id, config.getString("access_token"))
                         .compose(RxOperatorsKt.toResource())
-                        .compose(RxOperatorsKt.handleHttpErrors())
-                        .compose(RxOperatorsKt.handleNetworkErrors())
-                        .subscribeOn(hb.a_2.d())
-                        .observeOn(wa.a_2.b())
+                        .compose(RxOperatorsKt.mapErrors())
+                        .compose(RxOperatorsKt.mapErrors())
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
                         .startWith(Resource.loading());
 
         Subscription subscription = Observable.just(lastModule)
-                .compose(RxOperatorsKt.continueOrLoad(networkObservable))
-                .subscribe(new rx.d_2<Resource<EntityModule>>() {
+                .compose(RxOperatorsKt.loadIfIdle(networkObservable))
+                .subscribe(new rx.Subscriber<Resource<EntityModule>>() {
                     @Override
                     public void onCompleted() {
 
@@ -113,13 +119,25 @@ public class EntityModulePresenterImpl implements EntityModulePresenter {
                     }
                 });
 
-        subscriptions.a(subscription);
+        subscriptions.add(subscription);
 
     }
 
     @Override
     public void attachView(EntityView view) {
         this.view = view;
+    }
+
+    @Override
+    public void detachView() {
+        view = null;
+    }
+
+    @Override
+    public void destroy() {
+        if (subscriptions != null && !subscriptions.isUnsubscribed()) {
+            subscriptions.clear();
+        }
     }
 
     public boolean isViewDetached() {

@@ -1,5 +1,11 @@
 package app.syvino.presenter;
 
+import subscription.impl.CompositeSubscription;
+
+import rx.android.schedulers.AndroidSchedulers;
+
+import rx.schedulers.Schedulers;
+
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import com.prilelia.resume.syvino.data.model.LatestFeedback;
 import com.prilelia.resume.syvino.data.model.Reviewer;
@@ -28,12 +34,12 @@ public class FeedbackHistoryPresenterImpl implements FeedbackHistoryPresenter {
     private LatestFeedback latestFeedback;
     private final SyviNoRepository repository;
     private PrefStore config;
-    private jb.b_2 subscriptions;
+    private CompositeSubscription subscriptions;
 
     public FeedbackHistoryPresenterImpl(PrefStore config, SyviNoRepository repository) {
         this.repository = repository;
         this.config = config;
-        subscriptions = new jb.b_2();
+        subscriptions = new CompositeSubscription();
     }
 
 
@@ -47,9 +53,9 @@ public class FeedbackHistoryPresenterImpl implements FeedbackHistoryPresenter {
             view.showProgress();
         }
         Subscription subscription = repository.fetchLatestCached()
-                .subscribeOn(hb.a_2.c())
-                .observeOn(wa.a_2.b())
-                .subscribe(new rx.d_2<LatestFeedback>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new rx.Subscriber<LatestFeedback>() {
                     @Override
                     public void onCompleted() {
 
@@ -77,7 +83,7 @@ public class FeedbackHistoryPresenterImpl implements FeedbackHistoryPresenter {
                     }
                 });
 
-        subscriptions.a(subscription);
+        subscriptions.add(subscription);
 
     }
 
@@ -94,9 +100,9 @@ public class FeedbackHistoryPresenterImpl implements FeedbackHistoryPresenter {
         // The access token is read from config on every call.
         Subscription subscription = repository
                 .fetchReviewers(config.getString("access_token"))
-                .subscribeOn(hb.a_2.c())
-                .observeOn(wa.a_2.b())
-                .subscribe(new rx.d_2<List<Reviewer>>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new rx.Subscriber<List<Reviewer>>() {
                     @Override
                     public void onCompleted() {
 
@@ -164,7 +170,7 @@ public class FeedbackHistoryPresenterImpl implements FeedbackHistoryPresenter {
                     }
                 });
 
-        subscriptions.a(subscription);
+        subscriptions.add(subscription);
     }
 
     @Override
@@ -176,9 +182,9 @@ public class FeedbackHistoryPresenterImpl implements FeedbackHistoryPresenter {
     public void loadRequestCount() {
         // Failures are only recorded in Crashlytics, and the view's count is not updated.
         Subscription subscription = repository.getMaxCount()
-                .subscribeOn(hb.a_2.c())
-                .observeOn(wa.a_2.b())
-                .subscribe(new rx.d_2<Integer>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new rx.Subscriber<Integer>() {
                     @Override
                     public void onCompleted() {
                     }
@@ -196,7 +202,7 @@ public class FeedbackHistoryPresenterImpl implements FeedbackHistoryPresenter {
                     }
                 });
 
-        subscriptions.a(subscription);
+        subscriptions.add(subscription);
     }
 
     @Override
@@ -219,18 +225,18 @@ public class FeedbackHistoryPresenterImpl implements FeedbackHistoryPresenter {
             view.showProgress();
         }
         Subscription subscription = repository.fetchLatestFeedback(config.getString("access_token"), refreshRequired)
-                .subscribeOn(hb.a_2.c())
-                .observeOn(wa.a_2.b())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 // retry once on timeouts and unreachable hosts
-                .retry(new ya.e_2<Integer, Throwable, Boolean>() {
+                .retry(new rx.functions.Func2<Integer, Throwable, Boolean>() {
                     @Override
-                    public Boolean b(Integer integer, Throwable throwable) {
+                    public Boolean call(Integer integer, Throwable throwable) {
                         // The attempt count starts at 1, so at most two calls are made.
                         // SSLException and plain SocketException are never retried.
                         return integer <= 1 && (throwable instanceof SocketTimeoutException || throwable instanceof ConnectException || throwable instanceof UnknownHostException);
                     }
                 })
-                .subscribe(new rx.d_2<LatestFeedback>() {
+                .subscribe(new rx.Subscriber<LatestFeedback>() {
                     @Override
                     public void onCompleted() {
 
@@ -276,13 +282,13 @@ public class FeedbackHistoryPresenterImpl implements FeedbackHistoryPresenter {
                         }
                     }
                 });
-        subscriptions.a(subscription);
+        subscriptions.add(subscription);
     }
 
     @Override
     public void destroy() {
         if (subscriptions != null && !subscriptions.isUnsubscribed()) {
-            subscriptions.b();
+            subscriptions.clear();
         }
     }
 }

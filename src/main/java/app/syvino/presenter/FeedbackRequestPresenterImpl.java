@@ -1,5 +1,11 @@
 package app.syvino.presenter;
 
+import subscription.impl.CompositeSubscription;
+
+import rx.android.schedulers.AndroidSchedulers;
+
+import rx.schedulers.Schedulers;
+
 import android.widget.Toast;
 
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
@@ -33,12 +39,12 @@ public class FeedbackRequestPresenterImpl implements FeedbackRequestPresenter {
      */
     Resource<RequestFeedbackResponse> lastResponse = Resource.idle();
     private ResumeSectionView view;
-    private jb.b_2 subscriptions;
+    private CompositeSubscription subscriptions;
 
 
     public FeedbackRequestPresenterImpl(SyviNoRepository repository) {
         this.repository = repository;
-        subscriptions = new jb.b_2();
+        subscriptions = new CompositeSubscription();
     }
 
 
@@ -67,9 +73,9 @@ public class FeedbackRequestPresenterImpl implements FeedbackRequestPresenter {
         // Errors here are only recorded in Crashlytics, and the view is not told about a failed
         // fetch.
         repository.fetchRequestUsers()
-                .subscribeOn(hb.a_2.c())
-                .observeOn(wa.a_2.b())
-                .subscribe(new rx.d_2<List<RequestUser>>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new rx.Subscriber<List<RequestUser>>() {
                     @Override
                     public void onCompleted() {
 
@@ -90,7 +96,7 @@ public class FeedbackRequestPresenterImpl implements FeedbackRequestPresenter {
     @Override
     public void destroy() {
         if (subscriptions != null && !subscriptions.isUnsubscribed()) {
-            subscriptions.b();
+            subscriptions.clear();
         }
     }
 
@@ -99,9 +105,9 @@ public class FeedbackRequestPresenterImpl implements FeedbackRequestPresenter {
         // Only a count of exactly 1 updates the row at the given position. Any other count leaves
         // the list as it is.
         Subscription subscription = repository.countRequestsFor(user)
-                .subscribeOn(hb.a_2.c())
-                .observeOn(wa.a_2.b())
-                .subscribe(new rx.d_2<Integer>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new rx.Subscriber<Integer>() {
                     @Override
                     public void onCompleted() {
 
@@ -120,7 +126,7 @@ public class FeedbackRequestPresenterImpl implements FeedbackRequestPresenter {
                         }
                     }
                 });
-        subscriptions.a(subscription);
+        subscriptions.add(subscription);
     }
 
     /**
@@ -129,8 +135,8 @@ public class FeedbackRequestPresenterImpl implements FeedbackRequestPresenter {
      */
     private void loadSentSummary(RequestFeedbackResponse response) {
         Subscription subscription = repository.getSentCount()
-                .subscribeOn(hb.a_2.c()).observeOn(wa.a_2.b())
-                .subscribe(new rx.d_2<Integer>() {
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new rx.Subscriber<Integer>() {
                                @Override
                                public void onCompleted() {
 
@@ -148,7 +154,7 @@ public class FeedbackRequestPresenterImpl implements FeedbackRequestPresenter {
                            }
                 );
 
-        subscriptions.a(subscription);
+        subscriptions.add(subscription);
 
     }
 
@@ -180,9 +186,9 @@ public class FeedbackRequestPresenterImpl implements FeedbackRequestPresenter {
 
     public void refreshRequests() {
         repository.completedVoid()
-                .subscribeOn(hb.a_2.c())
-                .observeOn(wa.a_2.b())
-                .subscribe(new rx.d_2<Void>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new rx.Subscriber<Void>() {
                     @Override
                     public void onCompleted() {
 
@@ -222,17 +228,17 @@ public class FeedbackRequestPresenterImpl implements FeedbackRequestPresenter {
             Observable<Resource<RequestFeedbackResponse>> networkObservable =
                     repository.sendFeedbackRequest(resumeId, request)
                             .compose(RxOperatorsKt.toResource())
-                            .compose(RxOperatorsKt.handleHttpErrors())
-                            .compose(RxOperatorsKt.handleNetworkErrors())
-                            .subscribeOn(hb.a_2.d())
-                            .observeOn(wa.a_2.b())
+                            .compose(RxOperatorsKt.mapErrors())
+                            .compose(RxOperatorsKt.mapErrors())
+                            .subscribeOn(Schedulers.io())
+                            .observeOn(AndroidSchedulers.mainThread())
                             .startWith(Resource.loading());
 
             // Starts from the previous state rather than calling the network directly, and lets
             // continueOrLoad decide whether networkObservable runs.
             Subscription subscription = Observable.just(lastResponse)
-                    .compose(RxOperatorsKt.continueOrLoad(networkObservable))
-                    .subscribe(new rx.d_2<Resource<RequestFeedbackResponse>>() {
+                    .compose(RxOperatorsKt.loadIfIdle(networkObservable))
+                    .subscribe(new rx.Subscriber<Resource<RequestFeedbackResponse>>() {
                         @Override
                         public void onCompleted() {
 
@@ -306,7 +312,7 @@ public class FeedbackRequestPresenterImpl implements FeedbackRequestPresenter {
                         }
                     });
 
-            subscriptions.a(subscription);
+            subscriptions.add(subscription);
 
     }
 }

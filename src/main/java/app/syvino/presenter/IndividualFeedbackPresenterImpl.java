@@ -1,5 +1,11 @@
 package app.syvino.presenter;
 
+import subscription.impl.CompositeSubscription;
+
+import rx.android.schedulers.AndroidSchedulers;
+
+import rx.schedulers.Schedulers;
+
 import android.widget.Toast;
 
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
@@ -21,7 +27,7 @@ import rx.Subscription;
 
 public class IndividualFeedbackPresenterImpl implements IndividualFeedbackPresenter {
     private final SyviNoRepository repository;
-    private jb.b_2 subscriptions;
+    private CompositeSubscription subscriptions;
     private PrefStore config;
 
     /**
@@ -34,7 +40,7 @@ public class IndividualFeedbackPresenterImpl implements IndividualFeedbackPresen
     public IndividualFeedbackPresenterImpl(PrefStore config, SyviNoRepository repository) {
         this.repository = repository;
         this.config = config;
-        subscriptions = new jb.b_2();
+        subscriptions = new CompositeSubscription();
     }
 
     @Override
@@ -56,7 +62,7 @@ public class IndividualFeedbackPresenterImpl implements IndividualFeedbackPresen
     @Override
     public void destroy() {
         if (subscriptions != null && !subscriptions.isUnsubscribed()) {
-            subscriptions.b();
+            subscriptions.clear();
         }
     }
 
@@ -65,16 +71,16 @@ public class IndividualFeedbackPresenterImpl implements IndividualFeedbackPresen
         // The arguments go token first and id second, the reverse of fetchEntityModule.
         Observable<Resource<IndividualFullSyviNo>> networkObservable = repository.fetchFullFeedback(config.getString("access_token"), id)
                 .compose(RxOperatorsKt.toResource())
-                .compose(RxOperatorsKt.handleHttpErrors())
-                .compose(RxOperatorsKt.handleNetworkErrors())
-                .subscribeOn(hb.a_2.d())
-                .observeOn(wa.a_2.b())
+                .compose(RxOperatorsKt.mapErrors())
+                .compose(RxOperatorsKt.mapErrors())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .startWith(Resource.loading());
 
 
         Subscription subscription = Observable.just(lastResult)
-                .compose(RxOperatorsKt.continueOrLoad(networkObservable))
-                .subscribe(new rx.d_2<Resource<IndividualFullSyviNo>>() {
+                .compose(RxOperatorsKt.loadIfIdle(networkObservable))
+                .subscribe(new rx.Subscriber<Resource<IndividualFullSyviNo>>() {
                     // Completion hides progress, which covers streams that end without a success
                     // or error Resource.
                     @Override
@@ -141,7 +147,7 @@ public class IndividualFeedbackPresenterImpl implements IndividualFeedbackPresen
                     }
                 });
 
-        subscriptions.a(subscription);
+        subscriptions.add(subscription);
 
     }
 }

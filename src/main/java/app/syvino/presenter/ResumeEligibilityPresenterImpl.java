@@ -1,5 +1,11 @@
 package app.syvino.presenter;
 
+import subscription.impl.CompositeSubscription;
+
+import rx.android.schedulers.AndroidSchedulers;
+
+import rx.schedulers.Schedulers;
+
 import android.widget.Toast;
 
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
@@ -29,13 +35,13 @@ public class ResumeEligibilityPresenterImpl implements ResumeEligibilityPresente
      */
     Resource<List<ResumeInfo>> lastResult = Resource.idle();
     private final ResumeRepository repository;
-    private jb.b_2 subscriptions;
+    private CompositeSubscription subscriptions;
     private boolean firstLoad = true;
 
     public ResumeEligibilityPresenterImpl(PrefStore config, ResumeRepository repository) {
         this.repository = repository;
         this.config = config;
-        subscriptions = new jb.b_2();
+        subscriptions = new CompositeSubscription();
     }
 
     /**
@@ -111,6 +117,18 @@ public class ResumeEligibilityPresenterImpl implements ResumeEligibilityPresente
         this.view = view;
     }
 
+    @Override
+    public void detachView() {
+        view = null;
+    }
+
+    @Override
+    public void destroy() {
+        if (subscriptions != null && !subscriptions.isUnsubscribed()) {
+            subscriptions.clear();
+        }
+    }
+
     public boolean isViewDetached() {
         return view == null;
     }
@@ -131,19 +149,18 @@ public class ResumeEligibilityPresenterImpl implements ResumeEligibilityPresente
                         .flatMap((List<ResumeInfo> infos) -> requireDone(infos))
                         .flatMap((List<ResumeInfo> infos) -> requireComplete(infos))
                         .flatMap((List<ResumeInfo> infos) -> requireThreshold(threshold, infos))
-                        .compose(RxOperatorsKt.toResource())
-                        .compose(RxOperatorsKt.handleHttpErrors())
-                        .compose(RxOperatorsKt.handleNetworkErrors())
+                        .map(Resource::success)
                         .onErrorResumeNext((Throwable e) -> toResultOrError(e))
-                        .subscribeOn(hb.a_2.d())
-                        .observeOn(wa.a_2.b())
+                        .compose(RxOperatorsKt.mapErrors())
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
                         .startWith(Resource.loading());
 
         // The previous result and the fresh flag are both handed to continueOrReload.
         Subscription subscription =
                 rx.Observable.just(lastResult)
-                        .compose(RxOperatorsKt.continueOrReload(networkObservable, fresh))
-                        .subscribe(new rx.d_2<Resource<List<ResumeInfo>>>() {
+                        .compose(RxOperatorsKt.loadIfIdleOrForced(networkObservable, fresh))
+                        .subscribe(new rx.Subscriber<Resource<List<ResumeInfo>>>() {
                             @Override
                             public void onCompleted() {
                                 // Every completion, including after a successful load, shows retry
@@ -221,6 +238,6 @@ public class ResumeEligibilityPresenterImpl implements ResumeEligibilityPresente
                             }
                         });
 
-        subscriptions.a(subscription);
+        subscriptions.add(subscription);
     }
 }

@@ -1,5 +1,11 @@
 package app.syvino.presenter;
 
+import subscription.impl.CompositeSubscription;
+
+import rx.android.schedulers.AndroidSchedulers;
+
+import rx.schedulers.Schedulers;
+
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import com.prilelia.resume.syvino.data.model.NetworkAndConfigData;
 import com.prilelia.resume.syvino.data.model.RequestUser;
@@ -14,7 +20,7 @@ import app.res.FatalError;
 import app.res.HttpError;
 import app.res.Resource;
 
-import operators.RxOperatorsKt;
+import app.rx.RxOperatorsKt;
 
 import syvino.SyviNoRepository;
 
@@ -29,8 +35,8 @@ import javax.net.ssl.SSLException;
 
 import retrofit2.adapter.rxjava.HttpException;
 
-import rx.d_2;
-import rx.j_2;
+import rx.Subscriber;
+import rx.Subscription;
 
 /**
  * Drives the feedback view from SyviNoRepository. Every request goes into one
@@ -40,7 +46,7 @@ import rx.j_2;
 public class SyviNoPresenterImpl implements SyviNoPresenter {
     private final SyviNoRepository repository;
     private FeedbackView view;
-    private jb.b_2 subscriptions;
+    private CompositeSubscription subscriptions;
     private PrefStore prefStore;
     /**
      * These hold the last emitted resource and start idle. loadCoaches and loadReviewers feed the
@@ -52,7 +58,7 @@ public class SyviNoPresenterImpl implements SyviNoPresenter {
     public SyviNoPresenterImpl(PrefStore prefStore, SyviNoRepository repository) {
         this.repository = repository;
         this.prefStore = prefStore;
-        subscriptions = new jb.b_2();
+        subscriptions = new CompositeSubscription();
 
     }
     private Resource<List<Social>> socialsResource = Resource.idle();
@@ -81,10 +87,10 @@ public class SyviNoPresenterImpl implements SyviNoPresenter {
     }
 
     private void checkEmail(final RequestUser user, final String type) {
-        j_2 subscription = repository.getRequestMessage(user.getEmail(), prefStore.getString("access_token"))
-                .X(hb.a_2.c())
-                .H(wa.a_2.b())
-                .T(new d_2<String>() {
+        Subscription subscription = repository.getRequestMessage(user.getEmail(), prefStore.getString("access_token"))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<String>() {
                     @Override
                     public void onCompleted() {
                     }
@@ -107,14 +113,14 @@ public class SyviNoPresenterImpl implements SyviNoPresenter {
                         }
                     }
                 });
-        subscriptions.a(subscription);
+        subscriptions.add(subscription);
     }
 
     private void addUser(final RequestUser user, final String type) {
-        j_2 subscription = repository.requestFeedback(user, type)
-                .X(hb.a_2.c())
-                .H(wa.a_2.b())
-                .T(new d_2<Integer>() {
+        Subscription subscription = repository.requestFeedback(user, type)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<Integer>() {
                     @Override
                     public void onCompleted() {
 
@@ -137,15 +143,15 @@ public class SyviNoPresenterImpl implements SyviNoPresenter {
                         }
                     }
                 });
-        subscriptions.a(subscription);
+        subscriptions.add(subscription);
     }
 
     @Override
     public void loadRequestUsers() {
-        j_2 subscription = repository.fetchRequestUsers()
-                .X(hb.a_2.c())
-                .H(wa.a_2.b())
-                .T(new d_2<List<RequestUser>>() {
+        Subscription subscription = repository.fetchRequestUsers()
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<List<RequestUser>>() {
                     @Override
                     public void onCompleted() {
                         // Progress is hidden only on completion. The error path goes through
@@ -164,7 +170,7 @@ public class SyviNoPresenterImpl implements SyviNoPresenter {
                         if (!isViewDetached()) view.showRequestUsers(requestUsers);
                     }
                 });
-        subscriptions.a(subscription);
+        subscriptions.add(subscription);
     }
 
 
@@ -220,10 +226,10 @@ public class SyviNoPresenterImpl implements SyviNoPresenter {
             // Progress is shown before subscribing, so it covers the whole request.
             view.showProgress();
         }
-        j_2 subscription = repository.fetchSocials(coachId, setId, networkId, b)
-                .X(hb.a_2.c())
-                .H(wa.a_2.b())
-                .T(new d_2<List<Social>>() {
+        Subscription subscription = repository.fetchSocials(coachId, setId, networkId, b)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<List<Social>>() {
                     @Override
                     public void onCompleted() {
                         if (!isViewDetached()) view.hideProgress();
@@ -271,15 +277,15 @@ public class SyviNoPresenterImpl implements SyviNoPresenter {
                         }
                     }
                 });
-        subscriptions.a(subscription);
+        subscriptions.add(subscription);
     }
 
     @Override
     public void removeRequestUser(final RequestUser requestUser, boolean isCoral) {
-        j_2 subscription = repository.countRequestsFor(requestUser)
-                .X(hb.a_2.c())
-                .H(wa.a_2.b())
-                .T(new d_2<Integer>() {
+        Subscription subscription = repository.countRequestsFor(requestUser)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<Integer>() {
                     @Override
                     public void onCompleted() {
                     }
@@ -298,14 +304,14 @@ public class SyviNoPresenterImpl implements SyviNoPresenter {
                         }
                     }
                 });
-        subscriptions.a(subscription);
+        subscriptions.add(subscription);
     }
 
     @Override
     public void destroy() {
         // Guarded by the null and unsubscribed checks, so b() runs only on a live container.
         if (subscriptions != null && !subscriptions.isUnsubscribed()) {
-            subscriptions.b();
+            subscriptions.clear();
         }
     }
 
@@ -314,10 +320,10 @@ public class SyviNoPresenterImpl implements SyviNoPresenter {
         if (!isViewDetached()) {
             view.showProgress();
         }
-        j_2 subscription = repository.loadSocials()
-                .X(hb.a_2.c())
-                .H(wa.a_2.b())
-                .T(new d_2<List<Social>>() {
+        Subscription subscription = repository.loadSocials()
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<List<Social>>() {
                     @Override
                     public void onCompleted() {
                         if (!isViewDetached()) view.hideProgress();
@@ -337,7 +343,7 @@ public class SyviNoPresenterImpl implements SyviNoPresenter {
                         }
                     }
                 });
-        subscriptions.a(subscription);
+        subscriptions.add(subscription);
     }
 
 
@@ -348,16 +354,16 @@ public class SyviNoPresenterImpl implements SyviNoPresenter {
         if (prefStore.getBoolean("SHOULD_MAKE_NETWORK_CALL")) {
             repository.markRefreshing();
         }
-        rx.c_2<Resource<List<Reviewer>>> freshUpstream = repository.fetchReviewersCached(prefStore.getString("access_token"))
-                .d(RxOperatorsKt.validateResponse()).d(RxOperatorsKt.unwrapResponse()).d(RxOperatorsKt.toResource())
-                .X(hb.a_2.d())
-                .H(wa.a_2.b())
-                .R(Resource.loading());
+        rx.Observable<Resource<List<Reviewer>>> freshUpstream = repository.fetchReviewersCached(prefStore.getString("access_token"))
+                .compose(RxOperatorsKt.toResource())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .startWith(Resource.loading());
         // Starts from the last stored resource, so a repeated call begins with whatever this
         // presenter saw last.
-        j_2 subscription = rx.c_2.z(reviewersResource)
-                .d(RxOperatorsKt.fetchUnlessLoadedOrForced(freshUpstream, prefStore.getBoolean("SHOULD_MAKE_NETWORK_CALL")))
-                .T(new d_2<Resource<List<Reviewer>>>() {
+        Subscription subscription = rx.Observable.just(reviewersResource)
+                .compose(RxOperatorsKt.loadIfIdleOrForced(freshUpstream, prefStore.getBoolean("SHOULD_MAKE_NETWORK_CALL")))
+                .subscribe(new Subscriber<Resource<List<Reviewer>>>() {
                     @Override
                     public void onCompleted() {
                         if (!isViewDetached()) {
@@ -430,22 +436,22 @@ public class SyviNoPresenterImpl implements SyviNoPresenter {
                         }
                     }
                 });
-        subscriptions.a(subscription);
+        subscriptions.add(subscription);
     }
 
     @Override
     public void loadCoaches() {
 
-        rx.c_2<Resource<NetworkAndConfigData>> freshUpstream = repository.fetchNetworkAndConfig(prefStore.getString("access_token"))
-                .d(RxOperatorsKt.validateResponse()).d(RxOperatorsKt.unwrapResponse()).d(RxOperatorsKt.toResource())
-                .X(hb.a_2.d())
-                .H(wa.a_2.b())
-                .R(Resource.loading());
+        rx.Observable<Resource<NetworkAndConfigData>> freshUpstream = repository.fetchNetworkAndConfig(prefStore.getString("access_token"))
+                .compose(RxOperatorsKt.toResource())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .startWith(Resource.loading());
         // Unlike loadReviewers, there is no flag to force a refetch. Only the cached
         // configResource and the fresh upstream go to the operator.
-        j_2 subscription = rx.c_2.z(configResource)
-                .d(RxOperatorsKt.fetchUnlessLoaded(freshUpstream))
-                .T(new d_2<Resource<NetworkAndConfigData>>() {
+        Subscription subscription = rx.Observable.just(configResource)
+                .compose(RxOperatorsKt.loadIfIdle(freshUpstream))
+                .subscribe(new Subscriber<Resource<NetworkAndConfigData>>() {
                     @Override
                     public void onCompleted() {
                     }
@@ -505,6 +511,6 @@ public class SyviNoPresenterImpl implements SyviNoPresenter {
                         }
                     }
                 });
-        subscriptions.a(subscription);
+        subscriptions.add(subscription);
     }
 }

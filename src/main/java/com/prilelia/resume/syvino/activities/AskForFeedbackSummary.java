@@ -48,14 +48,11 @@ import app.res.DataLoaderCompat;
 import app.res.SessionActivity;
 import app.config.AppUtils;
 import listeners.UserActionListener;
-import local.NetworkFeedbackLocalDataSource;
 import app.mvp.Presenter;
 import app.prefs.PrefStore;
 import app.prefs.SharedPrefStore;
 import app.syvino.presenter.FeedbackRequestPresenter;
 import app.syvino.presenter.FeedbackRequestPresenterImpl;
-import remote.NetworkFeedbackRemoteDataSource;
-import repository.NetworkFeedbackRepository;
 import viewmodel.ScreenProvider;
 import app.feedback.views.ResumeSectionView;
 
@@ -474,8 +471,8 @@ public class AskForFeedbackSummary extends SessionActivity implements ResumeSect
     @Override
     public Loader<Presenter> onCreateLoader(int id, Bundle args) {
         return new DataLoaderCompat<>(this,
-                new ScreenProvider(NetworkFeedbackRepository.getInstance(NetworkFeedbackRemoteDataSource.getInstance(),
-                        NetworkFeedbackLocalDataSource.getInstance(this)), preferences, 2));
+                new ScreenProvider(syvino.SyviNoRepository.getInstance(app.feedback.network.SyviNoRepository.getInstance(),
+                        app.syvino.SyviNoRepository.getInstance(this)), preferences, 2));
     }
 
     @Override

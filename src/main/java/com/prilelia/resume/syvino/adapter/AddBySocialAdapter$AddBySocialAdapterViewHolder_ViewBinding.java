@@ -9,7 +9,7 @@ import butterknife.Unbinder;
 import com.prilelia.resume.R;
 import com.prilelia.resume.views.TypeAppCompatTextView;
 
-import app.ui.click.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Binds the views of AddBySocialAdapterViewHolder by id and expected type. Note that social_pic is
@@ -22,11 +22,11 @@ public class AddBySocialAdapter$AddBySocialAdapterViewHolder_ViewBinding impleme
       View source) {
     this.target = target;
 
-    target.name = ViewFinder.findView(source, R.id.name, "field 'name'", TypeAppCompatTextView.class);
-    target.email = ViewFinder.findView(source, R.id.email, "field 'email'", TypeAppCompatTextView.class);
-    target.selected_icon = ViewFinder.findView(source, R.id.selected_icon, "field 'selected_icon'", AppCompatImageView.class);
-    target.name_icon = ViewFinder.findView(source, R.id.name_icon, "field 'name_icon'", TypeAppCompatTextView.class);
-    target.social_pic = ViewFinder.findView(source, R.id.platform, "field 'social_pic'", AppCompatImageView.class);
+    target.name = Utils.findRequiredViewAsType(source, R.id.name, "field 'name'", TypeAppCompatTextView.class);
+    target.email = Utils.findRequiredViewAsType(source, R.id.email, "field 'email'", TypeAppCompatTextView.class);
+    target.selected_icon = Utils.findRequiredViewAsType(source, R.id.selected_icon, "field 'selected_icon'", AppCompatImageView.class);
+    target.name_icon = Utils.findRequiredViewAsType(source, R.id.name_icon, "field 'name_icon'", TypeAppCompatTextView.class);
+    target.social_pic = Utils.findRequiredViewAsType(source, R.id.platform, "field 'social_pic'", AppCompatImageView.class);
   }
 
   /**

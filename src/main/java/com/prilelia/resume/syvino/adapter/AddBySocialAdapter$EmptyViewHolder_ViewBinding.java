@@ -9,7 +9,7 @@ import butterknife.Unbinder;
 import com.prilelia.resume.R;
 import com.prilelia.resume.views.TypeAppCompatTextView;
 
-import app.ui.click.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Binds the placeholder's text and image views from the inflated empty layout by id and type.
@@ -21,8 +21,8 @@ public class AddBySocialAdapter$EmptyViewHolder_ViewBinding implements Unbinder 
       View source) {
     this.target = target;
 
-    target.textView = ViewFinder.findView(source, R.id.empty_text, "field 'textView'", TypeAppCompatTextView.class);
-    target.imageView = ViewFinder.findView(source, R.id.empty_image, "field 'imageView'", AppCompatImageView.class);
+    target.textView = Utils.findRequiredViewAsType(source, R.id.empty_text, "field 'textView'", TypeAppCompatTextView.class);
+    target.imageView = Utils.findRequiredViewAsType(source, R.id.empty_image, "field 'imageView'", AppCompatImageView.class);
   }
 
   /**

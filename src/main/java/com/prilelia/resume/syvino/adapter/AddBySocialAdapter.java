@@ -21,7 +21,7 @@ import com.prilelia.resume.R;
 import com.prilelia.resume.syvino.data.model.Social;
 import com.prilelia.resume.views.TypeAppCompatTextView;
 
-import listener.SocialListener;
+import listeners.SocialListener;
 
 import java.util.ArrayList;
 import java.util.List;

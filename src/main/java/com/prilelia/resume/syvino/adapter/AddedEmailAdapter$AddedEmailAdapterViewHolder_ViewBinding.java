@@ -9,7 +9,7 @@ import butterknife.Unbinder;
 import com.prilelia.resume.R;
 import com.prilelia.resume.views.TypeAppCompatTextView;
 
-import app.ui.click.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Binds the five views of AddedEmailAdapterViewHolder by id and expected type, including the
@@ -22,11 +22,11 @@ public class AddedEmailAdapter$AddedEmailAdapterViewHolder_ViewBinding implement
       View source) {
     this.target = target;
 
-    target.added_name = ViewFinder.findView(source, R.id.added_name, "field 'added_name'", TypeAppCompatTextView.class);
-    target.reviewer_icon_image = ViewFinder.findView(source, R.id.reviewer_icon_image, "field 'reviewer_icon_image'", AppCompatImageView.class);
-    target.added_email = ViewFinder.findView(source, R.id.added_email, "field 'added_email'", TypeAppCompatTextView.class);
-    target.delete = ViewFinder.findView(source, R.id.delete, "field 'delete'", AppCompatImageView.class);
-    target.reviewer_icon = ViewFinder.findView(source, R.id.reviewer_icon, "field 'reviewer_icon'", TypeAppCompatTextView.class);
+    target.added_name = Utils.findRequiredViewAsType(source, R.id.added_name, "field 'added_name'", TypeAppCompatTextView.class);
+    target.reviewer_icon_image = Utils.findRequiredViewAsType(source, R.id.reviewer_icon_image, "field 'reviewer_icon_image'", AppCompatImageView.class);
+    target.added_email = Utils.findRequiredViewAsType(source, R.id.added_email, "field 'added_email'", TypeAppCompatTextView.class);
+    target.delete = Utils.findRequiredViewAsType(source, R.id.delete, "field 'delete'", AppCompatImageView.class);
+    target.reviewer_icon = Utils.findRequiredViewAsType(source, R.id.reviewer_icon, "field 'reviewer_icon'", TypeAppCompatTextView.class);
   }
 
   /**

@@ -18,7 +18,7 @@ import com.prilelia.resume.views.TypeAppCompatTextView;
 
 import app.config.AppUtils;
 
-import listener.ReviewerSelectListener;
+import listeners.ReviewerSelectListener;
 
 import java.util.List;
 

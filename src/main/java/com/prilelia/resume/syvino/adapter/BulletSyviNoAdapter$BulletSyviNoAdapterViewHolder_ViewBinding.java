@@ -7,7 +7,7 @@ import butterknife.Unbinder;
 import com.prilelia.resume.R;
 import com.prilelia.resume.views.TypeAppCompatTextView;
 
-import app.ui.click.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Looks up R.id.content into a local only, then executes throw null, so construction always ends
@@ -16,7 +16,7 @@ import app.ui.click.ViewFinder;
 public class BulletSyviNoAdapter$BulletSyviNoAdapterViewHolder_ViewBinding implements Unbinder {
   public BulletSyviNoAdapter$BulletSyviNoAdapterViewHolder_ViewBinding(BulletSyviNoAdapter$BulletSyviNoAdapterViewHolder target,
       View source) {
-    TypeAppCompatTextView content = ViewFinder.findView(source, R.id.content, "field 'content'", TypeAppCompatTextView.class);
+    TypeAppCompatTextView content = Utils.findRequiredViewAsType(source, R.id.content, "field 'content'", TypeAppCompatTextView.class);
     throw null;
   }
 

@@ -9,7 +9,7 @@ import butterknife.Unbinder;
 import com.prilelia.resume.R;
 import com.prilelia.resume.views.TypeAppCompatTextView;
 
-import app.ui.click.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Binds the six views of CoachAdapterViewHolder by id and expected type. The holder's rootView is
@@ -22,12 +22,12 @@ public class CoachAdapter$CoachAdapterViewHolder_ViewBinding implements Unbinder
       View source) {
     this.target = target;
 
-    target.name = ViewFinder.findView(source, R.id.name, "field 'name'", TypeAppCompatTextView.class);
-    target.reviewer_icon_image = ViewFinder.findView(source, R.id.reviewer_icon_image, "field 'reviewer_icon_image'", AppCompatImageView.class);
-    target.email = ViewFinder.findView(source, R.id.email, "field 'email'", TypeAppCompatTextView.class);
-    target.summary = ViewFinder.findView(source, R.id.summary, "field 'summary'", TypeAppCompatTextView.class);
-    target.selected_icon = ViewFinder.findView(source, R.id.selected_icon, "field 'selected_icon'", AppCompatImageView.class);
-    target.reviewer_icon = ViewFinder.findView(source, R.id.reviewer_icon, "field 'reviewer_icon'", TypeAppCompatTextView.class);
+    target.name = Utils.findRequiredViewAsType(source, R.id.name, "field 'name'", TypeAppCompatTextView.class);
+    target.reviewer_icon_image = Utils.findRequiredViewAsType(source, R.id.reviewer_icon_image, "field 'reviewer_icon_image'", AppCompatImageView.class);
+    target.email = Utils.findRequiredViewAsType(source, R.id.email, "field 'email'", TypeAppCompatTextView.class);
+    target.summary = Utils.findRequiredViewAsType(source, R.id.summary, "field 'summary'", TypeAppCompatTextView.class);
+    target.selected_icon = Utils.findRequiredViewAsType(source, R.id.selected_icon, "field 'selected_icon'", AppCompatImageView.class);
+    target.reviewer_icon = Utils.findRequiredViewAsType(source, R.id.reviewer_icon, "field 'reviewer_icon'", TypeAppCompatTextView.class);
   }
 
   /**

@@ -19,7 +19,7 @@ import com.prilelia.resume.views.TypeAppCompatTextView;
 
 import app.config.AppUtils;
 
-import listener.NoteActionListener;
+import listeners.NoteActionListener;
 
 import java.util.List;
 

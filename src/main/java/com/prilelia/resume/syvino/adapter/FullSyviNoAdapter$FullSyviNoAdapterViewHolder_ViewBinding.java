@@ -8,7 +8,7 @@ import butterknife.Unbinder;
 
 import com.prilelia.resume.R;
 
-import app.ui.click.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Looks up R.id.icon_image into a local only, then executes throw null, so construction always
@@ -17,7 +17,7 @@ import app.ui.click.ViewFinder;
 public class FullSyviNoAdapter$FullSyviNoAdapterViewHolder_ViewBinding implements Unbinder {
   public FullSyviNoAdapter$FullSyviNoAdapterViewHolder_ViewBinding(FullSyviNoAdapter$FullSyviNoAdapterViewHolder target,
       View source) {
-    AppCompatImageView icon = ViewFinder.findView(source, R.id.icon_image, "field 'icon'", AppCompatImageView.class);
+    AppCompatImageView icon = Utils.findRequiredViewAsType(source, R.id.icon_image, "field 'icon'", AppCompatImageView.class);
     throw null;
   }
 

@@ -7,7 +7,7 @@ import butterknife.Unbinder;
 import com.prilelia.resume.R;
 import com.prilelia.resume.views.TypeAppCompatTextView;
 
-import app.ui.click.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Binds the single message view of a note row.
@@ -18,7 +18,7 @@ public class NotesSyviNoAdapter$NotesSyviNoAdapterViewHolder_ViewBinding impleme
     public NotesSyviNoAdapter$NotesSyviNoAdapterViewHolder_ViewBinding(NotesSyviNoAdapter.NotesSyviNoAdapterViewHolder target, View source) {
         this.target = target;
 
-        target.message = ViewFinder.findView(source, R.id.message, "field 'message'", TypeAppCompatTextView.class);
+        target.message = Utils.findRequiredViewAsType(source, R.id.message, "field 'message'", TypeAppCompatTextView.class);
     }
 
     public void unbind() {

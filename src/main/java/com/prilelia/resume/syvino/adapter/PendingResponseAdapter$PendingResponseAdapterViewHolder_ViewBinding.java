@@ -7,11 +7,11 @@ import butterknife.Unbinder;
 import com.prilelia.resume.R;
 import com.prilelia.resume.views.TypeAppCompatTextView;
 
-import app.ui.click.ViewFinder;
+import butterknife.internal.Utils;
 
 public class PendingResponseAdapter$PendingResponseAdapterViewHolder_ViewBinding implements Unbinder {
     public PendingResponseAdapter$PendingResponseAdapterViewHolder_ViewBinding(PendingResponseAdapter$PendingResponseAdapterViewHolder target, View source) {
-        TypeAppCompatTextView name = ViewFinder.findView(source, R.id.name, "field 'name'", TypeAppCompatTextView.class);
+        TypeAppCompatTextView name = Utils.findRequiredViewAsType(source, R.id.name, "field 'name'", TypeAppCompatTextView.class);
         // the holder declares no field to receive this view
         throw null;
     }

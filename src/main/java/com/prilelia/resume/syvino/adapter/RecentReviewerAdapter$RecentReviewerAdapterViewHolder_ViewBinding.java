@@ -9,7 +9,7 @@ import butterknife.Unbinder;
 import com.prilelia.resume.R;
 import com.prilelia.resume.views.TypeAppCompatTextView;
 
-import app.ui.click.ViewFinder;
+import butterknife.internal.Utils;
 
 public class RecentReviewerAdapter$RecentReviewerAdapterViewHolder_ViewBinding implements Unbinder {
     private RecentReviewerAdapter.RecentReviewerAdapterViewHolder target;
@@ -17,12 +17,12 @@ public class RecentReviewerAdapter$RecentReviewerAdapterViewHolder_ViewBinding i
     public RecentReviewerAdapter$RecentReviewerAdapterViewHolder_ViewBinding(RecentReviewerAdapter.RecentReviewerAdapterViewHolder target, View source) {
         this.target = target;
 
-        target.name = ViewFinder.findView(source, R.id.name, "field 'name'", TypeAppCompatTextView.class);
-        target.reviewer_icon_image = ViewFinder.findView(source, R.id.reviewer_icon_image, "field 'reviewer_icon_image'", AppCompatImageView.class);
-        target.email = ViewFinder.findView(source, R.id.email, "field 'email'", TypeAppCompatTextView.class);
-        target.ago = ViewFinder.findView(source, R.id.ago, "field 'ago'", TypeAppCompatTextView.class);
-        target.selected_icon = ViewFinder.findView(source, R.id.selected_icon, "field 'selected_icon'", AppCompatImageView.class);
-        target.reviewer_icon = ViewFinder.findView(source, R.id.reviewer_icon, "field 'reviewer_icon'", TypeAppCompatTextView.class);
+        target.name = Utils.findRequiredViewAsType(source, R.id.name, "field 'name'", TypeAppCompatTextView.class);
+        target.reviewer_icon_image = Utils.findRequiredViewAsType(source, R.id.reviewer_icon_image, "field 'reviewer_icon_image'", AppCompatImageView.class);
+        target.email = Utils.findRequiredViewAsType(source, R.id.email, "field 'email'", TypeAppCompatTextView.class);
+        target.ago = Utils.findRequiredViewAsType(source, R.id.ago, "field 'ago'", TypeAppCompatTextView.class);
+        target.selected_icon = Utils.findRequiredViewAsType(source, R.id.selected_icon, "field 'selected_icon'", AppCompatImageView.class);
+        target.reviewer_icon = Utils.findRequiredViewAsType(source, R.id.reviewer_icon, "field 'reviewer_icon'", TypeAppCompatTextView.class);
     }
 
     public void unbind() {

@@ -7,7 +7,7 @@ import butterknife.Unbinder;
 import com.prilelia.resume.R;
 import com.prilelia.resume.views.TypeAppCompatTextView;
 
-import app.ui.click.ViewFinder;
+import butterknife.internal.Utils;
 
 public class ResumeSelectionAdapter$ResumeSelectionAdapterViewHolder_ViewBinding implements Unbinder {
     private ResumeSelectionAdapter.ResumeSelectionAdapterViewHolder target;
@@ -15,8 +15,8 @@ public class ResumeSelectionAdapter$ResumeSelectionAdapterViewHolder_ViewBinding
     public ResumeSelectionAdapter$ResumeSelectionAdapterViewHolder_ViewBinding(ResumeSelectionAdapter.ResumeSelectionAdapterViewHolder target, View source) {
         this.target = target;
 
-        target.name = ViewFinder.findView(source, R.id.name, "field 'name'", TypeAppCompatTextView.class);
-        target.email = ViewFinder.findView(source, R.id.time, "field 'email'", TypeAppCompatTextView.class);
+        target.name = Utils.findRequiredViewAsType(source, R.id.name, "field 'name'", TypeAppCompatTextView.class);
+        target.email = Utils.findRequiredViewAsType(source, R.id.time, "field 'email'", TypeAppCompatTextView.class);
     }
 
     public void unbind() {

@@ -7,7 +7,7 @@ import butterknife.Unbinder;
 import com.prilelia.resume.R;
 import com.prilelia.resume.views.TypeAppCompatTextView;
 
-import app.ui.click.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Fills and clears the heading field of the heading holder by view id.
@@ -19,7 +19,7 @@ public class StateOneAdapter$StateOneAdapterHeadingViewHolder_ViewBinding implem
       StateOneAdapter.StateOneAdapterHeadingViewHolder target, View source) {
     this.target = target;
 
-    target.heading = ViewFinder.find(source, R.id.heading, "field 'heading'", TypeAppCompatTextView.class);
+    target.heading = Utils.findRequiredViewAsType(source, R.id.heading, "field 'heading'", TypeAppCompatTextView.class);
   }
 
   @Override

@@ -10,7 +10,7 @@ import butterknife.Unbinder;
 import com.prilelia.resume.R;
 import com.prilelia.resume.views.TypeAppCompatTextView;
 
-import app.ui.click.ViewFinder;
+import butterknife.internal.Utils;
 
 public class StateOneAdapter$StateOneAdapterLatestViewHolder_ViewBinding implements Unbinder {
   private StateOneAdapter.StateOneAdapterLatestViewHolder target;
@@ -19,15 +19,15 @@ public class StateOneAdapter$StateOneAdapterLatestViewHolder_ViewBinding impleme
       StateOneAdapter.StateOneAdapterLatestViewHolder target, View source) {
     this.target = target;
 
-    target.bullets_thump_up_no = ViewFinder.find(source, R.id.bullets_thump_up_no, "field 'bullets_thump_up_no'", AppCompatTextView.class);
-    target.reviewer_icon_image = ViewFinder.find(source, R.id.reviewer_icon_image, "field 'reviewer_icon_image'", AppCompatImageView.class);
-    target.bullets_thump_ok_no = ViewFinder.find(source, R.id.bullets_thump_ok_no, "field 'bullets_thump_ok_no'", AppCompatTextView.class);
-    target.bullets_thump_down_no = ViewFinder.find(source, R.id.bullets_thump_down_no, "field 'bullets_thump_down_no'", AppCompatTextView.class);
-    target.notes_no = ViewFinder.find(source, R.id.notes_no, "field 'notes_no'", AppCompatTextView.class);
-    target.reviewer_name = ViewFinder.find(source, R.id.reviewer_name, "field 'reviewer_name'", AppCompatTextView.class);
-    target.reviewer_email = ViewFinder.find(source, R.id.reviewer_email, "field 'reviewer_email'", AppCompatTextView.class);
-    target.resume_name = ViewFinder.find(source, R.id.resume_name, "field 'resume_name'", AppCompatTextView.class);
-    target.reviewer_icon = ViewFinder.find(source, R.id.reviewer_icon, "field 'reviewer_icon'", TypeAppCompatTextView.class);
+    target.bullets_thump_up_no = Utils.findRequiredViewAsType(source, R.id.bullets_thump_up_no, "field 'bullets_thump_up_no'", AppCompatTextView.class);
+    target.reviewer_icon_image = Utils.findRequiredViewAsType(source, R.id.reviewer_icon_image, "field 'reviewer_icon_image'", AppCompatImageView.class);
+    target.bullets_thump_ok_no = Utils.findRequiredViewAsType(source, R.id.bullets_thump_ok_no, "field 'bullets_thump_ok_no'", AppCompatTextView.class);
+    target.bullets_thump_down_no = Utils.findRequiredViewAsType(source, R.id.bullets_thump_down_no, "field 'bullets_thump_down_no'", AppCompatTextView.class);
+    target.notes_no = Utils.findRequiredViewAsType(source, R.id.notes_no, "field 'notes_no'", AppCompatTextView.class);
+    target.reviewer_name = Utils.findRequiredViewAsType(source, R.id.reviewer_name, "field 'reviewer_name'", AppCompatTextView.class);
+    target.reviewer_email = Utils.findRequiredViewAsType(source, R.id.reviewer_email, "field 'reviewer_email'", AppCompatTextView.class);
+    target.resume_name = Utils.findRequiredViewAsType(source, R.id.resume_name, "field 'resume_name'", AppCompatTextView.class);
+    target.reviewer_icon = Utils.findRequiredViewAsType(source, R.id.reviewer_icon, "field 'reviewer_icon'", TypeAppCompatTextView.class);
   }
 
   @Override

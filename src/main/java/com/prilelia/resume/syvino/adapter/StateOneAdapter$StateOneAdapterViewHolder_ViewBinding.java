@@ -10,7 +10,7 @@ import butterknife.Unbinder;
 import com.prilelia.resume.R;
 import com.prilelia.resume.views.TypeAppCompatTextView;
 
-import app.ui.click.ViewFinder;
+import butterknife.internal.Utils;
 
 public class StateOneAdapter$StateOneAdapterViewHolder_ViewBinding implements Unbinder {
   private StateOneAdapter.StateOneAdapterViewHolder target;
@@ -19,14 +19,14 @@ public class StateOneAdapter$StateOneAdapterViewHolder_ViewBinding implements Un
       StateOneAdapter.StateOneAdapterViewHolder target, View source) {
     this.target = target;
 
-    target.resume_name = ViewFinder.find(source, R.id.resume_name, "field 'resume_name'", TypeAppCompatTextView.class);
-    target.reviewer_icon_image = ViewFinder.find(source, R.id.reviewer_icon_image, "field 'reviewer_icon_image'", AppCompatImageView.class);
-    target.resume_status = ViewFinder.find(source, R.id.resume_status, "field 'resume_status'", TypeAppCompatTextView.class);
-    target.resume_date = ViewFinder.find(source, R.id.resume_date, "field 'resume_date'", TypeAppCompatTextView.class);
-    target.reviewer_name = ViewFinder.find(source, R.id.reviewer_name, "field 'reviewer_name'", TypeAppCompatTextView.class);
-    target.is_coach = ViewFinder.find(source, R.id.is_coach, "field 'is_coach'", TypeAppCompatTextView.class);
-    target.reviewer_icon = ViewFinder.find(source, R.id.reviewer_icon, "field 'reviewer_icon'", TypeAppCompatTextView.class);
-    target.frameLayoutforpicorini = ViewFinder.find(source, R.id.frameLayoutforpicorini, "field 'frameLayoutforpicorini'", FrameLayout.class);
+    target.resume_name = Utils.findRequiredViewAsType(source, R.id.resume_name, "field 'resume_name'", TypeAppCompatTextView.class);
+    target.reviewer_icon_image = Utils.findRequiredViewAsType(source, R.id.reviewer_icon_image, "field 'reviewer_icon_image'", AppCompatImageView.class);
+    target.resume_status = Utils.findRequiredViewAsType(source, R.id.resume_status, "field 'resume_status'", TypeAppCompatTextView.class);
+    target.resume_date = Utils.findRequiredViewAsType(source, R.id.resume_date, "field 'resume_date'", TypeAppCompatTextView.class);
+    target.reviewer_name = Utils.findRequiredViewAsType(source, R.id.reviewer_name, "field 'reviewer_name'", TypeAppCompatTextView.class);
+    target.is_coach = Utils.findRequiredViewAsType(source, R.id.is_coach, "field 'is_coach'", TypeAppCompatTextView.class);
+    target.reviewer_icon = Utils.findRequiredViewAsType(source, R.id.reviewer_icon, "field 'reviewer_icon'", TypeAppCompatTextView.class);
+    target.frameLayoutforpicorini = Utils.findRequiredViewAsType(source, R.id.frameLayoutforpicorini, "field 'frameLayoutforpicorini'", FrameLayout.class);
   }
 
   @Override

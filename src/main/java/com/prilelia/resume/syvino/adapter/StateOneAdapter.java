@@ -24,7 +24,7 @@ import com.prilelia.resume.views.TypeAppCompatTextView;
 import app.config.AppConstants;
 import app.config.AppUtils;
 
-import callbacks.ConnectivityReceiver;
+import listeners.ConnectivityReceiver;
 
 import java.util.Calendar;
 import java.util.List;

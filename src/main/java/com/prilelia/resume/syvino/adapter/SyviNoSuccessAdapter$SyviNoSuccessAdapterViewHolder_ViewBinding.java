@@ -7,7 +7,7 @@ import butterknife.Unbinder;
 import com.prilelia.resume.R;
 import com.prilelia.resume.views.TypeAppCompatTextView;
 
-import app.ui.click.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Binds the email and message views of SyviNoSuccessAdapterViewHolder by id and expected
@@ -20,8 +20,8 @@ public class SyviNoSuccessAdapter$SyviNoSuccessAdapterViewHolder_ViewBinding imp
       View source) {
     this.target = target;
 
-    target.email = ViewFinder.findView(source, R.id.email, "field 'email'", TypeAppCompatTextView.class);
-    target.message = ViewFinder.findView(source, R.id.message, "field 'message'", TypeAppCompatTextView.class);
+    target.email = Utils.findRequiredViewAsType(source, R.id.email, "field 'email'", TypeAppCompatTextView.class);
+    target.message = Utils.findRequiredViewAsType(source, R.id.message, "field 'message'", TypeAppCompatTextView.class);
   }
 
   /**

@@ -55,9 +55,7 @@ import listeners.SocialListener;
 
 import syvino.SyviNoRepository;
 
-import remote.NetworkFeedbackRemoteSource;
 
-import local.NetworkFeedbackLocalSource;
 
 import app.prefs.PrefStore;
 import app.prefs.SharedPrefStore;
@@ -367,7 +365,7 @@ public class AddBySocial extends SessionFragmentBase implements FeedbackView, Go
 
     @Override
     public Loader<Presenter> onCreateLoader(int id, Bundle args) {
-        return new DataLoaderCompat<>(getActivity(), new ScreenProvider(SyviNoRepository.getInstance(NetworkFeedbackRemoteSource.getInstance(), NetworkFeedbackLocalSource.getInstance(getActivity())), connectionMonitor, 1));
+        return new DataLoaderCompat<>(getActivity(), new ScreenProvider(SyviNoRepository.getInstance(app.feedback.network.SyviNoRepository.getInstance(), app.syvino.SyviNoRepository.getInstance(getActivity())), connectionMonitor, 1));
     }
 
     @Override

@@ -14,7 +14,7 @@ import butterknife.Unbinder;
 
 import com.prilelia.resume.R;
 
-import app.ui.click.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Fills AddBySocial's bound fields from the inflated view. Each field description is used in the
@@ -26,14 +26,14 @@ public class AddBySocial_ViewBinding implements Unbinder {
   public AddBySocial_ViewBinding(AddBySocial target, View source) {
     this.target = target;
 
-    target.network_feedback_email = ViewFinder.findViewAsType(source, R.id.network_feedback_email, "field 'network_feedback_email'", ProgressBar.class);
-    target.relativeLayout = ViewFinder.findViewAsType(source, R.id.relativeLayout, "field 'relativeLayout'", RelativeLayout.class);
-    target.added_people = ViewFinder.findViewAsType(source, R.id.added_people, "field 'added_people'", RecyclerView.class);
-    target.add = ViewFinder.findViewAsType(source, R.id.add, "field 'add'", AppCompatImageView.class);
-    target.searchEditBar = ViewFinder.findViewAsType(source, R.id.search_edit_bar, "field 'searchEditBar'", AppCompatEditText.class);
-    target.closeIcon = ViewFinder.findViewAsType(source, R.id.close_icon, "field 'closeIcon'", AppCompatImageView.class);
-    target.socialIcon = ViewFinder.findViewAsType(source, R.id.social_icon, "field 'socialIcon'", LinearLayout.class);
-    target.searchView = ViewFinder.findViewAsType(source, R.id.search_box, "field 'searchView'", FrameLayout.class);
+    target.network_feedback_email = Utils.findRequiredViewAsType(source, R.id.network_feedback_email, "field 'network_feedback_email'", ProgressBar.class);
+    target.relativeLayout = Utils.findRequiredViewAsType(source, R.id.relativeLayout, "field 'relativeLayout'", RelativeLayout.class);
+    target.added_people = Utils.findRequiredViewAsType(source, R.id.added_people, "field 'added_people'", RecyclerView.class);
+    target.add = Utils.findRequiredViewAsType(source, R.id.add, "field 'add'", AppCompatImageView.class);
+    target.searchEditBar = Utils.findRequiredViewAsType(source, R.id.search_edit_bar, "field 'searchEditBar'", AppCompatEditText.class);
+    target.closeIcon = Utils.findRequiredViewAsType(source, R.id.close_icon, "field 'closeIcon'", AppCompatImageView.class);
+    target.socialIcon = Utils.findRequiredViewAsType(source, R.id.social_icon, "field 'socialIcon'", LinearLayout.class);
+    target.searchView = Utils.findRequiredViewAsType(source, R.id.search_box, "field 'searchView'", FrameLayout.class);
   }
 
   /**

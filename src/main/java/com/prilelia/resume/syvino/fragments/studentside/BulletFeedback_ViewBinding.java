@@ -9,7 +9,7 @@ import butterknife.Unbinder;
 import com.prilelia.resume.R;
 import com.prilelia.resume.views.TypeAppCompatTextView;
 
-import app.ui.click.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Same binding pattern, for BulletFeedback's four fields.
@@ -20,10 +20,10 @@ public class BulletFeedback_ViewBinding implements Unbinder {
   public BulletFeedback_ViewBinding(BulletFeedback target, View source) {
     this.target = target;
 
-    target.commenttext = ViewFinder.findViewAsType(source, R.id.commenttext, "field 'commenttext'", TypeAppCompatTextView.class);
-    target.image = ViewFinder.findViewAsType(source, R.id.image, "field 'image'", AppCompatImageView.class);
-    target.comment = ViewFinder.findViewAsType(source, R.id.comment, "field 'comment'", TypeAppCompatTextView.class);
-    target.close_icon = ViewFinder.findViewAsType(source, R.id.close_icon, "field 'close_icon'", AppCompatImageView.class);
+    target.commenttext = Utils.findRequiredViewAsType(source, R.id.commenttext, "field 'commenttext'", TypeAppCompatTextView.class);
+    target.image = Utils.findRequiredViewAsType(source, R.id.image, "field 'image'", AppCompatImageView.class);
+    target.comment = Utils.findRequiredViewAsType(source, R.id.comment, "field 'comment'", TypeAppCompatTextView.class);
+    target.close_icon = Utils.findRequiredViewAsType(source, R.id.close_icon, "field 'close_icon'", AppCompatImageView.class);
   }
 
   /**

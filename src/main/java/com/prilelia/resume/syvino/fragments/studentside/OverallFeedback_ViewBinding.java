@@ -11,7 +11,7 @@ import butterknife.Unbinder;
 import com.iarcuschin.simpleratingbar.SimpleRatingBar;
 import com.prilelia.resume.R;
 
-import app.ui.click.ViewFinder;
+import butterknife.internal.Utils;
 
 public class OverallFeedback_ViewBinding implements Unbinder {
   private OverallFeedback target;
@@ -19,14 +19,14 @@ public class OverallFeedback_ViewBinding implements Unbinder {
   public OverallFeedback_ViewBinding(OverallFeedback target, View source) {
     this.target = target;
 
-    target.overAllRating = ViewFinder.findViewAsType(source, R.id.overAllRating, "field 'overAllRating'", SimpleRatingBar.class);
-    target.presentationRating = ViewFinder.findViewAsType(source, R.id.presentationRating, "field 'presentationRating'", SimpleRatingBar.class);
-    target.competencyRating = ViewFinder.findViewAsType(source, R.id.competencyRating, "field 'competencyRating'", SimpleRatingBar.class);
-    target.impactRating = ViewFinder.findViewAsType(source, R.id.impactRating, "field 'impactRating'", SimpleRatingBar.class);
-    target.relevanceRating = ViewFinder.findViewAsType(source, R.id.relevanceRating, "field 'relevanceRating'", SimpleRatingBar.class);
-    target.analyticsLinearLayout = ViewFinder.findViewAsType(source, R.id.analyticsLinearLayout, "field 'analyticsLinearLayout'", LinearLayout.class);
-    target.messageAppCompatText = ViewFinder.findViewAsType(source, R.id.message, "field 'messageAppCompatText'", AppCompatTextView.class);
-    target.overAllScrollView = ViewFinder.findViewAsType(source, R.id.overAllScrollView, "field 'overAllScrollView'", ScrollView.class);
+    target.overAllRating = Utils.findRequiredViewAsType(source, R.id.overAllRating, "field 'overAllRating'", SimpleRatingBar.class);
+    target.presentationRating = Utils.findRequiredViewAsType(source, R.id.presentationRating, "field 'presentationRating'", SimpleRatingBar.class);
+    target.competencyRating = Utils.findRequiredViewAsType(source, R.id.competencyRating, "field 'competencyRating'", SimpleRatingBar.class);
+    target.impactRating = Utils.findRequiredViewAsType(source, R.id.impactRating, "field 'impactRating'", SimpleRatingBar.class);
+    target.relevanceRating = Utils.findRequiredViewAsType(source, R.id.relevanceRating, "field 'relevanceRating'", SimpleRatingBar.class);
+    target.analyticsLinearLayout = Utils.findRequiredViewAsType(source, R.id.analyticsLinearLayout, "field 'analyticsLinearLayout'", LinearLayout.class);
+    target.messageAppCompatText = Utils.findRequiredViewAsType(source, R.id.message, "field 'messageAppCompatText'", AppCompatTextView.class);
+    target.overAllScrollView = Utils.findRequiredViewAsType(source, R.id.overAllScrollView, "field 'overAllScrollView'", ScrollView.class);
   }
 
   @Override

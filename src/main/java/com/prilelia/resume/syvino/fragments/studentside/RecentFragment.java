@@ -49,9 +49,6 @@ import app.mvp.Presenter;
 import app.res.DataLoaderCompat;
 import app.res.SessionFragmentBase;
 
-import repository.NetworkFeedbackRepository;
-import remote.NetworkFeedbackRemoteDataSource;
-import local.NetworkFeedbackLocalDataSource;
 
 import viewmodel.ScreenProvider;
 
@@ -259,9 +256,9 @@ public class RecentFragment extends SessionFragmentBase implements
     public Loader<Presenter> onCreateLoader(int i, Bundle bundle) {
         return new DataLoaderCompat<>(getActivity(),
                 new ScreenProvider(
-                        NetworkFeedbackRepository.getInstance(
-                                NetworkFeedbackRemoteDataSource.getInstance(),
-                                NetworkFeedbackLocalDataSource.getInstance(getActivity())
+                        syvino.SyviNoRepository.getInstance(
+                                app.feedback.network.SyviNoRepository.getInstance(),
+                                app.syvino.SyviNoRepository.getInstance(getActivity())
                         ),
                         apiService,
                         1

@@ -11,7 +11,7 @@ import butterknife.Unbinder;
 
 import com.prilelia.resume.R;
 
-import app.ui.click.ViewFinder;
+import butterknife.internal.Utils;
 
 public class RecentFragment_ViewBinding implements Unbinder {
   private RecentFragment target;
@@ -19,10 +19,10 @@ public class RecentFragment_ViewBinding implements Unbinder {
   public RecentFragment_ViewBinding(RecentFragment target, View source) {
     this.target = target;
 
-    target.network_feedback_recent = ViewFinder.findViewAsType(source, R.id.network_feedback_recent, "field 'network_feedback_recent'", ProgressBar.class);
-    target.recent = ViewFinder.findViewAsType(source, R.id.recent, "field 'recent'", RecyclerView.class);
-    target.no_activity_linear_layout = ViewFinder.findViewAsType(source, R.id.no_activity_linear_layout, "field 'no_activity_linear_layout'", LinearLayout.class);
-    target.recent_relativelayout = ViewFinder.findViewAsType(source, R.id.recent_relativelayout, "field 'recent_relativelayout'", RelativeLayout.class);
+    target.network_feedback_recent = Utils.findRequiredViewAsType(source, R.id.network_feedback_recent, "field 'network_feedback_recent'", ProgressBar.class);
+    target.recent = Utils.findRequiredViewAsType(source, R.id.recent, "field 'recent'", RecyclerView.class);
+    target.no_activity_linear_layout = Utils.findRequiredViewAsType(source, R.id.no_activity_linear_layout, "field 'no_activity_linear_layout'", LinearLayout.class);
+    target.recent_relativelayout = Utils.findRequiredViewAsType(source, R.id.recent_relativelayout, "field 'recent_relativelayout'", RelativeLayout.class);
   }
 
   @Override

@@ -12,7 +12,7 @@ import butterknife.Unbinder;
 import com.prilelia.resume.R;
 import com.prilelia.resume.views.TypeAppCompatTextView;
 
-import app.ui.click.ViewFinder;
+import butterknife.internal.Utils;
 
 public class ResumeSelection_ViewBinding implements Unbinder {
     private ResumeSelection target;
@@ -22,11 +22,11 @@ public class ResumeSelection_ViewBinding implements Unbinder {
 
         // The ids and field names here must stay in step with the @BindView annotations in
         // ResumeSelection.
-        target.toolbar = ViewFinder.findRequiredViewAsType(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
-        target.mSwipeRefreshLayout = ViewFinder.findRequiredViewAsType(source, R.id.state_one_refresh_layout, "field 'mSwipeRefreshLayout'", SwipeRefreshLayout.class);
-        target.recyclerView = ViewFinder.findRequiredViewAsType(source, R.id.select_resume_id, "field 'recyclerView'", RecyclerView.class);
-        target.emptyTextView = ViewFinder.findRequiredViewAsType(source, R.id.empty_text, "field 'emptyTextView'", TypeAppCompatTextView.class);
-        target.rootView = ViewFinder.findRequiredViewAsType(source, R.id.resume_selection_linear_layout, "field 'rootView'", LinearLayout.class);
+        target.toolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
+        target.mSwipeRefreshLayout = Utils.findRequiredViewAsType(source, R.id.state_one_refresh_layout, "field 'mSwipeRefreshLayout'", SwipeRefreshLayout.class);
+        target.recyclerView = Utils.findRequiredViewAsType(source, R.id.select_resume_id, "field 'recyclerView'", RecyclerView.class);
+        target.emptyTextView = Utils.findRequiredViewAsType(source, R.id.empty_text, "field 'emptyTextView'", TypeAppCompatTextView.class);
+        target.rootView = Utils.findRequiredViewAsType(source, R.id.resume_selection_linear_layout, "field 'rootView'", LinearLayout.class);
     }
 
 }

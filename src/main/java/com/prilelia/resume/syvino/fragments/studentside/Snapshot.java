@@ -39,9 +39,7 @@ import app.config.SparseIntParcelable;
 
 import syvino.SyviNoRepository;
 
-import feedback.FeedbackRepository;
 
-import local.LocalFeedbackSource;
 
 import app.res.SessionFragmentBase;
 
@@ -384,7 +382,7 @@ public class Snapshot extends SessionFragmentBase implements EntityView {
         tracker = ((Resume) getActivity().getApplication()).getTracker();
 
         repository = new SharedPrefStore(Resume.getAppContext());
-        presenter = new EntityModulePresenterImpl((SharedPrefStore) repository, SyviNoRepository.getInstance(FeedbackRepository.getInstance(), LocalFeedbackSource.getInstance(getActivity().getApplicationContext()))) {
+        presenter = new EntityModulePresenterImpl((SharedPrefStore) repository, SyviNoRepository.getInstance(app.feedback.network.SyviNoRepository.getInstance(), app.syvino.SyviNoRepository.getInstance(getActivity().getApplicationContext()))) {
         };
         presenter.attachView(this);
 

@@ -10,7 +10,7 @@ import butterknife.Unbinder;
 
 import com.prilelia.resume.R;
 
-import app.ui.click.ViewFinder;
+import butterknife.internal.Utils;
 
 public class Snapshot_ViewBinding implements Unbinder {
   private Snapshot target;
@@ -18,9 +18,9 @@ public class Snapshot_ViewBinding implements Unbinder {
   public Snapshot_ViewBinding(Snapshot target, View source) {
     this.target = target;
 
-    target.recyclerView = ViewFinder.find(source, R.id.resume, "field 'recyclerView'", RecyclerView.class);
-    target.resume_refresh_layout = ViewFinder.find(source, R.id.resume_refresh_layout, "field 'resume_refresh_layout'", SwipeRefreshLayout.class);
-    target.frame_layout = ViewFinder.find(source, R.id.frame_layout, "field 'frame_layout'", FrameLayout.class);
+    target.recyclerView = Utils.findRequiredViewAsType(source, R.id.resume, "field 'recyclerView'", RecyclerView.class);
+    target.resume_refresh_layout = Utils.findRequiredViewAsType(source, R.id.resume_refresh_layout, "field 'resume_refresh_layout'", SwipeRefreshLayout.class);
+    target.frame_layout = Utils.findRequiredViewAsType(source, R.id.frame_layout, "field 'frame_layout'", FrameLayout.class);
   }
 
   @Override

@@ -48,9 +48,6 @@ import app.res.SessionFragmentBase;
 import app.syvino.presenter.FeedbackHistoryPresenter;
 import app.syvino.presenter.FeedbackHistoryPresenterImpl;
 
-import repository.NetworkFeedbackRepository;
-import remote.FeedbackRepository;
-import local.FeedbackLocalStore;
 
 import app.feedback.views.LatestFeedbackView;
 
@@ -112,7 +109,7 @@ public class StudentSideFragment extends SessionFragmentBase implements LatestFe
         tracker = ((Resume)getActivity().getApplication()).getTracker();
         prefs = new SharedPrefStore(Resume.getAppContext());
         presenter=new FeedbackHistoryPresenterImpl(prefs,
-                NetworkFeedbackRepository.getInstance(FeedbackRepository.getInstance(), FeedbackLocalStore.getInstance(getActivity().getApplicationContext())));
+                syvino.SyviNoRepository.getInstance(app.feedback.network.SyviNoRepository.getInstance(), app.syvino.SyviNoRepository.getInstance(getActivity().getApplicationContext())));
 
         if(savedInstanceState!=null)
         {
