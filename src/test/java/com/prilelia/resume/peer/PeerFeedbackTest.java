@@ -1,6 +1,7 @@
 package com.prilelia.resume.peer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
@@ -12,6 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.prilelia.resume.R;
 import com.prilelia.resume.TestServer;
+import com.prilelia.resume.syvino.activities.AskForFeedbackSummary;
 import com.prilelia.resume.syvino.activities.PendingFeedback;
 import com.prilelia.resume.syvino.activities.SyviNoActivity;
 import com.prilelia.resume.syvino.activities.ViewFullFeedback;
@@ -102,6 +104,34 @@ public class PeerFeedbackTest {
         assertEquals("Please look", message.getText().toString());
         assertEquals("Analyst", ((TextView) view.findViewById(R.id.title)).getText().toString());
         assertEquals("Bob Reviewer", ((TextView) view.findViewById(R.id.reviewer_name)).getText().toString());
+    }
+
+    @Test
+    public void summarySendsTheRequestAndReturnsTheLists() {
+        app.syvino.SyviNoRepository cache = app.syvino.SyviNoRepository.getInstance(RuntimeEnvironment.getApplication());
+        cache.requestFeedback(new RequestUser("Bob Reviewer", "bob@example.com", 0), "social").toBlocking().first();
+        cache.requestFeedback(new RequestUser("Nobody", "not-an-email", 0), "social").toBlocking().first();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), AskForFeedbackSummary.class)
+                .putExtra("resume_id_for_network_feedback", 11L);
+        AskForFeedbackSummary summary = Robolectric.buildActivity(AskForFeedbackSummary.class, intent).setup().get();
+        TestServer.await(() -> summary.requestUsers.size() == 2);
+        assertEquals("bob@example.com", ((TextView) summary.findViewById(R.id.added_email_1)).getText().toString());
+
+        ((TextView) summary.findViewById(R.id.title)).setText("Data analyst");
+        shadowOf(summary).clickMenuItem(R.id.action_confirm);
+        TestServer.await(summary::isFinishing);
+        Intent result = shadowOf(summary).getResultIntent();
+        assertTrue(result.getStringExtra("success_ids").contains("bob@example.com"));
+        assertTrue(result.getStringExtra("failed_id").contains("not-an-email"));
+        assertEquals("[]", result.getStringExtra("reapeated_ids"));
+        assertEquals(0, cache.getRequestCount());
+
+        syvino.SyviNoRepository.reset();
+        SyviNoActivity activity = Robolectric.buildActivity(SyviNoActivity.class).setup().get();
+        RecyclerView list = activity.findViewById(R.id.recyclerview);
+        TestServer.await(() -> list.getChildCount() == 2);
+        assertEquals("bob@example.com", ((TextView) list.getChildAt(1).findViewById(R.id.resume_status)).getText().toString());
+        assertEquals("Data analyst", ((TextView) list.getChildAt(1).findViewById(R.id.resume_name)).getText().toString());
     }
 
     @Test

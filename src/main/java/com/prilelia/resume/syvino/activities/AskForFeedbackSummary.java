@@ -207,9 +207,9 @@ public class AskForFeedbackSummary extends SessionActivity implements ResumeSect
             message.setText(preferences.getString("network_feedback_message"));
         setSupportActionBar(mToolbar);
         getSupportActionBar().setTitle("Summary");
-        getSupportActionBar().B(true);
-        getSupportActionBar().v(true);
-        getSupportActionBar().w(true);
+        getSupportActionBar().setHomeButtonEnabled(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
         // The watchers are attached only after the restored text is set. Restoring therefore
         // neither re-stores the same values nor raises the limit error.
         title.addTextChangedListener(titleWatcher);
@@ -346,7 +346,8 @@ public class AskForFeedbackSummary extends SessionActivity implements ResumeSect
 
     @Override
     public void showRequestUser(RequestUser requestUser, int position) {
-
+        requestUsers.remove(position);
+        if (fullListFragment != null) fullListFragment.onUserRemoved(position);
     }
 
     @Override

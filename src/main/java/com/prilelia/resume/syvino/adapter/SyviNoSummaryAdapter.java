@@ -94,7 +94,7 @@ public class SyviNoSummaryAdapter extends RecyclerView.Adapter<SyviNoSummaryAdap
                 public void onClick(View view) {
                     int pos = getAdapterPosition();
                     RequestUser user = users.get(pos);
-                    listener.onDeleteClicked(user, pos);
+                    listener.requestFromUser(user, pos);
                 }
             });
 
