@@ -108,6 +108,7 @@ public final class StubServer {
         Endpoints[] areas = {
                 new AccountEndpoints(),
                 new PaymentEndpoints(),
+                new PeerFeedbackEndpoints(),
         };
         for (Endpoints e : areas) e.register(this);
     }
