@@ -7,7 +7,7 @@ import com.prilelia.resume.data.model.UploadImageResponse;
 import com.prilelia.resume.data.model.model.MessageResult;
 import com.prilelia.resume.rest.ApiInterface;
 
-import app.util.RxOperatorsKt;
+import app.rx.RxOperatorsKt;
 
 import app.res.ApiError;
 import app.res.FatalError;
@@ -16,7 +16,7 @@ import app.res.Resource;
 import app.network.ApiClient;
 import app.config.ApiEndpoints;
 
-import subscription.impl.b_2;
+import subscription.impl.CompositeSubscription;
 
 import rx.Subscription;
 
@@ -29,11 +29,11 @@ public class NameChangePresenter implements NameChangeContract {
   Resource<UploadImageResponse> imageUploadResult = Resource.idle();
   Resource<MessageResult> messageResult = Resource.idle();
 	final UserRepository repository;
-	private b_2 subscription;
+	private CompositeSubscription subscription;
 
   public NameChangePresenter(UserRepository repository) {
     this.repository = repository;
-    subscription = new b_2();
+    subscription = new CompositeSubscription();
   }
 
   @Override
@@ -101,7 +101,7 @@ public class NameChangePresenter implements NameChangeContract {
     // Skips the call once the holder reports itself unsubscribed, so repeated destroy calls do
     // nothing more.
     if (null != this.subscription && !this.subscription.isUnsubscribed()) {
-      this.subscription.b();
+      this.subscription.clear();
     }
 	}
 
@@ -110,12 +110,12 @@ public class NameChangePresenter implements NameChangeContract {
     // A new service is built for the given token on every call.
     Subscription subscription = ApiClient.createServiceWithToken(ApiInterface.class, ApiEndpoints.accountsBaseUrl, token)
         .changeName(firstName, lastName)
-        .d(RxOperatorsKt.responseTransformer())
-        .d(RxOperatorsKt.resourceTransformer())
-        .X(hb.a_2.d())
-        .H(wa.a_2.b())
-        .R(Resource.loading())
-        .T(new rx.d_2<Resource<MessageResult>>() {
+        .compose(RxOperatorsKt.responseTransformer())
+        .compose(RxOperatorsKt.resourceTransformer())
+        .subscribeOn(rx.schedulers.Schedulers.io())
+        .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+        .startWith(Resource.loading())
+        .subscribe(new rx.Subscriber<Resource<MessageResult>>() {
           @Override
           public void onCompleted() {
 
@@ -164,6 +164,6 @@ public class NameChangePresenter implements NameChangeContract {
           }
         });
 
-    this.subscription.a(subscription);
+    this.subscription.add(subscription);
 	}
 }

@@ -4,7 +4,7 @@ import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import com.prilelia.resume.data.model.model.MessageResult;
 import com.prilelia.resume.rest.ApiInterface;
 
-import app.util.RxOperatorsKt;
+import app.rx.RxOperatorsKt;
 
 import app.res.ApiError;
 import app.res.FatalError;
@@ -84,12 +84,12 @@ public class PasswordChangePresenter implements PasswordChangeContract {
 	public void updatePassword(String token, String currentPassword, String newPassword) {
     subscription = ApiClient.createServiceWithToken(ApiInterface.class, ApiEndpoints.accountsBaseUrl, token)
         .changePassword(currentPassword, newPassword)
-        .d(RxOperatorsKt.responseTransformer())
-        .d(RxOperatorsKt.resourceTransformer())
-        .X(hb.a_2.d())
-        .H(wa.a_2.b())
-        .R(Resource.loading())
-        .T(new rx.d_2<Resource<MessageResult>>() {
+        .compose(RxOperatorsKt.responseTransformer())
+        .compose(RxOperatorsKt.resourceTransformer())
+        .subscribeOn(rx.schedulers.Schedulers.io())
+        .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+        .startWith(Resource.loading())
+        .subscribe(new rx.Subscriber<Resource<MessageResult>>() {
           @Override
           public void onCompleted() {
 

@@ -31,4 +31,13 @@ public class Community2 {
     public boolean isSelected() { return selected; }
 
     public void setSelected(boolean selected) { this.selected = selected; }
+
+    @SerializedName("kind") private String kind;
+
+    public static Community2 empty() { return new Community2(-1, "", "", true, false); }
+    public String getLink() { return tagName; }
+    public String getName() { return communityName; }
+    public String getKind() { return kind; }
+    public Community2 copy() { return new Community2(id, tagName, communityName, visible, selected); }
+    public Community2 toListItem() { return copy(); }
 }

@@ -8,7 +8,7 @@ import com.prilelia.resume.data.model.model.ProviderCover;
  * This class returns organization cover.
  */
 public class CoverViewModel extends ViewModel {
-	private ib.c_2<ProviderCover> coverSubject = ib.c_2.m0(1);
+	private rx.subjects.ReplaySubject<ProviderCover> coverSubject = rx.subjects.ReplaySubject.createWithSize(1);
 
 	/**
 	 * Every value passed to publishCover reaches subscribers of this observable.

@@ -9,16 +9,16 @@ import app.auth.presenter.PasswordUpdatePresenter;
 import app.auth.presenter.RegistrationPresenter;
 import app.auth.presenter.SignInPresenter;
 import app.auth.presenter.UserFormPresenter;
-import app.auth.presenter.VerificationLinkPresenter;
+import app.auth.presenter.SendVerificationLinkPresenter;
 import app.auth.presenter.VerifyPresenter;
 
 import app.mvp.Presenter;
 
 import app.res.ValueProvider;
 
-import repository.UserRepository;
+import app.repository.UserRepository;
 
-import common.PresenterSupport;
+import scheduler.SchedulerProvider;
 
 /**
  * This class returns an instance based on type.
@@ -43,27 +43,27 @@ public class PresenterFactory implements ValueProvider<Presenter> {
 		switch (screenType) {
 		default:
 		case "status":
-			return new LoginPresenter(view, new PresenterSupport());
+			return new LoginPresenter(view, new SchedulerProvider());
 		case "register":
-			return new RegistrationPresenter(view, new PresenterSupport());
+			return new RegistrationPresenter(view, new SchedulerProvider());
 		case "select-school":
-			return new CommunityPresenter(view, new PresenterSupport());
+			return new CommunityPresenter(view, new SchedulerProvider());
 		case "school-list":
-			return new CommunityListPresenter(view, new PresenterSupport());
+			return new CommunityListPresenter(view, new SchedulerProvider());
 		case "form":
-			return new UserFormPresenter(view, new PresenterSupport());
+			return new UserFormPresenter(view, new SchedulerProvider());
 		case "verification":
-			return new VerificationLinkPresenter(view, new PresenterSupport());
+			return new SendVerificationLinkPresenter(view, new SchedulerProvider());
 		case "verify":
-			return new VerifyPresenter(view, new PresenterSupport());
+			return new VerifyPresenter(view, new SchedulerProvider());
 		case "reset":
-			return new PasswordUpdatePresenter(view, new PresenterSupport());
+			return new PasswordUpdatePresenter(view, new SchedulerProvider());
 		case "login":
-			return new SignInPresenter(view, new PresenterSupport());
+			return new SignInPresenter(view, new SchedulerProvider());
 		case "agreement_show":
-			return new AgreementPresenter(view, new PresenterSupport());
+			return new AgreementPresenter(view, new SchedulerProvider());
 		case "forgot":
-			return new CaptchaResetPresenter(view, new PresenterSupport());
+			return new CaptchaResetPresenter(view, new SchedulerProvider());
 		}
 	}
 }

@@ -8,7 +8,7 @@ import java.util.HashMap;
  * Loads and saves a profile and fetches a captcha for ProfileView.
  */
 public interface ProfilePresenter extends Presenter<ProfileView> {
-	void loadProfile(String userId, String userToken);
+	void login(String email, String password);
 
 	void getCaptcha();
 

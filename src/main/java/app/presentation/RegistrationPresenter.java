@@ -19,7 +19,7 @@ public interface RegistrationPresenter extends Presenter<RegistrationView> {
 
 	void checkRegistration(String message, String email);
 
-	void clearVerification();
+	void cancelRegistration();
 
 	void validateRegistration(String message);
 

@@ -51,7 +51,7 @@ public interface RegistrationView extends BaseView {
 
 	void showCommunity(Community community);
 
-	void hideProgress6();
+	void showNoProviders();
 
 	void clearRegistration();
 }

@@ -1,6 +1,6 @@
 package app.presentation;
 
-import model.Form;
+import app.model.Form;
 
 import java.util.List;
 

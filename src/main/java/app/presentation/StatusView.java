@@ -2,7 +2,7 @@ package app.presentation;
 
 import app.res.Callback2;
 
-import model.Community2;
+import app.model.Community2;
 
 import java.util.List;
 

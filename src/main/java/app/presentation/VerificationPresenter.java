@@ -2,7 +2,7 @@ package app.presentation;
 
 import app.mvp.Presenter;
 
-import model.Community2;
+import app.model.Community2;
 
 public interface VerificationPresenter extends Presenter<VerificationView> {
 	void onCodeEntered(String code);

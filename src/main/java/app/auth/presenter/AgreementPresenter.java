@@ -1,22 +1,22 @@
 package app.auth.presenter;
 
-import static app.util.RxOperatorsKt.asResource;
-import static app.util.RxOperatorsKt.loadIfIdle;
-import static app.util.RxOperatorsKt.withErrorMapping;
+import static app.rx.RxOperatorsKt.toResource;
+import static app.rx.RxOperatorsKt.loadIfIdle;
+import static app.rx.RxOperatorsKt.mapErrors;
 
 import app.config.ApiEndpoints;
-import app.data.UserRepository;
+import app.repository.UserRepository;
 import app.presentation.AgreementView;
 import app.presentation.CoverDetailView;
 import app.res.Resource;
-import app.scheduler.SchedulerProvider;
+import scheduler.SchedulerProvider;
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import com.prilelia.resume.data.model.model.Agreement;
 import com.prilelia.resume.data.model.model.AgreementAcceptanceResponse;
-import subscription.impl.b_2;
+import subscription.impl.CompositeSubscription;
 import rx.Observable;
 import rx.Subscription;
-import rx.d_2;
+import rx.Subscriber;
 
 /**
  * Presenter for the account agreement screen. showLoading fetches the agreement text, and
@@ -31,13 +31,13 @@ public class AgreementPresenter implements CoverDetailView {
     Resource<Agreement> agreementState = Resource.idle();
     Resource<AgreementAcceptanceResponse> acceptanceState = Resource.idle();
     int attempts = 0;
-    private b_2 subscriptions;
+    private CompositeSubscription subscriptions;
 
     public AgreementPresenter(UserRepository service, SchedulerProvider schedulers) {
         this.service = service;
         this.schedulers = schedulers;
 
-        this.subscriptions = new b_2();
+        this.subscriptions = new CompositeSubscription();
     }
 
     @Override
@@ -62,16 +62,16 @@ public class AgreementPresenter implements CoverDetailView {
         // The request is built on every call. It is handed to loadIfIdle together with the stored
         // agreementState, so the stored state decides what reaches the view.
         Observable<Resource<Agreement>> o =
-                service.getUserAgreement().d(asResource())
-                        .d(withErrorMapping())
-                        .X(schedulers.io())
-                        .H(schedulers.main())
-                        .R(Resource.loading());
+                service.getUserAgreement().compose(toResource())
+                        .compose(mapErrors())
+                        .subscribeOn(schedulers.io())
+                        .observeOn(schedulers.ui())
+                        .startWith(Resource.loading());
 
         // The chain starts from the last stored state, not from the request itself.
-        Subscription subscription = Observable.z(agreementState)
-                .d(loadIfIdle(o))
-                .T(new d_2<Resource<Agreement>>() {
+        Subscription subscription = Observable.just(agreementState)
+                .compose(loadIfIdle(o))
+                .subscribe(new Subscriber<Resource<Agreement>>() {
                     @Override
                     public void onCompleted() {
                     }
@@ -104,7 +104,7 @@ public class AgreementPresenter implements CoverDetailView {
 
                 });
 
-        subscriptions.a(subscription);
+        subscriptions.add(subscription);
     }
 
     @Override
@@ -116,17 +116,17 @@ public class AgreementPresenter implements CoverDetailView {
         Observable<Resource<AgreementAcceptanceResponse>> o =
                 service
                         .trackingUserAgreement(agreementUrl, apiOrigin, "account_agreement", "event", "click", message)
-                        .d(asResource())
-                        .d(withErrorMapping())
-                        .X(schedulers.io())
-                        .H(schedulers.main())
-                        .R(Resource.loading());
+                        .compose(toResource())
+                        .compose(mapErrors())
+                        .subscribeOn(schedulers.io())
+                        .observeOn(schedulers.ui())
+                        .startWith(Resource.loading());
 
         // Same pattern as showLoading, but it uses acceptanceState, so the two flows never share
         // state.
-        Subscription subscription = Observable.z(acceptanceState)
-                .d(loadIfIdle(o))
-                .T(new d_2<Resource<AgreementAcceptanceResponse>>() {
+        Subscription subscription = Observable.just(acceptanceState)
+                .compose(loadIfIdle(o))
+                .subscribe(new Subscriber<Resource<AgreementAcceptanceResponse>>() {
 
                     @Override
                     public void onCompleted() {
@@ -158,7 +158,7 @@ public class AgreementPresenter implements CoverDetailView {
 
                 });
 
-        subscriptions.a(subscription);
+        subscriptions.add(subscription);
     }
 
 

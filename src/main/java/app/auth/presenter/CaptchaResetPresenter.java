@@ -1,10 +1,10 @@
 package app.auth.presenter;
 
-import static app.util.RxOperatorsKt.asResource;
-import static app.util.RxOperatorsKt.loadIfIdleOrForced;
-import static app.util.RxOperatorsKt.withErrorMapping;
+import static app.rx.RxOperatorsKt.toResource;
+import static app.rx.RxOperatorsKt.loadIfIdleOrForced;
+import static app.rx.RxOperatorsKt.mapErrors;
 
-import app.data.UserRepository;
+import app.repository.UserRepository;
 import app.model.PasswordResetResult;
 import app.presentation.CaptchaView;
 import app.presentation.RegisterView;
@@ -12,13 +12,13 @@ import app.res.ApiError;
 import app.res.FatalError;
 import app.res.HttpError;
 import app.res.Resource;
-import app.scheduler.SchedulerProvider;
+import scheduler.SchedulerProvider;
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import com.prilelia.resume.data.model.model.Captcha;
-import subscription.impl.b_2;
+import subscription.impl.CompositeSubscription;
 import rx.Observable;
 import rx.Subscription;
-import rx.d_2;
+import rx.Subscriber;
 
 /**
  * Presenter for the captcha shown in the password reset flow. The captcha load keeps its state
@@ -30,13 +30,13 @@ public class CaptchaResetPresenter implements RegisterView {
     private final SchedulerProvider schedulers;
     CaptchaView view;
     Resource<Captcha> captchaState = Resource.idle();
-    private b_2 subscriptions;
+    private CompositeSubscription subscriptions;
 
     public CaptchaResetPresenter(UserRepository service, SchedulerProvider schedulers) {
         this.service = service;
         this.schedulers = schedulers;
 
-        this.subscriptions = new b_2();
+        this.subscriptions = new CompositeSubscription();
     }
 
     @Override
@@ -54,15 +54,15 @@ public class CaptchaResetPresenter implements RegisterView {
         // The loading argument is passed to loadIfIdleOrForced as its forcing flag, together with
         // the stored captchaState.
         Observable<Resource<Captcha>> o =
-                service.getCaptcha().d(asResource())
-                        .d(withErrorMapping())
-                        .X(schedulers.io())
-                        .H(schedulers.main())
-                        .R(Resource.loading());
+                service.getCaptcha().compose(toResource())
+                        .compose(mapErrors())
+                        .subscribeOn(schedulers.io())
+                        .observeOn(schedulers.ui())
+                        .startWith(Resource.loading());
 
-        Subscription subscription = Observable.z(captchaState)
-                .d(loadIfIdleOrForced(o, loading))
-                .T(new d_2<Resource<Captcha>>() {
+        Subscription subscription = Observable.just(captchaState)
+                .compose(loadIfIdleOrForced(o, loading))
+                .subscribe(new Subscriber<Resource<Captcha>>() {
 
                     @Override
                     public void onCompleted() {
@@ -97,7 +97,7 @@ public class CaptchaResetPresenter implements RegisterView {
 
                 });
 
-        subscriptions.a(subscription);
+        subscriptions.add(subscription);
     }
 
     @Override
@@ -111,12 +111,12 @@ public class CaptchaResetPresenter implements RegisterView {
 
         Subscription subscription = service
                 .reset(email, captchaId, captchaSolution, wizardState)
-                .d(asResource())
-                .d(withErrorMapping())
-                .X(schedulers.io())
-                .H(schedulers.main())
-                .R(Resource.loading())
-                .T(new d_2<Resource<PasswordResetResult>>() {
+                .compose(toResource())
+                .compose(mapErrors())
+                .subscribeOn(schedulers.io())
+                .observeOn(schedulers.ui())
+                .startWith(Resource.loading())
+                .subscribe(new Subscriber<Resource<PasswordResetResult>>() {
 
                     @Override
                     public void onCompleted() {
@@ -161,6 +161,6 @@ public class CaptchaResetPresenter implements RegisterView {
 
                 });
 
-        subscriptions.a(subscription);
+        subscriptions.add(subscription);
     }
 }

@@ -1,9 +1,9 @@
 package app.auth.presenter;
 
-import static app.util.RxOperatorsKt.asResource;
-import static app.util.RxOperatorsKt.withErrorMapping;
+import static app.rx.RxOperatorsKt.toResource;
+import static app.rx.RxOperatorsKt.mapErrors;
 
-import app.data.UserRepository;
+import app.repository.UserRepository;
 import app.model.Community2;
 import app.presentation.StatusPresenter;
 import app.presentation.StatusView;
@@ -11,14 +11,14 @@ import app.res.ApiError;
 import app.res.FatalError;
 import app.res.HttpError;
 import app.res.Resource;
-import app.scheduler.SchedulerProvider;
+import scheduler.SchedulerProvider;
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import java.util.ArrayList;
 import java.util.List;
-import subscription.impl.b_2;
+import subscription.impl.CompositeSubscription;
 import rx.Observable;
 import rx.Subscription;
-import rx.d_2;
+import rx.Subscriber;
 
 /**
  * Presenter for the community picker. It keeps one mutable CommunityListState across view attach
@@ -28,7 +28,7 @@ public class CommunityListPresenter implements StatusPresenter {
 
     private final UserRepository service;
     private final SchedulerProvider schedulers;
-    private final b_2 subscriptions;
+    private final CompositeSubscription subscriptions;
     StatusView view;
     CommunityListState state;
     private long communityId;
@@ -37,7 +37,7 @@ public class CommunityListPresenter implements StatusPresenter {
     public CommunityListPresenter(UserRepository service, SchedulerProvider schedulers) {
         this.service = service;
         this.schedulers = schedulers;
-        subscriptions = new b_2();
+        subscriptions = new CompositeSubscription();
         state = new CommunityListState();
     }
 
@@ -56,10 +56,10 @@ public class CommunityListPresenter implements StatusPresenter {
 
     private static Observable<List<Community2>> selectCommunities(long communityId, List<Community2> communities) {
         return Observable
-                .v(communities)
-                .s(Community2::copy)
-                .C(r -> markSelected(communityId, r))
-                .f0();
+                .from(communities)
+                .map(Community2::copy)
+                .map(r -> markSelected(communityId, r))
+                .toList();
     }
 
     private void reloadCommunities() {
@@ -97,15 +97,15 @@ public class CommunityListPresenter implements StatusPresenter {
         this.query = query;
         // The retry path, used by reloadCommunities, calls clearCommunities before fetching again.
         if (isRetry)
-            this.service.clearCommunities();
+            this.service.clear();
         Subscription subscription =
                 this.service.getCommunities()
-                        .u(t -> selectCommunities(communityId, t))
-                        .d(asResource())
-                        .d(withErrorMapping())
-                        .X(schedulers.io())
-                        .H(schedulers.main()).R(Resource.loading())
-                        .T(new d_2<Resource<List<Community2>>>() {
+                        .flatMap(t -> selectCommunities(communityId, t))
+                        .compose(toResource())
+                        .compose(mapErrors())
+                        .subscribeOn(schedulers.io())
+                        .observeOn(schedulers.ui()).startWith(Resource.loading())
+                        .subscribe(new Subscriber<Resource<List<Community2>>>() {
 
                             @Override
                             public void onCompleted() {
@@ -155,7 +155,7 @@ public class CommunityListPresenter implements StatusPresenter {
                             }
 
                         });
-        subscriptions.a(subscription);
+        subscriptions.add(subscription);
     }
 
     /**
@@ -208,7 +208,7 @@ public class CommunityListPresenter implements StatusPresenter {
     public void destroy() {
 
         if (!subscriptions.isUnsubscribed()) {
-            subscriptions.b();
+            subscriptions.clear();
         }
     }
 

@@ -18,10 +18,10 @@ import rx.Subscription;
 import app.presentation.VerificationPresenter;
 import app.presentation.VerificationView;
 
-import domain.Community2;
-import repository.UserRepository;
+import app.model.Community2;
+import app.repository.UserRepository;
 import scheduler.SchedulerProvider;
-import operators.RxOperatorsKt;
+import app.rx.RxOperatorsKt;
 import rx.schedulers.Schedulers;
 import rx.android.schedulers.AndroidSchedulers;
 
@@ -62,8 +62,8 @@ public class CommunityPresenter implements VerificationPresenter {
         // conversion.
         Subscription sub = api.getCommunities()
                 .flatMap(CommunityPresenter::toCommunityList)
-                .compose(RxOperatorsKt.applyRetry())
-                .compose(RxOperatorsKt.applyErrorMapping())
+                .compose(RxOperatorsKt.toResource())
+                .compose(RxOperatorsKt.mapErrors())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .startWith(Resource.<List<Community2>>loading())
@@ -103,7 +103,7 @@ public class CommunityPresenter implements VerificationPresenter {
     @Override
     public void selectVerification(Community2 community) {
         this.selectedCommunity = community;
-        defaultCommunityId = community.getId();
+        defaultCommunityId = community.getLink();
         VerificationView view = this.view;
         if (view == null) return;
         view.showVerification(community);
@@ -121,7 +121,7 @@ public class CommunityPresenter implements VerificationPresenter {
 
         // With no selection the view gets "" as the id and the name of Community2.empty().
         view.showVerificationResult(
-                selectedCommunity != null ? selectedCommunity.getId() : "",
+                selectedCommunity != null ? selectedCommunity.getLink() : "",
                 (selectedCommunity == null ? Community2.empty() : selectedCommunity).getName());
     }
 
@@ -144,7 +144,7 @@ public class CommunityPresenter implements VerificationPresenter {
         for (int i = 0; i < communities.size(); i++) {
             Community2 community = communities.get(i);
 
-            if (community.getId().equals(defaultCommunityId)) {
+            if (community.getLink().equals(defaultCommunityId)) {
                 return community;
             }
         }

@@ -11,22 +11,22 @@ import com.prilelia.resume.data.model.model.User;
 import app.presentation.RegistrationPresenter;
 import app.presentation.RegistrationView;
 
-import subscription.impl.b_2;
+import subscription.impl.CompositeSubscription;
 
-import model.LoginResult2;
+import app.model.LoginResult2;
 
-import repository.UserRepository;
+import app.repository.UserRepository;
 
 import app.res.ApiError;
 import app.res.FatalError;
 import app.res.HttpError;
 import app.res.Resource;
 
-import rx.c_2;
-import rx.d_2;
-import rx.j_2;
+import rx.Observable;
+import rx.Subscriber;
+import rx.Subscription;
 
-import rxutil.RxOperatorsKt;
+import app.rx.RxOperatorsKt;
 
 import scheduler.SchedulerProvider;
 
@@ -36,7 +36,6 @@ import scheduler.SchedulerProvider;
  * attach, so most outcomes reset their result to idle once shown.
  */
 public class LoginPresenter implements RegistrationPresenter {
-    private static final n4.c_2 codec = new n4.c_2();
 
     RegistrationView view;
     final UserRepository api;
@@ -62,12 +61,12 @@ public class LoginPresenter implements RegistrationPresenter {
     Resource<LoginResult2> loginResult = Resource.idle();
     ProviderCover providerCover = null;
     private final SchedulerProvider schedulers;
-    private b_2 subscriptions;
+    private CompositeSubscription subscriptions;
 
     public LoginPresenter(UserRepository api, SchedulerProvider schedulers) {
         this.api = api;
         this.schedulers = schedulers;
-        subscriptions = new b_2();
+        subscriptions = new CompositeSubscription();
     }
 
     /**
@@ -121,13 +120,13 @@ public class LoginPresenter implements RegistrationPresenter {
      * The result is rendered only while step is 423, so callers set step before calling.
      */
     public void startOAuthLogin(String provider, String uri, String state, String appId) {
-        j_2 subscription = api.loginWithProvider(provider,uri,state, appId)
-                .d(RxOperatorsKt.resourceTransformer())
-                .d(RxOperatorsKt.errorTransformer())
-                .X(schedulers.io())
-                .H(schedulers.ui())
-                .R(Resource.loading())
-                .T(new d_2<Resource<LoginResult2>>() {
+        Subscription subscription = api.loginSocial(provider,uri,state, appId)
+                .compose(RxOperatorsKt.toResource())
+                .compose(RxOperatorsKt.mapErrors())
+                .subscribeOn(schedulers.io())
+                .observeOn(schedulers.ui())
+                .startWith(Resource.loading())
+                .subscribe(new Subscriber<Resource<LoginResult2>>() {
                     @Override
                     public void onError(Throwable e) {
                         // Errors leave loginResult and step unchanged.
@@ -160,7 +159,7 @@ public class LoginPresenter implements RegistrationPresenter {
                     }
                 });
 
-        subscriptions.a(subscription);
+        subscriptions.add(subscription);
     }
 
     /**
@@ -356,12 +355,12 @@ public class LoginPresenter implements RegistrationPresenter {
                     view.setLoading(false);
                     LoginResult2 loginResult2 = loginResult.getData();
                     // The flag is unboxed, so it must be non-null.
-                    Boolean result = loginResult2.getSettings().mobileIsResumeEnabled();
+                    Boolean result = loginResult2.getUserCustomization().mobileIsResumeEnabled();
                     if (result) { // user info is shown only when resume is enabled
                         view.showUserInfo(providerName, loginResult2.getUserInfo());
 
                     } else {
-                        view.showResumeDisabled();
+                        view.showNoProviders();
                     }
                     // After a successful login both results go idle and step returns to 793, so a
                     // later render only turns loading off.
@@ -404,7 +403,7 @@ public class LoginPresenter implements RegistrationPresenter {
     @Override
     public void destroy() {
         if (subscriptions != null && !subscriptions.isUnsubscribed()) {
-            subscriptions.b();
+            subscriptions.clear();
         }
     }
 
@@ -421,13 +420,13 @@ public class LoginPresenter implements RegistrationPresenter {
         this.providerName = provider;
         this.email = email;
 
-        j_2 subscription = api.getRegistrationStatus(provider, community, email)
-                .d(RxOperatorsKt.resourceTransformer())
-                .d(RxOperatorsKt.errorTransformer())
-                .X(schedulers.io())
-                .H(schedulers.ui())
-                .S(c_2.z(Resource.loading()))
-                .T(new d_2<Resource<RegistrationStatus>>() {
+        Subscription subscription = api.getRegistrationStatus(provider, community, email)
+                .compose(RxOperatorsKt.toResource())
+                .compose(RxOperatorsKt.mapErrors())
+                .subscribeOn(schedulers.io())
+                .observeOn(schedulers.ui())
+                .startWith(Observable.just(Resource.loading()))
+                .subscribe(new Subscriber<Resource<RegistrationStatus>>() {
                     @Override
                     public void onError(Throwable e) {
                         e.printStackTrace();
@@ -457,7 +456,7 @@ public class LoginPresenter implements RegistrationPresenter {
                     }
                 });
 
-        subscriptions.a(subscription);
+        subscriptions.add(subscription);
     }
 
     @Override
@@ -492,13 +491,13 @@ public class LoginPresenter implements RegistrationPresenter {
         this.appId = appId;
 
 
-        j_2 subscription = api.submitRegistration(provider, community, callback, token, appId)
-                .d(RxOperatorsKt.resourceTransformer())
-                .d(RxOperatorsKt.errorTransformer())
-                .X(schedulers.io())
-                .H(schedulers.ui())
-                .S(c_2.z(Resource.loading()))
-                .T(new d_2<Resource<RegistrationStatus>>() {
+        Subscription subscription = api.getSocialRegistrationStatus(provider, community, callback, token, appId)
+                .compose(RxOperatorsKt.toResource())
+                .compose(RxOperatorsKt.mapErrors())
+                .subscribeOn(schedulers.io())
+                .observeOn(schedulers.ui())
+                .startWith(Observable.just(Resource.loading()))
+                .subscribe(new Subscriber<Resource<RegistrationStatus>>() {
                     @Override
                     public void onError(Throwable e) {
                         e.printStackTrace();
@@ -528,7 +527,7 @@ public class LoginPresenter implements RegistrationPresenter {
                     }
                 });
 
-        subscriptions.a(subscription);
+        subscriptions.add(subscription);
     }
 
     @Override

@@ -16,9 +16,9 @@ import app.presentation.BaseView;
 import app.presentation.PasswordPresenter;
 import app.presentation.PasswordView;
 
-import repository.UserRepository;
+import app.repository.UserRepository;
 import scheduler.SchedulerProvider;
-import operators.RxOperatorsKt;
+import app.rx.RxOperatorsKt;
 
 /**
  * updateState is passed to showPasswordStrength: 0 initial, 1 success with a true status, 2
@@ -117,8 +117,8 @@ public class PasswordUpdatePresenter implements PasswordPresenter {
     @Override
     public void updatePassword(String oldPassword, String newPassword, String confirmPassword) {
         api.updatePassword(oldPassword, newPassword, confirmPassword)
-                .compose(RxOperatorsKt.applyRetry())
-                .compose(RxOperatorsKt.applyErrorMapping())
+                .compose(RxOperatorsKt.toResource())
+                .compose(RxOperatorsKt.mapErrors())
                 .subscribeOn(schedulers.io())
                 .observeOn(schedulers.ui())
                 .startWith(Resource.<Status>loading())

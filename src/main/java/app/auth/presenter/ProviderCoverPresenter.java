@@ -1,22 +1,22 @@
 package app.auth.presenter;
 
-import static app.util.RxOperatorsKt.asResource;
-import static app.util.RxOperatorsKt.loadIfIdle;
-import static app.util.RxOperatorsKt.withErrorMapping;
+import static app.rx.RxOperatorsKt.toResource;
+import static app.rx.RxOperatorsKt.loadIfIdle;
+import static app.rx.RxOperatorsKt.mapErrors;
 
-import app.data.UserRepository;
+import app.repository.UserRepository;
 import app.presentation.ProviderCoverView;
 import app.presentation.ResetPasswordView;
 import app.res.ApiError;
 import app.res.HttpError;
 import app.res.Resource;
-import app.scheduler.SchedulerProvider;
+import scheduler.SchedulerProvider;
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import com.prilelia.resume.data.model.model.ProviderCover;
-import subscription.impl.b_2;
+import subscription.impl.CompositeSubscription;
 import rx.Observable;
 import rx.Subscription;
-import rx.d_2;
+import rx.Subscriber;
 
 /**
  * Presenter for a provider cover. The result is kept across detach, and attaching with an idle
@@ -27,7 +27,7 @@ public class ProviderCoverPresenter implements ResetPasswordView {
     private final String providerId;
     private final UserRepository service;
     private final SchedulerProvider schedulers;
-    private final b_2 subscriptions;
+    private final CompositeSubscription subscriptions;
     ProviderCoverView view;
     Resource<ProviderCover> coverResult = Resource.idle();
 
@@ -42,7 +42,7 @@ public class ProviderCoverPresenter implements ResetPasswordView {
         this.providerId = providerId;
         this.service = service;
         this.schedulers = schedulers;
-        this.subscriptions = new b_2();
+        this.subscriptions = new CompositeSubscription();
     }
 
     @Override
@@ -53,17 +53,17 @@ public class ProviderCoverPresenter implements ResetPasswordView {
     @Override
     public void showResetForm() {
         Observable<Resource<ProviderCover>> o =
-                service.getProviderCover(providerId, query)
-                        .d(asResource())
-                        .d(withErrorMapping())
-                        .X(schedulers.io())
-                        .H(schedulers.main())
-                        .R(Resource.loading());
+                service.getProviders(providerId, query)
+                        .compose(toResource())
+                        .compose(mapErrors())
+                        .subscribeOn(schedulers.io())
+                        .observeOn(schedulers.ui())
+                        .startWith(Resource.loading());
 
         // The stored coverResult goes into loadIfIdle together with the request.
-        Subscription subscription = Observable.z(coverResult)
-                .d(loadIfIdle(o))
-                .T(new d_2<Resource<ProviderCover>>() {
+        Subscription subscription = Observable.just(coverResult)
+                .compose(loadIfIdle(o))
+                .subscribe(new Subscriber<Resource<ProviderCover>>() {
 
                     @Override
                     public void onCompleted() {
@@ -89,7 +89,7 @@ public class ProviderCoverPresenter implements ResetPasswordView {
                     }
 
                 });
-        subscriptions.a(subscription);
+        subscriptions.add(subscription);
     }
 
     @Override
@@ -125,7 +125,7 @@ public class ProviderCoverPresenter implements ResetPasswordView {
     @Override
     public void destroy() {
         if (!subscriptions.isUnsubscribed()) {
-            subscriptions.b();
+            subscriptions.clear();
         }
     }
 

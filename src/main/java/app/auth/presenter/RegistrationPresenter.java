@@ -23,13 +23,13 @@ import app.presentation.BaseView;
 import app.presentation.SignUpPresenter;
 import app.presentation.SignUpView;
 
-import repository.UserRepository;
+import app.repository.UserRepository;
 import scheduler.SchedulerProvider;
-import operators.RxOperatorsKt;
+import app.rx.RxOperatorsKt;
 import rx.schedulers.Schedulers;
 import rx.android.schedulers.AndroidSchedulers;
 
-import domain.LoginResult2;
+import app.model.LoginResult2;
 
 /**
  * Drives the sign-up screen. It keeps the latest Resource of each request, and `state` picks the
@@ -81,15 +81,15 @@ public class RegistrationPresenter implements SignUpPresenter {
     public void submitCredentials (String email, String password, String firstName, String lastName) {
         // Emits loading first, then the mapped result. Retry and error mapping run before the
         // thread switch, and results land on the main thread because handleState touches the view.
-        Observable<Resource<LoginResult2>> login = api.login(email, password, firstName, lastName)
-                .compose(RxOperatorsKt.applyRetry())
-                .compose(RxOperatorsKt.applyErrorMapping())
+        Observable<Resource<LoginResult2>> login = api.loginSocial(email, password, firstName, lastName)
+                .compose(RxOperatorsKt.toResource())
+                .compose(RxOperatorsKt.mapErrors())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .startWith(Observable.just(Resource.loading()));
 
         Subscription sub = Observable.just(loginResult)
-                .compose(RxOperatorsKt.concatRequest(login))
+                .compose(RxOperatorsKt.loadIfIdleOrForced(login, true))
                 .subscribe(new Observer<Resource<LoginResult2>>() {
                     @Override
                     public void onCompleted() {
@@ -154,8 +154,8 @@ public class RegistrationPresenter implements SignUpPresenter {
 
                     // On success the returned config decides between showing the user's info and a
                     // plain success screen.
-                    if (loginResult.getConfig().mobileIsResumeEnabled()) {
-                        view.showUserInfo(email, loginResult.getUser());
+                    if (loginResult.getUserCustomization().mobileIsResumeEnabled()) {
+                        view.showUserInfo(email, loginResult.getUserInfo());
 
                     } else {
                         view.showSignUpSuccess();
@@ -238,7 +238,7 @@ public class RegistrationPresenter implements SignUpPresenter {
                         registrationResult = Resource.idle();
                         captchaResult = Resource.idle();
                     } else {
-                        view.showApprovalPending();
+                        view.showSignUpLoading();
                         registrationResult = Resource.idle();
                         captchaResult = Resource.idle();
                     }
@@ -274,15 +274,15 @@ public class RegistrationPresenter implements SignUpPresenter {
     private CompositeSubscription subscriptions = new CompositeSubscription();
 
     public void submitEmail(final String email, final String password) {
-        Observable<Resource<LoginResult2>> login = api.loginWith("email", email, password)
-                .compose(RxOperatorsKt.applyRetry())
-                .compose(RxOperatorsKt.applyErrorMapping())
+        Observable<Resource<LoginResult2>> login = api.login("email", email, password)
+                .compose(RxOperatorsKt.toResource())
+                .compose(RxOperatorsKt.mapErrors())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .startWith(Observable.just(Resource.loading()));
 
         Subscription sub = Observable.just(loginResult)
-                .compose(RxOperatorsKt.concatRequest(login))
+                .compose(RxOperatorsKt.loadIfIdleOrForced(login, true))
                 .subscribe(new Observer<Resource<LoginResult2>>() {
                     @Override
                     public void onCompleted() {
@@ -328,8 +328,8 @@ public class RegistrationPresenter implements SignUpPresenter {
         // Unlike the other requests, this one takes its threads from the injected
         // SchedulerProvider.
         Subscription subscribe = api.getCaptcha()
-                .compose(RxOperatorsKt.applyRetry())
-                .compose(RxOperatorsKt.applyErrorMapping())
+                .compose(RxOperatorsKt.toResource())
+                .compose(RxOperatorsKt.mapErrors())
                 .subscribeOn(schedulers.io())
                 .observeOn(schedulers.ui())
                 .startWith(Observable.just(Resource.<Captcha>loading()))
@@ -379,15 +379,15 @@ public class RegistrationPresenter implements SignUpPresenter {
         this.phone = password;
         this.mobile = ageCheckbox;
 
-        Subscription subscribe = api.signUp(
+        Subscription subscribe = api.registerSocial(
                 email,
                 phone,
                 username,
                 password,
                 ageCheckbox,
                 captcha)
-                .compose(RxOperatorsKt.applyRetry())
-                .compose(RxOperatorsKt.applyErrorMapping())
+                .compose(RxOperatorsKt.toResource())
+                .compose(RxOperatorsKt.mapErrors())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .startWith(Observable.just(Resource.loading()))
@@ -438,8 +438,8 @@ public class RegistrationPresenter implements SignUpPresenter {
         this.password = capchaResp.get("password");
 
         Subscription subscribe = api.register(srcUser, email, password, capchaResp)
-                .compose(RxOperatorsKt.applyRetry())
-                .compose(RxOperatorsKt.applyErrorMapping())
+                .compose(RxOperatorsKt.toResource())
+                .compose(RxOperatorsKt.mapErrors())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .startWith(Observable.just(Resource.loading()))

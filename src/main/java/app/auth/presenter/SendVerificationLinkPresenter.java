@@ -2,23 +2,23 @@ package app.auth.presenter;
 
 import com.prilelia.resume.data.model.model.Status;
 
-import contract.VerificationLinkPresenter;
+import app.presentation.VerificationLinkPresenter;
 import app.presentation.VerificationLinkView;
 
-import subscription.impl.b_2;
+import subscription.impl.CompositeSubscription;
 
-import repository.UserRepository;
+import app.repository.UserRepository;
 
 import app.res.ApiError;
 import app.res.FatalError;
 import app.res.HttpError;
 import app.res.Resource;
 
-import rx.c_2;
-import rx.d_2;
-import rx.j_2;
+import rx.Observable;
+import rx.Subscriber;
+import rx.Subscription;
 
-import rxutil.RxOperatorsKt;
+import app.rx.RxOperatorsKt;
 
 import scheduler.SchedulerProvider;
 
@@ -29,7 +29,7 @@ import scheduler.SchedulerProvider;
 public class SendVerificationLinkPresenter implements VerificationLinkPresenter {
     VerificationLinkView view;
     private final UserRepository api;
-    private b_2 subscriptions = new b_2();
+    private CompositeSubscription subscriptions = new CompositeSubscription();
     private final SchedulerProvider schedulers;
 
     public SendVerificationLinkPresenter(UserRepository api, SchedulerProvider schedulers) {
@@ -50,19 +50,19 @@ public class SendVerificationLinkPresenter implements VerificationLinkPresenter 
     @Override
     public void destroy() {
         if (subscriptions != null && !subscriptions.isUnsubscribed()) {
-            subscriptions.b();
+            subscriptions.clear();
         }
     }
 
     @Override
     public void sendVerificationLink(String email) {
-        j_2 subscription = api.sendVerificationLink(email)
-                .d(RxOperatorsKt.resourceTransformer())
-                .d(RxOperatorsKt.errorTransformer())
-                .X(schedulers.io())
-                .H(schedulers.ui())
-                .S(c_2.z(Resource.loading()))
-                .T(new d_2<Resource<Status>>() {
+        Subscription subscription = api.sendVerificationLink(email)
+                .compose(RxOperatorsKt.toResource())
+                .compose(RxOperatorsKt.mapErrors())
+                .subscribeOn(schedulers.io())
+                .observeOn(schedulers.ui())
+                .startWith(Observable.just(Resource.loading()))
+                .subscribe(new Subscriber<Resource<Status>>() {
                     @Override
                     public void onError(Throwable e) {
                         SendVerificationLinkPresenter.this.view.showToast("Error");
@@ -106,6 +106,6 @@ public class SendVerificationLinkPresenter implements VerificationLinkPresenter 
                     }
                 });
 
-        subscriptions.a(subscription);
+        subscriptions.add(subscription);
     }
 }

@@ -1,9 +1,9 @@
 package app.auth.presenter;
 
-import static app.util.RxOperatorsKt.asResource;
-import static app.util.RxOperatorsKt.withErrorMapping;
+import static app.rx.RxOperatorsKt.toResource;
+import static app.rx.RxOperatorsKt.mapErrors;
 
-import app.data.UserRepository;
+import app.repository.UserRepository;
 import app.error.ErrorMapper;
 import app.model.LoginResult2;
 import app.presentation.ProfilePresenter;
@@ -12,15 +12,15 @@ import app.res.ApiError;
 import app.res.FatalError;
 import app.res.HttpError;
 import app.res.Resource;
-import app.scheduler.SchedulerProvider;
+import scheduler.SchedulerProvider;
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import com.prilelia.resume.data.model.model.Captcha;
 import com.prilelia.resume.data.model.model.UserCustomization;
 import java.util.HashMap;
-import subscription.impl.b_2;
+import subscription.impl.CompositeSubscription;
 import rx.Observable;
 import rx.Subscription;
-import rx.d_2;
+import rx.Subscriber;
 
 /**
  * Sign-in presenter. It keeps the last captcha result and the last login result, and uses stage to
@@ -37,13 +37,13 @@ public class SignInPresenter implements ProfilePresenter {
 
     // 523 renders the captcha state, 633 the login state
     int stage = 523;
-    private b_2 subscriptions;
+    private CompositeSubscription subscriptions;
 
     public SignInPresenter(UserRepository service, SchedulerProvider schedulers) {
         this.service = service;
         this.schedulers = schedulers;
 
-        this.subscriptions = new b_2();
+        this.subscriptions = new CompositeSubscription();
 
     }
 
@@ -84,7 +84,7 @@ public class SignInPresenter implements ProfilePresenter {
                 } else if (loginResult.isLoading()) {
                     view.dismissDialog();
                 } else if (loginResult.isSuccess()) {
-                    UserCustomization customization = loginResult.getData().getCustomization();
+                    UserCustomization customization = loginResult.getData().getUserCustomization();
                     // Permission is checked before isShouldAgree, so a user without mobile resume
                     // access never reaches the agreement step.
                     if (!customization.mobileIsResumeEnabled()) {//user lacks permission
@@ -97,7 +97,7 @@ public class SignInPresenter implements ProfilePresenter {
                         view.showProfileSaved();
                         loginResult = Resource.idle();
                     } else {
-                        view.showCustomization(loginResult.getData().getCustomization());
+                        view.showCustomization(loginResult.getData().getUserCustomization());
                         loginResult = Resource.idle();
                     }
                 } else {
@@ -127,15 +127,15 @@ public class SignInPresenter implements ProfilePresenter {
     }
 
     @Override
-    public void signIn(String email, String password) {
+    public void login(String email, String password) {
         Subscription subscription = service
                 .login("email", email, password)
-                .d(asResource())
-                .d(withErrorMapping())
-                .X(schedulers.io())
-                .H(schedulers.main())
-                .S(Observable.z(Resource.loading()))
-                .T(new d_2<Resource<LoginResult2>>() {
+                .compose(toResource())
+                .compose(mapErrors())
+                .subscribeOn(schedulers.io())
+                .observeOn(schedulers.ui())
+                .startWith(Observable.just(Resource.loading()))
+                .subscribe(new Subscriber<Resource<LoginResult2>>() {
 
                     @Override
                     public void onCompleted() {
@@ -165,13 +165,13 @@ public class SignInPresenter implements ProfilePresenter {
                     }
 
                 });
-        subscriptions.a(subscription);
+        subscriptions.add(subscription);
     }
 
     @Override
     public void destroy() {
         if (subscriptions != null && !subscriptions.isUnsubscribed()) {
-            subscriptions.b();
+            subscriptions.clear();
         }
     }
 
@@ -179,12 +179,12 @@ public class SignInPresenter implements ProfilePresenter {
     public void getCaptcha() {
         Subscription subscription = service
                 .getCaptcha()
-                .d(asResource())
-                .d(withErrorMapping())
-                .X(schedulers.io())
-                .H(schedulers.main())
-                .S(Observable.z(Resource.loading()))
-                .T(new d_2<Resource<Captcha>>() {
+                .compose(toResource())
+                .compose(mapErrors())
+                .subscribeOn(schedulers.io())
+                .observeOn(schedulers.ui())
+                .startWith(Observable.just(Resource.loading()))
+                .subscribe(new Subscriber<Resource<Captcha>>() {
 
                     @Override
                     public void onCompleted() {
@@ -212,7 +212,7 @@ public class SignInPresenter implements ProfilePresenter {
                     }
 
                 });
-        subscriptions.a(subscription);
+        subscriptions.add(subscription);
     }
 
     /**
@@ -222,13 +222,13 @@ public class SignInPresenter implements ProfilePresenter {
     @Override
     public void saveProfile(String email, String password, HashMap<String, String> captchaData) {
         Subscription subscription = service
-                .loginWithProfile("email", email, password, captchaData)
-                .d(asResource())
-                .d(withErrorMapping())
-                .X(schedulers.io())
-                .H(schedulers.main())
-                .S(Observable.z(Resource.loading()))
-                .T(new d_2<Resource<LoginResult2>>() {
+                .loginWithExtras("email", email, password, captchaData)
+                .compose(toResource())
+                .compose(mapErrors())
+                .subscribeOn(schedulers.io())
+                .observeOn(schedulers.ui())
+                .startWith(Observable.just(Resource.loading()))
+                .subscribe(new Subscriber<Resource<LoginResult2>>() {
 
                     @Override
                     public void onCompleted() {
@@ -254,7 +254,7 @@ public class SignInPresenter implements ProfilePresenter {
                     }
 
                 });
-        subscriptions.a(subscription);
+        subscriptions.add(subscription);
     }
 
 }

@@ -1,10 +1,10 @@
 package app.auth.presenter;
 
-import static app.util.RxOperatorsKt.asResource;
-import static app.util.RxOperatorsKt.withErrorMapping;
+import static app.rx.RxOperatorsKt.toResource;
+import static app.rx.RxOperatorsKt.mapErrors;
 
 import app.config.ApiEndpoints;
-import app.data.UserRepository;
+import app.repository.UserRepository;
 import app.error.ErrorMapper;
 import app.model.Form;
 import app.model.FormData;
@@ -17,17 +17,17 @@ import app.res.ApiError;
 import app.res.FatalError;
 import app.res.HttpError;
 import app.res.Resource;
-import app.scheduler.SchedulerProvider;
+import scheduler.SchedulerProvider;
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import com.prilelia.resume.data.model.model.UserCustomization;
 import com.prilelia.resume.data.model.model.UserInfo;
 import com.prilelia.resume.rest.ApiInterface;
 import java.util.HashMap;
-import subscription.impl.b_2;
+import subscription.impl.CompositeSubscription;
 import rx.Observable;
 import rx.Subscription;
-import rx.d_2;
-import ya.e_2;
+import rx.Subscriber;
+import rx.functions.Func2;
 
 /**
  * Presenter for the school selection form. The dependent school lookup uses a token client built
@@ -39,12 +39,12 @@ public class UserFormPresenter implements FormView {
     private final SchedulerProvider schedulers;
     private final static ErrorMapper errorMapper = new ErrorMapper();
     SchoolSelectView view;
-    private b_2 subscriptions;
+    private CompositeSubscription subscriptions;
 
     public UserFormPresenter(UserRepository service, SchedulerProvider schedulers) {
         this.service = service;
         this.schedulers = schedulers;
-        this.subscriptions = new b_2();
+        this.subscriptions = new CompositeSubscription();
     }
 
     @Override
@@ -62,8 +62,8 @@ public class UserFormPresenter implements FormView {
         view.setSchoolLoading(true);
         Subscription subscription = ApiClient.createServiceWithToken(ApiInterface.class, ApiEndpoints.accounts_api_base_url, apikey)
                 .getFormSelectDependentData(fields)
-                .X(hb.a_2.d()).H(wa.a_2.b())
-                .T(new d_2<FormData>() {
+                .subscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<FormData>() {
 
                     @Override
                     public void onCompleted() {
@@ -84,21 +84,21 @@ public class UserFormPresenter implements FormView {
 
                 });
 
-        subscriptions.a(subscription);
+        subscriptions.add(subscription);
     }
 
     @Override
     public void submitForm(String apikey, HashMap<String, String> fields) {
         view.dismissDialog();
         Observable<Resource<SurveyResult>> o =
-                service.submitSurvey(fields)
-                        .d(asResource())
-                        .d(withErrorMapping())
-                        .X(hb.a_2.d())
-                        .H(wa.a_2.b())
-                        .R(Resource.loading());
+                service.submitUserForm(fields)
+                        .compose(toResource())
+                        .compose(mapErrors())
+                        .subscribeOn(rx.schedulers.Schedulers.io())
+                        .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                        .startWith(Resource.loading());
 
-        Subscription subscription = o.T(new d_2<Resource<SurveyResult>>() {
+        Subscription subscription = o.subscribe(new Subscriber<Resource<SurveyResult>>() {
 
             @Override
             public void onCompleted() {
@@ -144,7 +144,7 @@ public class UserFormPresenter implements FormView {
             }
 
         });
-        subscriptions.a(subscription);
+        subscriptions.add(subscription);
     }
 
     @Override
@@ -164,19 +164,19 @@ public class UserFormPresenter implements FormView {
         // User info and customization are combined into one LoginResult2, together with the email
         // given to this call.
         Subscription subscription = service.getUserInfo()
-                .l0(service.getUserCustomization(),
-                        new e_2<UserInfo, UserCustomization, LoginResult2>() {
+                .zipWith(service.getUserCustomization(),
+                        new Func2<UserInfo, UserCustomization, LoginResult2>() {
                             @Override
-                            public LoginResult2 b(UserInfo userInfo, UserCustomization userCustomization) {
+                            public LoginResult2 call(UserInfo userInfo, UserCustomization userCustomization) {
                                 return new LoginResult2(email, userInfo, userCustomization);
                             }
                         })
-                .d(asResource())
-                .d(withErrorMapping())
-                .X(schedulers.io())
-                .H(schedulers.main())
-                .R(Resource.loading())
-                .T(new d_2<Resource<LoginResult2>>() {
+                .compose(toResource())
+                .compose(mapErrors())
+                .subscribeOn(schedulers.io())
+                .observeOn(schedulers.ui())
+                .startWith(Resource.loading())
+                .subscribe(new Subscriber<Resource<LoginResult2>>() {
 
                     @Override
                     public void onCompleted() {
@@ -216,19 +216,19 @@ public class UserFormPresenter implements FormView {
                         }
                     }
                 });
-        subscriptions.a(subscription);
+        subscriptions.add(subscription);
     }
 
     @Override
     public void showFormStatus(String key) {
         // The key argument is not passed to the request.
         Subscription subscription = service.getUserForm()
-                .d(asResource())
-                .d(withErrorMapping())
-                .X(schedulers.io())
-                .H(schedulers.main())
-                .R(Resource.loading())
-                .T(new d_2<Resource<Form>>() {
+                .compose(toResource())
+                .compose(mapErrors())
+                .subscribeOn(schedulers.io())
+                .observeOn(schedulers.ui())
+                .startWith(Resource.loading())
+                .subscribe(new Subscriber<Resource<Form>>() {
                     @Override
                     public void onCompleted() {
 
@@ -275,7 +275,7 @@ public class UserFormPresenter implements FormView {
                     }
 
                 });
-        subscriptions.a(subscription);
+        subscriptions.add(subscription);
     }
 
 

@@ -6,19 +6,19 @@ import com.prilelia.resume.data.model.model.VerifyStatus;
 import app.presentation.VerificationStatusView;
 import app.presentation.VerifyEmailPresenter;
 
-import subscription.impl.b_2;
+import subscription.impl.CompositeSubscription;
 
-import repository.UserRepository;
+import app.repository.UserRepository;
 
 import app.res.ApiError;
 import app.res.FatalError;
 import app.res.HttpError;
 import app.res.Resource;
 
-import rx.c_2;
-import rx.d_2;
+import rx.Observable;
+import rx.Subscriber;
 
-import rxutil.RxOperatorsKt;
+import app.rx.RxOperatorsKt;
 
 import scheduler.SchedulerProvider;
 
@@ -32,12 +32,12 @@ public class VerifyPresenter implements VerifyEmailPresenter {
     int verifyStep = 0; // 0 waiting for a result, 1 status shown, 2 not found
     private final UserRepository api;
     private final SchedulerProvider schedulers;
-    private final b_2 subscriptions;
+    private final CompositeSubscription subscriptions;
 
     public VerifyPresenter(UserRepository api, SchedulerProvider schedulers) {
         this.api = api;
         this.schedulers = schedulers;
-        this.subscriptions = new b_2();
+        this.subscriptions = new CompositeSubscription();
     }
 
     @Override
@@ -109,21 +109,21 @@ public class VerifyPresenter implements VerifyEmailPresenter {
     @Override
     public void destroy() {
         if (!subscriptions.isUnsubscribed()) {
-            subscriptions.b();
+            subscriptions.clear();
         }
     }
 
     @Override
     public void verify(String email, String password) {
-        c_2 request = api.verify(email, password)
-                .d(RxOperatorsKt.resourceTransformer())
-                .d(RxOperatorsKt.errorTransformer())
-                .X(schedulers.io())
-                .H(schedulers.ui())
-                .R(Resource.loading());
-        c_2.z(verifyResult)
-                .d(RxOperatorsKt.chainTransformer(request))
-                .T(new d_2<Resource<VerifyStatus>>() {
+        Observable<Resource<VerifyStatus>> request = api.verify(email, password)
+                .compose(RxOperatorsKt.toResource())
+                .compose(RxOperatorsKt.mapErrors())
+                .subscribeOn(schedulers.io())
+                .observeOn(schedulers.ui())
+                .startWith(Resource.loading());
+        Observable.just(verifyResult)
+                .compose(RxOperatorsKt.loadIfIdle(request))
+                .subscribe(new Subscriber<Resource<VerifyStatus>>() {
                     @Override
                     public void onError(Throwable e) {
                         // Errors leave verifyResult and verifyStep unchanged.

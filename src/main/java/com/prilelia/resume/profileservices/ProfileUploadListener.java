@@ -23,7 +23,7 @@ public class ProfileUploadListener implements LifecycleObserver {
         // Only the application context is held, so this object does not keep an activity alive.
         appContext = context.getApplicationContext();
         uploadReceiver = new UploadStatusReceiver(listener);
-        lifecycle.a(this);
+        lifecycle.addObserver(this);
     }
 
     private void registerReceiver(UploadStatusReceiver receiver, IntentFilter filter) {

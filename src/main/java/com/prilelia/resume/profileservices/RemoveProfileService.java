@@ -18,9 +18,9 @@ import app.res.FatalError;
 import app.res.HttpError;
 import app.res.Resource;
 
-import operators.RxOperatorsKt;
+import app.rx.RxOperatorsKt;
 
-import subscription.impl.b_2;
+import subscription.impl.CompositeSubscription;
 
 import rx.Observer;
 import rx.Subscription;
@@ -36,7 +36,7 @@ public class RemoveProfileService extends Service {
 
     SharedPrefStore preferences;
 
-    final b_2 subscriptions = new b_2();
+    final CompositeSubscription subscriptions = new CompositeSubscription();
 
     @Override
     public IBinder onBind(Intent intent) {
@@ -55,18 +55,18 @@ public class RemoveProfileService extends Service {
     @Override
     public int onStartCommand(final Intent intent, int flags, int startId) {
 
-        subscriptions.b();
+        subscriptions.clear();
 
         ApiInterface apiInterface =
                 ApiClient.createServiceWithToken(ApiInterface.class, ApiEndpoints.accountsBaseUrl, accessToken);
 
         Subscription subscription = apiInterface.removeProfilePicture("delete")
 
-                .d(RxOperatorsKt.requestTransformer())
-                .d(RxOperatorsKt.resourceTransformer())
+                .compose(RxOperatorsKt.requestTransformer())
+                .compose(RxOperatorsKt.resourceTransformer())
 
-                .H(wa.a_2.b())
-                .X(hb.a_2.d())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribeOn(rx.schedulers.Schedulers.io())
 
                 .subscribe(new Observer<Resource<MessageResult>>() {
 
@@ -86,7 +86,7 @@ public class RemoveProfileService extends Service {
                         Intent intent = new Intent("PROFILE_PERMISSION");
                         intent.putExtra("key_error", true);
                         intent.putExtra("message", "Something went wrong");
-                        LocalBroadcastManager.getInstance(RemoveProfileService.this).d(intent);
+                        LocalBroadcastManager.getInstance(RemoveProfileService.this).sendBroadcast(intent);
                         stopSelf();
                     }
 
@@ -102,7 +102,7 @@ public class RemoveProfileService extends Service {
                         if (resource.isLoading()) {
                             Intent intent = new Intent("PROFILE_PERMISSION");
                             intent.putExtra("progress", true);
-                            LocalBroadcastManager.getInstance(RemoveProfileService.this).d(intent);
+                            LocalBroadcastManager.getInstance(RemoveProfileService.this).sendBroadcast(intent);
                             return;
                         }
 
@@ -118,7 +118,7 @@ public class RemoveProfileService extends Service {
                             intent.putExtra("remove_complete", true);
                             // A successful Resource is assumed to carry non-null data here.
                             intent.putExtra("message", resource.getData().getMessage());
-                            LocalBroadcastManager.getInstance(RemoveProfileService.this).d(intent);
+                            LocalBroadcastManager.getInstance(RemoveProfileService.this).sendBroadcast(intent);
 
                         } else {
 
@@ -145,12 +145,12 @@ public class RemoveProfileService extends Service {
                                 intent.putExtra("message", error.getMessage());
                             }
 
-                            LocalBroadcastManager.getInstance(RemoveProfileService.this).d(intent);
+                            LocalBroadcastManager.getInstance(RemoveProfileService.this).sendBroadcast(intent);
                         }
                     }
                 });
 
-        subscriptions.a(subscription);
+        subscriptions.add(subscription);
 
         // The service is not restarted if its process is killed, so an interrupted removal is not
         // retried automatically.

@@ -21,9 +21,9 @@ import app.res.FatalError;
 import app.res.HttpError;
 import app.res.Resource;
 
-import operators.RxOperatorsKt;
+import app.rx.RxOperatorsKt;
 
-import subscription.impl.b_2;
+import subscription.impl.CompositeSubscription;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -50,7 +50,7 @@ public class UploadProfileService extends Service {
 
     SharedPrefStore preferences;
 
-    final b_2 subscriptions = new b_2();
+    final CompositeSubscription subscriptions = new CompositeSubscription();
 
     /**
      * An IllegalArgumentException, raised by the size check, becomes an error Resource. Its
@@ -96,7 +96,7 @@ public class UploadProfileService extends Service {
         if (bytes.length < 2 * 1048576) {
 
             // File is OK
-            MultipartBody.Part body = MultipartBody.Part.createFormData("profile_pic", "hello", RequestBody.create(MediaType.g("image/*"), bytes));
+            MultipartBody.Part body = MultipartBody.Part.createFormData("profile_pic", "hello", RequestBody.create(MediaType.parse("image/*"), bytes));
             // This form field is sent together with the file part in the same multipart request.
             MultipartBody.Part method = MultipartBody.Part.createFormData("_method", "patch");
 
@@ -131,30 +131,30 @@ public class UploadProfileService extends Service {
         // The caller must put the image URI in the intent's data.
         Uri uri = intent.getData();
 
-        subscriptions.b();
+        subscriptions.clear();
 
         Observable uploadObservable =
-                Observable.i(new ImageUploadOnSubscribe(uri))
+                Observable.create(new ImageUploadOnSubscribe(uri))
 
-                        .d(RxOperatorsKt.requestTransformer())
-                        .d(RxOperatorsKt.resourceTransformer())
+                        .compose(RxOperatorsKt.requestTransformer())
+                        .compose(RxOperatorsKt.resourceTransformer())
 
                         .onErrorResumeNext(UploadProfileService::toErrorObservable)
 
-                        .X(hb.a_2.d())
-                        .H(wa.a_2.b())
+                        .subscribeOn(rx.schedulers.Schedulers.io())
+                        .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
 
-                        .R(Resource.loading());
+                        .startWith(Resource.loading());
 
         // Built but never subscribed, so no request is sent
         ApiClient.createServiceWithToken(ApiInterface.class, ApiEndpoints.accountsBaseUrl, accessToken)
                 .removeProfilePicture("delete")
 
-                .d(RxOperatorsKt.requestTransformer())
-                .d(RxOperatorsKt.resourceTransformer())
+                .compose(RxOperatorsKt.requestTransformer())
+                .compose(RxOperatorsKt.resourceTransformer())
 
-                .H(wa.a_2.b())
-                .X(hb.a_2.d());
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribeOn(rx.schedulers.Schedulers.io());
 
         Subscription subscription = uploadObservable
 
@@ -174,7 +174,7 @@ public class UploadProfileService extends Service {
                         Intent intent = new Intent("PROFILE_PERMISSION");
                         intent.putExtra("key_error", true);
                         intent.putExtra("message", "Something went wrong");
-                        LocalBroadcastManager.getInstance(UploadProfileService.this).d(intent);
+                        LocalBroadcastManager.getInstance(UploadProfileService.this).sendBroadcast(intent);
                         stopSelf();
                     }
 
@@ -189,7 +189,7 @@ public class UploadProfileService extends Service {
                         if (resource.isLoading()) {
                             Intent intent = new Intent("PROFILE_PERMISSION");
                             intent.putExtra("progress", true);
-                            LocalBroadcastManager.getInstance(UploadProfileService.this).d(intent);
+                            LocalBroadcastManager.getInstance(UploadProfileService.this).sendBroadcast(intent);
                             return;
                         }
 
@@ -204,7 +204,7 @@ public class UploadProfileService extends Service {
                             Intent intent = new Intent("PROFILE_PERMISSION");
                             intent.putExtra("upload_complete", true);
                             intent.putExtra("message", resource.getData().getMessage());
-                            LocalBroadcastManager.getInstance(UploadProfileService.this).d(intent);
+                            LocalBroadcastManager.getInstance(UploadProfileService.this).sendBroadcast(intent);
 
                         } else {
 
@@ -229,12 +229,12 @@ public class UploadProfileService extends Service {
                                 intent.putExtra("message", error.getMessage());
                             }
 
-                            LocalBroadcastManager.getInstance(UploadProfileService.this).d(intent);
+                            LocalBroadcastManager.getInstance(UploadProfileService.this).sendBroadcast(intent);
                         }
                     }
                 });
 
-        subscriptions.a(subscription);
+        subscriptions.add(subscription);
 
         // The service is not restarted if its process is killed, so an interrupted upload is not
         // retried automatically.

@@ -10,7 +10,7 @@ import butterknife.Unbinder;
 
 import com.prilelia.resume.R;
 
-import app.ui.click.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Assigns ForgotPassword's view fields from a root view, and clears them again in unbind.
@@ -22,9 +22,9 @@ public class ForgotPassword_ViewBinding implements Unbinder {
     public ForgotPassword_ViewBinding(ForgotPassword target, View source) {
         this.target = target;
 
-        target.updatePassword = ViewFinder.findRequiredViewAsType(source, R.id.updatePassword, "field 'updatePassword'", AppCompatEditText.class);
-        target.toolbar = ViewFinder.findRequiredViewAsType(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
-        target.updatePasswordButton = ViewFinder.findRequiredViewAsType(source, R.id.updatePasswordButton, "field 'updatePasswordButton'", AppCompatButton.class);
+        target.updatePassword = Utils.findRequiredViewAsType(source, R.id.updatePassword, "field 'updatePassword'", AppCompatEditText.class);
+        target.toolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
+        target.updatePasswordButton = Utils.findRequiredViewAsType(source, R.id.updatePasswordButton, "field 'updatePasswordButton'", AppCompatButton.class);
     }
 
     @Override

@@ -36,7 +36,7 @@ import com.prilelia.resume.views.TypeAppCompatButton;
 import com.prilelia.resume.views.TypeAppCompatTextView;
 
 import app.config.ApiEndpoints;
-import app.model.Community;
+import app.model.Community2;
 import app.prefs.SharedPrefStore;
 import app.res.Callback2;
 import app.res.SessionActivity;
@@ -174,7 +174,7 @@ public class RegistrationActivity extends SessionActivity
         int count = fm.getBackStackEntryCount() - 1;
         ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.v(count > 0);
+            actionBar.setDisplayHomeAsUpEnabled(count > 0);
         }
     }
 
@@ -203,7 +203,7 @@ public class RegistrationActivity extends SessionActivity
         setSupportActionBar(toolbar);
         noConnectionLayout.setVisibility(View.GONE);
         if (getSupportActionBar() != null) {
-            getSupportActionBar().x(false);
+            getSupportActionBar().setDisplayShowTitleEnabled(false);
         }
         getSupportFragmentManager().addOnBackStackChangedListener(backStackListener);
         // Applies the initial home-button state, since the listener only fires on later changes.
@@ -249,7 +249,7 @@ public class RegistrationActivity extends SessionActivity
     }
 
     @Override
-    public void resendCode() {
+    public void onCancel() {
         // The reset screen takes priority; the verify screen is handled only when no reset screen
         // exists.
         Fragment fragment = getSupportFragmentManager().findFragmentByTag("reset-fragment");
@@ -266,7 +266,7 @@ public class RegistrationActivity extends SessionActivity
     }
 
     @Override
-    public void submitCode() {
+    public void onConfirm() {
         // Same priority as resendCode: reset first, then verify.
         Fragment fragment = getSupportFragmentManager().findFragmentByTag("reset-fragment");
         if (fragment != null && fragment instanceof ResetPasswordFragment) {
@@ -283,7 +283,7 @@ public class RegistrationActivity extends SessionActivity
 
 
     @Override
-    public void onEventReceived(Community community) {
+    public void onEventReceived(Community2 community) {
 
     }
 
@@ -364,7 +364,7 @@ public class RegistrationActivity extends SessionActivity
         Fragment fragment = fm.findFragmentByTag("intro-fragment");
         if (fragment == null) {
             IntroFragment introFragment = IntroFragment.newInstance(link);
-            fm.beginTransaction().setCustomAnimations(R.anim.slide_in_right, R.anim.slide_out_left, R.anim.slide_in_left, R.anim.slide_out_right).s(R.id.fragment_container, introFragment, "intro-fragment").addToBackStack("intro-fragment").i();
+            fm.beginTransaction().setCustomAnimations(R.anim.slide_in_right, R.anim.slide_out_left, R.anim.slide_in_left, R.anim.slide_out_right).replace(R.id.fragment_container, introFragment, "intro-fragment").addToBackStack("intro-fragment").commit();
         }
     }
 
@@ -381,8 +381,8 @@ public class RegistrationActivity extends SessionActivity
         if (fragment == null) {
             fragment = ProviderFragment.newEmailInstance(name, provider, email);
             fragmentManager.beginTransaction().setCustomAnimations(R.anim.slide_in_right, R.anim.slide_out_left,
-                    R.anim.slide_in_left, R.anim.slide_out_right).s(R.id.fragment_container,
-                    fragment, "new-provider-fragment").addToBackStack("new-provider-fragment").i();
+                    R.anim.slide_in_left, R.anim.slide_out_right).replace(R.id.fragment_container,
+                    fragment, "new-provider-fragment").addToBackStack("new-provider-fragment").commit();
         }
     }
 
@@ -392,8 +392,8 @@ public class RegistrationActivity extends SessionActivity
         if (fragment == null) {
             fragment = ProviderFragment.newOAuthInstance(provider, name, email, id, communityLink);
             fragmentManager.beginTransaction().setCustomAnimations(R.anim.slide_in_right, R.anim.slide_out_left,
-                    R.anim.slide_in_left, R.anim.slide_out_right).s(R.id.fragment_container,
-                    fragment, "new-provider-fragment").addToBackStack("new-provider-fragment").i();
+                    R.anim.slide_in_left, R.anim.slide_out_right).replace(R.id.fragment_container,
+                    fragment, "new-provider-fragment").addToBackStack("new-provider-fragment").commit();
         }
     }
 
@@ -404,9 +404,9 @@ public class RegistrationActivity extends SessionActivity
         // entry.
         Fragment fragment = ProviderFragment.newLinkInstance(email);
         fragmentManager.beginTransaction().setCustomAnimations(R.anim.slide_in_right, R.anim.slide_out_left,
-                R.anim.slide_in_left, R.anim.slide_out_right).s(R.id.fragment_container,
+                R.anim.slide_in_left, R.anim.slide_out_right).replace(R.id.fragment_container,
                 fragment, "provider-fragment").
-                addToBackStack("provider-fragment").i();
+                addToBackStack("provider-fragment").commit();
     }
 
     public void showResetPassword(String rid, String key) {
@@ -417,7 +417,7 @@ public class RegistrationActivity extends SessionActivity
             return ;
         }
         ResetPasswordFragment fragment = ResetPasswordFragment.newInstance(rid, key);
-        getSupportFragmentManager().beginTransaction().setCustomAnimations(R.anim.fade_in, R.anim.fade_out).s(R.id.fragment_container, fragment, "reset-fragment").addToBackStack("reset-fragment").i();
+        getSupportFragmentManager().beginTransaction().setCustomAnimations(R.anim.fade_in, R.anim.fade_out).replace(R.id.fragment_container, fragment, "reset-fragment").addToBackStack("reset-fragment").commit();
     }
 
     public void showSelectSchool(String pathSegment) {
@@ -426,8 +426,8 @@ public class RegistrationActivity extends SessionActivity
         if (fragment == null) {
             SelectSchoolFragment fragment2 = SelectSchoolFragment.newInstance(pathSegment);
             fm.beginTransaction().setCustomAnimations(R.anim.slide_in_right, R.anim.slide_out_left, R.anim.slide_in_left, R.anim.slide_out_right)
-                    .s(R.id.fragment_container, fragment2, "select-school-fragment")
-                    .addToBackStack("select-school-fragment").i();
+                    .replace(R.id.fragment_container, fragment2, "select-school-fragment")
+                    .addToBackStack("select-school-fragment").commit();
         }
     }
 
@@ -438,7 +438,7 @@ public class RegistrationActivity extends SessionActivity
             return ;
         }
         VerifyFragment fragment = VerifyFragment.newInstance(id, key);
-        getSupportFragmentManager().beginTransaction().setCustomAnimations(R.anim.fade_in, R.anim.fade_out).s(R.id.fragment_container, fragment, "verify-fragment").addToBackStack("verify-fragment").i();
+        getSupportFragmentManager().beginTransaction().setCustomAnimations(R.anim.fade_in, R.anim.fade_out).replace(R.id.fragment_container, fragment, "verify-fragment").addToBackStack("verify-fragment").commit();
     }
 
     public void showNoConnection(String message, Callback2 action) {
@@ -481,23 +481,30 @@ public class RegistrationActivity extends SessionActivity
                 // From a new-provider flow, back returns to a fresh link-mode provider screen.
                 Fragment newProviderFragment = fm.findFragmentByTag("new-provider-fragment");
                 if (newProviderFragment != null) {
-                    fm.c1("provider-fragment", FragmentManager.POP_BACK_STACK_INCLUSIVE);
+                    fm.popBackStackImmediate("provider-fragment", FragmentManager.POP_BACK_STACK_INCLUSIVE);
                     Fragment fragment = ProviderFragment.newLinkInstance(null);
-                    fm.beginTransaction().setCustomAnimations(R.anim.slide_in_left, 0, R.anim.slide_in_left, R.anim.slide_out_right).s(R.id.fragment_container, fragment, "provider-fragment").addToBackStack("provider-fragment").i();
+                    fm.beginTransaction().setCustomAnimations(R.anim.slide_in_left, 0, R.anim.slide_in_left, R.anim.slide_out_right).replace(R.id.fragment_container, fragment, "provider-fragment").addToBackStack("provider-fragment").commit();
                 } else {
-                    fmm.a1("STATUS_FRAGMENT", 0);
+                    fmm.popBackStack("STATUS_FRAGMENT", 0);
                 }
 
             } else if (fmm.findFragmentByTag("COMMUNITY_UNAVAILABLE_FRAGMENT") != null) {
                 handleCommunityUnavailable();
             } else if (childCount>1) {
-                fmm.Y0();
+                fmm.popBackStack();
             }
             else if (count > 1) {
-                fm.Y0();
+                fm.popBackStack();
             } else {
                 finish();
             }
         }
+    }
+
+    /**
+     * Back from the community-unavailable screen leaves the provider screen.
+     */
+    private void handleCommunityUnavailable() {
+        getSupportFragmentManager().popBackStack();
     }
 }

@@ -12,7 +12,7 @@ import com.prilelia.resume.R;
 import com.prilelia.resume.views.TypeAppCompatButton;
 import com.prilelia.resume.views.TypeAppCompatTextView;
 
-import app.ui.click.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Assigns RegistrationActivity's view fields from a root view, and clears them all in unbind.
@@ -26,14 +26,14 @@ public class RegistrationActivity_ViewBinding implements Unbinder {
   public RegistrationActivity_ViewBinding(RegistrationActivity target, View source) {
     this.target = target;
 
-    target.root = ViewFinder.findRequiredView(source, R.id.root_view, "field 'root'");
-    target.appBar = ViewFinder.findRequiredViewAsType(source, R.id.appbar, "field 'appBar'", AppBarLayout.class);
-    target.toolbar = ViewFinder.findRequiredViewAsType(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
-    target.retry = ViewFinder.findRequiredViewAsType(source, R.id.retry, "field 'retry'", TypeAppCompatButton.class);
-    target.noConnectionTextView = ViewFinder.findRequiredViewAsType(source, R.id.no_connection_message, "field 'noConnectionTextView'", TypeAppCompatTextView.class);
-    target.noConnectionLayout = ViewFinder.findRequiredView(source, R.id.no_connection_layout, "field 'noConnectionLayout'");
-    target.loadingLayout = ViewFinder.findRequiredView(source, R.id.loading_layout, "field 'loadingLayout'");
-    target.progressBar = ViewFinder.findRequiredViewAsType(source, R.id.progress_bar, "field 'progressBar'", ProgressBar.class);
+    target.root = Utils.findRequiredView(source, R.id.root_view, "field 'root'");
+    target.appBar = Utils.findRequiredViewAsType(source, R.id.appbar, "field 'appBar'", AppBarLayout.class);
+    target.toolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
+    target.retry = Utils.findRequiredViewAsType(source, R.id.retry, "field 'retry'", TypeAppCompatButton.class);
+    target.noConnectionTextView = Utils.findRequiredViewAsType(source, R.id.no_connection_message, "field 'noConnectionTextView'", TypeAppCompatTextView.class);
+    target.noConnectionLayout = Utils.findRequiredView(source, R.id.no_connection_layout, "field 'noConnectionLayout'");
+    target.loadingLayout = Utils.findRequiredView(source, R.id.loading_layout, "field 'loadingLayout'");
+    target.progressBar = Utils.findRequiredViewAsType(source, R.id.progress_bar, "field 'progressBar'", ProgressBar.class);
   }
 
   @Override

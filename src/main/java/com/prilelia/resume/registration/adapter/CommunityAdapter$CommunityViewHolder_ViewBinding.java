@@ -20,7 +20,7 @@ public class CommunityAdapter$CommunityViewHolder_ViewBinding implements Unbinde
     this.target = target;
 
     // Fills the holder's textView from the view with id R.id.textView.
-    target.textView = Utils.c(source, R.id.textView, "field 'textView'", TypeAppCompatTextView.class);
+    target.textView = Utils.findRequiredViewAsType(source, R.id.textView, "field 'textView'", TypeAppCompatTextView.class);
   }
 
   @Override

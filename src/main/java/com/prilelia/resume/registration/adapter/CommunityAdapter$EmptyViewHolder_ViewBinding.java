@@ -20,7 +20,7 @@ public class CommunityAdapter$EmptyViewHolder_ViewBinding implements Unbinder {
     this.target = target;
 
     // Fills the holder's emptyText from the view with id R.id.empty_text.
-    target.emptyText = Utils.c(source, R.id.empty_text, "field 'emptyText'", TypeAppCompatTextView.class);
+    target.emptyText = Utils.findRequiredViewAsType(source, R.id.empty_text, "field 'emptyText'", TypeAppCompatTextView.class);
   }
 
   @Override

@@ -19,7 +19,7 @@ import butterknife.ButterKnife;
 import com.prilelia.resume.R;
 import com.prilelia.resume.views.TypeAppCompatTextView;
 
-import model.Community2;
+import app.model.Community2;
 
 import java.util.List;
 
@@ -82,7 +82,7 @@ public class CommunityAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 	}
 
 	static class EmptyViewHolder extends RecyclerView.ViewHolder {
-		@BindView TypeAppCompatTextView emptyText;
+		@BindView(R.id.empty_text) TypeAppCompatTextView emptyText;
 		private final CommunityClickListener listener;
 		public EmptyViewHolder(View itemView, CommunityClickListener listener) {
 			super(itemView);
@@ -118,7 +118,7 @@ public class CommunityAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 	}
 
 	static class CommunityViewHolder extends RecyclerView.ViewHolder {
-		@BindView TypeAppCompatTextView textView;
+		@BindView(R.id.textView) TypeAppCompatTextView textView;
 		private final CommunityAdapter.CommunityClickListener listener;
 
 		CommunityViewHolder(View itemView, CommunityClickListener listener) {

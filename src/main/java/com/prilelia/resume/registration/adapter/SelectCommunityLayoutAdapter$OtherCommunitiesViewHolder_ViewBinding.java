@@ -18,7 +18,7 @@ import com.prilelia.resume.R;
 	 @UiThread
 	 public SelectCommunityLayoutAdapter$OtherCommunitiesViewHolder_ViewBinding(SelectCommunityLayoutAdapter$OtherCommunitiesViewHolder target,
 			 View source) {
-		 RecyclerView recyclerView = Utils.c(source, R.id.recycler_view, "field 'recyclerView'", RecyclerView.class);
+		 RecyclerView recyclerView = Utils.findRequiredViewAsType(source, R.id.recycler_view, "field 'recyclerView'", RecyclerView.class);
 		 // The holder has no field to receive the view.
 		 throw null;
 	 }

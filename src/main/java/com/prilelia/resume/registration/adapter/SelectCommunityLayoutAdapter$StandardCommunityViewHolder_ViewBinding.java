@@ -19,7 +19,7 @@ public class SelectCommunityLayoutAdapter$StandardCommunityViewHolder_ViewBindin
   @UiThread
   public SelectCommunityLayoutAdapter$StandardCommunityViewHolder_ViewBinding(
 		  SelectCommunityLayoutAdapter$StandardCommunityViewHolder target, View source) {
-    TypeAppCompatTextView standardCommunityView = Utils.c(source,
+    TypeAppCompatTextView standardCommunityView = Utils.findRequiredViewAsType(source,
         R.id.standard_community, "field 'standardCommunityView'",
 		 TypeAppCompatTextView.class);
     // The holder has no field to receive the view.

@@ -24,7 +24,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import remote.RequestFactory;
+import app.repository.RequestFactory;
 
 import com.google.android.material.snackbar.Snackbar;
 import com.prilelia.resume.R;
@@ -92,7 +92,7 @@ public class AgreementFragment extends SessionFragmentBase implements AgreementV
     accessToken = prefs.getString("access_token");
 
     // Loader id 200, with this fragment receiving the callbacks.
-    getLoaderManager().c(200, null, this);
+    LoaderManager.getInstance(this).initLoader(200, null, this);
 
     attachRegistrationView(getParentFragment());
   }
@@ -113,7 +113,7 @@ public class AgreementFragment extends SessionFragmentBase implements AgreementV
     UserDataRepository localRepository =
         UserDataRepository.getInstance(getActivity());
 
-    RequestFactory requestFactory = new RequestFactory(repository,
+    RequestFactory requestFactory = RequestFactory.create(repository,
         localRepository);
     // The "agreement_show" key must yield a presenter that is a CoverDetailView, or the cast in
     // onLoadFinished throws ClassCastException.
@@ -205,7 +205,7 @@ public class AgreementFragment extends SessionFragmentBase implements AgreementV
     }
   }
 
-  void showMessage(String message) {
+  public void showMessage(String message) {
     // rootView is set in onCreateView, so messages can only be shown once the view exists.
     Snackbar.make(rootView, message, Snackbar.LENGTH_SHORT)
             .show();

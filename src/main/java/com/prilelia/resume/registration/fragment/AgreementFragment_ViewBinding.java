@@ -30,10 +30,10 @@ public class AgreementFragment_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.agreementTitle = Utils.c(source, R.id.agreement_title, "field 'agreementTitle'", AppCompatTextView.class);
-    target.agreementText = Utils.c(source, R.id.agreement_text, "field 'agreementText'", AppCompatTextView.class);
+    target.agreementTitle = Utils.findRequiredViewAsType(source, R.id.agreement_title, "field 'agreementTitle'", AppCompatTextView.class);
+    target.agreementText = Utils.findRequiredViewAsType(source, R.id.agreement_text, "field 'agreementText'", AppCompatTextView.class);
     view = Utils.findRequiredView(source, R.id.agreement_accept, "field 'agreementAccept' and method 'onAgreementAcceptanceClick'");
-    target.agreementAccept = Utils.a(view, R.id.agreement_accept, "field 'agreementAccept'", TypeAppCompatButton.class);
+    target.agreementAccept = Utils.castView(view, R.id.agreement_accept, "field 'agreementAccept'", TypeAppCompatButton.class);
     agreementAcceptView = view;
     // The debounced listener ignores rapid repeat clicks. The anonymous class holds a reference to
     // target.
@@ -44,7 +44,7 @@ public class AgreementFragment_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.agreement_decline, "field 'agreementDecline' and method 'onAgreementDeclineClick'");
-    target.agreementDecline = Utils.a(view, R.id.agreement_decline, "field 'agreementDecline'", TypeAppCompatButton.class);
+    target.agreementDecline = Utils.castView(view, R.id.agreement_decline, "field 'agreementDecline'", TypeAppCompatButton.class);
     agreementDeclineView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -52,8 +52,8 @@ public class AgreementFragment_ViewBinding implements Unbinder {
         target.onAgreementDeclineClick();
       }
     });
-    target.loadingLayout = Utils.c(source, R.id.loading_layout, "field 'loadingLayout'", FrameLayout.class);
-    target.agreementLayout = Utils.c(source, R.id.agreement_layout, "field 'agreementLayout'", LinearLayout.class);
+    target.loadingLayout = Utils.findRequiredViewAsType(source, R.id.loading_layout, "field 'loadingLayout'", FrameLayout.class);
+    target.agreementLayout = Utils.findRequiredViewAsType(source, R.id.agreement_layout, "field 'agreementLayout'", LinearLayout.class);
   }
 
   @Override

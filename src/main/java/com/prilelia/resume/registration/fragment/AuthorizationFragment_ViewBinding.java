@@ -7,7 +7,7 @@ import butterknife.Unbinder;
 
 import com.prilelia.resume.R;
 
-import app.ui.click.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Fills webView from the inflated layout. The string names the field in lookup errors.
@@ -18,6 +18,11 @@ public class AuthorizationFragment_ViewBinding implements Unbinder {
   public AuthorizationFragment_ViewBinding(AuthorizationFragment target, View source) {
     this.target = target;
 
-    target.webView = ViewFinder.findViewAsType(source, R.id.web_view, "field 'webView'", WebView.class);
+    target.webView = Utils.findRequiredViewAsType(source, R.id.web_view, "field 'webView'", WebView.class);
+  }
+
+  @Override
+  public void unbind() {
+    target = null;
   }
 }

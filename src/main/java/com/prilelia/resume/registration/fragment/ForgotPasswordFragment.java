@@ -24,7 +24,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import request.RequestFactory;
+import app.repository.RequestFactory;
 
 import com.google.android.gms.analytics.Tracker;
 import com.google.android.material.snackbar.Snackbar;
@@ -113,7 +113,7 @@ public class ForgotPasswordFragment extends SessionFragment implements CaptchaVi
     submit.setEnabled(true);
     refresh.setEnabled(true);
     presenter.setLoading(true);
-    showSnackbar(error);
+    showMessage(error);
   }
 
   /**
@@ -181,7 +181,7 @@ public class ForgotPasswordFragment extends SessionFragment implements CaptchaVi
   /**
    * 24dp of side padding is converted to pixels, e.g. 48px at density 2.0.
    */
-  void showSnackbar(String message) {
+  public void showMessage(String message) {
     Snackbar snackbar = Snackbar.make(rootView, message, Snackbar.LENGTH_SHORT);
     View view = snackbar.getView();
     int left = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 24f, resources.getDisplayMetrics());
@@ -191,7 +191,7 @@ public class ForgotPasswordFragment extends SessionFragment implements CaptchaVi
 
   @Override public void onActivityCreated(Bundle savedInstanceState) {
     super.onActivityCreated(savedInstanceState);
-    getLoaderManager().c(100, null, this);
+    LoaderManager.getInstance(this).initLoader(100, null, this);
   }
 
   /**
@@ -319,7 +319,7 @@ public class ForgotPasswordFragment extends SessionFragment implements CaptchaVi
     submit.setEnabled(true);
     refresh.setEnabled(true);
 
-    showSnackbar(error);
+    showMessage(error);
   }
 
   @Override public void validate() {

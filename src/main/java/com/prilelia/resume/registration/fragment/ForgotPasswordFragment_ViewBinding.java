@@ -14,7 +14,7 @@ import com.prilelia.resume.R;
 import com.prilelia.resume.views.TypeAppCompatTextView;
 
 import app.ui.click.ThrottledClickListener;
-import app.ui.click.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Binds the fragment's views and routes submit and refresh clicks through ThrottledClickListener.
@@ -28,17 +28,17 @@ public class ForgotPasswordFragment_ViewBinding implements Unbinder {
   public ForgotPasswordFragment_ViewBinding(final ForgotPasswordFragment target, View source) {
     this.target = target;
 
-    target.resetLinkView = ViewFinder.findViewAsType(source, R.id.reset_link, "field 'resetLinkView'",
+    target.resetLinkView = Utils.findRequiredViewAsType(source, R.id.reset_link, "field 'resetLinkView'",
         TypeAppCompatTextView.class);
-    target.emailView = ViewFinder.findViewAsType(source, R.id.email, "field 'emailView'",
+    target.emailView = Utils.findRequiredViewAsType(source, R.id.email, "field 'emailView'",
         AppCompatEditText.class);
-    target.emailLayout = ViewFinder.findViewAsType(source, R.id.email_layout, "field 'emailLayout'",
+    target.emailLayout = Utils.findRequiredViewAsType(source, R.id.email_layout, "field 'emailLayout'",
         TextInputLayout.class);
     View view;
     // The view is found once, then cast, so that the same view is both the submit field and the
     // click target.
-    view = ViewFinder.findView(source, R.id.submit, "field 'submit' and method 'reset'");
-    target.submit = ViewFinder.castView(view, R.id.submit, "field 'submit'", AppCompatButton.class);
+    view = Utils.findRequiredView(source, R.id.submit, "field 'submit' and method 'reset'");
+    target.submit = Utils.castView(view, R.id.submit, "field 'submit'", AppCompatButton.class);
     submitView = view;
     // The clicked view is passed on because reset() uses its window token to hide the keyboard.
     view.setOnClickListener(new ThrottledClickListener() {
@@ -48,8 +48,8 @@ public class ForgotPasswordFragment_ViewBinding implements Unbinder {
       }
     });
     // Same pattern for refresh. retry() takes no view.
-    view = ViewFinder.findView(source, R.id.refresh, "field 'refresh' and method 'retry'");
-    target.refresh = ViewFinder.castView(view, R.id.refresh, "field 'refresh'", AppCompatImageView.class);
+    view = Utils.findRequiredView(source, R.id.refresh, "field 'refresh' and method 'retry'");
+    target.refresh = Utils.castView(view, R.id.refresh, "field 'refresh'", AppCompatImageView.class);
     refreshView = view;
     view.setOnClickListener(new ThrottledClickListener() {
       @Override
@@ -57,14 +57,19 @@ public class ForgotPasswordFragment_ViewBinding implements Unbinder {
         target.retry();
       }
     });
-    target.captchaLayout = ViewFinder.findView(source, R.id.captcha_layout, "field 'captchaLayout'");
-    target.captchaView = ViewFinder.findViewAsType(source, R.id.captcha, "field 'captchaView'",
+    target.captchaLayout = Utils.findRequiredView(source, R.id.captcha_layout, "field 'captchaLayout'");
+    target.captchaView = Utils.findRequiredViewAsType(source, R.id.captcha, "field 'captchaView'",
         AppCompatEditText.class);
-    target.captchaImage = ViewFinder.findViewAsType(source, R.id.image, "field 'captchaImage'",
+    target.captchaImage = Utils.findRequiredViewAsType(source, R.id.image, "field 'captchaImage'",
         AppCompatImageView.class);
-    target.captchaProgressBar = ViewFinder.findViewAsType(source, R.id.captcha_progress_bar, "field 'captchaProgressBar'",
+    target.captchaProgressBar = Utils.findRequiredViewAsType(source, R.id.captcha_progress_bar, "field 'captchaProgressBar'",
         ProgressBar.class);
     // Found as a plain View because only its visibility is changed.
-    target.loadingLayout = ViewFinder.findView(source, R.id.loading_layout, "field 'loadingLayout'");
+    target.loadingLayout = Utils.findRequiredView(source, R.id.loading_layout, "field 'loadingLayout'");
+  }
+
+  @Override
+  public void unbind() {
+    target = null;
   }
 }

@@ -26,13 +26,13 @@ import androidx.appcompat.widget.AppCompatButton;
 import androidx.loader.app.LoaderManager;
 import androidx.loader.content.Loader;
 
-import model.Form;
-import model.FormField;
+import app.model.Form;
+import app.model.FormField;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import network.RequestFactory;
+import app.repository.RequestFactory;
 
 import com.google.android.gms.analytics.Tracker;
 import com.google.android.material.snackbar.Snackbar;
@@ -462,7 +462,7 @@ public class FormFragment extends SessionFragmentBase implements SchoolSelectVie
         accessToken = prefs.getString("access_token");
         formCompleted = prefs.getBoolean("form_complete");
 
-        getLoaderManager().c(137, null, this);
+        LoaderManager.getInstance(this).initLoader(137, null, this);
 
         answers = new HashMap<>();
         selections = new HashMap<>();

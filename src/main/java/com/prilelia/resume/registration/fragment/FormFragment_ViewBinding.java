@@ -5,6 +5,7 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 
 import butterknife.Unbinder;
+import butterknife.internal.Utils;
 
 import com.prilelia.resume.R;
 import com.prilelia.resume.views.TypeAppCompatTextView;
@@ -15,9 +16,9 @@ public class FormFragment_ViewBinding implements Unbinder {
     public FormFragment_ViewBinding(FormFragment target, View source) {
         this.target = target;
 
-        target.progressBar = s1.c_2.c(source, R.id.progress_bar, "field 'progressBar'", ProgressBar.class);
-        target.formSurface = s1.c_2.c(source, R.id.form_surface, "field 'formSurface'", LinearLayout.class);
-        target.greeting = s1.c_2.c(source, R.id.greeting, "field 'greeting'", TypeAppCompatTextView.class);
+        target.progressBar = Utils.findRequiredViewAsType(source, R.id.progress_bar, "field 'progressBar'", ProgressBar.class);
+        target.formSurface = Utils.findRequiredViewAsType(source, R.id.form_surface, "field 'formSurface'", LinearLayout.class);
+        target.greeting = Utils.findRequiredViewAsType(source, R.id.greeting, "field 'greeting'", TypeAppCompatTextView.class);
     }
 
     @Override

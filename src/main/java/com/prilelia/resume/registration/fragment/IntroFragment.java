@@ -11,7 +11,7 @@ import android.view.ViewGroup;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.s_2;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import butterknife.BindView;
@@ -33,7 +33,7 @@ public class IntroFragment extends SessionFragmentBase {
 
     @BindView(R.id.view_pager) ViewPager viewPager;
     @BindView(R.id.dots) TabLayout tabLayout;
-    s_2 pagerAdapter;
+    FragmentPagerAdapter pagerAdapter;
 
     /**
      * link is passed through to SelectSchoolFragment on the last page and may be null.
@@ -100,7 +100,7 @@ public class IntroFragment extends SessionFragmentBase {
         tabLayout.setupWithViewPager(viewPager, true);
         tabLayout.setClickable(false);
         // The super call keeps the dots in step. Skip is shown on every page but the last.
-        viewPager.c(new TabLayout.TabLayoutOnPageChangeListener(tabLayout) {
+        viewPager.addOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(tabLayout) {
             @Override
             public void onPageSelected(int position) {
                 super.onPageSelected(position);
@@ -119,7 +119,7 @@ public class IntroFragment extends SessionFragmentBase {
      * Positions 0 to 2 give onboarding pages and 3 gives school selection. The page count is fixed
      * at 4.
      */
-    static class IntroPagerAdapter extends s_2 {
+    static class IntroPagerAdapter extends FragmentPagerAdapter {
 
         private final String link;
 
@@ -129,7 +129,7 @@ public class IntroFragment extends SessionFragmentBase {
         }
 
         @Override
-        public Fragment v(int position) {
+        public Fragment getItem(int position) {
             if (position < 3) {
                 return OnBoardingFragment.newInstance(position);
             } else {
@@ -138,7 +138,7 @@ public class IntroFragment extends SessionFragmentBase {
         }
 
         @Override
-        public int e() {
+        public int getCount() {
             return 4;
         }
     }

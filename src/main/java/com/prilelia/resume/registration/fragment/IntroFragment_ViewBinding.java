@@ -5,6 +5,7 @@ import android.view.View;
 import androidx.viewpager.widget.ViewPager;
 
 import butterknife.Unbinder;
+import butterknife.internal.Utils;
 
 import com.google.android.material.tabs.TabLayout;
 import com.prilelia.resume.R;
@@ -22,8 +23,8 @@ public class IntroFragment_ViewBinding implements Unbinder {
     public IntroFragment_ViewBinding(IntroFragment target, View source) {
         this.target = target;
 
-        target.viewPager = s1.c_2.c(source, R.id.view_pager, "field 'viewPager'", ViewPager.class);
-        target.tabLayout = s1.c_2.c(source, R.id.dots, "field 'tabLayout'", TabLayout.class);
+        target.viewPager = Utils.findRequiredViewAsType(source, R.id.view_pager, "field 'viewPager'", ViewPager.class);
+        target.tabLayout = Utils.findRequiredViewAsType(source, R.id.dots, "field 'tabLayout'", TabLayout.class);
     }
 
     @Override

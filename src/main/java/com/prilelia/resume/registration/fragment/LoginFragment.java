@@ -27,7 +27,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import network.RequestFactory;
+import app.repository.RequestFactory;
 
 import com.google.android.gms.analytics.Tracker;
 import com.google.android.material.snackbar.Snackbar;
@@ -128,7 +128,7 @@ public class LoginFragment extends SessionFragmentBase implements ProfileView,
 
     // presenter is set only in onLoadFinished. onResume and onPause rely on it already being
     // there.
-    getLoaderManager().c(102, null, this);
+    LoaderManager.getInstance(this).initLoader(102, null, this);
     // Throws ClassCastException when the parent is not a RegistrationView, including when there is
     // no parent fragment.
     attachListener(getParentFragment());
@@ -298,7 +298,7 @@ public class LoginFragment extends SessionFragmentBase implements ProfileView,
     ((Resume) getActivity().getApplication()).sendEvent("Login & Register", "Email Response",
         "Email Success");
     ((RegistrationActivity) getActivity()).setLoading(false);
-    listener.onLoginSuccess();
+    listener.showAgreement();
   }
 
   /**
@@ -346,7 +346,7 @@ public class LoginFragment extends SessionFragmentBase implements ProfileView,
     passwordView.setFocusableInTouchMode(true);
     passwordView.setText("");
     if (captchaRequired) retry();
-    showMessage2(message);
+    showMessage(message);
   }
 
   @Override public void showProfileError() {
@@ -365,7 +365,7 @@ public class LoginFragment extends SessionFragmentBase implements ProfileView,
     captchaProgressBar.setVisibility(View.INVISIBLE);
     refresh.setEnabled(true);
     captchaImage.setImageResource(R.drawable.ic_captcha_error);
-    showMessage2(message);
+    showMessage(message);
   }
 
   // Switches the form to captcha mode and loads a captcha.
@@ -402,7 +402,7 @@ public class LoginFragment extends SessionFragmentBase implements ProfileView,
   /**
    * Needs rootView, which is set in onCreateView.
    */
-  void showMessage2(String message) {
+  public void showMessage(String message) {
     Snackbar.make(rootView, message, Snackbar.LENGTH_SHORT).show();
   }
 

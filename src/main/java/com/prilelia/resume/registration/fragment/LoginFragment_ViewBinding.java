@@ -14,7 +14,7 @@ import com.prilelia.resume.views.TypeAppCompatButton;
 import com.prilelia.resume.views.TypeAppCompatTextView;
 
 import app.ui.click.ThrottledClickListener;
-import app.ui.click.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Binds LoginFragment's fields to views in source and routes clicks on submit, reset and refresh
@@ -34,12 +34,12 @@ public class LoginFragment_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.emailView = ViewFinder.findRequiredViewAsType(source, R.id.email, "field 'emailView'", AppCompatEditText.class);
-    target.passwordView = ViewFinder.findRequiredViewAsType(source, R.id.password, "field 'passwordView'", AppCompatEditText.class);
+    target.emailView = Utils.findRequiredViewAsType(source, R.id.email, "field 'emailView'", AppCompatEditText.class);
+    target.passwordView = Utils.findRequiredViewAsType(source, R.id.password, "field 'passwordView'", AppCompatEditText.class);
     // The submit view fills the field and also gets the click handler, which is why the
     // description names both.
-    view = ViewFinder.findRequiredView(source, R.id.submit, "field 'submit' and method 'submit'");
-    target.submit = ViewFinder.castView(view, R.id.submit, "field 'submit'", TypeAppCompatButton.class);
+    view = Utils.findRequiredView(source, R.id.submit, "field 'submit' and method 'submit'");
+    target.submit = Utils.castView(view, R.id.submit, "field 'submit'", TypeAppCompatButton.class);
     viewSubmit = view;
     view.setOnClickListener(new ThrottledClickListener() {
       @Override
@@ -47,8 +47,8 @@ public class LoginFragment_ViewBinding implements Unbinder {
         target.submit(v);
       }
     });
-    view = ViewFinder.findRequiredView(source, R.id.reset, "field 'reset' and method 'reset'");
-    target.reset = ViewFinder.castView(view, R.id.reset, "field 'reset'", TypeAppCompatTextView.class);
+    view = Utils.findRequiredView(source, R.id.reset, "field 'reset' and method 'reset'");
+    target.reset = Utils.castView(view, R.id.reset, "field 'reset'", TypeAppCompatTextView.class);
     viewReset = view;
     view.setOnClickListener(new ThrottledClickListener() {
       @Override
@@ -56,12 +56,12 @@ public class LoginFragment_ViewBinding implements Unbinder {
         target.reset();
       }
     });
-    target.captchaLayout = ViewFinder.findRequiredView(source, R.id.captcha_layout, "field 'captchaLayout'");
-    target.captchaView = ViewFinder.findRequiredViewAsType(source, R.id.captcha, "field 'captchaView'", AppCompatEditText.class);
-    target.captchaImage = ViewFinder.findRequiredViewAsType(source, R.id.image, "field 'captchaImage'", AppCompatImageView.class);
-    target.captchaProgressBar = ViewFinder.findRequiredViewAsType(source, R.id.captcha_progress_bar, "field 'captchaProgressBar'", ProgressBar.class);
-    view = ViewFinder.findRequiredView(source, R.id.refresh, "field 'refresh' and method 'retry'");
-    target.refresh = ViewFinder.castView(view, R.id.refresh, "field 'refresh'", AppCompatImageView.class);
+    target.captchaLayout = Utils.findRequiredView(source, R.id.captcha_layout, "field 'captchaLayout'");
+    target.captchaView = Utils.findRequiredViewAsType(source, R.id.captcha, "field 'captchaView'", AppCompatEditText.class);
+    target.captchaImage = Utils.findRequiredViewAsType(source, R.id.image, "field 'captchaImage'", AppCompatImageView.class);
+    target.captchaProgressBar = Utils.findRequiredViewAsType(source, R.id.captcha_progress_bar, "field 'captchaProgressBar'", ProgressBar.class);
+    view = Utils.findRequiredView(source, R.id.refresh, "field 'refresh' and method 'retry'");
+    target.refresh = Utils.castView(view, R.id.refresh, "field 'refresh'", AppCompatImageView.class);
     viewRefresh = view;
     view.setOnClickListener(new ThrottledClickListener() {
       @Override

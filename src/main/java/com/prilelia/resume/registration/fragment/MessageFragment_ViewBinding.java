@@ -9,7 +9,7 @@ import butterknife.Unbinder;
 import com.prilelia.resume.R;
 import com.prilelia.resume.views.TypeAppCompatTextView;
 
-import app.ui.click.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Binds only messageView. unbind clears it and throws if it is called a second time.
@@ -21,7 +21,7 @@ public class MessageFragment_ViewBinding implements Unbinder {
   public MessageFragment_ViewBinding(MessageFragment target, View source) {
     this.target = target;
 
-    target.messageView = ViewFinder.findRequiredViewAsType(source, R.id.message_view, "field 'messageView'", TypeAppCompatTextView.class);
+    target.messageView = Utils.findRequiredViewAsType(source, R.id.message_view, "field 'messageView'", TypeAppCompatTextView.class);
   }
 
   @Override

@@ -23,7 +23,7 @@ import com.prilelia.resume.R;
 
 import app.res.SessionFragmentBase;
 
-import requests.ImageRequests;
+import com.squareup.picasso.Picasso;
 
 /**
  * One onboarding page. position indexes the parallel arrays intro_heading, intro_description and
@@ -83,11 +83,10 @@ public class OnBoardingFragment extends SessionFragmentBase {
     resumeStory.setSpan(new StyleSpan(Typeface.BOLD), 27, 32,
         Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
     header.setText(resumeStory);
-    // The first page's logo loads through ImageRequests as a bitmap. The other pages set the
+    // The first page's logo loads through Picasso. The other pages set the
     // resource directly.
     if (position == 0) {
-      ImageRequests.with(this)
-          .asBitmap()
+      Picasso.with(getActivity())
           .load(logos.getResourceId(position, 0))
           .into(logo);
     } else {

@@ -10,7 +10,7 @@ import butterknife.Unbinder;
 
 import com.prilelia.resume.R;
 
-import app.ui.click.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Binds the four page views. There are no click listeners, so unbind only nulls the fields.
@@ -22,10 +22,10 @@ public class OnBoardingFragment_ViewBinding implements Unbinder {
   public OnBoardingFragment_ViewBinding(OnBoardingFragment target, View source) {
     this.target = target;
 
-    target.header = ViewFinder.findRequiredViewAsType(source, R.id.header, "field 'header'", AppCompatTextView.class);
-    target.logo = ViewFinder.findRequiredViewAsType(source, R.id.logo, "field 'logo'", AppCompatImageView.class);
-    target.heading = ViewFinder.findRequiredViewAsType(source, R.id.heading, "field 'heading'", AppCompatTextView.class);
-    target.detail = ViewFinder.findRequiredViewAsType(source, R.id.detail, "field 'detail'", AppCompatTextView.class);
+    target.header = Utils.findRequiredViewAsType(source, R.id.header, "field 'header'", AppCompatTextView.class);
+    target.logo = Utils.findRequiredViewAsType(source, R.id.logo, "field 'logo'", AppCompatImageView.class);
+    target.heading = Utils.findRequiredViewAsType(source, R.id.heading, "field 'heading'", AppCompatTextView.class);
+    target.detail = Utils.findRequiredViewAsType(source, R.id.detail, "field 'detail'", AppCompatTextView.class);
   }
 
   @Override

@@ -13,7 +13,7 @@ import androidx.core.widget.NestedScrollView;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
-import androidx.lifecycle.ViewModelProviders;
+import androidx.lifecycle.ViewModelProvider;
 import androidx.loader.app.LoaderManager;
 import androidx.loader.content.Loader;
 
@@ -36,7 +36,7 @@ import app.res.DataLoaderCompat;
 import app.res.SessionFragmentBase;
 import app.data.local.UserDataRepository;
 import app.mvp.Presenter;
-import network.RequestFactory;
+import app.repository.RequestFactory;
 import app.prefs.SharedPrefStore;
 import app.presentation.CoverViewModel;
 import app.presentation.ProviderCoverView;
@@ -145,13 +145,13 @@ public class ProviderFragment extends SessionFragmentBase
   private void updateUpButton() {
 
     int nestedBackStackCount = getChildFragmentManager()
-      .n0();
+      .getBackStackEntryCount();
     int backStackCount = getFragmentManager()
-      .n0();
+      .getBackStackEntryCount();
     ActionBar app = ((AppCompatActivity) getActivity())
       .getSupportActionBar();
     if (app != null) {
-      app.v(backStackCount > 1 || nestedBackStackCount > 1);
+      app.setDisplayHomeAsUpEnabled(backStackCount > 1 || nestedBackStackCount > 1);
     }
   }
 
@@ -165,7 +165,7 @@ public class ProviderFragment extends SessionFragmentBase
 
   private void reloadPresenter() {
 
-    presenter.reload();
+    presenter.showResetForm();
   }
 
   /**
@@ -189,7 +189,7 @@ public class ProviderFragment extends SessionFragmentBase
     // The switchCommunity test must come first. It keeps provider, which is null for link
     // instances, from being dereferenced.
     if (switchCommunity && !provider.equals("email")) {
-      presenter.switchCommunity(state);
+      presenter.showResetError(state);
     }
   }
 
@@ -198,28 +198,28 @@ public class ProviderFragment extends SessionFragmentBase
     FragmentManager childFragmentManager = getChildFragmentManager();
     // The same tag string is passed to the lookup and to both transaction calls. showEmailStatus
     // and showOAuthStatus use it too, so only one of the three status screens is ever added.
-    Fragment fragment = childFragmentManager.j0("STATUS_FRAGMENT");
+    Fragment fragment = childFragmentManager.findFragmentByTag("STATUS_FRAGMENT");
     if (fragment == null) {
       StatusFragment statusFragment = StatusFragment.newLinkInstance(link);
-      FragmentTransaction transaction = childFragmentManager.n();
-      transaction.u(0, R.anim.slide_out_left, R.anim.slide_in_left, 0);
-      transaction.s(R.id.fragment_container, statusFragment, "STATUS_FRAGMENT")
-        .g("STATUS_FRAGMENT")
-        .i();
+      FragmentTransaction transaction = childFragmentManager.beginTransaction();
+      transaction.setCustomAnimations(0, R.anim.slide_out_left, R.anim.slide_in_left, 0);
+      transaction.replace(R.id.fragment_container, statusFragment, "STATUS_FRAGMENT")
+        .addToBackStack("STATUS_FRAGMENT")
+        .commit();
     }
   }
 
   public void showEmailStatus(String provider, String code, String email) {
 
     FragmentManager childFragmentManager = getChildFragmentManager();
-    Fragment statusFragment = childFragmentManager.j0("STATUS_FRAGMENT");
+    Fragment statusFragment = childFragmentManager.findFragmentByTag("STATUS_FRAGMENT");
     if (statusFragment == null) {
       StatusFragment fragment = StatusFragment.newSwitchCommunityInstance(provider, code, email);
-      FragmentTransaction transaction = childFragmentManager.n();
-      transaction.t(R.anim.fade_in, R.anim.fade_out);
-      transaction.s(R.id.fragment_container, fragment, "STATUS_FRAGMENT")
-        .g("STATUS_FRAGMENT")
-        .i();
+      FragmentTransaction transaction = childFragmentManager.beginTransaction();
+      transaction.setCustomAnimations(R.anim.fade_in, R.anim.fade_out);
+      transaction.replace(R.id.fragment_container, fragment, "STATUS_FRAGMENT")
+        .addToBackStack("STATUS_FRAGMENT")
+        .commit();
     }
   }
 
@@ -227,15 +227,15 @@ public class ProviderFragment extends SessionFragmentBase
     String redirectUri) {
 
     FragmentManager childFragmentManager = getChildFragmentManager();
-    Fragment statusFragment = childFragmentManager.j0("STATUS_FRAGMENT");
+    Fragment statusFragment = childFragmentManager.findFragmentByTag("STATUS_FRAGMENT");
     if (statusFragment == null) {
       StatusFragment fragment =
         StatusFragment.newOAuthInstance(provider, link, code, state, redirectUri);
-      FragmentTransaction transaction = childFragmentManager.n();
-      transaction.t(R.anim.fade_in, R.anim.fade_out);
-      transaction.s(R.id.fragment_container, fragment, "STATUS_FRAGMENT")
-        .g("STATUS_FRAGMENT")
-        .i();
+      FragmentTransaction transaction = childFragmentManager.beginTransaction();
+      transaction.setCustomAnimations(R.anim.fade_in, R.anim.fade_out);
+      transaction.replace(R.id.fragment_container, fragment, "STATUS_FRAGMENT")
+        .addToBackStack("STATUS_FRAGMENT")
+        .commit();
     }
   }
 
@@ -248,17 +248,17 @@ public class ProviderFragment extends SessionFragmentBase
     FragmentManager childFragmentManager = getChildFragmentManager();
     // A new screen is built only when the lookup for this tag returns null, so repeated callbacks
     // do not add duplicates. Change all three uses of the tag together.
-    Fragment fragment = childFragmentManager.j0("COMMUNITY_UNAVAILABLE_FRAGMENT");
+    Fragment fragment = childFragmentManager.findFragmentByTag("COMMUNITY_UNAVAILABLE_FRAGMENT");
     if (fragment == null) {
       CommunityUnavailableFragment communityUnavailableFragment =
         CommunityUnavailableFragment.newInstance();
-      FragmentTransaction transaction = childFragmentManager.n();
-      transaction.u(R.anim.slide_in_right, R.anim.slide_out_left, R.anim.slide_in_left,
+      FragmentTransaction transaction = childFragmentManager.beginTransaction();
+      transaction.setCustomAnimations(R.anim.slide_in_right, R.anim.slide_out_left, R.anim.slide_in_left,
         R.anim.slide_out_right);
-      transaction.s(R.id.fragment_container, communityUnavailableFragment,
+      transaction.replace(R.id.fragment_container, communityUnavailableFragment,
         "COMMUNITY_UNAVAILABLE_FRAGMENT")
-        .g("COMMUNITY_UNAVAILABLE_FRAGMENT")
-        .i();
+        .addToBackStack("COMMUNITY_UNAVAILABLE_FRAGMENT")
+        .commit();
     }
   }
 
@@ -267,31 +267,31 @@ public class ProviderFragment extends SessionFragmentBase
     RegistrationStatus registrationStatus) {
 
     FragmentManager childFragmentManager = getChildFragmentManager();
-    Fragment consentFragment = childFragmentManager.j0("SELECT_COMMUNITY_FRAGMENT");
+    Fragment consentFragment = childFragmentManager.findFragmentByTag("SELECT_COMMUNITY_FRAGMENT");
     if (consentFragment == null) {
       SelectCommunityFragment selectCommunityFragment =
         SelectCommunityFragment.newInstance(provider, link, code, state, registrationStatus);
-      FragmentTransaction transaction = childFragmentManager.n();
-      transaction.u(R.anim.slide_in_right, R.anim.slide_out_left, R.anim.slide_in_left,
+      FragmentTransaction transaction = childFragmentManager.beginTransaction();
+      transaction.setCustomAnimations(R.anim.slide_in_right, R.anim.slide_out_left, R.anim.slide_in_left,
         R.anim.slide_out_right);
-      transaction.s(R.id.fragment_container, selectCommunityFragment, "SELECT_COMMUNITY_FRAGMENT")
-        .g("SELECT_COMMUNITY_FRAGMENT")
-        .i();
+      transaction.replace(R.id.fragment_container, selectCommunityFragment, "SELECT_COMMUNITY_FRAGMENT")
+        .addToBackStack("SELECT_COMMUNITY_FRAGMENT")
+        .commit();
     }
   }
 
   @Override public void showAgreement() {
 
     FragmentManager childFragmentManager = getChildFragmentManager();
-    Fragment fragment = childFragmentManager.j0("AGREEMENT_ACCEPTED");
+    Fragment fragment = childFragmentManager.findFragmentByTag("AGREEMENT_ACCEPTED");
     if (fragment == null) {
       AgreementFragment agreementFragment = AgreementFragment.newInstance();
-      FragmentTransaction transaction = childFragmentManager.n();
-      transaction.u(R.anim.slide_in_right, R.anim.slide_out_left, R.anim.slide_in_left,
+      FragmentTransaction transaction = childFragmentManager.beginTransaction();
+      transaction.setCustomAnimations(R.anim.slide_in_right, R.anim.slide_out_left, R.anim.slide_in_left,
         R.anim.slide_out_right);
-      transaction.s(R.id.fragment_container, agreementFragment, "AGREEMENT_ACCEPTED")
-        .g("AGREEMENT_ACCEPTED")
-        .i();
+      transaction.replace(R.id.fragment_container, agreementFragment, "AGREEMENT_ACCEPTED")
+        .addToBackStack("AGREEMENT_ACCEPTED")
+        .commit();
     }
   }
 
@@ -302,31 +302,31 @@ public class ProviderFragment extends SessionFragmentBase
     FragmentManager childFragmentManager = getChildFragmentManager();
     // onCommunityRegistration uses the same "REGISTER_FRAGMENT" tag, so whichever of the two runs
     // first decides which RegisterFragment is shown.
-    Fragment retrieveFragment = childFragmentManager.j0("REGISTER_FRAGMENT");
+    Fragment retrieveFragment = childFragmentManager.findFragmentByTag("REGISTER_FRAGMENT");
     if (retrieveFragment == null) {
       RegisterFragment registerFragment =
         RegisterFragment.newInstance(link, community, registrationStatus);
-      FragmentTransaction transaction = childFragmentManager.n();
-      transaction.u(R.anim.slide_in_right, R.anim.slide_out_left, R.anim.slide_in_left,
+      FragmentTransaction transaction = childFragmentManager.beginTransaction();
+      transaction.setCustomAnimations(R.anim.slide_in_right, R.anim.slide_out_left, R.anim.slide_in_left,
         R.anim.slide_out_right);
-      transaction.s(R.id.fragment_container, registerFragment, "REGISTER_FRAGMENT")
-        .g("REGISTER_FRAGMENT")
-        .i();
+      transaction.replace(R.id.fragment_container, registerFragment, "REGISTER_FRAGMENT")
+        .addToBackStack("REGISTER_FRAGMENT")
+        .commit();
     }
   }
 
   @Override public void onEmailSent(String email) {
 
     FragmentManager childFragmentManager = getChildFragmentManager();
-    Fragment retrieveFragment = childFragmentManager.j0("VERIFICATION_FRAGMENT");
+    Fragment retrieveFragment = childFragmentManager.findFragmentByTag("VERIFICATION_FRAGMENT");
     if (retrieveFragment == null) {
       VerificationFragment verificationFragment = VerificationFragment.newInstance(email);
-      FragmentTransaction transaction = childFragmentManager.n();
-      transaction.u(R.anim.slide_in_right, R.anim.slide_out_left, R.anim.slide_in_left,
+      FragmentTransaction transaction = childFragmentManager.beginTransaction();
+      transaction.setCustomAnimations(R.anim.slide_in_right, R.anim.slide_out_left, R.anim.slide_in_left,
         R.anim.slide_out_right);
-      transaction.s(R.id.fragment_container, verificationFragment, "VERIFICATION_FRAGMENT")
-        .g("VERIFICATION_FRAGMENT")
-        .i();
+      transaction.replace(R.id.fragment_container, verificationFragment, "VERIFICATION_FRAGMENT")
+        .addToBackStack("VERIFICATION_FRAGMENT")
+        .commit();
     }
   }
 
@@ -341,15 +341,15 @@ public class ProviderFragment extends SessionFragmentBase
   @Override public void onProviderSelected(String provider) {
 
     FragmentManager childFragmentManager = getChildFragmentManager();
-    Fragment retrieveFragment = childFragmentManager.j0("MESSAGE_FRAGMENT");
+    Fragment retrieveFragment = childFragmentManager.findFragmentByTag("MESSAGE_FRAGMENT");
     if (retrieveFragment == null) {
       MessageFragment messageFragment = MessageFragment.newInstance(provider);
-      FragmentTransaction transaction = childFragmentManager.n();
-      transaction.u(R.anim.slide_in_right, R.anim.slide_out_left, R.anim.slide_in_left,
+      FragmentTransaction transaction = childFragmentManager.beginTransaction();
+      transaction.setCustomAnimations(R.anim.slide_in_right, R.anim.slide_out_left, R.anim.slide_in_left,
         R.anim.slide_out_right);
-      transaction.s(R.id.fragment_container, messageFragment, "MESSAGE_FRAGMENT")
-        .g("MESSAGE_FRAGMENT")
-        .i();
+      transaction.replace(R.id.fragment_container, messageFragment, "MESSAGE_FRAGMENT")
+        .addToBackStack("MESSAGE_FRAGMENT")
+        .commit();
     }
   }
 
@@ -362,7 +362,7 @@ public class ProviderFragment extends SessionFragmentBase
     super.onActivityCreated(savedInstanceState);
     // presenter is assigned only in onLoadFinished. onResume, onPause and onLoaderReset all call
     // it.
-    getLoaderManager().c(FOO_LOADER_ID, null, this);
+    LoaderManager.getInstance(this).initLoader(FOO_LOADER_ID, null, this);
   }
 
   @Override public void onAttach(Context context) {
@@ -396,8 +396,8 @@ public class ProviderFragment extends SessionFragmentBase
       link = storage.getString("link");
     }
     picasso = Picasso.with(getActivity());
-    getChildFragmentManager().i(backStackListener);
-    viewModel = ViewModelProviders.of(this)
+    getChildFragmentManager().addOnBackStackChangedListener(backStackListener);
+    viewModel = new ViewModelProvider(this)
       .get(CoverViewModel.class);
   }
 
@@ -423,7 +423,7 @@ public class ProviderFragment extends SessionFragmentBase
   }
 
   @Override public void onDestroy() {
-    getChildFragmentManager().j1(backStackListener);
+    getChildFragmentManager().removeOnBackStackChangedListener(backStackListener);
     super.onDestroy();
   }
 
@@ -465,7 +465,7 @@ public class ProviderFragment extends SessionFragmentBase
     if (switchCommunity) {
       // Returns early once the child stack already has an entry. A later cover then refreshes only
       // the header and does not restart the status flow.
-      if (getChildFragmentManager().n0() > 0) {
+      if (getChildFragmentManager().getBackStackEntryCount() > 0) {
         return;
       }
       // Any provider other than "email" is treated as OAuth.
@@ -483,36 +483,39 @@ public class ProviderFragment extends SessionFragmentBase
     String code, String state, RegistrationStatus registrationStatus) {
 
     FragmentManager childFragmentManager = getChildFragmentManager();
-    Fragment consentFragment = childFragmentManager.j0("REGISTER_FRAGMENT");
+    Fragment consentFragment = childFragmentManager.findFragmentByTag("REGISTER_FRAGMENT");
     if (consentFragment == null) {
       RegisterFragment registerFragment =
         RegisterFragment.newInstanceWithRedirect(link, community, provider, code, state,
           registrationStatus);
-      FragmentTransaction transaction = childFragmentManager.n();
-      transaction.u(R.anim.slide_in_right, R.anim.slide_out_left, R.anim.slide_in_left,
+      FragmentTransaction transaction = childFragmentManager.beginTransaction();
+      transaction.setCustomAnimations(R.anim.slide_in_right, R.anim.slide_out_left, R.anim.slide_in_left,
         R.anim.slide_out_right);
-      transaction.s(R.id.fragment_container, registerFragment, "REGISTER_FRAGMENT")
-        .g("REGISTER_FRAGMENT")
-        .i();
+      transaction.replace(R.id.fragment_container, registerFragment, "REGISTER_FRAGMENT")
+        .addToBackStack("REGISTER_FRAGMENT")
+        .commit();
     }
   }
 
   @Override public void onFieldErrors(String link, String[] requiredFields) {
 
     FragmentManager childFragmentManager = getChildFragmentManager();
-    Fragment retrieveFragment = childFragmentManager.j0("LOGIN_FRAGMENT");
+    Fragment retrieveFragment = childFragmentManager.findFragmentByTag("LOGIN_FRAGMENT");
     if (retrieveFragment == null) {
       LoginFragment loginFragment = LoginFragment.newInstance(link, requiredFields);
-      FragmentTransaction transaction = childFragmentManager.n();
-      transaction.u(R.anim.slide_in_right, R.anim.slide_out_left, R.anim.slide_in_left,
+      FragmentTransaction transaction = childFragmentManager.beginTransaction();
+      transaction.setCustomAnimations(R.anim.slide_in_right, R.anim.slide_out_left, R.anim.slide_in_left,
         R.anim.slide_out_right);
-      transaction.s(R.id.fragment_container, loginFragment, "LOGIN_FRAGMENT")
-        .g("LOGIN_FRAGMENT")
-        .i();
+      transaction.replace(R.id.fragment_container, loginFragment, "LOGIN_FRAGMENT")
+        .addToBackStack("LOGIN_FRAGMENT")
+        .commit();
     }
   }
 
   public interface ToolbarScrollListener {
     void onHeaderScrolled(boolean scrolled);
+  }
+
+  @Override public void dismissDialog() {
   }
 }

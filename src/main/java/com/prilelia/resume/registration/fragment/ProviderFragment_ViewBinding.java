@@ -6,6 +6,7 @@ import androidx.appcompat.widget.AppCompatImageView;
 import androidx.core.widget.NestedScrollView;
 
 import butterknife.Unbinder;
+import butterknife.internal.Utils;
 
 import com.prilelia.resume.R;
 import com.prilelia.resume.views.TypeAppCompatTextView;
@@ -22,13 +23,13 @@ public class ProviderFragment_ViewBinding implements Unbinder {
     // Each field receives the view with the matching id; the quoted field name is passed along
     // with it.
     target.communityLogoView =
-        s1.c_2.c(source, R.id.community_logo, "field 'communityLogoView'", AppCompatImageView.class);
+        Utils.findRequiredViewAsType(source, R.id.community_logo, "field 'communityLogoView'", AppCompatImageView.class);
     target.defaultCommunityLogoView =
-        s1.c_2.c(source, R.id.default_community_logo, "field 'defaultCommunityLogoView'", AppCompatImageView.class);
-    target.logoBackground = s1.c_2.b(source, R.id.logo_background, "field 'logoBackground'");
+        Utils.findRequiredViewAsType(source, R.id.default_community_logo, "field 'defaultCommunityLogoView'", AppCompatImageView.class);
+    target.logoBackground = Utils.findRequiredView(source, R.id.logo_background, "field 'logoBackground'");
     target.communityNameView =
-        s1.c_2.c(source, R.id.community_name, "field 'communityNameView'", TypeAppCompatTextView.class);
-    target.scrollView = s1.c_2.c(source, R.id.scroll_view, "field 'scrollView'", NestedScrollView.class);
+        Utils.findRequiredViewAsType(source, R.id.community_name, "field 'communityNameView'", TypeAppCompatTextView.class);
+    target.scrollView = Utils.findRequiredViewAsType(source, R.id.scroll_view, "field 'scrollView'", NestedScrollView.class);
   }
 
   @Override

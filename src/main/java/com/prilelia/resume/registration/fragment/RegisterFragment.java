@@ -30,7 +30,7 @@ import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 import androidx.loader.app.LoaderManager;
 import androidx.loader.content.Loader;
-import androidx.transition.q_2;
+import androidx.transition.TransitionManager;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -52,13 +52,13 @@ import com.prilelia.resume.views.TypeAppCompatTextView;
 
 import app.account.AccountRepository;
 import app.res.DataLoaderCompat;
-import base.RetryCallback;
+import app.res.Callback2;
 import app.res.SessionFragmentBase;
 import app.res.ValidationWatcher;
 import app.config.EmailValidator;
 import app.data.local.UserDataRepository;
 import app.mvp.Presenter;
-import network.RequestFactory;
+import app.repository.RequestFactory;
 import app.prefs.SharedPrefStore;
 import app.presentation.PresenterFactory;
 import app.presentation.SignUpPresenter;
@@ -285,7 +285,7 @@ public class RegisterFragment extends SessionFragmentBase implements
 
     @Override
     public void showUserInfo(String accountType, UserInfo userInfo) {
-        q_2.a((ViewGroup) rootView);
+        TransitionManager.beginDelayedTransition((ViewGroup) rootView);
 
         // Other account types send no event but still finish below.
         switch (accountType){
@@ -325,8 +325,8 @@ public class RegisterFragment extends SessionFragmentBase implements
     }
 
     @Override
-    public void onAuthError(String message) {
-        q_2.a((ViewGroup) rootView);
+    public void showToast(String message) {
+        TransitionManager.beginDelayedTransition((ViewGroup) rootView);
         ((RegistrationActivity)getActivity()).setLoading(false);
         submit.setEnabled(true);
 
@@ -335,7 +335,7 @@ public class RegisterFragment extends SessionFragmentBase implements
         // Exact match on the message text, so any change in wording skips this branch.
         if(message.equals("Session expired. Please try again.")){
             if (getActivity() != null) {
-                getFragmentManager().a1("status-fragment", 0);
+                getFragmentManager().popBackStack("status-fragment", 0);
             }
         }
 
@@ -355,7 +355,7 @@ public class RegisterFragment extends SessionFragmentBase implements
 
     @Override
     public void showSignUpError(String type) {
-        q_2.a((ViewGroup) rootView);
+        TransitionManager.beginDelayedTransition((ViewGroup) rootView);
         ((Resume) getActivity().getApplication()).sendEvent("Login & Register", "Register Response", type.toUpperCase()+" Success");
 
         ((RegistrationActivity)getActivity()).setLoading(false);
@@ -405,7 +405,7 @@ public class RegisterFragment extends SessionFragmentBase implements
     }
 
     @Override
-    public void showAuthentication(String accountType, RetryCallback callback) {
+    public void showAuthentication(String accountType, Callback2 callback) {
         ((RegistrationActivity)getActivity()).setLoading(false);
         ((RegistrationActivity)getActivity()).showNoConnection(accountType, callback);
     }
@@ -437,7 +437,7 @@ public class RegisterFragment extends SessionFragmentBase implements
         listener.onEmailSent(email);
     }
 
-    void showMessage(String message) {
+    public void showMessage(String message) {
         Snackbar snackbar = Snackbar.make(rootView, message, Snackbar.LENGTH_SHORT);
         TextView textView = (TextView) snackbar.getView().findViewById(R.id.snackbar_text);
         if (textView != null) {
@@ -500,7 +500,7 @@ public class RegisterFragment extends SessionFragmentBase implements
             }
         }
 
-        getLoaderManager().c(LOADER_ID, null, this);
+        LoaderManager.getInstance(this).initLoader(LOADER_ID, null, this);
         // Sets listener, which showSignUpSuccess, showSignUpLoading and showVerificationSent call
         // without a check.
         setCallbacks(getParentFragment());
@@ -739,4 +739,7 @@ public class RegisterFragment extends SessionFragmentBase implements
             nameLayout.setError(null);
         }
     }
+
+  @Override public void dismissDialog() {
+  }
 }

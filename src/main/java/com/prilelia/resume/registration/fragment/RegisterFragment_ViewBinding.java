@@ -15,7 +15,7 @@ import com.prilelia.resume.R;
 import com.prilelia.resume.views.TypeAppCompatTextView;
 
 import app.ui.click.ThrottledClickListener;
-import app.ui.click.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Binds the fragment's views and its submit and refresh clicks. unbind reverses both.
@@ -32,21 +32,21 @@ public class RegisterFragment_ViewBinding implements Unbinder {
 
     // Each id must match the @BindView on the fragment's field. Changing an id or type there means
     // changing it here too.
-    target.detailsView = ViewFinder.findViewAsType(source, R.id.details_view, "field 'detailsView'", TypeAppCompatTextView.class);
-    target.emailView = ViewFinder.findViewAsType(source, R.id.email, "field 'emailView'", AppCompatEditText.class);
-    target.emailLayout = ViewFinder.findViewAsType(source, R.id.email_layout, "field 'emailLayout'", TextInputLayout.class);
-    target.nameView = ViewFinder.findViewAsType(source, R.id.name, "field 'nameView'", AppCompatEditText.class);
-    target.nameLayout = ViewFinder.findViewAsType(source, R.id.name_layout, "field 'nameLayout'", TextInputLayout.class);
-    target.passwordView = ViewFinder.findViewAsType(source, R.id.password, "field 'passwordView'", AppCompatEditText.class);
-    target.passwordLayout = ViewFinder.findViewAsType(source, R.id.password_layout, "field 'passwordLayout'", TextInputLayout.class);
-    target.passwordHint = ViewFinder.findView(source, R.id.password_hint, "field 'passwordHint'");
-    target.captchaLayout = ViewFinder.findView(source, R.id.captcha_layout, "field 'captchaLayout'");
-    target.captchaView = ViewFinder.findViewAsType(source, R.id.captcha, "field 'captchaView'", AppCompatEditText.class);
-    target.captchaImage = ViewFinder.findViewAsType(source, R.id.image, "field 'captchaImage'", AppCompatImageView.class);
-    target.captchaProgressBar = ViewFinder.findViewAsType(source, R.id.captcha_progress_bar, "field 'captchaProgressBar'", ProgressBar.class);
+    target.detailsView = Utils.findRequiredViewAsType(source, R.id.details_view, "field 'detailsView'", TypeAppCompatTextView.class);
+    target.emailView = Utils.findRequiredViewAsType(source, R.id.email, "field 'emailView'", AppCompatEditText.class);
+    target.emailLayout = Utils.findRequiredViewAsType(source, R.id.email_layout, "field 'emailLayout'", TextInputLayout.class);
+    target.nameView = Utils.findRequiredViewAsType(source, R.id.name, "field 'nameView'", AppCompatEditText.class);
+    target.nameLayout = Utils.findRequiredViewAsType(source, R.id.name_layout, "field 'nameLayout'", TextInputLayout.class);
+    target.passwordView = Utils.findRequiredViewAsType(source, R.id.password, "field 'passwordView'", AppCompatEditText.class);
+    target.passwordLayout = Utils.findRequiredViewAsType(source, R.id.password_layout, "field 'passwordLayout'", TextInputLayout.class);
+    target.passwordHint = Utils.findRequiredView(source, R.id.password_hint, "field 'passwordHint'");
+    target.captchaLayout = Utils.findRequiredView(source, R.id.captcha_layout, "field 'captchaLayout'");
+    target.captchaView = Utils.findRequiredViewAsType(source, R.id.captcha, "field 'captchaView'", AppCompatEditText.class);
+    target.captchaImage = Utils.findRequiredViewAsType(source, R.id.image, "field 'captchaImage'", AppCompatImageView.class);
+    target.captchaProgressBar = Utils.findRequiredViewAsType(source, R.id.captcha_progress_bar, "field 'captchaProgressBar'", ProgressBar.class);
     View view;
-    view = ViewFinder.findView(source, R.id.submit, "field 'submit' and method 'submit'");
-    target.submit = ViewFinder.castView(view, R.id.submit, "field 'submit'", AppCompatButton.class);
+    view = Utils.findRequiredView(source, R.id.submit, "field 'submit' and method 'submit'");
+    target.submit = Utils.castView(view, R.id.submit, "field 'submit'", AppCompatButton.class);
     submitView = view;
     // Clicks reach submit through ThrottledClickListener with the clicked view, whose window token
     // submit uses to hide the keyboard.
@@ -56,10 +56,10 @@ public class RegisterFragment_ViewBinding implements Unbinder {
         target.submit(v);
       }
     });
-    target.switchCommunityTextView = ViewFinder.findViewAsType(source, R.id.switch_community, "field 'switchCommunityTextView'", TypeAppCompatTextView.class);
-    target.agreement = ViewFinder.findViewAsType(source, R.id.agreement, "field 'agreement'", AppCompatTextView.class);
-    view = ViewFinder.findView(source, R.id.refresh, "field 'refresh' and method 'retry'");
-    target.refresh = ViewFinder.castView(view, R.id.refresh, "field 'refresh'", AppCompatImageView.class);
+    target.switchCommunityTextView = Utils.findRequiredViewAsType(source, R.id.switch_community, "field 'switchCommunityTextView'", TypeAppCompatTextView.class);
+    target.agreement = Utils.findRequiredViewAsType(source, R.id.agreement, "field 'agreement'", AppCompatTextView.class);
+    view = Utils.findRequiredView(source, R.id.refresh, "field 'refresh' and method 'retry'");
+    target.refresh = Utils.castView(view, R.id.refresh, "field 'refresh'", AppCompatImageView.class);
     refreshView = view;
     // Refresh taps call retry, which asks the presenter for a new captcha.
     view.setOnClickListener(new ThrottledClickListener() {

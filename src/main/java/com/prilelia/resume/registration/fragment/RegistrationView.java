@@ -21,7 +21,7 @@ public interface RegistrationView {
 
   void onTokenReceived(String error);
 
-  void onRegistrationUpdated();
+  void showAgreement();
 
   void onProviderSelected(String email);
 

@@ -40,7 +40,7 @@ import app.prefs.SharedPrefStore;
 import app.presentation.PasswordPresenter;
 import app.presentation.PasswordView;
 import app.presentation.PresenterFactory;
-import request.RequestFactory;
+import app.repository.RequestFactory;
 
 /**
  * Shows a new-password form, then one of three status screens. currentState decides both which
@@ -94,7 +94,7 @@ public class ResetPasswordFragment extends SessionFragmentBase implements Loader
    */
   @Override public void showPasswordStrength(int strength) {
     currentState = strength;
-    TransitionManager.a((ViewGroup) rootView);
+    TransitionManager.beginDelayedTransition((ViewGroup) rootView);
     ((RegistrationActivity) getActivity()).setLoading(false);
     switch (strength) {
       case 0:
@@ -159,7 +159,7 @@ public class ResetPasswordFragment extends SessionFragmentBase implements Loader
 
   @Override public void onActivityCreated(Bundle savedInstanceState) {
     super.onActivityCreated(savedInstanceState);
-    getLoaderManager().c(8946, null, this);
+    LoaderManager.getInstance(this).initLoader(8946, null, this);
   }
 
   /**
@@ -279,7 +279,7 @@ public class ResetPasswordFragment extends SessionFragmentBase implements Loader
     String password = passwordView.getText().toString().trim();
 
     boolean passwordValidated =
-        !(TextUtils.isEmpty(password)) && EmailValidator.pattern.matcher(password).matches();
+        !(TextUtils.isEmpty(password)) && EmailValidator.PASSWORD_PATTERN.matcher(password).matches();
 
     updatePasswordButton.setEnabled(passwordValidated);
   }
@@ -298,5 +298,9 @@ public class ResetPasswordFragment extends SessionFragmentBase implements Loader
     if (currentState == 1 || currentState == 3) {
       openSplashScreen(getActivity());
     }
+  }
+
+  @Override public void showMessage(String message) {
+    showToast(message);
   }
 }

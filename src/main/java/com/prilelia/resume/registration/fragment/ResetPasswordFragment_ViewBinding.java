@@ -11,7 +11,7 @@ import com.prilelia.resume.R;
 import com.prilelia.resume.views.TypeAppCompatButton;
 import com.prilelia.resume.views.TypeAppCompatTextView;
 
-import app.ui.click.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Fills the fragment's bound fields from the inflated layout. Each description string names the
@@ -23,11 +23,11 @@ public class ResetPasswordFragment_ViewBinding implements Unbinder {
   public ResetPasswordFragment_ViewBinding(ResetPasswordFragment target, View source) {
     this.target = target;
 
-    target.passwordView = ViewFinder.findRequiredViewAsType(source, R.id.password, "field 'passwordView'", AppCompatEditText.class);
-    target.passwordLayout = ViewFinder.findRequiredViewAsType(source, R.id.password_layout, "field 'passwordLayout'", TextInputLayout.class);
-    target.passwordHint = ViewFinder.findRequiredViewAsType(source, R.id.password_hint, "field 'passwordHint'", TypeAppCompatTextView.class);
-    target.statusView = ViewFinder.findRequiredViewAsType(source, R.id.status_view, "field 'statusView'", TypeAppCompatTextView.class);
-    target.updatePasswordButton = ViewFinder.findRequiredViewAsType(source, R.id.submit, "field 'updatePasswordButton'", TypeAppCompatButton.class);
+    target.passwordView = Utils.findRequiredViewAsType(source, R.id.password, "field 'passwordView'", AppCompatEditText.class);
+    target.passwordLayout = Utils.findRequiredViewAsType(source, R.id.password_layout, "field 'passwordLayout'", TextInputLayout.class);
+    target.passwordHint = Utils.findRequiredViewAsType(source, R.id.password_hint, "field 'passwordHint'", TypeAppCompatTextView.class);
+    target.statusView = Utils.findRequiredViewAsType(source, R.id.status_view, "field 'statusView'", TypeAppCompatTextView.class);
+    target.updatePasswordButton = Utils.findRequiredViewAsType(source, R.id.submit, "field 'updatePasswordButton'", TypeAppCompatButton.class);
   }
 
   /**

@@ -30,8 +30,9 @@ import com.prilelia.resume.registration.RegistrationActivity;
 import com.prilelia.resume.registration.adapter.CommunityAdapter;
 
 import app.account.AccountRepository;
-import community.CommunityItem;
-import core.AppLogger;
+import app.model.Community2;
+import app.res.Callback2;
+import app.res.SessionFragmentBase;
 import app.res.DataLoaderCompat;
 import app.data.local.UserDataRepository;
 import app.mvp.Presenter;
@@ -39,7 +40,7 @@ import app.prefs.SharedPrefStore;
 import app.presentation.PresenterFactory;
 import app.presentation.StatusPresenter;
 import app.presentation.StatusView;
-import request.RequestFactory;
+import app.repository.RequestFactory;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -48,7 +49,7 @@ import java.util.List;
  * Lists the schools for the community given in ARG_ID, reloaded as the search text changes. The
  * chosen school is passed to the host activity.
  */
-public class SchoolListFragment extends Fragment
+public class SchoolListFragment extends SessionFragmentBase
     implements StatusView, LoaderManager.LoaderCallbacks<Presenter>, CommunityAdapter.CommunityClickListener,
     SearchView.OnQueryTextListener {
   private View rootView;
@@ -67,7 +68,7 @@ public class SchoolListFragment extends Fragment
   private boolean isFirstLoad = true;
   String query = "";
   StatusPresenter presenter;
-  List<CommunityItem> schools;
+  List<Community2> schools;
   SearchView searchView;
   private Tracker tracker;
 
@@ -96,12 +97,12 @@ public class SchoolListFragment extends Fragment
    * this.schools is the same list instance the adapter displays, so positions match the visible
    * rows.
    */
-  @Override public void onSchoolSelected(int position) {
+  @Override public void onCommunitySelected(int position) {
     listener.onEventReceived(schools.get(position));
-    getFragmentManager().Y0();
+    getFragmentManager().popBackStack();
   }
 
-  @Override public void showEmptyState() {
+  @Override public void onEmptyClicked() {
   }
 
   @Override public void showProgress() {
@@ -126,7 +127,7 @@ public class SchoolListFragment extends Fragment
    * The diff must be computed before clearing. The callback holds this.schools by reference, so
    * clearing first would compare the new items with themselves.
    */
-  @Override public void showStatusList(List<CommunityItem> schools) {
+  @Override public void showStatusList(List<Community2> schools) {
     final DiffUtil.DiffResult diff =
         DiffUtil.calculateDiff(new SchoolDiffCallback(this.schools, schools));
 
@@ -141,7 +142,7 @@ public class SchoolListFragment extends Fragment
       // Scrolls to the first selected school only. If none is selected, nothing scrolls, but
       // isFirstLoad is still cleared.
       for (int i = 0; i < this.schools.size(); i++) {
-        CommunityItem school = this.schools.get(i);
+        Community2 school = this.schools.get(i);
         if (school.isSelected()) {
           recyclerView.scrollToPosition(i);
           break;
@@ -150,7 +151,7 @@ public class SchoolListFragment extends Fragment
     }
   }
 
-  @Override public void showStatusDetail(String status, AppLogger responseTime) {
+  @Override public void showStatusDetail(String status, Callback2 responseTime) {
     ((RegistrationActivity) getActivity()).showNoConnection(status, responseTime);
   }
 
@@ -160,7 +161,7 @@ public class SchoolListFragment extends Fragment
 
   @Override public void onActivityCreated(Bundle savedInstanceState) {
     super.onActivityCreated(savedInstanceState);
-    getLoaderManager().c(6427, null, this);
+    LoaderManager.getInstance(this).initLoader(6427, null, this);
   }
 
   /**
@@ -224,8 +225,8 @@ public class SchoolListFragment extends Fragment
     // Required for onCreateOptionsMenu to be called for this fragment.
     setHasOptionsMenu(true);
 
-    ((AppCompatActivity) getActivity()).z2().x(true);
-    ((AppCompatActivity) getActivity()).z2().H("Select your school");
+    ((AppCompatActivity) getActivity()).getSupportActionBar().setDisplayShowTitleEnabled(true);
+    ((AppCompatActivity) getActivity()).getSupportActionBar().setTitle("Select your school");
 
     final LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
     recyclerView.setLayoutManager(layoutManager);
@@ -237,7 +238,7 @@ public class SchoolListFragment extends Fragment
   }
 
   @Override public void onDestroyView() {
-    ((AppCompatActivity) getActivity()).z2().x(false);
+    ((AppCompatActivity) getActivity()).getSupportActionBar().setDisplayShowTitleEnabled(false);
     super.onDestroyView();
   }
 
@@ -264,7 +265,7 @@ public class SchoolListFragment extends Fragment
   }
 
   public interface SchoolSelectionListener {
-    void onEventReceived(CommunityItem community);
+    void onEventReceived(Community2 community);
   }
 
   /**
@@ -273,10 +274,10 @@ public class SchoolListFragment extends Fragment
    * and every comparison involving the old row returns false.
    */
   private static class SchoolDiffCallback extends DiffUtil.Callback {
-    private final List<CommunityItem> oldList;
-    private final List<CommunityItem> newList;
+    private final List<Community2> oldList;
+    private final List<Community2> newList;
 
-    SchoolDiffCallback(List<CommunityItem> oldList, List<CommunityItem> newList) {
+    SchoolDiffCallback(List<Community2> oldList, List<Community2> newList) {
       this.oldList = oldList;
       this.newList = newList;
     }
@@ -300,8 +301,8 @@ public class SchoolListFragment extends Fragment
         return false;
       }
 
-      final CommunityItem oldCommunity = oldList.get(oldItemPosition);
-      final CommunityItem newCommunity = newList.get(newItemPosition);
+      final Community2 oldCommunity = oldList.get(oldItemPosition);
+      final Community2 newCommunity = newList.get(newItemPosition);
 
       // Contents count as unchanged only when both the id and the selected flag match. Other field
       // changes are not dispatched.
@@ -324,8 +325,8 @@ public class SchoolListFragment extends Fragment
         return false;
       }
 
-      final CommunityItem oldCommunity = oldList.get(oldItemPosition);
-      final CommunityItem newCommunity = newList.get(newItemPosition);
+      final Community2 oldCommunity = oldList.get(oldItemPosition);
+      final Community2 newCommunity = newList.get(newItemPosition);
 
       // Item identity is decided by id alone.
       if (oldCommunity.getId() != newCommunity.getId()) {
@@ -334,5 +335,12 @@ public class SchoolListFragment extends Fragment
 
       return true;
     }
+  }
+
+  @Override public void dismissDialog() {
+  }
+
+  @Override public void showMessage(String message) {
+    showToast(message);
   }
 }

@@ -8,7 +8,7 @@ import com.prilelia.resume.R;
 import com.prilelia.resume.views.TypeAppCompatButton;
 import com.prilelia.resume.views.TypeAppCompatTextView;
 
-import app.ui.click.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Fills the fragment's greeting and detail texts and both choice buttons from the inflated layout.
@@ -20,10 +20,10 @@ public class SelectCommunityFragment_ViewBinding implements Unbinder {
   public SelectCommunityFragment_ViewBinding(SelectCommunityFragment target, View source) {
     this.target = target;
 
-    target.greetingView = ViewFinder.findRequiredViewAsType(source, R.id.greetingView, "field 'greetingView'", TypeAppCompatTextView.class);
-    target.detailView = ViewFinder.findRequiredViewAsType(source, R.id.detailView, "field 'detailView'", TypeAppCompatTextView.class);
-    target.optionalCommunity = ViewFinder.findRequiredViewAsType(source, R.id.optional_community, "field 'optionalCommunity'", TypeAppCompatButton.class);
-    target.defaultCommunity = ViewFinder.findRequiredViewAsType(source, R.id.default_community, "field 'defaultCommunity'", TypeAppCompatButton.class);
+    target.greetingView = Utils.findRequiredViewAsType(source, R.id.greetingView, "field 'greetingView'", TypeAppCompatTextView.class);
+    target.detailView = Utils.findRequiredViewAsType(source, R.id.detailView, "field 'detailView'", TypeAppCompatTextView.class);
+    target.optionalCommunity = Utils.findRequiredViewAsType(source, R.id.optional_community, "field 'optionalCommunity'", TypeAppCompatButton.class);
+    target.defaultCommunity = Utils.findRequiredViewAsType(source, R.id.default_community, "field 'defaultCommunity'", TypeAppCompatButton.class);
   }
 
   /**

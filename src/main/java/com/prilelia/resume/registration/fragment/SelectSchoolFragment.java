@@ -26,7 +26,7 @@ import androidx.recyclerview.widget.DiffUtil;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import network.RequestFactory;
+import app.repository.RequestFactory;
 
 import com.google.android.gms.analytics.Tracker;
 import com.prilelia.resume.R;
@@ -53,7 +53,7 @@ import app.presentation.PresenterFactory;
 import app.presentation.VerificationPresenter;
 import app.presentation.VerificationView;
 
-import model.Community2;
+import app.model.Community2;
 import app.mvp.Presenter;
 
 /**
@@ -66,28 +66,28 @@ public class SelectSchoolFragment extends SessionFragmentBase implements Verific
      * The binding class sets these fields from layout ids; they stay null until ButterKnife.bind
      * runs in onCreateView.
      */
-    @BindView
+    @BindView(R.id.heading)
     TypeAppCompatTextView heading;
-    @BindView
+    @BindView(R.id.description)
     TypeAppCompatTextView description;
-    @BindView
+    @BindView(R.id.loading_layout)
     View loadingLayout;
-    @BindView
+    @BindView(R.id.edit_school)
     AppCompatEditText editSchool;
 
-    @BindView
+    @BindView(R.id.close_icon)
     AppCompatImageView closeIcon;
 
-    @BindView
+    @BindView(R.id.submit)
     TypeAppCompatButton submit;
 
-    @BindView
+    @BindView(R.id.school_recycler_view)
     RecyclerView schoolRecyclerView;
 
-    @BindView
+    @BindView(R.id.guideline1)
     Guideline guideline1;
 
-    @BindView
+    @BindView(R.id.skip_button)
     AppCompatButton skipButton;
 
 
@@ -202,7 +202,7 @@ public class SelectSchoolFragment extends SessionFragmentBase implements Verific
 
         adapter = new CommunityAdapter(schools, new CommunityAdapter.CommunityClickListener() {
             @Override
-            public void onCommunityClicked(int position) {
+            public void onCommunitySelected(int position) {
                 Community2 current = schools.get(position);
                 // The link is stored before selection so it reaches onSaveInstanceState even if
                 // the presenter is not loaded yet.
@@ -214,7 +214,7 @@ public class SelectSchoolFragment extends SessionFragmentBase implements Verific
             }
 
             @Override
-            public void onAddSchoolClicked() {
+            public void onEmptyClicked() {
                 clearSelection();
                 presenter.clearVerification();
             }
@@ -374,7 +374,7 @@ public class SelectSchoolFragment extends SessionFragmentBase implements Verific
 
     @Override
     public Loader<Presenter> onCreateLoader(int id, Bundle args) {
-        RequestFactory factory = RequestFactory.build(AccountRepository.getInstance(), UserDataRepository.getInstance(getActivity()));
+        RequestFactory factory = RequestFactory.create(AccountRepository.getInstance(), UserDataRepository.getInstance(getActivity()));
         return new DataLoaderCompat<>(getActivity(), new PresenterFactory(factory, "select-school"));
     }
 
@@ -446,5 +446,12 @@ public class SelectSchoolFragment extends SessionFragmentBase implements Verific
 
     @Override
     public void showToast(String text) {
+    }
+
+  @Override public void dismissDialog() {
+  }
+
+    @Override public void showMessage(String message) {
+      showToast(message);
     }
 }

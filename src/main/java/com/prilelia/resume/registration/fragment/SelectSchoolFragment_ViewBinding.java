@@ -38,4 +38,9 @@ public class SelectSchoolFragment_ViewBinding implements Unbinder {
         target.schoolRecyclerView = Utils.findRequiredViewAsType(source, R.id.school_recycler_view, "field 'schoolRecyclerView'", RecyclerView.class);
         target.skipButton = Utils.findRequiredViewAsType(source, R.id.skip_button, "field 'skipButton'", AppCompatButton.class);
     }
+
+  @Override
+  public void unbind() {
+    target = null;
+  }
 }

@@ -26,7 +26,7 @@ import androidx.appcompat.widget.AppCompatButton;
 import androidx.appcompat.widget.AppCompatEditText;
 import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
-import androidx.lifecycle.ViewModelProviders;
+import androidx.lifecycle.ViewModelProvider;
 import androidx.loader.app.LoaderManager;
 import androidx.loader.content.Loader;
 import androidx.transition.TransitionManager;
@@ -56,20 +56,20 @@ import com.prilelia.resume.views.TypeAppCompatButton;
 import com.prilelia.resume.views.TypeAppCompatTextView;
 
 import app.account.AccountRepository;
-import base.Callback;
+import app.res.Callback2;
 import app.res.DataLoaderCompat;
 import app.res.SessionFragmentBase;
 import app.res.ValidationWatcher;
 import app.config.ApiEndpoints;
 import app.config.EmailValidator;
-import data.RequestFactory;
+import app.repository.RequestFactory;
 import app.data.local.UserDataRepository;
 import app.mvp.Presenter;
 import app.prefs.SharedPrefStore;
 import app.presentation.CoverViewModel;
 import app.presentation.PresenterFactory;
 import app.presentation.RegistrationPresenter;
-import presentation.RegistrationView;
+
 
 import java.util.Collections;
 import java.util.HashMap;
@@ -78,11 +78,11 @@ import rx.Subscription;
 
 /**
  * First registration screen. It checks the community link, shows the sign-in options listed in the
- * provider cover, and passes results to the parent fragment's RegistrationListener or to the
- * hosting RegistrationActivity. The parent must implement RegistrationListener, and the activity
+ * provider cover, and passes results to the parent fragment's RegistrationView or to the
+ * hosting RegistrationActivity. The parent must implement RegistrationView, and the activity
  * must be a RegistrationActivity, because both are cast without checks.
  */
-public class StatusFragment extends SessionFragmentBase implements RegistrationView,
+public class StatusFragment extends SessionFragmentBase implements app.presentation.RegistrationView,
         LoaderManager.LoaderCallbacks<Presenter>, ValidationWatcher.ValidationCallback {
 
     @BindView(R.id.email)
@@ -125,7 +125,7 @@ public class StatusFragment extends SessionFragmentBase implements RegistrationV
     /**
      * Only onStop touches this: it dismisses the dialog if it is showing and clears the field.
      */
-    androidx.appcompat.app.d_2 dialog;
+    androidx.appcompat.app.AlertDialog dialog;
 
     /**
      * Set in showCover. The linkedin and facebook handlers read it, so those buttons rely on a
@@ -138,7 +138,7 @@ public class StatusFragment extends SessionFragmentBase implements RegistrationV
     private ProviderData linkedInProvider;
     private ProviderData ssoProvider;
 
-    RegistrationListener listener;
+    RegistrationView listener;
 
     private Tracker tracker;
     private SharedPrefStore prefs;
@@ -205,7 +205,7 @@ public class StatusFragment extends SessionFragmentBase implements RegistrationV
     @Override
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        getLoaderManager().c(100, null, this);
+        LoaderManager.getInstance(this).initLoader(100, null, this);
     }
 
     @Override
@@ -238,10 +238,10 @@ public class StatusFragment extends SessionFragmentBase implements RegistrationV
             link = prefs.getString("link");
         }
         // Throws ClassCastException when the parent is null or does not implement
-        // RegistrationListener. The view model is scoped to the parent, so this fragment shares
+        // RegistrationView. The view model is scoped to the parent, so this fragment shares
         // its cover stream.
         attachListener(getParentFragment());
-        viewModel = ViewModelProviders.of(getParentFragment()).get(CoverViewModel.class);
+        viewModel = new ViewModelProvider(getParentFragment()).get(CoverViewModel.class);
         // The cover can arrive before the presenter exists. setCover keeps it, and onLoadFinished
         // replays it.
         subscription = viewModel.getCoverObservable().subscribe(this::setCover);
@@ -355,7 +355,7 @@ public class StatusFragment extends SessionFragmentBase implements RegistrationV
         super.onStop();
     }
 
-    void showSnackbar(String message) {
+    public void showMessage(String message) {
         int length = Snackbar.LENGTH_SHORT;
         Snackbar.make(rootView, message, length).show();
     }
@@ -436,7 +436,7 @@ public class StatusFragment extends SessionFragmentBase implements RegistrationV
         // Empty text is rejected before the pattern is tried. Matching is done on the lower-cased
         // text.
         return !emailText.isEmpty()
-                && EmailValidator.pattern.matcher(emailText.toLowerCase()).matches();
+                && EmailValidator.EMAIL_PATTERN.matcher(emailText.toLowerCase()).matches();
     }
 
     @Override
@@ -447,35 +447,35 @@ public class StatusFragment extends SessionFragmentBase implements RegistrationV
     @Override
     public void showCommunityStatus(String link, Community community, RegistrationStatus registrationStatus) {
         if (switchCommunity){
-            getFragmentManager().Y0();
+            getFragmentManager().popBackStack();
         }
         listener.onCommunityJoined(link, community, registrationStatus);
     }
 
     @Override
-    public void showCommunityRegistration(String link, Community community, String email,
+    public void showRegistrationForm(String link, Community community, String email,
                                           String code, String state, RegistrationStatus registrationStatus) {
         if (switchCommunity){
-            getFragmentManager().Y0();
+            getFragmentManager().popBackStack();
         }
         listener.onCommunityRegistration(link, community, email, code, state, registrationStatus);
     }
 
     @Override
     public void showToast(String message) {
-        showSnackbar(message);
+        showMessage(message);
         // This is an exact match on the presenter's message text. Changing that wording there
         // silently skips this branch.
         if (message.equals("Session expired. Please try again.")) {
             if (getActivity() != null) {
-                getFragmentManager().a1("status-fragment", 0);
+                getFragmentManager().popBackStack("status-fragment", 0);
             }
         }
     }
 
     @Override
     public void showAuthentication(boolean isConnected, String message,
-                                    Callback callback) {
+                                    Callback2 callback) {
         // True sends the user to the activity's no-connection screen. False shows an indefinite
         // snackbar whose retry calls the callback.
         if (isConnected) {
@@ -526,7 +526,7 @@ public class StatusFragment extends SessionFragmentBase implements RegistrationV
     @Override
     public void showRegistrationFiles(String userEmail, String message, String[] files) {
         if (switchCommunity){
-            getFragmentManager().Y0();
+            getFragmentManager().popBackStack();
         }
         listener.onFieldErrors(message, files);
     }
@@ -701,11 +701,11 @@ public class StatusFragment extends SessionFragmentBase implements RegistrationV
     }
 
     private void attachListener(Fragment fragment) {
-        if(fragment instanceof RegistrationListener) {
-            listener = (RegistrationListener) fragment;
+        if(fragment instanceof RegistrationView) {
+            listener = (RegistrationView) fragment;
         } else {
             throw new ClassCastException(fragment + " must implement "
-                    + RegistrationListener.class.getSimpleName());
+                    + RegistrationView.class.getSimpleName());
         }
     }
 
@@ -736,4 +736,7 @@ public class StatusFragment extends SessionFragmentBase implements RegistrationV
             ds.setUnderlineText(false);
         }
     }
+
+  @Override public void dismissDialog() {
+  }
 }

@@ -24,7 +24,7 @@ import com.prilelia.resume.views.TypeAppCompatTextView;
 import app.account.AccountRepository;
 import app.res.DataLoaderCompat;
 import app.res.SessionFragmentBase;
-import data.RequestFactory;
+import app.repository.RequestFactory;
 import app.data.local.UserDataRepository;
 import app.mvp.Presenter;
 import app.prefs.SharedPrefStore;
@@ -84,7 +84,7 @@ public class VerificationFragment extends SessionFragmentBase
     }
     // The loader is started from onCreate, and the presenter is attached in onLoadFinished. It
     // stays attached until the loader is reset, not just while resumed.
-    getLoaderManager().c(104, null, this);
+    LoaderManager.getInstance(this).initLoader(104, null, this);
   }
 
   @Override
@@ -134,7 +134,7 @@ public class VerificationFragment extends SessionFragmentBase
     Snackbar.make(rootView, message, Snackbar.LENGTH_LONG).show();
   }
 
-  void showMessage(String message) {
+  public void showMessage(String message) {
     Snackbar.make(rootView, message, Snackbar.LENGTH_LONG).show();
   }
 

@@ -9,7 +9,7 @@ import com.prilelia.resume.views.TypeAppCompatButton;
 import com.prilelia.resume.views.TypeAppCompatTextView;
 
 import app.ui.click.ThrottledClickListener;
-import app.ui.click.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Binds the verification layout onto the fragment's fields and routes submit taps, through a
@@ -23,9 +23,9 @@ public class VerificationFragment_ViewBinding implements Unbinder {
   public VerificationFragment_ViewBinding(final VerificationFragment target, View source) {
     this.target = target;
 
-    target.emailView = ViewFinder.findViewAsType(source, R.id.verification_email, "field 'emailView'", TypeAppCompatTextView.class);
-    View view = ViewFinder.findView(source, R.id.submit, "field 'submit' and method 'sendVerificationLink'");
-    target.submit = ViewFinder.castView(view, R.id.submit, "field 'submit'", TypeAppCompatButton.class);
+    target.emailView = Utils.findRequiredViewAsType(source, R.id.verification_email, "field 'emailView'", TypeAppCompatTextView.class);
+    View view = Utils.findRequiredView(source, R.id.submit, "field 'submit' and method 'sendVerificationLink'");
+    target.submit = Utils.castView(view, R.id.submit, "field 'submit'", TypeAppCompatButton.class);
     // submitView keeps the untyped view that holds the click listener, separate from the typed
     // submit field.
     submitView = view;
@@ -37,4 +37,8 @@ public class VerificationFragment_ViewBinding implements Unbinder {
     });
   }
 
+  @Override
+  public void unbind() {
+    target = null;
+  }
 }

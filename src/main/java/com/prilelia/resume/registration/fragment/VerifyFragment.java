@@ -9,12 +9,12 @@ import android.view.ViewGroup;
 
 import androidx.loader.app.LoaderManager;
 import androidx.loader.content.Loader;
-import androidx.transition.q_2;
+import androidx.transition.TransitionManager;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import domain.RequestFactory;
+import app.repository.RequestFactory;
 
 import com.google.android.gms.analytics.Tracker;
 import com.google.android.material.snackbar.Snackbar;
@@ -86,7 +86,7 @@ public class VerifyFragment extends SessionFragmentBase implements
 
   @Override public void onActivityCreated(Bundle savedInstanceState) {
     super.onActivityCreated(savedInstanceState);
-    getLoaderManager().c(3927, null, this);
+    LoaderManager.getInstance(this).initLoader(3927, null, this);
   }
 
   @Override
@@ -111,7 +111,7 @@ public class VerifyFragment extends SessionFragmentBase implements
   }
 
   @Override public void onLoaderReset(Loader<Presenter> loader) {
-    presenter.onDestroyed();
+    presenter.destroy();
   }
 
   /**
@@ -119,7 +119,7 @@ public class VerifyFragment extends SessionFragmentBase implements
    * only between those two points.
    */
   @Override public void onPause() {
-    presenter.onViewDetached();
+    presenter.detachView();
     super.onPause();
   }
 
@@ -127,7 +127,7 @@ public class VerifyFragment extends SessionFragmentBase implements
     super.onResume();
     ((Resume) getActivity().getApplication()).sendScreenView(
         "Login & Register: Verification Completed", false);
-    presenter.onViewAttached(this);
+    presenter.attachView(this);
   }
 
   @Override public void showMessage(String message) {
@@ -137,7 +137,7 @@ public class VerifyFragment extends SessionFragmentBase implements
   }
 
   @Override public void showToast(String toastMessage) {
-    q_2.a((ViewGroup) rootView);
+    TransitionManager.beginDelayedTransition((ViewGroup) rootView);
     ((RegistrationActivity) getActivity()).setLoading(false);
     Snackbar.make(rootView, toastMessage, Snackbar.LENGTH_SHORT).show();
   }
@@ -161,7 +161,7 @@ public class VerifyFragment extends SessionFragmentBase implements
    * request runs.
    */
   @Override public void dismissDialog() {
-    q_2.a((ViewGroup) rootView);
+    TransitionManager.beginDelayedTransition((ViewGroup) rootView);
     ((RegistrationActivity) getActivity()).setLoading(true);
     submit.setVisibility(View.GONE);
     statusView.setVisibility(View.GONE);
@@ -186,7 +186,7 @@ public class VerifyFragment extends SessionFragmentBase implements
    * this screen.
    */
   @Override public void onVerifyFailure() {
-    q_2.a((ViewGroup) rootView);
+    TransitionManager.beginDelayedTransition((ViewGroup) rootView);
     ((RegistrationActivity) getActivity()).setLoading(false);
     statusView.setVisibility(View.VISIBLE);
     statusView.setText(R.string.verify_link_expired);
@@ -200,7 +200,7 @@ public class VerifyFragment extends SessionFragmentBase implements
    */
   @Override public void showVerifyStatus(VerifyStatus verifyStatus) {
     email = verifyStatus.getEmail();
-    q_2.a((ViewGroup) rootView);
+    TransitionManager.beginDelayedTransition((ViewGroup) rootView);
     ((RegistrationActivity) getActivity()).setLoading(false);
     statusView.setVisibility(View.VISIBLE);
     statusView.setText(

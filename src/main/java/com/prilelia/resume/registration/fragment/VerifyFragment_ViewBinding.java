@@ -8,7 +8,7 @@ import com.prilelia.resume.R;
 import com.prilelia.resume.views.TypeAppCompatButton;
 import com.prilelia.resume.views.TypeAppCompatTextView;
 
-import app.ui.click.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Binds only the status text and the button. VerifyFragment wires the click itself in
@@ -20,8 +20,12 @@ public class VerifyFragment_ViewBinding implements Unbinder {
   public VerifyFragment_ViewBinding(VerifyFragment target, View source) {
     this.target = target;
 
-    target.statusView = ViewFinder.findViewAsType(source, R.id.status_view, "field 'statusView'", TypeAppCompatTextView.class);
-    target.submit = ViewFinder.findViewAsType(source, R.id.submit, "field 'submit'", TypeAppCompatButton.class);
+    target.statusView = Utils.findRequiredViewAsType(source, R.id.status_view, "field 'statusView'", TypeAppCompatTextView.class);
+    target.submit = Utils.findRequiredViewAsType(source, R.id.submit, "field 'submit'", TypeAppCompatButton.class);
   }
 
+  @Override
+  public void unbind() {
+    target = null;
+  }
 }

@@ -38,31 +38,31 @@ public class AccountSettingsActivity extends AppCompatActivity implements ImageP
      * first.
      */
     public void showFragment(Fragment fragmentToShow, boolean addToBackStack, boolean animate) {
-        FragmentTransaction transaction = getSupportFragmentManager().n();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         if (addToBackStack) {
             if (animate) {
                 transaction
                         .setCustomAnimations(R.anim.slide_in_from_bottom, 0, 0, R.anim.slide_out_from_bottom)
-                        .r(R.id.fragment_container, fragmentToShow)
-                        .g(null)
-                        .i();
+                        .replace(R.id.fragment_container, fragmentToShow)
+                        .addToBackStack(null)
+                        .commit();
             } else {
                 transaction
-                        .r(R.id.fragment_container, fragmentToShow)
-                        .g(null)
-                        .i();
+                        .replace(R.id.fragment_container, fragmentToShow)
+                        .addToBackStack(null)
+                        .commit();
             }
 
         } else {
             if (animate) {
                 transaction
                         .setCustomAnimations(R.anim.slide_in_from_bottom, 0, 0, R.anim.slide_out_from_bottom)
-                        .r(R.id.fragment_container, fragmentToShow)
-                        .i();
+                        .replace(R.id.fragment_container, fragmentToShow)
+                        .commit();
             } else {
                 transaction
-                        .r(R.id.fragment_container, fragmentToShow)
-                        .i();
+                        .replace(R.id.fragment_container, fragmentToShow)
+                        .commit();
             }
         }
 
@@ -74,7 +74,7 @@ public class AccountSettingsActivity extends AppCompatActivity implements ImageP
         setContentView(R.layout.activity_account);
         ButterKnife.bind(this);
         setSupportActionBar(toolbar);
-        z2().v(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         // Only on first creation. After recreation the fragment manager restores the fragment that
         // was in the container, so adding one here would create a duplicate.
         if (savedInstanceState == null) {
@@ -88,7 +88,7 @@ public class AccountSettingsActivity extends AppCompatActivity implements ImageP
     public void refreshProfile() {
         // Acts only on AccountSettingsFragment or ProfileViewerFragment. With any other fragment,
         // or an empty container, the call does nothing.
-        Fragment changeNameFrag = getSupportFragmentManager().i0(R.id.fragment_container);
+        Fragment changeNameFrag = getSupportFragmentManager().findFragmentById(R.id.fragment_container);
         if (changeNameFrag != null && changeNameFrag instanceof AccountSettingsFragment) {
             AccountSettingsFragment accountSettingsFragment = (AccountSettingsFragment) changeNameFrag;
             accountSettingsFragment.removeProfilePicture();
@@ -104,7 +104,7 @@ public class AccountSettingsActivity extends AppCompatActivity implements ImageP
     public void onImageOptionSelected(int which) {
         // Both fragment types get the same three-way dispatch through differently named methods.
         // If neither is in the container, the selection is dropped.
-        Fragment changeNameFrag = getSupportFragmentManager().i0(R.id.fragment_container);
+        Fragment changeNameFrag = getSupportFragmentManager().findFragmentById(R.id.fragment_container);
         if (changeNameFrag != null && changeNameFrag instanceof AccountSettingsFragment) {
             AccountSettingsFragment accountSettingsFragment = (AccountSettingsFragment) changeNameFrag;
             switch (which) {

@@ -8,7 +8,7 @@ import butterknife.Unbinder;
 
 import com.prilelia.resume.R;
 
-import app.ui.click.c_2;
+import butterknife.internal.Utils;
 
 public class AccountSettingsActivity_ViewBinding implements Unbinder {
     private AccountSettingsActivity activity;
@@ -17,7 +17,7 @@ public class AccountSettingsActivity_ViewBinding implements Unbinder {
         this.activity = accountSettingsActivity;
         // Fills the toolbar field from R.id.toolbar. It has to run before onCreate passes the
         // field to setSupportActionBar.
-        accountSettingsActivity.toolbar = c_2.c(view, R.id.toolbar, "field 'toolbar'", Toolbar.class);
+        accountSettingsActivity.toolbar = Utils.findRequiredViewAsType(view, R.id.toolbar, "field 'toolbar'", Toolbar.class);
     }
 
 

@@ -27,7 +27,7 @@ import androidx.loader.content.Loader;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import request.RequestFactory;
+import app.repository.RequestFactory;
 
 import com.google.android.gms.analytics.Tracker;
 import com.google.android.material.snackbar.Snackbar;
@@ -381,7 +381,7 @@ public class AccountSettingsFragment extends SessionFragmentBase implements View
         super.onActivityCreated(savedInstanceState);
         // The presenter stays null until onLoadFinished delivers it from this loader. onCreateView
         // has already read accessToken by now, and onCreateLoader needs it.
-        getLoaderManager().c(123, null, this);
+        LoaderManager.getInstance(this).initLoader(123, null, this);
     }
 
     // 1001: gallery pick, 1002: camera capture, 203: crop result
@@ -604,7 +604,7 @@ public class AccountSettingsFragment extends SessionFragmentBase implements View
     @Override
     public void onResume() {
         super.onResume();
-        ((AccountSettingsActivity) getActivity()).z2().H("Account");
+        ((AccountSettingsActivity) getActivity()).getSupportActionBar().setTitle("Account");
     }
 
     @Override
@@ -630,7 +630,7 @@ public class AccountSettingsFragment extends SessionFragmentBase implements View
      */
     boolean isValidName(String name) {
         return !name.isEmpty() &&
-                EmailValidator.pattern.matcher(name).matches();
+                EmailValidator.NAME_PATTERN.matcher(name).matches();
     }
 
     @Override

@@ -65,7 +65,7 @@ public class ChangePasswordFragment extends SessionFragmentBase implements Passw
    * only whitespace also fails. Otherwise the whole string must match EmailValidator.PATTERN.
    */
   boolean isValidPassword(String password) {
-    return !password.isEmpty() && EmailValidator.PATTERN.matcher(password).matches();
+    return !password.isEmpty() && EmailValidator.PASSWORD_PATTERN.matcher(password).matches();
   }
 
   @Override public void showMessage(String message) {
@@ -120,7 +120,7 @@ public class ChangePasswordFragment extends SessionFragmentBase implements Passw
 
   @Override public void onActivityCreated(@Nullable Bundle savedInstanceState) {
     super.onActivityCreated(savedInstanceState);
-    getLoaderManager().c(1009, null, this);
+    LoaderManager.getInstance(this).initLoader(1009, null, this);
   }
 
   @Override public void onCreate(@Nullable Bundle savedInstanceState) {

@@ -12,7 +12,7 @@ import butterknife.Unbinder;
 import com.google.android.material.textfield.TextInputLayout;
 import com.prilelia.resume.R;
 
-import app.ui.click.ViewFinder;
+import butterknife.internal.Utils;
 
 public class ChangePasswordFragment_ViewBinding implements Unbinder {
   private ChangePasswordFragment target;
@@ -24,16 +24,16 @@ public class ChangePasswordFragment_ViewBinding implements Unbinder {
   public ChangePasswordFragment_ViewBinding(ChangePasswordFragment target, View source) {
     this.target = target;
 
-    target.currentPasswordEditText = ViewFinder.findRequiredViewAsType(source, R.id.current_password, "field 'currentPasswordEditText'", AppCompatEditText.class);
-    target.newPasswordEditText = ViewFinder.findRequiredViewAsType(source, R.id.new_password, "field 'newPasswordEditText'", AppCompatEditText.class);
-    target.confirmPasswordEditText = ViewFinder.findRequiredViewAsType(source, R.id.confirm_password, "field 'confirmPasswordEditText'", AppCompatEditText.class);
-    target.currentPasswordLayout = ViewFinder.findRequiredViewAsType(source, R.id.current_password_layout, "field 'currentPasswordLayout'", TextInputLayout.class);
-    target.newPasswordLayout = ViewFinder.findRequiredViewAsType(source, R.id.new_password_layout, "field 'newPasswordLayout'", TextInputLayout.class);
-    target.confirmPasswordLayout = ViewFinder.findRequiredViewAsType(source, R.id.confirm_password_layout, "field 'confirmPasswordLayout'", TextInputLayout.class);
-    target.changeButton = ViewFinder.findRequiredViewAsType(source, R.id.change_button, "field 'changeButton'", AppCompatButton.class);
-    target.progressBar = ViewFinder.findRequiredViewAsType(source, R.id.progress_bar, "field 'progressBar'", ProgressBar.class);
-    target.rootView = ViewFinder.findRequiredView(source, R.id.root_view, "field 'rootView'");
-    target.contentLayout = ViewFinder.findRequiredView(source, R.id.content_layout, "field 'contentLayout'");
+    target.currentPasswordEditText = Utils.findRequiredViewAsType(source, R.id.current_password, "field 'currentPasswordEditText'", AppCompatEditText.class);
+    target.newPasswordEditText = Utils.findRequiredViewAsType(source, R.id.new_password, "field 'newPasswordEditText'", AppCompatEditText.class);
+    target.confirmPasswordEditText = Utils.findRequiredViewAsType(source, R.id.confirm_password, "field 'confirmPasswordEditText'", AppCompatEditText.class);
+    target.currentPasswordLayout = Utils.findRequiredViewAsType(source, R.id.current_password_layout, "field 'currentPasswordLayout'", TextInputLayout.class);
+    target.newPasswordLayout = Utils.findRequiredViewAsType(source, R.id.new_password_layout, "field 'newPasswordLayout'", TextInputLayout.class);
+    target.confirmPasswordLayout = Utils.findRequiredViewAsType(source, R.id.confirm_password_layout, "field 'confirmPasswordLayout'", TextInputLayout.class);
+    target.changeButton = Utils.findRequiredViewAsType(source, R.id.change_button, "field 'changeButton'", AppCompatButton.class);
+    target.progressBar = Utils.findRequiredViewAsType(source, R.id.progress_bar, "field 'progressBar'", ProgressBar.class);
+    target.rootView = Utils.findRequiredView(source, R.id.root_view, "field 'rootView'");
+    target.contentLayout = Utils.findRequiredView(source, R.id.content_layout, "field 'contentLayout'");
   }
 
   /**

@@ -29,7 +29,7 @@ import androidx.vectordrawable.graphics.drawable.VectorDrawableCompat;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import net.RequestFactory;
+import app.repository.RequestFactory;
 
 import com.google.android.gms.analytics.Tracker;
 import com.google.android.material.snackbar.Snackbar;
@@ -213,7 +213,7 @@ public class ProfileViewerFragment extends SessionFragmentBase
   @Override public void onActivityCreated(@Nullable Bundle savedInstanceState) {
     super.onActivityCreated(savedInstanceState);
 
-    getLoaderManager().c(1231, null, this);
+    LoaderManager.getInstance(this).initLoader(1231, null, this);
   }
 
   @Override

@@ -10,7 +10,7 @@ import butterknife.Unbinder;
 
 import com.prilelia.resume.R;
 
-import app.ui.click.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Binds only the two annotated views; rootView is assigned in onCreateView.
@@ -21,8 +21,8 @@ public class ProfileViewerFragment_ViewBinding implements Unbinder {
   public ProfileViewerFragment_ViewBinding(ProfileViewerFragment target, View source) {
     this.target = target;
 
-    target.profileProgressBar = ViewFinder.findRequiredViewAsType(source, R.id.profile_progress_bar, "field 'profileProgressBar'", ProgressBar.class);
-    target.profileView = ViewFinder.findRequiredViewAsType(source, R.id.profile_view, "field 'profileView'", AppCompatImageView.class);
+    target.profileProgressBar = Utils.findRequiredViewAsType(source, R.id.profile_progress_bar, "field 'profileProgressBar'", ProgressBar.class);
+    target.profileView = Utils.findRequiredViewAsType(source, R.id.profile_view, "field 'profileView'", AppCompatImageView.class);
   }
 
   @Override

@@ -1,0 +1,16 @@
+package app.config;
+
+import java.util.regex.Pattern;
+
+/**
+ * Patterns the forms check their fields against.
+ */
+public final class EmailValidator {
+    public static final Pattern EMAIL_PATTERN = Pattern.compile("[a-z0-9._%+-]+@[a-z0-9.-]+\\.[a-z]{2,}", Pattern.CASE_INSENSITIVE);
+    public static final Pattern NAME_PATTERN = Pattern.compile("[\\p{L} .'-]+");
+    /** At least six characters, as the server requires. */
+    public static final Pattern PASSWORD_PATTERN = Pattern.compile(".{6,}");
+
+    private EmailValidator() {
+    }
+}
