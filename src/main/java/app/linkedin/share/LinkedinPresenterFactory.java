@@ -1,6 +1,6 @@
 package app.linkedin.share;
 
-import data.UserRepository;
+import app.repository.UserRepository;
 
 import syvino.SyviNoRepository;
 

@@ -1,6 +1,6 @@
 package app.linkedin.share;
 
-import data.UserRepository;
+import app.repository.UserRepository;
 
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import com.prilelia.resume.data.model.ReferralLink;
@@ -10,7 +10,11 @@ import com.prilelia.resume.data.model.linkedin.LinkedinPostShareSuccess;
 import com.prilelia.resume.data.model.linkedin.LinkedinUser;
 import com.prilelia.resume.syvino.data.model.Social;
 
-import rxutil.RxOperatorsKt;
+import app.rx.RxOperatorsKt;
+
+import scheduler.SchedulerProvider;
+
+import subscription.impl.CompositeSubscription;
 
 import syvino.SyviNoRepository;
 
@@ -43,12 +47,12 @@ public class LinkedinPresenterImpl implements LinkedinPresenter {
   /**
    * Every request's subscription is handed to this field, and destroy() unsubscribes it.
    */
-  private jb.b_2 subscriptions;
+  private CompositeSubscription subscriptions;
 
   LinkedinPresenterImpl(UserRepository api, SyviNoRepository repository) {
     this.api = api;
     this.repository = repository;
-    this.subscriptions = new jb.b_2();
+    this.subscriptions = new CompositeSubscription();
   }
 
   @Override
@@ -78,10 +82,10 @@ public class LinkedinPresenterImpl implements LinkedinPresenter {
 
     // Results here arrive as a plain list, not as Resource states, so onError's exception type
     // picks the message.
-    rx.j_2 subscription = repository.fetchSocials(userId, resumeId, sessionUuid, regenerate)
-        .X(hb.a_2.c())
-        .H(wa.a_2.b())
-        .T(new rx.d_2<List<Social>>() {
+    rx.Subscription subscription = repository.fetchSocials(userId, resumeId, sessionUuid, regenerate)
+        .subscribeOn(new SchedulerProvider().io())
+        .observeOn(new SchedulerProvider().ui())
+        .subscribe(new rx.Subscriber<List<Social>>() {
           @Override
           public void onCompleted() {
             if (!isViewAttached()) {
@@ -133,7 +137,7 @@ public class LinkedinPresenterImpl implements LinkedinPresenter {
           }
         });
 
-    subscriptions.a(subscription);
+    subscriptions.add(subscription);
   }
 
   @Override
@@ -150,13 +154,12 @@ public class LinkedinPresenterImpl implements LinkedinPresenter {
 
     // Exchanges an authorization code for an access token. Loading, success and error states come
     // through onNext; onError is a separate path that only calls showFailure().
-    rx.j_2 subscription = api.getLinkedinAccessToken(grantType, code, clientID, redirectUri, clientSecret)
-        .d(RxOperatorsKt.io())
-        .d(RxOperatorsKt.resource())
-        .X(hb.a_2.d())
-        .H(wa.a_2.b())
-        .R(Resource.errorHandler())
-        .T(new rx.d_2<Resource<LinkedinAccessToken>>() {
+    rx.Subscription subscription = api.getLinkedinAccessToken(grantType, code, clientID, redirectUri, clientSecret)
+        .compose(RxOperatorsKt.toResource())
+        .subscribeOn(new SchedulerProvider().io())
+        .observeOn(new SchedulerProvider().ui())
+        .startWith(Resource.loading())
+        .subscribe(new rx.Subscriber<Resource<LinkedinAccessToken>>() {
           @Override
           public void onCompleted() {
 
@@ -221,19 +224,18 @@ public class LinkedinPresenterImpl implements LinkedinPresenter {
           }
         });
 
-    subscriptions.a(subscription);
+    subscriptions.add(subscription);
   }
 
   @Override
   public void getReferralLink() {
     // onError does nothing here, so only error states delivered through onNext reach the view.
-    rx.j_2 subscription = api.getReferralLink()
-        .d(RxOperatorsKt.io())
-        .d(RxOperatorsKt.resource())
-        .X(hb.a_2.d())
-        .H(wa.a_2.b())
-        .R(Resource.errorHandler())
-        .T(new rx.d_2<Resource<ReferralLink>>() {
+    rx.Subscription subscription = api.getReferralLink()
+        .compose(RxOperatorsKt.toResource())
+        .subscribeOn(new SchedulerProvider().io())
+        .observeOn(new SchedulerProvider().ui())
+        .startWith(Resource.loading())
+        .subscribe(new rx.Subscriber<Resource<ReferralLink>>() {
           @Override
           public void onCompleted() {
 
@@ -283,20 +285,19 @@ public class LinkedinPresenterImpl implements LinkedinPresenter {
             }
           }
         });
-    subscriptions.a(subscription);
+    subscriptions.add(subscription);
   }
 
   @Override
   public void getUserID(String accessToken) {
     // The caller passes the bare token and the prefix is added here: "abc" is sent as "Bearer
     // abc". A token that already carries the prefix would end up with it twice.
-    rx.j_2 subscription = api.getUserID("Bearer " + accessToken)
-        .d(RxOperatorsKt.io())
-        .d(RxOperatorsKt.resource())
-        .X(hb.a_2.d())
-        .H(wa.a_2.b())
-        .R(Resource.errorHandler())
-        .T(new rx.d_2<Resource<LinkedinUser>>() {
+    rx.Subscription subscription = api.getUserID("Bearer " + accessToken)
+        .compose(RxOperatorsKt.toResource())
+        .subscribeOn(new SchedulerProvider().io())
+        .observeOn(new SchedulerProvider().ui())
+        .startWith(Resource.loading())
+        .subscribe(new rx.Subscriber<Resource<LinkedinUser>>() {
           @Override
           public void onCompleted() {
 
@@ -350,19 +351,18 @@ public class LinkedinPresenterImpl implements LinkedinPresenter {
             }
           }
         });
-    subscriptions.a(subscription);
+    subscriptions.add(subscription);
   }
 
   @Override
   public void shareLinkedinPost(String accessToken, LinkedinPostRequest data) {
     // Same "Bearer " prefixing as getUserID; data is passed on unchanged.
-    rx.j_2 subscription = api.shareLinkedinPost("Bearer " + accessToken, data)
-        .d(RxOperatorsKt.io())
-        .d(RxOperatorsKt.resource())
-        .X(hb.a_2.d())
-        .H(wa.a_2.b())
-        .R(Resource.errorHandler())
-        .T(new rx.d_2<Resource<LinkedinPostShareSuccess>>() {
+    rx.Subscription subscription = api.shareLinkedinPost("Bearer " + accessToken, data)
+        .compose(RxOperatorsKt.toResource())
+        .subscribeOn(new SchedulerProvider().io())
+        .observeOn(new SchedulerProvider().ui())
+        .startWith(Resource.loading())
+        .subscribe(new rx.Subscriber<Resource<LinkedinPostShareSuccess>>() {
           @Override
           public void onCompleted() {
 
@@ -420,6 +420,6 @@ public class LinkedinPresenterImpl implements LinkedinPresenter {
             }
           }
         });
-    subscriptions.a(subscription);
+    subscriptions.add(subscription);
   }
 }

@@ -20,7 +20,6 @@ import com.prilelia.resume.views.TypeAppCompatTextView;
 import app.config.AppConstants;
 import app.config.AppUtils;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -33,17 +32,16 @@ public class GmailPeopleAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     private GmailPeopleDialogFragment.OnPersonSelectedListener listener;
 
     public GmailPeopleAdapter(List<Social> socials, GmailPeopleDialogFragment.OnPersonSelectedListener listener) {
-        // Copies the list, so later changes to the caller's list don't reach the adapter. A null
-        // list throws here.
-        this.socials = new ArrayList<>(socials);
+        // Keeps the caller's list, so the selection the dialog stores there is what the rows draw.
+        this.socials = socials;
         this.listener = listener;
     }
 
     /**
-     * Replaces the copy without notifying observers, so rows redraw only after a notify call.
+     * Replaces the list without notifying observers, so rows redraw only after a notify call.
      */
     public void setSocials(List<Social> socials) {
-        this.socials = new ArrayList<>(socials);
+        this.socials = socials;
     }
 
     @Override

@@ -93,7 +93,7 @@ public class GmailPeopleDialogFragment extends DialogFragment {
         this.referralLink = referralLink;
 
         if (adapter != null) {
-            adapter.setSocials(people);
+            adapter.setSocials(this.people);
         }
     }
 

@@ -37,7 +37,7 @@ import app.linkedin.share.LinkedinPresenterFactory;
 import app.linkedin.share.LinkedinShareView;
 import app.mvp.Presenter;
 import app.prefs.SharedPrefStore;
-import common.RetryCallback;
+import app.res.Callback2;
 import app.res.DataLoader;
 
 import com.google.android.gms.analytics.Tracker;
@@ -53,11 +53,9 @@ import com.prilelia.resume.settings.invite.InviteActivity;
 import com.prilelia.resume.views.TypeAppCompatButton;
 import com.prilelia.resume.views.TypeAppCompatTextView;
 
-import request.RequestFactory;
+import app.repository.RequestFactory;
 
-import feedback.NetworkFeedbackRepository;
-import feedbackremote.NetworkFeedbackRemoteDataSource;
-import feedbacklocal.SyviNo_DataRepository;
+import syvino.SyviNoRepository;
 
 import java.util.List;
 import java.util.Locale;
@@ -234,7 +232,7 @@ public class InviteFragment extends Fragment implements LinkedinShareView, Autho
      * Hides the no-connection view before retrying, so a second failure can show it again through
      * showRetryDialog.
      */
-    private void retryConnection(RetryCallback onClick, View v) {
+    private void retryConnection(Callback2 onClick, View v) {
         stub_no_connection.setVisibility(View.GONE);
         onClick.call();
     }
@@ -281,9 +279,9 @@ public class InviteFragment extends Fragment implements LinkedinShareView, Autho
                 UserDataRepository.getInstance(getActivity())
         );
 
-        final NetworkFeedbackRepository syviNoRepository = NetworkFeedbackRepository.getInstance(
-                NetworkFeedbackRemoteDataSource.getInstance(),
-                SyviNo_DataRepository.getInstance(getActivity())
+        final SyviNoRepository syviNoRepository = SyviNoRepository.getInstance(
+                app.feedback.network.SyviNoRepository.getInstance(),
+                app.syvino.SyviNoRepository.getInstance(getActivity())
         );
 
         return new DataLoader<>(getActivity(), new LinkedinPresenterFactory(requestFactory, syviNoRepository));
@@ -396,7 +394,7 @@ public class InviteFragment extends Fragment implements LinkedinShareView, Autho
     }
 
     @Override
-    public void showRetryDialog(String message, RetryCallback onClick) {
+    public void showRetryDialog(String message, Callback2 onClick) {
         stub_no_connection.setVisibility(View.VISIBLE);
         // Replaces any earlier listener, so a retry runs only the most recent callback.
         retry.setOnClickListener(v -> retryConnection(onClick, v));
