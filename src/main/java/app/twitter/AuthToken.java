@@ -1,0 +1,7 @@
+package app.twitter;
+
+/**
+ * The token of a signed-in session.
+ */
+public class AuthToken {
+}
