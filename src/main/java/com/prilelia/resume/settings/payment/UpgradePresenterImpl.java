@@ -21,7 +21,6 @@ import rx.subjects.PublishSubject;
 
 import subscription.impl.CompositeSubscription;
 
-
 import rx.functions.Func1;
 
 /**
