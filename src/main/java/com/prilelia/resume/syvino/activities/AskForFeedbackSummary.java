@@ -48,14 +48,11 @@ import app.res.DataLoaderCompat;
 import app.res.SessionActivity;
 import app.config.AppUtils;
 import listeners.UserActionListener;
-import local.NetworkFeedbackLocalDataSource;
 import app.mvp.Presenter;
 import app.prefs.PrefStore;
 import app.prefs.SharedPrefStore;
 import app.syvino.presenter.FeedbackRequestPresenter;
 import app.syvino.presenter.FeedbackRequestPresenterImpl;
-import remote.NetworkFeedbackRemoteDataSource;
-import repository.NetworkFeedbackRepository;
 import viewmodel.ScreenProvider;
 import app.feedback.views.ResumeSectionView;
 
@@ -210,9 +207,9 @@ public class AskForFeedbackSummary extends SessionActivity implements ResumeSect
             message.setText(preferences.getString("network_feedback_message"));
         setSupportActionBar(mToolbar);
         getSupportActionBar().setTitle("Summary");
-        getSupportActionBar().B(true);
-        getSupportActionBar().v(true);
-        getSupportActionBar().w(true);
+        getSupportActionBar().setHomeButtonEnabled(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
         // The watchers are attached only after the restored text is set. Restoring therefore
         // neither re-stores the same values nor raises the limit error.
         title.addTextChangedListener(titleWatcher);
@@ -349,7 +346,8 @@ public class AskForFeedbackSummary extends SessionActivity implements ResumeSect
 
     @Override
     public void showRequestUser(RequestUser requestUser, int position) {
-
+        requestUsers.remove(position);
+        if (fullListFragment != null) fullListFragment.onUserRemoved(position);
     }
 
     @Override
@@ -474,8 +472,8 @@ public class AskForFeedbackSummary extends SessionActivity implements ResumeSect
     @Override
     public Loader<Presenter> onCreateLoader(int id, Bundle args) {
         return new DataLoaderCompat<>(this,
-                new ScreenProvider(NetworkFeedbackRepository.getInstance(NetworkFeedbackRemoteDataSource.getInstance(),
-                        NetworkFeedbackLocalDataSource.getInstance(this)), preferences, 2));
+                new ScreenProvider(syvino.SyviNoRepository.getInstance(app.feedback.network.SyviNoRepository.getInstance(),
+                        app.syvino.SyviNoRepository.getInstance(this)), preferences, 2));
     }
 
     @Override
