@@ -7,8 +7,9 @@ package app.config;
 public final class ApiEndpoints {
     public static final String SERVER = System.getProperty("resume.server", "127.0.0.1:8089");
 
-    public static final String webHost = SERVER;
-    public static final String appLinkHost = SERVER.replace("127.0.0.1", "localhost");
+    /** Host names of web and app links (no port: links are matched, never fetched). */
+    public static final String webHost = SERVER.substring(0, SERVER.lastIndexOf(':'));
+    public static final String appLinkHost = webHost.replace("127.0.0.1", "localhost");
     public static final String HOST = webHost;
     public static final String ALTERNATE_HOST = appLinkHost;
 

@@ -112,7 +112,7 @@ public class AuthorizationFragment extends DialogFragment {
       if (
           redirectUri.isHierarchical() &&
               redirectUri.getScheme().equals("https") &&
-              redirectUri.getAuthority().equals(ApiEndpoints.webHost)
+              redirectUri.getHost().equals(ApiEndpoints.webHost)
       ) {
         String stateValue = redirectUri.getQueryParameter("state");
         hideProgress();

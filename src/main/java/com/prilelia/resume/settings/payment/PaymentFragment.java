@@ -269,7 +269,7 @@ public class PaymentFragment extends Fragment {
             // A match needs the https scheme, the host ApiEndpoints.webHost and the exact path
             // "/account/payments". A page on any other host or path keeps loading normally.
             if (location.isHierarchical() && location.getScheme().equals("https")
-                    && location.getAuthority().equals(ApiEndpoints.webHost)
+                    && location.getHost().equals(ApiEndpoints.webHost)
                     && location.getPath().equals("/account/payments")) {
                 String provider = location.getQueryParameter("provider");
                 String orderId = location.getQueryParameter("order_id");
