@@ -108,6 +108,8 @@ public final class StubServer {
         Endpoints[] areas = {
                 new AccountEndpoints(),
                 new ResumeEndpoints(),
+                new PaymentEndpoints(),
+                new PeerFeedbackEndpoints(),
         };
         for (Endpoints e : areas) e.register(this);
     }

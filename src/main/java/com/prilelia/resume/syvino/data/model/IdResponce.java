@@ -1,5 +1,21 @@
 package com.prilelia.resume.syvino.data.model;
 
-/** Peer-feedback model (Gson); only its type is used so far. */
+import com.google.gson.annotations.SerializedName;
+
+/**
+ * One reviewer of a sent request: the email and the server's message about it.
+ */
 public class IdResponce {
+    @SerializedName("email")
+    private String email;
+    @SerializedName("message")
+    private String message;
+
+    public String getEmail() {
+        return email;
+    }
+
+    public String getMessage() {
+        return message;
+    }
 }
