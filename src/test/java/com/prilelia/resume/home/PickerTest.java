@@ -46,7 +46,7 @@ public class PickerTest {
     }
 
     /** Taps the row named name once the current list shows it. */
-    private static void tap(Activity activity, String name) {
+    static void tap(Activity activity, String name) {
         View[] row = new View[1];
         TestServer.await(() -> {
             RecyclerView list = activity.findViewById(R.id.list);
