@@ -6,11 +6,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.view.View;
 import android.widget.AutoCompleteTextView;
 
 import com.prilelia.resume.R;
 import com.prilelia.resume.TestServer;
+import com.prilelia.resume.getstarted.GetStarted;
 import com.prilelia.resume.survey.SurveyActivity;
 
 import org.junit.Test;
@@ -26,7 +28,7 @@ import app.account.AccountRepository;
 import app.prefs.SharedPrefStore;
 import stubserver.StubServer;
 
-/** The profile survey: function and industry picked, the answers posted, the account handed back. */
+/** The profile survey from GetStarted: function and industry picked, the answers posted, the account handed back, then home. */
 @RunWith(RobolectricTestRunner.class)
 public class SurveyTest {
 
@@ -47,7 +49,12 @@ public class SurveyTest {
         prefs.putString("user_email", email);
         prefs.putBoolean("form_complete", false);
 
-        Activity survey = Robolectric.buildActivity(SurveyActivity.class).setup().get();
+        // A signed-in user whose details are required: GetStarted asks for the survey's result.
+        GetStarted start = Robolectric.buildActivity(GetStarted.class,
+                GetStarted.createIntent(app, "com.prilelia.resume", "Full access", false, true, null, false)).setup().get();
+        Intent request = shadowOf(start).getNextStartedActivityForResult().intent;
+        assertEquals(SurveyActivity.class.getName(), request.getComponent().getClassName());
+        Activity survey = Robolectric.buildActivity(SurveyActivity.class, request).setup().get();
         TestServer.await(() -> survey.findViewById(R.id.survey_select_inputView_industry).getVisibility() == View.VISIBLE
                 && survey.findViewById(R.id.survey_select_inputView_exp).getVisibility() == View.VISIBLE);
         assertTrue(!survey.findViewById(R.id.submit).isEnabled());
@@ -59,6 +66,9 @@ public class SurveyTest {
         TestServer.await(survey::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(survey).getResultCode());
         assertEquals(email, shadowOf(survey).getResultIntent().getStringExtra("authAccount"));
+        shadowOf(start).receiveResult(request, Activity.RESULT_OK, shadowOf(survey).getResultIntent());
+        assertEquals("com.prilelia.resume.resumehistory.ResumeListActivity",
+                shadowOf(start).getNextStartedActivity().getComponent().getClassName());
         assertTrue(prefs.getBoolean("form_complete"));
         Map<String, Object> answers = server.account(email).surveyAnswers.get("resume_exp_survey");
         assertEquals("Engineering", ((Map<?, ?>) ((List<?>) answers.get("function")).get(0)).get("name"));
