@@ -7,12 +7,16 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.ShortcutInfo;
+import android.content.pm.ShortcutManager;
 import android.os.Looper;
+import android.preference.PreferenceActivity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.github.amlcurran.showcaseview.ShowcaseView;
+import com.google.android.material.navigation.NavigationView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.DialogFragment;
@@ -101,18 +105,19 @@ public class HomeScreenTest {
         return controller;
     }
 
+    /** The text of a view in a row of the list (null while the row or view is not there). */
+    private String rowText(int position, int viewId) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+        RecyclerView list = home.findViewById(R.id.resume_list);
+        RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(position);
+        TextView view = holder == null ? null : holder.itemView.findViewById(viewId);
+        return view == null ? null : view.getText().toString();
+    }
+
     /** The text of a view in a row of the list, once it shows one. */
     private String row(int position, int viewId) {
-        String[] text = new String[1];
-        TestServer.await(() -> {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-            RecyclerView list = home.findViewById(R.id.resume_list);
-            RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(position);
-            TextView view = holder == null ? null : holder.itemView.findViewById(viewId);
-            text[0] = view == null ? null : view.getText().toString();
-            return text[0] != null && !text[0].isEmpty();
-        });
-        return text[0];
+        TestServer.await(() -> rowText(position, viewId) != null && !rowText(position, viewId).isEmpty());
+        return rowText(position, viewId);
     }
 
     @Test
@@ -120,6 +125,23 @@ public class HomeScreenTest {
         start();
         assertEquals("Ann Lee", ((TextView) home.findViewById(R.id.profile_name)).getText().toString());
         TestServer.await(() -> home.findViewById(R.id.no_item_image) != null);
+    }
+
+    @Test
+    public void drawerOpensTheOtherScreensAndShortcutsArePublished() throws Exception {
+        start();
+        NavigationView drawer = home.findViewById(R.id.nav_view);
+        drawer.getMenu().performIdentifierAction(R.id.network_feedback, 0);
+        assertEquals("com.prilelia.resume.syvino.activities.SyviNoActivity",
+                shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+        drawer.getMenu().performIdentifierAction(R.id.action_settings, 0);
+        Intent settings = shadowOf(home).getNextStartedActivity();
+        assertEquals("com.prilelia.resume.settings.PreferenceSettingsFragment",
+                settings.getStringExtra(PreferenceActivity.EXTRA_SHOW_FRAGMENT));
+        for (ShortcutInfo shortcut : home.getSystemService(ShortcutManager.class).getDynamicShortcuts()) {
+            Intent last = shortcut.getIntents()[shortcut.getIntents().length - 1];
+            assertEquals(true, last.getBooleanExtra(shortcut.getId().equals("upload") ? "upload_resume" : "ask_feedback", false));
+        }
     }
 
     @Test
@@ -143,7 +165,7 @@ public class HomeScreenTest {
         ActivityController<? extends Activity> controller = start();
         row(0, R.id.competency);
         controller.newIntent(new Intent().putExtra("reprocess_resume_id", id));
-        assertEquals("50% parsing", row(0, R.id.module));
+        TestServer.await(() -> "50% parsing".equals(rowText(0, R.id.module)));
         assertEquals("processing", ResumeRepositoryImpl.getInstance(token).getResumeList().toBlocking().first().get(0).getStatus());
     }
 
