@@ -15,8 +15,8 @@ const val SESSION_EXPIRED = "Session expired. Please try again."
 
 /**
  * An HTTP error answer becomes an HttpError with the server's message (its "message", or
- * "error.message"), its status and body; 429 and 5xx may be retried. Anything else (no connection,
- * an unreadable answer) becomes a FatalError.
+ * "error.message"), also as its body, which the screens show, and its status; 429 and 5xx may
+ * be retried. Anything else (no connection, an unreadable answer) becomes a FatalError.
  */
 fun mapError(error: Throwable): ApiError {
     if (error !is HttpException) {
@@ -25,7 +25,7 @@ fun mapError(error: Throwable): ApiError {
     val code = error.code()
     val body = error.response()?.errorBody()?.string().orEmpty()
     val message = if (code == 401) SESSION_EXPIRED else serverMessage(body) ?: error.message()
-    return HttpError(message, code, body, code == 429 || code >= 500)
+    return HttpError(message, code, message, code == 429 || code >= 500)
 }
 
 private fun serverMessage(body: String): String? = try {

@@ -1,13 +1,17 @@
 package com.prilelia.resume.reg;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.accounts.AccountManager;
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
@@ -21,6 +25,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import app.account.AccountRepository;
 import app.config.ApiEndpoints;
@@ -30,12 +36,15 @@ import com.prilelia.resume.R;
 import com.prilelia.resume.TestServer;
 import com.prilelia.resume.getstarted.GetStarted;
 import com.prilelia.resume.registration.RegistrationActivity;
+import com.prilelia.resume.registration.fragment.ProviderFragment;
 
 /** Registration jobs A1-A8, started the way GetStarted starts RegistrationActivity. */
 @RunWith(RobolectricTestRunner.class)
 public class RegistrationTest {
     private Context app;
     private SharedPrefStore prefs;
+    private GetStarted router;
+    private Intent registration;
 
     @Before
     public void setUp() {
@@ -49,8 +58,8 @@ public class RegistrationTest {
     /** GetStarted's intent for a new user (or a link), as the splash builds it. */
     private RegistrationActivity start(Uri link) {
         Intent getStarted = GetStarted.createIntent(app, "com.prilelia.resume", "Full access", true, false, link, false);
-        GetStarted router = Robolectric.buildActivity(GetStarted.class, getStarted).setup().get();
-        Intent registration = shadowOf(router).getNextStartedActivity();
+        router = Robolectric.buildActivity(GetStarted.class, getStarted).setup().get();
+        registration = shadowOf(router).getNextStartedActivity();
         return Robolectric.buildActivity(RegistrationActivity.class, registration).setup().get();
     }
 
@@ -74,5 +83,84 @@ public class RegistrationTest {
         assertEquals(3, pager.getCurrentItem());
         RecyclerView schools = pager.findViewById(R.id.school_recycler_view);
         TestServer.await(() -> schools.getAdapter().getItemCount() >= 3);
+    }
+
+    /** The provider screen's child with this tag, once it is shown. */
+    private static Fragment child(RegistrationActivity activity, String tag) {
+        TestServer.await(() -> provider(activity) != null && provider(activity).getChildFragmentManager().findFragmentByTag(tag) != null
+                && provider(activity).getChildFragmentManager().findFragmentByTag(tag).getView() != null);
+        return provider(activity).getChildFragmentManager().findFragmentByTag(tag);
+    }
+
+    private static Fragment provider(RegistrationActivity activity) {
+        Fragment f = activity.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
+        return f instanceof ProviderFragment ? f : null;
+    }
+
+    private static void type(Fragment f, int id, String value) {
+        ((TextView) f.getView().findViewById(id)).setText(value);
+    }
+
+    private static void click(Fragment f, int id) {
+        shadowOf(Looper.getMainLooper()).idle();
+        f.getView().findViewById(id).performClick();
+    }
+
+    /** From a school link to the email check of the provider screen. */
+    private RegistrationActivity checkEmail(String email) {
+        RegistrationActivity activity = start(link("demo-university"));
+        Fragment status = child(activity, "STATUS_FRAGMENT");
+        type(status, R.id.email, email);
+        click(status, R.id.submit);
+        return activity;
+    }
+
+    @Test
+    public void emailLoginWithWrongThenRightPassword() {
+        TestServer.get().addAccount("lee@example.com", "secret1", "Lee", "Park", "demo-university", true);
+        RegistrationActivity activity = checkEmail("lee@example.com");
+        Fragment login = child(activity, "LOGIN_FRAGMENT");
+        type(login, R.id.password, "wrong-password");
+        click(login, R.id.submit);
+        TestServer.await(() -> ShadowToast.getLatestToast() != null || snackbar(activity) != null);
+        assertEquals("These credentials do not match our records.", snackbar(activity));
+        assertFalse(activity.isFinishing());
+
+        type(login, R.id.password, "secret1");
+        click(login, R.id.submit);
+        TestServer.await(activity::isFinishing);
+        Intent result = shadowOf(activity).getResultIntent();
+        assertEquals("lee@example.com", result.getStringExtra(AccountManager.KEY_ACCOUNT_NAME));
+        String token = result.getStringExtra(AccountManager.KEY_AUTHTOKEN);
+        assertEquals(token, prefs.getString("access_token"));
+        assertTrue(prefs.getBoolean("login"));
+        assertEquals("Lee", prefs.getString("user_first_name"));
+
+        shadowOf(router).receiveResult(registration, Activity.RESULT_OK, result);
+        assertEquals(1, AccountManager.get(app).getAccountsByType("com.prilelia.resume").length);
+        assertEquals("com.prilelia.resume.resumehistory.ResumeListActivity",
+                shadowOf(router).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    private static String snackbar(RegistrationActivity activity) {
+        TextView t = activity.getWindow().getDecorView().findViewById(com.google.android.material.R.id.snackbar_text);
+        return t == null ? null : t.getText().toString();
+    }
+
+    @Test
+    public void signUpThenVerificationIsPending() {
+        RegistrationActivity activity = checkEmail("new.user@example.com");
+        Fragment register = child(activity, "REGISTER_FRAGMENT");
+        TestServer.await(() -> (int) ReflectionHelpers.getField(register, "captchaId") != 0);
+        String captcha = TestServer.get().captchaAnswer(String.valueOf((int) ReflectionHelpers.getField(register, "captchaId")));
+        type(register, R.id.name, "New User");
+        type(register, R.id.password, "secret22");
+        type(register, R.id.captcha, captcha);
+        click(register, R.id.submit);
+
+        Fragment verification = child(activity, "VERIFICATION_FRAGMENT");
+        assertTrue(text(verification.getView(), R.id.verification_email).contains("new.user@example.com"));
+        assertEquals("New", TestServer.get().account("new.user@example.com").firstName);
+        assertTrue(TestServer.get().lastMail("new.user@example.com").startsWith("account/email/verify/"));
     }
 }

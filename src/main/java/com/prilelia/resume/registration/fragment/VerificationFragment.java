@@ -40,7 +40,7 @@ public class VerificationFragment extends SessionFragmentBase
         implements VerificationLinkView,
         LoaderManager.LoaderCallbacks<Presenter> {
 
- @BindView(R.id.email)
+ @BindView(R.id.verification_email)
  TypeAppCompatTextView emailView;
 
   @BindView(R.id.submit)
