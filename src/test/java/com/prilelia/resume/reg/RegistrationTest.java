@@ -163,4 +163,90 @@ public class RegistrationTest {
         assertEquals("New", TestServer.get().account("new.user@example.com").firstName);
         assertTrue(TestServer.get().lastMail("new.user@example.com").startsWith("account/email/verify/"));
     }
+
+    @Test
+    public void providerCoverOfTheSchoolLink() {
+        RegistrationActivity activity = start(link("city-college"));
+        Fragment status = child(activity, "STATUS_FRAGMENT");
+        assertEquals("City College", text(provider(activity).getView(), R.id.community_name));
+        assertEquals("city-college", prefs.getString("link"));
+        assertEquals(View.VISIBLE, status.getView().findViewById(R.id.email_layout).getVisibility());
+        assertEquals(View.GONE, status.getView().findViewById(R.id.facebook_button).getVisibility());
+    }
+
+    @Test
+    public void pendingAgreementIsShownAndAccepted() {
+        TestServer.get().addAccount("agree@example.com", "secret1", "Ada", "Lo", "demo-university", true).shouldAgree = true;
+        RegistrationActivity activity = checkEmail("agree@example.com");
+        Fragment login = child(activity, "LOGIN_FRAGMENT");
+        type(login, R.id.password, "secret1");
+        click(login, R.id.submit);
+        Fragment agreement = child(activity, "AGREEMENT_ACCEPTED");
+        TestServer.await(() -> text(agreement.getView(), R.id.agreement_title).equals("Terms of use"));
+        assertFalse(activity.isFinishing());
+
+        click(agreement, R.id.agreement_accept);
+        TestServer.await(activity::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+        assertFalse(TestServer.get().account("agree@example.com").shouldAgree);
+    }
+
+    @Test
+    public void resendVerificationThenOpenTheLink() {
+        TestServer.get().addAccount("ver@example.com", "secret1", "Vera", "Ng", "demo-university", false);
+        RegistrationActivity activity = checkEmail("ver@example.com");
+        Fragment verification = child(activity, "VERIFICATION_FRAGMENT");
+        click(verification, R.id.submit);
+        TestServer.await(() -> TestServer.get().lastMail("ver@example.com") != null);
+        assertEquals(app.getString(R.string.verification_link_sent), waitForSnackbar(activity));
+
+        RegistrationActivity verify = start(link(TestServer.get().lastMail("ver@example.com")));
+        Fragment screen = verify.getSupportFragmentManager().findFragmentByTag("verify-fragment");
+        TestServer.await(() -> text(screen.getView(), R.id.status_view).equals(app.getString(R.string.email_verified)));
+        assertTrue(TestServer.get().account("ver@example.com").verified);
+    }
+
+    private static String waitForSnackbar(RegistrationActivity activity) {
+        TestServer.await(() -> snackbar(activity) != null);
+        return snackbar(activity);
+    }
+
+    @Test
+    public void forgotPasswordThenResetLinkSetsTheNewPassword() {
+        TestServer.get().addAccount("forgot@example.com", "oldpass1", "Flo", "Ray", "demo-university", true);
+        RegistrationActivity activity = checkEmail("forgot@example.com");
+        click(child(activity, "LOGIN_FRAGMENT"), R.id.reset);
+        Fragment forgot = child(activity, "FORGOT_PASSWORD_FRAGMENT");
+        assertTrue(text(forgot.getView(), R.id.reset_link).contains("forgot@example.com"));
+        TestServer.await(() -> (int) ReflectionHelpers.getField(forgot, "captchaId") != 0);
+        type(forgot, R.id.captcha, TestServer.get().captchaAnswer(String.valueOf((int) ReflectionHelpers.getField(forgot, "captchaId"))));
+        click(forgot, R.id.submit);
+        TestServer.await(() -> TestServer.get().lastMail("forgot@example.com") != null);
+
+        RegistrationActivity reset = start(link(TestServer.get().lastMail("forgot@example.com")));
+        Fragment screen = reset.getSupportFragmentManager().findFragmentByTag("reset-fragment");
+        type(screen, R.id.password, "newpass22");
+        click(screen, R.id.submit);
+        TestServer.await(() -> text(screen.getView(), R.id.status_view).equals(app.getString(R.string.password_reset_successfully)));
+        assertEquals("newpass22", TestServer.get().account("forgot@example.com").password);
+    }
+
+    @Test
+    public void searchASchoolAndChooseIt() {
+        RegistrationActivity activity = start(null);
+        shadowOf(activity).clickMenuItem(R.id.skip);
+        RecyclerView schools = activity.findViewById(R.id.school_recycler_view);
+        TestServer.await(() -> schools.getAdapter().getItemCount() >= 3);
+        TextView search = activity.findViewById(R.id.edit_school);
+        search.requestFocus();
+        search.setText("city");
+        TestServer.await(() -> schools.getAdapter().getItemCount() == 1 && schools.getChildCount() == 1);
+        assertEquals("City College", ((TextView) schools.getChildAt(0)).getText().toString());
+
+        schools.getChildAt(0).performClick();
+        assertEquals("City College", search.getText().toString());
+        activity.findViewById(R.id.submit).performClick();
+        child(activity, "STATUS_FRAGMENT");
+        assertEquals("City College", text(provider(activity).getView(), R.id.community_name));
+    }
 }
