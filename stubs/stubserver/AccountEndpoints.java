@@ -88,10 +88,11 @@ final class AccountEndpoints implements StubServer.Endpoints {
         });
         s.route("PATCH", "profile/password", c -> {
             Account a = c.account();
-            if (!a.password.equals(c.form("old_password"))) throw fail(422, "The current password is incorrect.");
+            if (!a.password.equals(c.form("old_password"))) throw fail(403, "The current password is incorrect.");
             a.password = password(c, "new_password");
             return obj("message", "Your password has been changed.");
         });
+        s.route("POST", "profile/photo", c -> profilePhoto(s, c));
         s.route("POST", "user/info", c -> userInfo(s, c.account()));
         s.route("GET", "user/customizations", c -> new LinkedHashMap<>(c.account().customization));
         s.route("GET", "account/agreement", c -> obj("title", "Terms of use",
@@ -253,5 +254,23 @@ final class AccountEndpoints implements StubServer.Endpoints {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         ImageIO.write(img, "png", out);
         return new StubServer.Reply(200, "image/png", out.toByteArray());
+    }
+
+    /**
+     * POST profile/photo: a multipart {profile_pic, _method=patch} stores the picture and answers its
+     * path as the message; a form {_method=delete} puts the default picture back.
+     */
+    private static Object profilePhoto(StubServer s, Call c) {
+        Account a = c.account();
+        String type = c.header("Content-Type");
+        if (type != null && type.startsWith("multipart/")) {
+            String body = new String(c.body(), java.nio.charset.StandardCharsets.ISO_8859_1);
+            if (!body.contains("name=\"profile_pic\"")) throw fail(422, "The profile pic field is required.");
+            a.picture = "/img/profile/" + a.id + "-" + s.nextId() + ".jpeg";
+            return obj("message", a.picture);
+        }
+        if (!"delete".equals(c.form("_method"))) throw fail(422, "The profile pic field is required.");
+        a.picture = "/img/user.png";
+        return obj("message", "Your profile picture has been removed.");
     }
 }

@@ -110,8 +110,8 @@ public class NameChangePresenter implements NameChangeContract {
     // A new service is built for the given token on every call.
     Subscription subscription = ApiClient.createServiceWithToken(ApiInterface.class, ApiEndpoints.accountsBaseUrl, token)
         .changeName(firstName, lastName)
-        .compose(RxOperatorsKt.responseTransformer())
-        .compose(RxOperatorsKt.resourceTransformer())
+        .compose(RxOperatorsKt.toResource())
+        .compose(RxOperatorsKt.mapErrors())
         .subscribeOn(rx.schedulers.Schedulers.io())
         .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
         .startWith(Resource.loading())

@@ -84,8 +84,8 @@ public class PasswordChangePresenter implements PasswordChangeContract {
 	public void updatePassword(String token, String currentPassword, String newPassword) {
     subscription = ApiClient.createServiceWithToken(ApiInterface.class, ApiEndpoints.accountsBaseUrl, token)
         .changePassword(currentPassword, newPassword)
-        .compose(RxOperatorsKt.responseTransformer())
-        .compose(RxOperatorsKt.resourceTransformer())
+        .compose(RxOperatorsKt.toResource())
+        .compose(RxOperatorsKt.mapErrors())
         .subscribeOn(rx.schedulers.Schedulers.io())
         .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
         .startWith(Resource.loading())

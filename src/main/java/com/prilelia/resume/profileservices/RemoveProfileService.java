@@ -62,8 +62,8 @@ public class RemoveProfileService extends Service {
 
         Subscription subscription = apiInterface.removeProfilePicture("delete")
 
-                .compose(RxOperatorsKt.requestTransformer())
-                .compose(RxOperatorsKt.resourceTransformer())
+                .compose(RxOperatorsKt.toResource())
+                .compose(RxOperatorsKt.mapErrors())
 
                 .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribeOn(rx.schedulers.Schedulers.io())

@@ -136,8 +136,8 @@ public class UploadProfileService extends Service {
         Observable uploadObservable =
                 Observable.create(new ImageUploadOnSubscribe(uri))
 
-                        .compose(RxOperatorsKt.requestTransformer())
-                        .compose(RxOperatorsKt.resourceTransformer())
+                        .compose(RxOperatorsKt.toResource())
+                        .compose(RxOperatorsKt.mapErrors())
 
                         .onErrorResumeNext(UploadProfileService::toErrorObservable)
 
@@ -150,8 +150,8 @@ public class UploadProfileService extends Service {
         ApiClient.createServiceWithToken(ApiInterface.class, ApiEndpoints.accountsBaseUrl, accessToken)
                 .removeProfilePicture("delete")
 
-                .compose(RxOperatorsKt.requestTransformer())
-                .compose(RxOperatorsKt.resourceTransformer())
+                .compose(RxOperatorsKt.toResource())
+                .compose(RxOperatorsKt.mapErrors())
 
                 .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribeOn(rx.schedulers.Schedulers.io());

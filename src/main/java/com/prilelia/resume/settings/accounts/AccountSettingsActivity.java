@@ -22,12 +22,12 @@ import app.account2.ImagePickerListener;
 public class AccountSettingsActivity extends AppCompatActivity implements ImagePickerListener, ConfirmDialogFragment.ConfirmDialogListener {
 
 
-    @BindView
+    @BindView(R.id.toolbar)
     Toolbar toolbar;
 
 
     @Override
-    public boolean F2() {
+    public boolean onSupportNavigateUp() {
         onBackPressed();
         return true;
     }
@@ -85,7 +85,7 @@ public class AccountSettingsActivity extends AppCompatActivity implements ImageP
     }
 
     @Override
-    public void refreshProfile() {
+    public void onConfirm() {
         // Acts only on AccountSettingsFragment or ProfileViewerFragment. With any other fragment,
         // or an empty container, the call does nothing.
         Fragment changeNameFrag = getSupportFragmentManager().findFragmentById(R.id.fragment_container);
@@ -136,7 +136,7 @@ public class AccountSettingsActivity extends AppCompatActivity implements ImageP
      * Empty: cancelling the picker leaves the screen unchanged.
      */
     @Override
-    public void onOptionsCancelled() {
+    public void onCancel() {
 
     }
 }

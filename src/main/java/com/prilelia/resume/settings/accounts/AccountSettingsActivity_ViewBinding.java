@@ -20,5 +20,8 @@ public class AccountSettingsActivity_ViewBinding implements Unbinder {
         accountSettingsActivity.toolbar = Utils.findRequiredViewAsType(view, R.id.toolbar, "field 'toolbar'", Toolbar.class);
     }
 
-
+    @Override
+    public void unbind() {
+        activity = null;
+    }
 }

@@ -72,37 +72,37 @@ import java.io.IOException;
 public class AccountSettingsFragment extends SessionFragmentBase implements View.OnClickListener, NameChangeView, LoaderManager.LoaderCallbacks<Presenter> {
     View rootView;
     String accessToken;
-    @BindView
+    @BindView(R.id.edit)
     AppCompatImageView editButton;
-    @BindView
+    @BindView(R.id.name_view)
     TypeAppCompatTextView nameView;
-    @BindView
+    @BindView(R.id.first_name_view)
     AppCompatEditText firstNameView;
-    @BindView
+    @BindView(R.id.last_name_view)
     AppCompatEditText lastNameView;
-    @BindView
+    @BindView(R.id.first_name_layout)
     TextInputLayout firstNameLayout;
-    @BindView
+    @BindView(R.id.last_name_layout)
     TextInputLayout lastNameLayout;
-    @BindView
+    @BindView(R.id.cancel)
     AppCompatButton cancelButton;
-    @BindView
+    @BindView(R.id.save)
     AppCompatButton saveButton;
-    @BindView
+    @BindView(R.id.button_layout)
     View buttonLayout;
-    @BindView
+    @BindView(R.id.change_name_layout)
     View changeNameLayout;
-    @BindView
+    @BindView(R.id.email_view)
     TypeAppCompatTextView emailView;
-    @BindView
+    @BindView(R.id.change_password_button)
     AppCompatImageView changePassword;
-    @BindView
+    @BindView(R.id.profile_view)
     AppCompatImageView profileView;
-    @BindView
+    @BindView(R.id.profile_edit)
     AppCompatImageView profileEdit;
-    @BindView
+    @BindView(R.id.progress_bar)
     ProgressBar progressBar;
-    @BindView
+    @BindView(R.id.profile_progress_bar)
     ProgressBar profileProgressBar;
     /**
      * Saved under NAME_EDIT_MODE, so the name editor stays open across recreation.
@@ -189,9 +189,9 @@ public class AccountSettingsFragment extends SessionFragmentBase implements View
         startActivityForResult(CropImage.activity(sourceUri)
                 .setGuidelines(CropImageView.Guidelines.ON)
                 .setCropShape(CropImageView.CropShape.OVAL)
-                .c(1, 1)
-                .e(true)
-                .a(getActivity()), 203);
+                .setAspectRatio(1, 1)
+                .setFixAspectRatio(true)
+                .getIntent(getActivity()), 203);
     }
 
     private void showSnackbar(String message) {
@@ -409,7 +409,7 @@ public class AccountSettingsFragment extends SessionFragmentBase implements View
                 placeholderDrawable = profileView.getDrawable();
                 CropImageView.CropResult result = CropImage.getActivityResult(data);
                 if (resultCode == getActivity().RESULT_OK) {
-                    Uri croppedImageUri = result.g();
+                    Uri croppedImageUri = result.getUri();
                     Intent intent = new Intent(getActivity(), UploadProfileService.class);
                     intent.setData(croppedImageUri);
                     getActivity().startService(intent);
@@ -625,7 +625,7 @@ public class AccountSettingsFragment extends SessionFragmentBase implements View
     }
 
     /**
-     * A name must be non-empty, and the whole string must match EmailValidator.pattern (matches,
+     * A name must be non-empty, and the whole string must match EmailValidator.NAME_PATTERN (matches,
      * not find).
      */
     boolean isValidName(String name) {

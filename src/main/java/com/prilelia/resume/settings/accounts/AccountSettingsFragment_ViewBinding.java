@@ -61,4 +61,8 @@ public class AccountSettingsFragment_ViewBinding implements Unbinder {
                 "field 'profileEdit'", AppCompatImageView.class);
     }
 
+    @Override
+    public void unbind() {
+        target = null;
+    }
 }

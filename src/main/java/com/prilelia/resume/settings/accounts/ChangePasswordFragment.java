@@ -62,7 +62,7 @@ public class ChangePasswordFragment extends SessionFragmentBase implements Passw
 
   /**
    * Empty input fails before the pattern is tried. Callers pass trimmed text, so input that is
-   * only whitespace also fails. Otherwise the whole string must match EmailValidator.PATTERN.
+   * only whitespace also fails. Otherwise the whole string must match EmailValidator.PASSWORD_PATTERN.
    */
   boolean isValidPassword(String password) {
     return !password.isEmpty() && EmailValidator.PASSWORD_PATTERN.matcher(password).matches();
@@ -166,7 +166,7 @@ public class ChangePasswordFragment extends SessionFragmentBase implements Passw
       }
     });
 
-    ((AccountSettingsActivity) getActivity()).getActionBarHelper().setTitle("Change Password");
+    ((AccountSettingsActivity) getActivity()).getSupportActionBar().setTitle("Change Password");
 
     return view;
   }

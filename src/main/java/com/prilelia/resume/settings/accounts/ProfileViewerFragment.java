@@ -139,7 +139,7 @@ public class ProfileViewerFragment extends SessionFragmentBase
           public void onRemoveComplete(String message) {
             Snackbar.make(rootView, message, Snackbar.LENGTH_SHORT).show();
             // "/img/user.png" is the stored value meaning no picture. onCreateView and
-            // showRemoveSuccess compare against the same literal.
+            // showUploadError compare against the same literal.
             loadProfileImage("/img/user.png");
             getActivity().onBackPressed();
           }
@@ -173,7 +173,7 @@ public class ProfileViewerFragment extends SessionFragmentBase
         CropImageView.CropResult result = CropImage.getActivityResult(data);
 
         if (resultCode == Activity.RESULT_OK) {
-          Uri resultUri = result.g();
+          Uri resultUri = result.getUri();
 
           Intent intent = new Intent(getActivity(), UploadProfileService.class);
           intent.setData(resultUri);
@@ -285,7 +285,7 @@ public class ProfileViewerFragment extends SessionFragmentBase
     getActivity().invalidateOptionsMenu();
   }
 
-  @Override public void showRemoveSuccess(String message) {
+  @Override public void showUploadError(String message) {
     preferences.putString("user_picture", "/img/user.png");
     loadProfileImage("/img/user.png");
     Snackbar.make(rootView, message, Snackbar.LENGTH_LONG).show();
@@ -435,8 +435,8 @@ public class ProfileViewerFragment extends SessionFragmentBase
     startActivityForResult(CropImage.activity(resultUri)
         .setGuidelines(CropImageView.Guidelines.ON)
         .setCropShape(CropImageView.CropShape.OVAL)
-        .c(1, 1)
-        .e(true)
+        .setAspectRatio(1, 1)
+        .setFixAspectRatio(true)
         .getIntent(getActivity()), CropImage.CROP_IMAGE_ACTIVITY_REQUEST_CODE);
   }
 
