@@ -3,11 +3,16 @@ package com.prilelia.resume.reg;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
 
 import com.google.android.material.textfield.TextInputLayout;
@@ -18,15 +23,21 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import app.account.AccountRepository;
 import app.data.local.UserDataRepository;
 import app.prefs.SharedPrefStore;
 import com.prilelia.resume.R;
 import com.prilelia.resume.TestServer;
+import com.prilelia.resume.profileservices.UploadProfileService;
 import com.prilelia.resume.settings.accounts.AccountSettingsActivity;
 import com.prilelia.resume.settings.accounts.ChangePasswordFragment;
+import com.theartofdev.edmodo.cropper.CropImageActivity;
 import stubserver.StubServer;
+
+import java.io.File;
+import java.io.FileOutputStream;
 
 /** Account settings jobs A10-A12, started the way the home screen's profile icon starts them. */
 @RunWith(RobolectricTestRunner.class)
@@ -95,5 +106,29 @@ public class AccountSettingsTest {
         TestServer.await(() -> current.getError() != null);
         assertEquals("The current password is incorrect.", current.getError().toString());
         assertEquals("secret1", TestServer.get().account("pass@example.com").password);
+    }
+
+    @Test
+    public void pickCropAndUploadAPicture() throws Exception {
+        open("photo@example.com");
+        view(R.id.profile_view).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        AlertDialog picker = (AlertDialog) ShadowDialog.getLatestDialog();
+        picker.getListView().performItemClick(null, 0, 0);
+
+        File file = new File(activity.getCacheDir(), "me.png");
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        Intent gallery = shadowOf(activity).getNextStartedActivityForResult().intent;
+        shadowOf(activity).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
+        Intent crop = shadowOf(activity).getNextStartedActivityForResult().intent;
+        Activity cropper = Robolectric.buildActivity(CropImageActivity.class, crop).setup().get();
+        shadowOf(activity).receiveResult(crop, shadowOf(cropper).getResultCode(), shadowOf(cropper).getResultIntent());
+
+        Intent upload = shadowOf(activity).getNextStartedService();
+        Robolectric.buildService(UploadProfileService.class, upload).create().startCommand(0, 1);
+        TestServer.await(() -> prefs.getString("user_picture").startsWith("/img/profile/"));
+        assertEquals(TestServer.get().account("photo@example.com").picture, prefs.getString("user_picture"));
     }
 }
