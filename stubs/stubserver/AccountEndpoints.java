@@ -73,7 +73,13 @@ final class AccountEndpoints implements StubServer.Endpoints {
         });
         s.route("POST", "password/reset", c -> {
             String password = password(c, "password");
-            StubServer.Mail m = take(s.resets, c.form("password_reset_id"), c.form("password_reset_token"));
+            StubServer.Mail m;
+            try {
+                m = take(s.resets, c.form("password_reset_id"), c.form("password_reset_token"));
+            } catch (StubServer.Fail used) {
+                // The app reads an unusable link from status false (it then offers a new link).
+                return obj("status", false, "message", used.getMessage());
+            }
             m.account().password = password;
             s.tokens.values().removeIf(t -> t[0] == m.account());
             return obj("status", true, "message", "Your password has been reset.");

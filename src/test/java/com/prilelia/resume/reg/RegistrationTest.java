@@ -249,4 +249,17 @@ public class RegistrationTest {
         child(activity, "STATUS_FRAGMENT");
         assertEquals("City College", text(provider(activity).getView(), R.id.community_name));
     }
+
+    @Test
+    public void usedOrUnknownLinksSayTheyAreNotValid() {
+        RegistrationActivity verify = start(link("account/email/verify/999999/not-a-code"));
+        Fragment verifyScreen = verify.getSupportFragmentManager().findFragmentByTag("verify-fragment");
+        TestServer.await(() -> text(verifyScreen.getView(), R.id.status_view).equals(app.getString(R.string.verify_link_expired)));
+
+        RegistrationActivity reset = start(link("account/password/reset/999999/not-a-code"));
+        Fragment resetScreen = reset.getSupportFragmentManager().findFragmentByTag("reset-fragment");
+        type(resetScreen, R.id.password, "newpass22");
+        click(resetScreen, R.id.submit);
+        TestServer.await(() -> text(resetScreen.getView(), R.id.status_view).equals(app.getString(R.string.reset_link_not_valid)));
+    }
 }

@@ -335,7 +335,7 @@ public class RegisterFragment extends SessionFragmentBase implements
         // Exact match on the message text, so any change in wording skips this branch.
         if(message.equals("Session expired. Please try again.")){
             if (getActivity() != null) {
-                getFragmentManager().popBackStack("status-fragment", 0);
+                getFragmentManager().popBackStack("STATUS_FRAGMENT", 0);
             }
         }
 

@@ -468,7 +468,7 @@ public class StatusFragment extends SessionFragmentBase implements app.presentat
         // silently skips this branch.
         if (message.equals("Session expired. Please try again.")) {
             if (getActivity() != null) {
-                getFragmentManager().popBackStack("status-fragment", 0);
+                getFragmentManager().popBackStack("STATUS_FRAGMENT", 0);
             }
         }
     }
