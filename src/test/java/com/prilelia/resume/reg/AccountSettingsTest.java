@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -30,9 +31,11 @@ import app.data.local.UserDataRepository;
 import app.prefs.SharedPrefStore;
 import com.prilelia.resume.R;
 import com.prilelia.resume.TestServer;
+import com.prilelia.resume.profileservices.RemoveProfileService;
 import com.prilelia.resume.profileservices.UploadProfileService;
 import com.prilelia.resume.settings.accounts.AccountSettingsActivity;
 import com.prilelia.resume.settings.accounts.ChangePasswordFragment;
+import com.prilelia.resume.settings.accounts.ProfileViewerFragment;
 import com.theartofdev.edmodo.cropper.CropImageActivity;
 import stubserver.StubServer;
 
@@ -130,5 +133,28 @@ public class AccountSettingsTest {
         Robolectric.buildService(UploadProfileService.class, upload).create().startCommand(0, 1);
         TestServer.await(() -> prefs.getString("user_picture").startsWith("/img/profile/"));
         assertEquals(TestServer.get().account("photo@example.com").picture, prefs.getString("user_picture"));
+    }
+
+    @Test
+    public void viewThePictureThenRemoveIt() {
+        open("remove@example.com");
+        TestServer.get().account("remove@example.com").picture = "/img/profile/me.jpeg";
+        prefs.putString("user_picture", "/img/profile/me.jpeg");
+        view(R.id.profile_view).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(ProfileViewerFragment.class,
+                activity.getSupportFragmentManager().findFragmentById(R.id.fragment_container).getClass());
+
+        shadowOf(activity).clickMenuItem(R.id.edit);
+        shadowOf(Looper.getMainLooper()).idle();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 2, 2);
+        shadowOf(Looper.getMainLooper()).idle();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        Intent remove = shadowOf(activity).getNextStartedService();
+        Robolectric.buildService(RemoveProfileService.class, remove).create().startCommand(0, 1);
+        TestServer.await(() -> prefs.getString("user_picture").equals("/img/user.png"));
+        assertEquals("/img/user.png", TestServer.get().account("remove@example.com").picture);
     }
 }
