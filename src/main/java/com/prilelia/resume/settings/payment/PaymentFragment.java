@@ -43,7 +43,7 @@ public class PaymentFragment extends Fragment {
 
     ProgressDialog progressDialog;
 
-    @BindView
+    @BindView(R.id.web_view)
     WebView webView;
 
     private String provider;
@@ -200,7 +200,7 @@ public class PaymentFragment extends Fragment {
 
         ActionBar actionBar = ((PaymentActivity) getActivity()).getSupportActionBar();
         if (actionBar != null)
-            actionBar.H("Payment");
+            actionBar.setTitle("Payment");
 
         // Providers other than these two send no screen view.
         switch (provider) {
