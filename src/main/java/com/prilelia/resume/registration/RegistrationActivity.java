@@ -267,7 +267,7 @@ public class RegistrationActivity extends SessionActivity
 
     @Override
     public void onConfirm() {
-        // Same priority as resendCode: reset first, then verify.
+        // Same priority as onCancel: reset first, then verify.
         Fragment fragment = getSupportFragmentManager().findFragmentByTag("reset-fragment");
         if (fragment != null && fragment instanceof ResetPasswordFragment) {
             ResetPasswordFragment resetPasswordFragment = (ResetPasswordFragment) fragment;

@@ -262,4 +262,21 @@ public class RegistrationTest {
         click(resetScreen, R.id.submit);
         TestServer.await(() -> text(resetScreen.getView(), R.id.status_view).equals(app.getString(R.string.reset_link_not_valid)));
     }
+
+    @Test
+    public void userWithoutMobileAccessGetsTheUnavailableScreen() {
+        TestServer.get().addAccount("blocked@example.com", "secret1", "Bo", "Ek", "demo-university", true)
+                .customization.put("mobile_is_resume_enabled", 0);
+        RegistrationActivity activity = checkEmail("blocked@example.com");
+        Fragment login = child(activity, "LOGIN_FRAGMENT");
+        type(login, R.id.password, "secret1");
+        click(login, R.id.submit);
+        child(activity, "COMMUNITY_UNAVAILABLE_FRAGMENT");
+        assertFalse(activity.isFinishing());
+        assertFalse(prefs.getBoolean("login"));
+
+        activity.onBackPressed();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(null, provider(activity));
+    }
 }
