@@ -40,6 +40,10 @@ public final class PeerFeedbackEndpoints implements StubServer.Endpoints {
 
     private static final Map<StubServer, PeerFeedbackEndpoints> BY_SERVER = new HashMap<>();
     private final List<Request> requests = new ArrayList<>();
+    /** Community link -> its feedback rules (SyviNoConfig); a community without one allows everyone. */
+    private final Map<String, Map<String, Object>> configs = new HashMap<>();
+    /** Google account email -> the addresses of its "other contacts" (the People API stand-in). */
+    private final Map<String, List<String>> googleContacts = new HashMap<>();
 
     @Override
     public void register(StubServer s) {
@@ -51,6 +55,19 @@ public final class PeerFeedbackEndpoints implements StubServer.Endpoints {
             return list;
         });
         s.route("GET", "feedback/resume/latest", c -> latest(of(c.account())));
+        s.route("GET", "feedback/resume/config", c -> configs.getOrDefault(c.account().community,
+                obj("taggedCoaches", List.of(), "otherCoaches", List.of(), "externalDisable", false,
+                        "otherCoachesDisable", false, "thresholdScore", 0)));
+        // Google People API stand-in: the token is "google:" + the signed-in Google account.
+        s.route("GET", "people/v1/otherContacts", c -> {
+            String token = c.query("access_token");
+            if (token == null || !token.startsWith("google:")) throw fail(401, "Request had invalid authentication credentials.");
+            List<Object> list = new ArrayList<>();
+            for (String e : googleContacts.getOrDefault(token.substring(7).toLowerCase(), List.of())) {
+                list.add(obj("emailAddresses", List.of(obj("value", e))));
+            }
+            return obj("otherContacts", list);
+        });
         s.route("GET", "feedback/id/{id}/details", c -> {
             Request r = find(c);
             return obj("name", r.name, "email", r.email, "title", r.title, "message", r.message,
@@ -65,6 +82,22 @@ public final class PeerFeedbackEndpoints implements StubServer.Endpoints {
                             "competencies", r.overall, "impact", r.overall, "relevance", r.overall,
                             "message", List.of(obj("text", r.answerMessage))));
         });
+    }
+
+    /** Test hook: the feedback rules of a community (who may be asked). */
+    public static void setConfig(StubServer s, String community, boolean externalDisable, boolean otherCoachesDisable,
+                                 List<String> taggedCoaches, List<String> otherCoaches) {
+        synchronized (s) {
+            BY_SERVER.get(s).configs.put(community, obj("taggedCoaches", taggedCoaches, "otherCoaches", otherCoaches,
+                    "externalDisable", externalDisable, "otherCoachesDisable", otherCoachesDisable, "thresholdScore", 0));
+        }
+    }
+
+    /** Test hook: an address in a Google account's "other contacts". */
+    public static void addGoogleContact(StubServer s, String googleAccount, String contact) {
+        synchronized (s) {
+            BY_SERVER.get(s).googleContacts.computeIfAbsent(googleAccount.toLowerCase(), k -> new ArrayList<>()).add(contact);
+        }
     }
 
     /** Test hook: the reviewer of the user's latest request to that address answers it. */

@@ -22,6 +22,8 @@ public final class ApiEndpoints {
     public static final String surveyBaseUrl = apiRootUrl + "survey/";
     public static final String scmBaseUrl = apiRootUrl + "scm/";
     public static final String analyticsBaseUrl = apiRootUrl + "analytics/";
+    /** Google People API (contacts lookup); the stub server stands in for it. */
+    public static final String peopleBaseUrl = apiRootUrl + "people/v1/";
 
     private ApiEndpoints() {
     }

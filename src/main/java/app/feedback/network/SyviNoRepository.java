@@ -107,7 +107,7 @@ public class SyviNoRepository implements SyviNoDataSource{
     @Override public Observable<List<Social>> fetchSocials(String accessToken, String clientId, String locale, boolean flag) {
         // Queries the Google People API "other contacts", asking only for names and email
         // addresses.
-        return PlainApiClient.createService(ApiInterface.class, "https://people.googleapis.com/v1/")
+        return PlainApiClient.createService(ApiInterface.class, ApiEndpoints.peopleBaseUrl)
                 .getOtherSocialContacts("names,emailAddresses", accessToken)
                 .flatMap(SyviNoRepository::parseOtherContacts);
     }

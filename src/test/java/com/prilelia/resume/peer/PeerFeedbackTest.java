@@ -13,7 +13,10 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.prilelia.resume.R;
 import com.prilelia.resume.TestServer;
+import com.prilelia.resume.syvino.activities.AddReviewer;
 import com.prilelia.resume.syvino.activities.AskForFeedbackSummary;
+import com.prilelia.resume.syvino.fragments.studentside.AddBySocial;
+import com.prilelia.resume.syvino.fragments.studentside.RecentFragment;
 import com.prilelia.resume.syvino.activities.PendingFeedback;
 import com.prilelia.resume.syvino.activities.SyviNoActivity;
 import com.prilelia.resume.syvino.activities.ViewFullFeedback;
@@ -132,6 +135,83 @@ public class PeerFeedbackTest {
         TestServer.await(() -> list.getChildCount() == 2);
         assertEquals("bob@example.com", ((TextView) list.getChildAt(1).findViewById(R.id.resume_status)).getText().toString());
         assertEquals("Data analyst", ((TextView) list.getChildAt(1).findViewById(R.id.resume_name)).getText().toString());
+    }
+
+    /** The pager's fragment of the given class, once its presenter has come from the loader. */
+    private <F extends androidx.fragment.app.Fragment> F tab(AddReviewer activity, Class<F> type) {
+        for (androidx.fragment.app.Fragment f : activity.getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(f)) return type.cast(f);
+        }
+        throw new AssertionError(type.getSimpleName());
+    }
+
+    private static String snackbarText(android.app.Activity activity) {
+        TextView text = activity.getWindow().getDecorView().findViewById(R.id.snackbar_text);
+        return text == null ? null : text.getText().toString();
+    }
+
+    private static View rowWith(RecyclerView list, String email) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (email.equals(((TextView) list.getChildAt(i).findViewById(R.id.email)).getText().toString())) return list.getChildAt(i);
+        }
+        return null;
+    }
+
+    @Test
+    public void reviewersPickedFromRecentAndGoogleContactsAreSent() {
+        ask(3, new RequestUser("Bob Reviewer", "bob@example.com", 0));
+        PeerFeedbackEndpoints.addGoogleContact(TestServer.get(), "ann.lee@gmail.com", "carol@example.com");
+        Intent start = new Intent(RuntimeEnvironment.getApplication(), AddReviewer.class).putExtra("resume_id_for_network_feedback", 12L);
+        AddReviewer activity = Robolectric.buildActivity(AddReviewer.class, start).setup().get();
+        TextView next = activity.findViewById(R.id.next);
+
+        RecyclerView recent = tab(activity, RecentFragment.class).getView().findViewById(R.id.recent);
+        TestServer.await(() -> rowWith(recent, "bob@example.com") != null);
+        rowWith(recent, "bob@example.com").performClick();
+        TestServer.await(() -> next.getText().toString().contains("1 selected"));
+
+        AddBySocial social = tab(activity, AddBySocial.class);
+        social.getView().findViewById(R.id.add).performClick();
+        Intent signIn = shadowOf(activity).getNextStartedActivityForResult().intent;
+        shadowOf(activity).receiveResult(signIn, android.app.Activity.RESULT_OK, new Intent().putExtra("authAccount", "ann.lee@gmail.com"));
+        RecyclerView contacts = social.getView().findViewById(R.id.added_people);
+        TestServer.await(() -> rowWith(contacts, "carol@example.com") != null);
+        rowWith(contacts, "carol@example.com").performClick();
+        TestServer.await(() -> next.getText().toString().contains("2 selected"));
+
+        next.performClick();
+        Intent toSummary = shadowOf(activity).getNextStartedActivityForResult().intent;
+        assertEquals(12L, toSummary.getLongExtra("resume_id_for_network_feedback", -1));
+        AskForFeedbackSummary summary = Robolectric.buildActivity(AskForFeedbackSummary.class, toSummary).setup().get();
+        TestServer.await(() -> summary.requestUsers.size() == 2);
+        ((TextView) summary.findViewById(R.id.title)).setText("Engineer");
+        shadowOf(summary).clickMenuItem(R.id.action_confirm);
+        TestServer.await(summary::isFinishing);
+        shadowOf(activity).receiveResult(toSummary, shadowOf(summary).getResultCode(), shadowOf(summary).getResultIntent());
+
+        RecyclerView sent = activity.findViewById(R.id.sent_responses);
+        TestServer.await(() -> sent.getChildCount() == 2);
+        assertEquals(View.VISIBLE, sent.getVisibility());
+        assertTrue(prefs.getBoolean("SHOULD_MAKE_NETWORK_CALL"));
+        assertEquals("Next", next.getText().toString());
+    }
+
+    @Test
+    public void externalReviewerIsRefusedWhenTheCommunityAllowsOnlyCoaches() {
+        PeerFeedbackEndpoints.setConfig(TestServer.get(), "demo-university", true, false,
+                Arrays.asList("coach@example.com"), Arrays.asList());
+        ask(4, new RequestUser("Bob Reviewer", "bob@example.com", 0), new RequestUser("Coach", "coach@example.com", 1));
+        AddReviewer activity = Robolectric.buildActivity(AddReviewer.class).setup().get();
+        RecyclerView recent = tab(activity, RecentFragment.class).getView().findViewById(R.id.recent);
+        TestServer.await(() -> rowWith(recent, "coach@example.com") != null && rowWith(recent, "bob@example.com") != null);
+
+        rowWith(recent, "bob@example.com").performClick();
+        TestServer.await(() -> snackbarText(activity) != null);
+        assertEquals("You can not request feedback from external people.", snackbarText(activity));
+        rowWith(recent, "coach@example.com").performClick();
+        TextView next = activity.findViewById(R.id.next);
+        TestServer.await(() -> next.getText().toString().contains("1 selected"));
+        assertEquals(1, app.syvino.SyviNoRepository.getInstance(activity).getRequestCount());
     }
 
     @Test

@@ -286,7 +286,7 @@ public class AddBySocial extends SessionFragmentBase implements FeedbackView, Go
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        getLoaderManager().c(loaderId, null, this);
+        getLoaderManager().initLoader(loaderId, null, this);
     }
 
     @Override

@@ -234,7 +234,7 @@ public class RecentFragment extends SessionFragmentBase implements
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         // When loading finishes, onLoadFinished attaches this view and requests the reviewers.
-        getLoaderManager().c(loaderId, null, this);
+        getLoaderManager().initLoader(loaderId, null, this);
     }
 
     @Override

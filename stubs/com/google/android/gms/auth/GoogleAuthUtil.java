@@ -1,0 +1,21 @@
+/*
+ * Stand-in for Google Play services sign-in (it cannot run here). The "Google account" picked on
+ * the sign-in screen comes back in the result intent's "authAccount" extra (an email); the token for
+ * it is "google:" + that email, which the stub server's contacts lookup (people/v1/otherContacts)
+ * reads. Only the members the app calls.
+ */
+package com.google.android.gms.auth;
+
+import android.accounts.Account;
+import android.content.Context;
+
+import java.io.IOException;
+
+public final class GoogleAuthUtil {
+    private GoogleAuthUtil() {
+    }
+
+    public static String getToken(Context context, Account account, String scope) throws IOException {
+        return "google:" + account.name;
+    }
+}

@@ -1,0 +1,30 @@
+/*
+ * Stand-in for Google Play services sign-in (it cannot run here). The "Google account" picked on
+ * the sign-in screen comes back in the result intent's "authAccount" extra (an email); the token for
+ * it is "google:" + that email, which the stub server's contacts lookup (people/v1/otherContacts)
+ * reads. Only the members the app calls.
+ */
+package com.google.android.gms.auth.api.signin;
+
+import com.google.android.gms.common.api.Scope;
+
+public class GoogleSignInOptions {
+    public static final GoogleSignInOptions DEFAULT_SIGN_IN = new GoogleSignInOptions();
+
+    public static final class Builder {
+        public Builder(GoogleSignInOptions options) {
+        }
+
+        public Builder requestEmail() {
+            return this;
+        }
+
+        public Builder requestScopes(Scope scope, Scope... more) {
+            return this;
+        }
+
+        public GoogleSignInOptions build() {
+            return new GoogleSignInOptions();
+        }
+    }
+}

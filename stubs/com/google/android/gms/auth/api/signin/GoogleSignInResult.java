@@ -1,0 +1,27 @@
+/*
+ * Stand-in for Google Play services sign-in (it cannot run here). The "Google account" picked on
+ * the sign-in screen comes back in the result intent's "authAccount" extra (an email); the token for
+ * it is "google:" + that email, which the stub server's contacts lookup (people/v1/otherContacts)
+ * reads. Only the members the app calls.
+ */
+package com.google.android.gms.auth.api.signin;
+
+public class GoogleSignInResult {
+    private final GoogleSignInAccount account;
+
+    GoogleSignInResult(GoogleSignInAccount account) {
+        this.account = account;
+    }
+
+    public boolean isSuccess() {
+        return account != null;
+    }
+
+    public String getStatus() {
+        return isSuccess() ? "SUCCESS" : "SIGN_IN_CANCELLED";
+    }
+
+    public GoogleSignInAccount getSignInAccount() {
+        return account;
+    }
+}

@@ -1,0 +1,23 @@
+/*
+ * Stand-in for Google Play services sign-in (it cannot run here). The "Google account" picked on
+ * the sign-in screen comes back in the result intent's "authAccount" extra (an email); the token for
+ * it is "google:" + that email, which the stub server's contacts lookup (people/v1/otherContacts)
+ * reads. Only the members the app calls.
+ */
+package com.google.android.gms.common;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Dialog;
+
+public class GoogleApiAvailability {
+    private static final GoogleApiAvailability INSTANCE = new GoogleApiAvailability();
+
+    public static GoogleApiAvailability getInstance() {
+        return INSTANCE;
+    }
+
+    public Dialog getErrorDialog(Activity activity, int errorCode, int requestCode) {
+        return new AlertDialog.Builder(activity).setMessage("Google Play services error " + errorCode).create();
+    }
+}
