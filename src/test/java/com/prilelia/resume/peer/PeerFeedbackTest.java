@@ -102,9 +102,13 @@ public class PeerFeedbackTest {
         assertEquals("9", full.getStringExtra("resume_id"));
 
         ViewFullFeedback view = Robolectric.buildActivity(ViewFullFeedback.class, full).setup().get();
-        TextView message = view.findViewById(R.id.message);
+        TextView message = view.findViewById(R.id.request_message);
         TestServer.await(() -> message.getText().length() > 0);
         assertEquals("Please look", message.getText().toString());
+        View overall = view.findViewById(R.id.overAllScrollView);
+        assertEquals(View.VISIBLE, overall.getVisibility());
+        assertEquals(5f, ((android.widget.RatingBar) overall.findViewById(R.id.overAllRating)).getRating(), 0f);
+        assertEquals("Good work\n", ((TextView) overall.findViewById(R.id.message)).getText().toString());
         assertEquals("Analyst", ((TextView) view.findViewById(R.id.title)).getText().toString());
         assertEquals("Bob Reviewer", ((TextView) view.findViewById(R.id.reviewer_name)).getText().toString());
     }

@@ -4,9 +4,18 @@ import android.os.Bundle;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.annotation.NonNull;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentPagerAdapter;
+import androidx.viewpager.widget.ViewPager;
+
+import com.google.android.material.tabs.TabLayout;
+
 import com.prilelia.resume.R;
 import com.prilelia.resume.syvino.data.model.IndividualFeedbackDetails;
 import com.prilelia.resume.syvino.data.model.IndividualFullSyviNo;
+import com.prilelia.resume.syvino.data.model.IndividualOverall;
+import com.prilelia.resume.syvino.fragments.studentside.OverallFeedback;
 
 import app.feedback.views.IndividualFeedbackView;
 import app.prefs.SharedPrefStore;
@@ -16,7 +25,8 @@ import app.syvino.presenter.IndividualFeedbackPresenterImpl;
 
 /**
  * One reviewer's feedback on a resume (extras request_id, a long, and resume_id): who answered,
- * the job position and the reviewer's message.
+ * the job position and message asked with, and the reviewer's ratings and steps (OverallFeedback
+ * tab).
  */
 public class ViewFullFeedback extends SessionActivity implements IndividualFeedbackView {
     private IndividualFeedbackPresenter presenter;
@@ -25,6 +35,25 @@ public class ViewFullFeedback extends SessionActivity implements IndividualFeedb
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_network_view_full);
+        ViewPager pager = findViewById(R.id.pager);
+        pager.setAdapter(new FragmentPagerAdapter(getSupportFragmentManager(), FragmentPagerAdapter.BEHAVIOR_SET_USER_VISIBLE_HINT) {
+            @NonNull
+            @Override
+            public Fragment getItem(int position) {
+                return new OverallFeedback();
+            }
+
+            @Override
+            public int getCount() {
+                return 1;
+            }
+
+            @Override
+            public CharSequence getPageTitle(int position) {
+                return getString(R.string.peer_tab_overall);
+            }
+        });
+        ((TabLayout) findViewById(R.id.tabs)).setupWithViewPager(pager);
         presenter = new IndividualFeedbackPresenterImpl(new SharedPrefStore(this),
                 syvino.SyviNoRepository.getInstance(app.feedback.network.SyviNoRepository.getInstance(),
                         app.syvino.SyviNoRepository.getInstance(getApplicationContext())));
@@ -47,7 +76,14 @@ public class ViewFullFeedback extends SessionActivity implements IndividualFeedb
         ((TextView) findViewById(R.id.reviewer_name)).setText(details.getName());
         ((TextView) findViewById(R.id.reviewer_email)).setText(details.getEmail());
         ((TextView) findViewById(R.id.title)).setText(details.getTitle());
-        ((TextView) findViewById(R.id.message)).setText(details.getMessage());
+        ((TextView) findViewById(R.id.request_message)).setText(details.getMessage());
+        IndividualOverall overall = feedback.getIndividualSyviNo().getIndividualOverall();
+        for (Fragment f : getSupportFragmentManager().getFragments()) {
+            if (f instanceof OverallFeedback) {
+                ((OverallFeedback) f).setFeedback(overall.getOverall(), overall.getPresentation(), overall.getCompetencies(),
+                        overall.getImpact(), overall.getRelevance(), overall.getMessage());
+            }
+        }
     }
 
     @Override
