@@ -19,7 +19,7 @@ import app.config.ApiEndpoints;
 
 import app.network.ApiClient;
 
-import feedback.Comment;
+import summary.Comment;
 
 import resume.upload.ResumeInfo;
 
@@ -70,7 +70,7 @@ public class ResumeRepositoryImpl implements ResumeCache {
     }
 
     @Override
-    public rx.c_2<ResumeInfo> getProfile() {
+    public rx.Observable<ResumeInfo> getProfile() {
         return null;
     }
 
@@ -96,18 +96,18 @@ public class ResumeRepositoryImpl implements ResumeCache {
     }
 
     @Override
-    public rx.c_2<SyncModel> accountSync() {
+    public rx.Observable<SyncModel> accountSync() {
         return accountService.accountSync();
     }
 
     @Override
-    public rx.c_2<ResumeStatus> getResumeStatus(long resumeId, boolean forPdf) {
+    public rx.Observable<ResumeStatus> getResumeStatus(long resumeId, boolean forPdf) {
         // forPdf is sent as 1 for true and 0 for false.
         return api.getResumeParsedStatus(resumeId, forPdf ? 1 : 0);
     }
 
     @Override
-    public rx.c_2<ResumeData> getResumeData(long id) {
+    public rx.Observable<ResumeData> getResumeData(long id) {
         // Requests all of these modules in a single call.
         ResumeModules resume_modules = new ResumeModules("scores", "score_types", "bullet_level_feedback_counts",
                 "summary", "alumni", "section_level_feedback_present", "targeted_feedback_counts");
@@ -115,17 +115,17 @@ public class ResumeRepositoryImpl implements ResumeCache {
     }
 
     @Override
-    public rx.c_2<List<Comment>> getSections(long id) {
+    public rx.Observable<List<Comment>> getSections(long id) {
         // Requests only the summary module and converts its entries to comments.
-        return api.getSummaryData(id, "summary").u(ResumeRepositoryImpl::toSummaryItems);
+        return api.getSummaryData(id, "summary").flatMap(ResumeRepositoryImpl::toSummaryItems);
     }
 
     @Override
-    public rx.c_2<List<ResumeInfo>> getResumeList() {
-        rx.c_2<List<ResumeMetadata>> serverResumeRx = api.getResumeList();
+    public rx.Observable<List<ResumeInfo>> getResumeList() {
+        rx.Observable<List<ResumeMetadata>> serverResumeRx = api.getResumeList();
         // The conversion drops entries that are not resume products, and entries with unrecognized
         // statuses.
-        rx.c_2<List<ResumeInfo>> resumeInfoRx = serverResumeRx.u(ResumeRepositoryImpl::toResumeItems);
+        rx.Observable<List<ResumeInfo>> resumeInfoRx = serverResumeRx.flatMap(ResumeRepositoryImpl::toResumeItems);
         return resumeInfoRx;
     }
 
@@ -136,7 +136,7 @@ public class ResumeRepositoryImpl implements ResumeCache {
      * @param coverList cover
      * @return observable of the built comments
      */
-    private static rx.c_2  toSummaryItems(SummaryCover coverList) {
+    private static rx.Observable  toSummaryItems(SummaryCover coverList) {
         // One comment per summary entry, in the order received; an empty summary list gives an
         // empty list.
         List<Comment> comments = new ArrayList<>();
@@ -145,14 +145,14 @@ public class ResumeRepositoryImpl implements ResumeCache {
             comments.add(new Comment(summaryData.getImprovement(), summaryData.getSummaryFeedback().getTitle(),
                     summaryData.getSummaryFeedback().getDescription()));
         }
-        return rx.c_2.z(comments);
+        return rx.Observable.just(comments);
     }
 
    /**
     * Keeps only resume products. Status done gives state 1 plus the optional feedback fields.
     * Processing or failed gives state 0 with metadata only. Any other status is dropped.
     */
-   private static rx.c_2 toResumeItems(List<ResumeMetadata> resumes) {
+   private static rx.Observable toResumeItems(List<ResumeMetadata> resumes) {
         List<ResumeInfo> resumeInfo = new ArrayList<>();
         for (ResumeMetadata resumeMetadata : resumes) {
             if (!resumeMetadata.isResumeProduct()) {
@@ -211,6 +211,6 @@ public class ResumeRepositoryImpl implements ResumeCache {
             }
         }
 
-      return rx.c_2.z(resumeInfo);
+      return rx.Observable.just(resumeInfo);
    }
 }

@@ -3,7 +3,7 @@ package app.resume.repository;
 import com.prilelia.resume.data.model.SyncModel;
 import com.prilelia.resume.data.model.model.ResumeStatus;
 import com.prilelia.resume.data.model.resumelist.ResumeData;
-import model.Comment;
+import summary.Comment;
 import resume.upload.ResumeInfo;
 
 import java.util.List;

@@ -4,15 +4,15 @@ import com.prilelia.resume.data.model.SyncModel;
 import com.prilelia.resume.data.model.model.ResumeStatus;
 import com.prilelia.resume.data.model.resumelist.ResumeData;
 import data.ResumeRepositoryImpl;
-import model.Comment;
+import summary.Comment;
 import app.resume.storage.LocalResumeRepository;
 import resume.upload.ResumeInfo;
 
 import java.util.List;
 
 import rx.Observable;
-import ya.a_2;
-import ya.d_2;
+import rx.functions.Action0;
+import rx.functions.Func1;
 
 /**
  * Combines a remote and a local ResumeCache. Remote results are written to local before they are
@@ -43,10 +43,10 @@ public class ResumeRepository implements ResumeCache {
     }
 
     private Observable<List<ResumeInfo>> loadLocalList() {
-        return local.getResumeList().u(new d_2<List<ResumeInfo>, Observable<List<ResumeInfo>>>() {
+        return local.getResumeList().flatMap(new Func1<List<ResumeInfo>, Observable<List<ResumeInfo>>>() {
             @Override
             public Observable<List<ResumeInfo>> call(List<ResumeInfo> list) {
-                return Observable.z(list);
+                return Observable.just(list);
             }
         });
     }
@@ -56,24 +56,24 @@ public class ResumeRepository implements ResumeCache {
     }
 
     private Observable<ResumeData> fetchResumeData(final long resumeId) {
-        return remote.getResumeData(resumeId).u(new d_2<ResumeData, Observable<ResumeData>>() {
+        return remote.getResumeData(resumeId).flatMap(new Func1<ResumeData, Observable<ResumeData>>() {
             @Override
             public Observable<ResumeData> call(ResumeData resumeData) {
                 // Saved before the data is re-emitted, so a later local read sees the new copy.
                 local.saveResumeData(resumeId, resumeData);
-                return Observable.z(resumeData);
+                return Observable.just(resumeData);
             }
         });
     }
 
     private Observable<List<ResumeInfo>> fetchResumeList() {
-        return remote.getResumeList().u(new d_2<List<ResumeInfo>, Observable<List<ResumeInfo>>>() {
+        return remote.getResumeList().flatMap(new Func1<List<ResumeInfo>, Observable<List<ResumeInfo>>>() {
             @Override
             public Observable<List<ResumeInfo>> call(List<ResumeInfo> list) {
                 local.saveResumeList(list);
-                return Observable.z(list);
+                return Observable.just(list);
             }
-        }).n(new a_2() {
+        }).doOnCompleted(new Action0() {
             @Override
             public void call() {
                 // Clears the stale flag set by markListStale.
@@ -83,11 +83,11 @@ public class ResumeRepository implements ResumeCache {
     }
 
     private Observable<List<Comment>> fetchSections(final long resumeId) {
-        return remote.getSections(resumeId).u(new d_2<List<Comment>, Observable<List<Comment>>>() {
+        return remote.getSections(resumeId).flatMap(new Func1<List<Comment>, Observable<List<Comment>>>() {
             @Override
             public Observable<List<Comment>> call(List<Comment> list) {
                 local.saveSections(resumeId, list);
-                return Observable.z(list);
+                return Observable.just(list);
             }
         });
     }
@@ -119,11 +119,11 @@ public class ResumeRepository implements ResumeCache {
 
     @Override
     public Observable<ResumeStatus> getResumeStatus(final long resumeId, final boolean b) {
-        return remote.getResumeStatus(resumeId, b).u(new d_2<ResumeStatus, Observable<ResumeStatus>>() {
+        return remote.getResumeStatus(resumeId, b).flatMap(new Func1<ResumeStatus, Observable<ResumeStatus>>() {
             @Override
             public Observable<ResumeStatus> call(ResumeStatus resumeStatus) {
                 local.saveResumeStatus(resumeId, resumeStatus);
-                return Observable.z(resumeStatus);
+                return Observable.just(resumeStatus);
             }
         });
     }
@@ -139,12 +139,12 @@ public class ResumeRepository implements ResumeCache {
         final Observable<List<Comment>> fetch = fetchSections(resumeId);
         // Local sections are passed before the remote fetch. The predicate accepts only non-empty
         // lists, so an empty local list never counts as a result.
-        return Observable.f(loadLocalSections(resumeId), fetch).s(new d_2<List<Comment>, Boolean>() {
+        return Observable.concat(loadLocalSections(resumeId), fetch).filter(new Func1<List<Comment>, Boolean>() {
             @Override
             public Boolean call(List<Comment> list) {
                 return !list.isEmpty();
             }
-        }).t();
+        }).first();
     }
 
     @Override
@@ -164,12 +164,12 @@ public class ResumeRepository implements ResumeCache {
         } else {
             // Same rule as getSections: the local list comes first, and an empty list is not
             // accepted.
-            return Observable.f(loadLocalList(), fetch).s(new d_2<List<ResumeInfo>, Boolean>() {
+            return Observable.concat(loadLocalList(), fetch).filter(new Func1<List<ResumeInfo>, Boolean>() {
                 @Override
                 public Boolean call(List<ResumeInfo> list) {
                     return !list.isEmpty();
                 }
-            }).t();
+            }).first();
         }
     }
 

@@ -14,7 +14,7 @@ import app.resume.repository.ResumeCache;
 
 import resume.upload.ResumeInfo;
 
-import comment.Comment;
+import summary.Comment;
 
 import rx.Observable;
 

@@ -17,6 +17,7 @@ import com.prilelia.resume.syvino.activities.AddReviewer;
 import com.prilelia.resume.syvino.activities.AskForFeedbackSummary;
 import com.prilelia.resume.syvino.fragments.studentside.AddBySocial;
 import com.prilelia.resume.syvino.fragments.studentside.RecentFragment;
+import com.prilelia.resume.syvino.fragments.studentside.ResumeSelection;
 import com.prilelia.resume.syvino.activities.PendingFeedback;
 import com.prilelia.resume.syvino.activities.SyviNoActivity;
 import com.prilelia.resume.syvino.activities.ViewFullFeedback;
@@ -31,6 +32,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.Arrays;
+import java.util.List;
 
 import app.prefs.SharedPrefStore;
 import stubserver.PeerFeedbackEndpoints;
@@ -44,9 +46,10 @@ public class PeerFeedbackTest {
 
     @Before
     public void setUp() {
-        Context app = RuntimeEnvironment.getApplication();
-        prefs = new SharedPrefStore(app);
+        Context context = RuntimeEnvironment.getApplication();
+        prefs = new SharedPrefStore(context);
         syvino.SyviNoRepository.reset();
+        app.resume.repository.ResumeRepository.clear();
         StubServer server = TestServer.get();
         user = "peer" + System.nanoTime() + "@example.com";
         server.addAccount(user, "secret1", "Ann", "Lee", "demo-university", true);
@@ -134,6 +137,7 @@ public class PeerFeedbackTest {
         assertEquals(0, cache.getRequestCount());
 
         syvino.SyviNoRepository.reset();
+        app.resume.repository.ResumeRepository.clear();
         SyviNoActivity activity = Robolectric.buildActivity(SyviNoActivity.class).setup().get();
         RecyclerView list = activity.findViewById(R.id.recyclerview);
         TestServer.await(() -> list.getChildCount() == 2);
@@ -216,6 +220,44 @@ public class PeerFeedbackTest {
         TextView next = activity.findViewById(R.id.next);
         TestServer.await(() -> next.getText().toString().contains("1 selected"));
         assertEquals(1, app.syvino.SyviNoRepository.getInstance(activity).getRequestCount());
+    }
+
+    private static resume.upload.ResumeInfo resume(long id, String name, String status, int state, int score) {
+        return new resume.upload.ResumeInfo.Builder(id, name, status, "all", "2026-01-05 10:00:00", false)
+                .setState(state).setScale(0, 0, 0, score).build();
+    }
+
+    /** The resume choice that the shortcut opens, once the presenter has filtered the cached list. */
+    private ResumeSelection choice(List<resume.upload.ResumeInfo> resumes) {
+        prefs.putInt("threshold_score_to_request_feedback", 70);
+        app.resume.storage.LocalResumeRepository.getInstance(RuntimeEnvironment.getApplication()).saveResumeList(resumes);
+        Intent shortcut = new Intent(RuntimeEnvironment.getApplication(), SyviNoActivity.class)
+                .setAction(Intent.ACTION_VIEW).putExtra("ask_feedback", true);
+        SyviNoActivity activity = Robolectric.buildActivity(SyviNoActivity.class, shortcut).setup().get();
+        TestServer.await(() -> activity.getSupportFragmentManager().findFragmentByTag("resume_selection") != null);
+        return (ResumeSelection) activity.getSupportFragmentManager().findFragmentByTag("resume_selection");
+    }
+
+    @Test
+    public void shortcutOffersOnlyProcessedResumesAboveTheThreshold() {
+        ResumeSelection choice = choice(Arrays.asList(resume(21, "cv-strong.pdf", "done", 1, 80),
+                resume(22, "cv-weak.pdf", "done", 1, 70), resume(23, "cv-new.pdf", "processing", 0, 0)));
+        RecyclerView list = choice.getView().findViewById(R.id.select_resume_id);
+        TestServer.await(() -> list.getChildCount() == 1);
+        assertEquals("cv-strong.pdf", ((TextView) list.getChildAt(0).findViewById(R.id.name)).getText().toString());
+
+        list.getChildAt(0).performClick();
+        Intent addReviewer = shadowOf(choice.getActivity()).getNextStartedActivity();
+        assertEquals(AddReviewer.class.getName(), addReviewer.getComponent().getClassName());
+        assertEquals(21L, addReviewer.getLongExtra("resume_id_for_network_feedback", -1));
+    }
+
+    @Test
+    public void noResumeAboveTheThresholdSaysWhy() {
+        ResumeSelection choice = choice(Arrays.asList(resume(22, "cv-weak.pdf", "done", 1, 70)));
+        TextView why = choice.getView().findViewById(R.id.empty_text);
+        TestServer.await(() -> why.getText().toString().contains("threshold"));
+        assertEquals("Available once you reach the threshold score of 71", why.getText().toString());
     }
 
     @Test

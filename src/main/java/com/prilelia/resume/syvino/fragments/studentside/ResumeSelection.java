@@ -178,10 +178,10 @@ public class ResumeSelection extends SessionFragment implements ReviewContract {
         ActionBar actionBar = ((AppCompatActivity) getActivity()).getSupportActionBar();
 
         if (actionBar != null) {
-            actionBar.H("");
-            actionBar.v(true);
-            actionBar.B(true);
-            actionBar.z(R.drawable.ic_close_48);
+            actionBar.setTitle("");
+            actionBar.setDisplayHomeAsUpEnabled(true);
+            actionBar.setHomeButtonEnabled(true);
+            actionBar.setHomeAsUpIndicator(R.drawable.ic_close_48);
         }
         mSwipeRefreshLayout.setOnRefreshListener(refreshListener);
         mSwipeRefreshLayout.setColorSchemeColors(
@@ -360,7 +360,7 @@ public class ResumeSelection extends SessionFragment implements ReviewContract {
 
     @Override
     public void showRetry() {
-        if (mSwipeRefreshLayout.h()) {
+        if (mSwipeRefreshLayout.isRefreshing()) {
             mSwipeRefreshLayout.setRefreshing(false);
         }
     }
@@ -383,7 +383,7 @@ public class ResumeSelection extends SessionFragment implements ReviewContract {
     }
 
     @Override
-    public void showNoConnection() {
+    public void hideProgress3() {
         // When entries are already shown, they stay and only a snackbar appears. Otherwise the
         // list is swapped for the no-connection view.
         if (resumes.size() > 0) {

@@ -29,4 +29,16 @@ public class ResumeSelection_ViewBinding implements Unbinder {
         target.rootView = Utils.findRequiredViewAsType(source, R.id.resume_selection_linear_layout, "field 'rootView'", LinearLayout.class);
     }
 
+    @Override
+    public void unbind() {
+        ResumeSelection target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+
+        target.toolbar = null;
+        target.mSwipeRefreshLayout = null;
+        target.recyclerView = null;
+        target.emptyTextView = null;
+        target.rootView = null;
+    }
 }
