@@ -43,6 +43,8 @@ public final class AppUtils {
             }
             AccountRepository.resetInstance();
             UserDataRepository.clearInstance();
+            syvino.SyviNoRepository.reset();
+            new app.syvino.SyviNoDatabase(appContext).clearAllTables();
             handler.post(() -> callback.onReady(context));
         }).start();
     }

@@ -50,9 +50,13 @@ public class PeerFeedbackTest {
         prefs = new SharedPrefStore(context);
         syvino.SyviNoRepository.reset();
         app.resume.repository.ResumeRepository.clear();
+        logIn("demo-university");
+    }
+
+    private void logIn(String community) {
         StubServer server = TestServer.get();
         user = "peer" + System.nanoTime() + "@example.com";
-        server.addAccount(user, "secret1", "Ann", "Lee", "demo-university", true);
+        server.addAccount(user, "secret1", "Ann", "Lee", community, true);
         token = server.tokenFor(user);
         prefs.putBoolean("login", true);
         prefs.putString("access_token", token);
@@ -109,7 +113,7 @@ public class PeerFeedbackTest {
         TestServer.await(() -> message.getText().length() > 0);
         assertEquals("Please look", message.getText().toString());
         View overall = view.findViewById(R.id.overAllScrollView);
-        assertEquals(View.VISIBLE, overall.getVisibility());
+        TestServer.await(() -> overall.getVisibility() == View.VISIBLE);
         assertEquals(5f, ((android.widget.RatingBar) overall.findViewById(R.id.overAllRating)).getRating(), 0f);
         assertEquals("Good work\n", ((TextView) overall.findViewById(R.id.message)).getText().toString());
         assertEquals("Analyst", ((TextView) view.findViewById(R.id.title)).getText().toString());
@@ -206,7 +210,8 @@ public class PeerFeedbackTest {
 
     @Test
     public void externalReviewerIsRefusedWhenTheCommunityAllowsOnlyCoaches() {
-        PeerFeedbackEndpoints.setConfig(TestServer.get(), "demo-university", true, false,
+        logIn("city-college");
+        PeerFeedbackEndpoints.setConfig(TestServer.get(), "city-college", true, false,
                 Arrays.asList("coach@example.com"), Arrays.asList());
         ask(4, new RequestUser("Bob Reviewer", "bob@example.com", 0), new RequestUser("Coach", "coach@example.com", 1));
         AddReviewer activity = Robolectric.buildActivity(AddReviewer.class).setup().get();
@@ -258,6 +263,25 @@ public class PeerFeedbackTest {
         TextView why = choice.getView().findViewById(R.id.empty_text);
         TestServer.await(() -> why.getText().toString().contains("threshold"));
         assertEquals("Available once you reach the threshold score of 71", why.getText().toString());
+    }
+
+    @Test
+    public void logoutForgetsThePreviousUsersReviewers() {
+        ask(5, new RequestUser("Bob Reviewer", "bob@example.com", 0));
+        AddReviewer first = Robolectric.buildActivity(AddReviewer.class).setup().get();
+        RecyclerView recent = tab(first, RecentFragment.class).getView().findViewById(R.id.recent);
+        TestServer.await(() -> rowWith(recent, "bob@example.com") != null);
+        rowWith(recent, "bob@example.com").performClick();
+        TestServer.await(() -> ((TextView) first.findViewById(R.id.next)).getText().toString().contains("1 selected"));
+
+        boolean[] done = {false};
+        app.config.AppUtils.initAsync(first, new android.os.Handler(android.os.Looper.getMainLooper()), c -> done[0] = true);
+        TestServer.await(() -> done[0]);
+        logIn("demo-university");
+        AddReviewer second = Robolectric.buildActivity(AddReviewer.class).setup().get();
+        View nothing = tab(second, RecentFragment.class).getView().findViewById(R.id.no_activity_linear_layout);
+        TestServer.await(() -> nothing.getVisibility() == View.VISIBLE);
+        assertEquals("Next", ((TextView) second.findViewById(R.id.next)).getText().toString());
     }
 
     @Test

@@ -30,6 +30,7 @@ import app.syvino.presenter.IndividualFeedbackPresenterImpl;
  */
 public class ViewFullFeedback extends SessionActivity implements IndividualFeedbackView {
     private IndividualFeedbackPresenter presenter;
+    private IndividualOverall overall;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -40,7 +41,9 @@ public class ViewFullFeedback extends SessionActivity implements IndividualFeedb
             @NonNull
             @Override
             public Fragment getItem(int position) {
-                return new OverallFeedback();
+                OverallFeedback tab = new OverallFeedback();
+                showOverall(tab);
+                return tab;
             }
 
             @Override
@@ -77,12 +80,21 @@ public class ViewFullFeedback extends SessionActivity implements IndividualFeedb
         ((TextView) findViewById(R.id.reviewer_email)).setText(details.getEmail());
         ((TextView) findViewById(R.id.title)).setText(details.getTitle());
         ((TextView) findViewById(R.id.request_message)).setText(details.getMessage());
-        IndividualOverall overall = feedback.getIndividualSyviNo().getIndividualOverall();
+        overall = feedback.getIndividualSyviNo().getIndividualOverall();
         for (Fragment f : getSupportFragmentManager().getFragments()) {
             if (f instanceof OverallFeedback) {
-                ((OverallFeedback) f).setFeedback(overall.getOverall(), overall.getPresentation(), overall.getCompetencies(),
-                        overall.getImpact(), overall.getRelevance(), overall.getMessage());
+                showOverall((OverallFeedback) f);
             }
+        }
+    }
+
+    /**
+     * The tab may be made before or after the feedback arrives.
+     */
+    private void showOverall(OverallFeedback tab) {
+        if (overall != null) {
+            tab.setFeedback(overall.getOverall(), overall.getPresentation(), overall.getCompetencies(),
+                    overall.getImpact(), overall.getRelevance(), overall.getMessage());
         }
     }
 
