@@ -71,22 +71,22 @@ public class BulletFeedback extends DialogFragment {
         if (feedbackType.equals(AppConstants.feedbackReactions[0])) {
 
             image.setImageResource(R.drawable.ic_needs_work);
-            comment.setTextColor(ContextCompat.c(getActivity(), R.color.red));
+            comment.setTextColor(ContextCompat.getColor(getActivity(), R.color.red));
         } else if (feedbackType.equals(AppConstants.feedbackReactions[1])) {
 
             image.setImageResource(R.drawable.ic_on_track);
-            comment.setTextColor(ContextCompat.c(getActivity(), R.color.amber));
+            comment.setTextColor(ContextCompat.getColor(getActivity(), R.color.amber));
         } else if (feedbackType.equals(AppConstants.feedbackReactions[2])) {
 
             image.setImageResource(R.drawable.ic_looks_good);
-            comment.setTextColor(ContextCompat.c(getActivity(), R.color.green));
+            comment.setTextColor(ContextCompat.getColor(getActivity(), R.color.green));
         }
         // A null or empty message falls back to the no_comment text in a muted color.
         if (message != null && !message.equals("")) {
             commenttext.setText(message);
         } else {
             commenttext.setText(R.string.no_comment);
-            commenttext.setTextColor(ContextCompat.c(getActivity(), R.color.separateColor));
+            commenttext.setTextColor(ContextCompat.getColor(getActivity(), R.color.separateColor));
         }
         WindowManager.LayoutParams wlp = getDialog().getWindow().getAttributes();
 
