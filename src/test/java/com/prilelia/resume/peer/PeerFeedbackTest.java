@@ -285,6 +285,49 @@ public class PeerFeedbackTest {
     }
 
     @Test
+    public void deletingFromTheFullListDropsTheReviewer() {
+        app.syvino.SyviNoRepository cache = app.syvino.SyviNoRepository.getInstance(RuntimeEnvironment.getApplication());
+        for (String name : new String[]{"amy", "ben", "cat"}) {
+            cache.requestFeedback(new RequestUser(name, name + "@example.com", 0), "recent").toBlocking().first();
+        }
+        AskForFeedbackSummary summary = Robolectric.buildActivity(AskForFeedbackSummary.class).setup().get();
+        TestServer.await(() -> summary.requestUsers.size() == 3);
+        summary.findViewById(R.id.full_list).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        RecyclerView full = null;
+        for (androidx.fragment.app.Fragment f : summary.getSupportFragmentManager().getFragments()) {
+            if (f instanceof com.prilelia.resume.syvino.fragments.studentside.FullList) full = f.getView().findViewById(R.id.recyclerview);
+        }
+        RecyclerView list = full;
+        TestServer.await(() -> list.getChildCount() == 3);
+        list.getChildAt(1).findViewById(R.id.delete).performClick();
+        TestServer.await(() -> summary.requestUsers.size() == 2);
+        assertEquals(2, cache.getRequestCount());
+        assertEquals("cat@example.com", summary.requestUsers.get(1).getEmail());
+
+        summary.onBackPressed();
+        TestServer.await(() -> summary.findViewById(R.id.full_list).getVisibility() == View.GONE);
+        assertEquals("cat@example.com", ((TextView) summary.findViewById(R.id.added_email_2)).getText().toString());
+    }
+
+    @Test
+    public void aSixthReviewerIsRefused() {
+        ask(6, new RequestUser("Bob Reviewer", "bob@example.com", 0));
+        app.syvino.SyviNoRepository cache = app.syvino.SyviNoRepository.getInstance(RuntimeEnvironment.getApplication());
+        for (int i = 1; i <= 5; i++) {
+            cache.requestFeedback(new RequestUser("R" + i, "r" + i + "@example.com", 0), "recent").toBlocking().first();
+        }
+        AddReviewer activity = Robolectric.buildActivity(AddReviewer.class).setup().get();
+        RecyclerView recent = tab(activity, RecentFragment.class).getView().findViewById(R.id.recent);
+        TestServer.await(() -> rowWith(recent, "bob@example.com") != null);
+        rowWith(recent, "bob@example.com").performClick();
+        TestServer.await(() -> org.robolectric.shadows.ShadowToast.getLatestToast() != null);
+        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.nf_max_add), org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        assertEquals(5, cache.getRequestCount());
+        assertEquals(View.GONE, rowWith(recent, "bob@example.com").findViewById(R.id.selected_icon).getVisibility());
+    }
+
+    @Test
     public void nothingAskedShowsTheZeroState() {
         SyviNoActivity activity = Robolectric.buildActivity(SyviNoActivity.class).setup().get();
         TestServer.await(() -> activity.findViewById(R.id.anim_pic) != null);
