@@ -328,6 +328,19 @@ public class PeerFeedbackTest {
     }
 
     @Test
+    public void statusListIsServedFromTheCacheOnTheNextVisit() {
+        ask(8, new RequestUser("Bob Reviewer", "bob@example.com", 0), new RequestUser("Cy Coach", "cy@example.com", 1));
+        PeerFeedbackEndpoints.answer(TestServer.get(), user, "bob@example.com", "3", "Fine", "on_track");
+        list(Robolectric.buildActivity(SyviNoActivity.class).setup().get());
+
+        TestServer.get().expireToken(token);
+        syvino.SyviNoRepository.reset();
+        RecyclerView again = list(Robolectric.buildActivity(SyviNoActivity.class).setup().get());
+        assertEquals("Bob Reviewer", ((TextView) again.getChildAt(0).findViewById(R.id.reviewer_name)).getText().toString());
+        assertEquals("cy@example.com", ((TextView) again.getChildAt(2).findViewById(R.id.resume_status)).getText().toString());
+    }
+
+    @Test
     public void nothingAskedShowsTheZeroState() {
         SyviNoActivity activity = Robolectric.buildActivity(SyviNoActivity.class).setup().get();
         TestServer.await(() -> activity.findViewById(R.id.anim_pic) != null);
