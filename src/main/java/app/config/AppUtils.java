@@ -4,6 +4,7 @@ import android.accounts.Account;
 import android.accounts.AccountManager;
 import android.content.Context;
 import android.os.Handler;
+import android.text.format.DateUtils;
 
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatTextView;
@@ -51,6 +52,12 @@ public final class AppUtils {
 
     public interface ReadyCallback {
         void onReady(Context context);
+    }
+
+    /** How long ago a number of seconds is, e.g. "5 minutes ago". */
+    public static String formatRelativeSeconds(long seconds) {
+        long now = System.currentTimeMillis();
+        return DateUtils.getRelativeTimeSpanString(now - seconds * 1000, now, DateUtils.MINUTE_IN_MILLIS).toString();
     }
 
     /** A server time "yyyy-MM-dd HH:mm:ss" (UTC); an unreadable one is now. */
