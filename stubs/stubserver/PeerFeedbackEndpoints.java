@@ -19,8 +19,10 @@ import java.util.TimeZone;
  * Peer ("network") feedback endpoints on nf/, as ApiInterface declares them: the requests a user
  * sent to reviewers (POST feedback/resume/{resume_id}/new, token in the body), listed back by
  * feedback/resume/overview and summed up by feedback/resume/latest, and each answered request's
- * details and body (feedback/id/{id}/details, /all). Reviewers answer outside this app: a test's
- * own call to answer(..) stands for that.
+ * details and body (feedback/id/{id}/details, /all), and the community's rules on whom one may ask
+ * (feedback/resume/config). Reviewers answer outside this app: a test's own call to answer(..)
+ * stands for that. Also the stand-in for Google's People API contacts lookup
+ * (people/v1/otherContacts), whose contacts a test adds with addGoogleContact(..).
  * Wire values follow the app's AppConstants: statuses "pending"/"completed", latest-feedback states
  * "zero" (nothing asked), "requested" (no answer yet) and "received".
  */
@@ -40,6 +42,10 @@ public final class PeerFeedbackEndpoints implements StubServer.Endpoints {
 
     private static final Map<StubServer, PeerFeedbackEndpoints> BY_SERVER = new HashMap<>();
     private final List<Request> requests = new ArrayList<>();
+    /** Community link -> its feedback rules (SyviNoConfig); a community without one allows everyone. */
+    private final Map<String, Map<String, Object>> configs = new HashMap<>();
+    /** Google account email -> the addresses of its "other contacts" (the People API stand-in). */
+    private final Map<String, List<String>> googleContacts = new HashMap<>();
 
     @Override
     public void register(StubServer s) {
@@ -51,6 +57,19 @@ public final class PeerFeedbackEndpoints implements StubServer.Endpoints {
             return list;
         });
         s.route("GET", "feedback/resume/latest", c -> latest(of(c.account())));
+        s.route("GET", "feedback/resume/config", c -> configs.getOrDefault(c.account().community,
+                obj("taggedCoaches", List.of(), "otherCoaches", List.of(), "externalDisable", false,
+                        "otherCoachesDisable", false, "thresholdScore", 0)));
+        // Google People API stand-in: the token is "google:" + the signed-in Google account.
+        s.route("GET", "people/v1/otherContacts", c -> {
+            String token = c.query("access_token");
+            if (token == null || !token.startsWith("google:")) throw fail(401, "Request had invalid authentication credentials.");
+            List<Object> list = new ArrayList<>();
+            for (String e : googleContacts.getOrDefault(token.substring(7).toLowerCase(), List.of())) {
+                list.add(obj("emailAddresses", List.of(obj("value", e))));
+            }
+            return obj("otherContacts", list);
+        });
         s.route("GET", "feedback/id/{id}/details", c -> {
             Request r = find(c);
             return obj("name", r.name, "email", r.email, "title", r.title, "message", r.message,
@@ -65,6 +84,22 @@ public final class PeerFeedbackEndpoints implements StubServer.Endpoints {
                             "competencies", r.overall, "impact", r.overall, "relevance", r.overall,
                             "message", List.of(obj("text", r.answerMessage))));
         });
+    }
+
+    /** Test hook: the feedback rules of a community (who may be asked). */
+    public static void setConfig(StubServer s, String community, boolean externalDisable, boolean otherCoachesDisable,
+                                 List<String> taggedCoaches, List<String> otherCoaches) {
+        synchronized (s) {
+            BY_SERVER.get(s).configs.put(community, obj("taggedCoaches", taggedCoaches, "otherCoaches", otherCoaches,
+                    "externalDisable", externalDisable, "otherCoachesDisable", otherCoachesDisable, "thresholdScore", 0));
+        }
+    }
+
+    /** Test hook: an address in a Google account's "other contacts". */
+    public static void addGoogleContact(StubServer s, String googleAccount, String contact) {
+        synchronized (s) {
+            BY_SERVER.get(s).googleContacts.computeIfAbsent(googleAccount.toLowerCase(), k -> new ArrayList<>()).add(contact);
+        }
     }
 
     /** Test hook: the reviewer of the user's latest request to that address answers it. */
