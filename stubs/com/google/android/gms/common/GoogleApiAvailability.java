@@ -1,22 +1,24 @@
+/*
+ * Stand-in for Google Play services sign-in (it cannot run here). The "Google account" picked on
+ * the sign-in screen comes back in the result intent's "authAccount" extra (an email); the token for
+ * it is "google:" + that email, which the stub server's contacts lookup (people/v1/otherContacts)
+ * reads. Only the members the app calls.
+ */
 package com.google.android.gms.common;
 
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
-import android.content.Context;
 
-/**
- * Stand-in for Play Services' availability check (Play Services can't run here): the stand-ins
- * that need it (Google sign-in, see GoogleAccountCredential) are always there, so it answers SUCCESS.
- */
 public class GoogleApiAvailability {
-    private static final GoogleApiAvailability instance = new GoogleApiAvailability();
+    private static final GoogleApiAvailability INSTANCE = new GoogleApiAvailability();
 
     public static GoogleApiAvailability getInstance() {
-        return instance;
+        return INSTANCE;
     }
 
-    public int isGooglePlayServicesAvailable(Context context) {
+    /** The Drive picker's check: the stand-ins that need Play services are always there. */
+    public int isGooglePlayServicesAvailable(android.content.Context context) {
         return ConnectionResult.SUCCESS;
     }
 
