@@ -6,7 +6,7 @@ import android.util.AttributeSet;
 import androidx.appcompat.widget.AppCompatRatingBar;
 
 /**
- * The star rating view of the SimpleRatingBar library (not served by Maven Central): a read-only
+ * Stand-in for the SimpleRatingBar library (not served by Maven Central): a read-only
  * five-star rating; only what the app calls.
  */
 public class SimpleRatingBar extends AppCompatRatingBar {
