@@ -1,7 +1,5 @@
 package storage;
 
-import datastore.Storage;
-
 /**
  * Holds one Storage reference, fixed at construction.
  */

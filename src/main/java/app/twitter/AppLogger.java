@@ -15,4 +15,12 @@ public final class AppLogger {
     public void e(String tag, String message) {
         Log.e(tag, String.valueOf(message));
     }
+
+    public void error(String tag, String message) {
+        e(tag, message);
+    }
+
+    public void warn(String tag, String message) {
+        Log.w(tag, String.valueOf(message));
+    }
 }

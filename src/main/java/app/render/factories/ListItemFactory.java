@@ -1,27 +1,27 @@
 package app.render.factories;
 
-import app.render.NodeFactory;
-import app.render.RenderConfig;
-import app.render.RenderProps;
-import app.render.nodes.BulletItemNode;
-import app.render.nodes.OrderedItemNode;
-import app.render.props.CoreProps;
+import io.noties.markwon.MarkwonConfiguration;
+import io.noties.markwon.RenderProps;
+import io.noties.markwon.SpanFactory;
+import io.noties.markwon.core.CoreProps;
+import io.noties.markwon.core.spans.BulletListItemSpan;
+import io.noties.markwon.core.spans.OrderedListItemSpan;
 
-public class ListItemFactory implements NodeFactory {
+public class ListItemFactory implements SpanFactory {
 
     @Override
-    public Object createNode(RenderConfig element, RenderProps props) {
+    public Object getSpans(MarkwonConfiguration element, RenderProps props) {
 
         // Any list type other than BULLET, including a missing one, takes the ordered branch.
-        if (CoreProps.ListType.BULLET == CoreProps.LIST_TYPE.get(props)) {
+        if (CoreProps.ListItemType.BULLET == CoreProps.LIST_ITEM_TYPE.get(props)) {
             // Bullet items take their size argument from BULLET_LEVEL.
-            int fontSize = CoreProps.BULLET_LEVEL.get(props);
-            BulletItemNode node =  new BulletItemNode(element.theme(), fontSize);
+            int fontSize = CoreProps.BULLET_LIST_ITEM_LEVEL.get(props);
+            BulletListItemSpan node =  new BulletListItemSpan(element.theme(), fontSize);
             return node;
         } else {
             // item number followed by a non-breaking space
-            String order = String.valueOf(CoreProps.ORDER_NUMBER.get(props)) + ".\u00a0";
-            OrderedItemNode node =  new OrderedItemNode(element.theme(), order);
+            String order = String.valueOf(CoreProps.ORDERED_LIST_ITEM_NUMBER.get(props)) + ".\u00a0";
+            OrderedListItemSpan node =  new OrderedListItemSpan(element.theme(), order);
             return node;
         }
     }

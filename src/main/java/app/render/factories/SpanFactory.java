@@ -1,21 +1,20 @@
 package app.render.factories;
 
-import app.render.NodeFactory;
-import app.render.RenderConfig;
-import app.render.RenderProps;
-import app.render.nodes.SpanNode;
-import app.render.props.CoreProps;
+import io.noties.markwon.MarkwonConfiguration;
+import io.noties.markwon.RenderProps;
+import io.noties.markwon.core.CoreProps;
+import io.noties.markwon.core.spans.HeadingSpan;
 
 /**
  * Builds a span whose size argument comes from the LEVEL prop.
  */
-public class SpanFactory implements NodeFactory {
+public class SpanFactory implements io.noties.markwon.SpanFactory {
 
     @Override
-    public Object createNode(RenderConfig element, RenderProps props) {
+    public Object getSpans(MarkwonConfiguration element, RenderProps props) {
 
-        int fontSize = CoreProps.LEVEL.get(props);
-        SpanNode node = new SpanNode(element.theme(), fontSize);
+        int fontSize = CoreProps.HEADING_LEVEL.get(props);
+        HeadingSpan node = new HeadingSpan(element.theme(), fontSize);
         return node;
     }
 }

@@ -1,0 +1,7 @@
+package storage;
+
+/**
+ * What ServiceHolder and StorageHolder hold; neither calls a member.
+ */
+public interface Storage {
+}
