@@ -6,34 +6,35 @@ import okhttp3.Interceptor;
 import okhttp3.Request;
 import okhttp3.Response;
 
-import app.twitter.f_2;
-import app.twitter.m_2;
+import app.twitter.BaseSession;
+import app.twitter.GuestSessionProvider;
 
 import com.twitter.sdk.android.core.internal.oauth.GuestAuthToken;
 
 public class GuestAuthInterceptor implements Interceptor {
-    final f_2 session;
+    final GuestSessionProvider session;
 
-    public GuestAuthInterceptor(f_2 session) {
+    public GuestAuthInterceptor(GuestSessionProvider session) {
         this.session = session;
     }
 
     /**
      * GuestTokenAuthenticator.buildCredentials reads both header names back and strips "bearer ",
-     * so the names and the "b() a()" layout, one space apart, must stay in step with it.
+     * so the names and the "getTokenType() getAccessToken()" layout, one space apart, must stay in
+     * step with it.
      */
     static void addAuthHeaders(Request.Builder builder, GuestAuthToken authToken) {
-        builder.d("Authorization", authToken.b() + " " + authToken.a());
-        builder.d("x-guest-token", authToken.c());
+        builder.header("Authorization", authToken.getTokenType() + " " + authToken.getAccessToken());
+        builder.header("x-guest-token", authToken.getGuestToken());
     }
 
     @Override
     public Response intercept(Chain chain) throws IOException {
         Request request = chain.request();
-        m_2 guestSession = session.b();
-        // With no session from b(), or no token from its a(), the request proceeds unchanged and
-        // carries neither header.
-        GuestAuthToken authToken = guestSession == null ? null : (GuestAuthToken) guestSession.a();
+        BaseSession guestSession = session.getCurrentSession();
+        // With no session from getCurrentSession(), or no token from its getAuthToken(), the request
+        // proceeds unchanged and carries neither header.
+        GuestAuthToken authToken = guestSession == null ? null : (GuestAuthToken) guestSession.getAuthToken();
         if (authToken != null) {
             Request.Builder builder = request.newBuilder();
             addAuthHeaders(builder, authToken);

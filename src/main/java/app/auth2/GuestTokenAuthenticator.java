@@ -8,16 +8,16 @@ import okhttp3.Response;
 import okhttp3.Route;
 import okhttp3.Headers;
 
-import app.twitter.e_2;
-import app.twitter.f_2;
-import app.twitter.m_2;
+import app.twitter.BaseSession;
+import app.twitter.GuestSession;
+import app.twitter.GuestSessionProvider;
 
 import com.twitter.sdk.android.core.internal.oauth.GuestAuthToken;
 
 public class GuestTokenAuthenticator implements Authenticator {
-    final f_2 session;
+    final GuestSessionProvider session;
 
-    public GuestTokenAuthenticator(f_2 session) {
+    public GuestTokenAuthenticator(GuestSessionProvider session) {
         this.session = session;
     }
 
@@ -27,15 +27,15 @@ public class GuestTokenAuthenticator implements Authenticator {
     }
 
     /**
-     * Counts this response plus every one reached through e0() until null. With allowedRetries at
-     * 2, any chain of two or more is refused, so only the first failure is retried.
+     * Counts this response plus every one reached through priorResponse() until null. With
+     * allowedRetries at 2, any chain of two or more is refused, so only the first failure is retried.
      */
     boolean isRetryAllowed(Response response) {
         //noinspection MagicNumber
         final int allowedRetries = 2;
 
         int count = 1;
-        while ((response = response.e0()) != null) {
+        while ((response = response.priorResponse()) != null) {
             count++;
         }
         if (count >= allowedRetries) {
@@ -48,14 +48,14 @@ public class GuestTokenAuthenticator implements Authenticator {
      * Reads back what GuestAuthInterceptor.addAuthHeaders wrote on the failed request. Only
      * lowercase "bearer " is removed. Returns null if either header is missing.
      */
-    e_2 buildCredentials(Response response) {
+    GuestSession buildCredentials(Response response) {
         final Headers headers = response.request().headers();
         final String authToken = headers.get("Authorization");
         final String guestToken = headers.get("x-guest-token");
         if (authToken != null && guestToken != null) {
             final GuestAuthToken token;
             token = new GuestAuthToken("bearer", authToken.replace("bearer ", ""), guestToken);
-            return new e_2(token);
+            return new GuestSession(token);
         }
         return null;
     }
@@ -66,10 +66,10 @@ public class GuestTokenAuthenticator implements Authenticator {
             return null;
         }
 
-        // The credentials may be null here. A null session from d(), or a null token from its a(),
-        // also ends the retry.
-        final m_2 activeSession = session.d(buildCredentials(response));
-        final GuestAuthToken authToken = activeSession == null ? null : (GuestAuthToken) activeSession.a();
+        // The credentials may be null here. A null session from refreshCurrentSession(), or a null
+        // token from its getAuthToken(), also ends the retry.
+        final BaseSession activeSession = session.refreshCurrentSession(buildCredentials(response));
+        final GuestAuthToken authToken = activeSession == null ? null : (GuestAuthToken) activeSession.getAuthToken();
         if (authToken == null) {
             return null;
         }

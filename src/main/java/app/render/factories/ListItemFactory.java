@@ -14,7 +14,7 @@ public class ListItemFactory implements SpanFactory {
 
         // Any list type other than BULLET, including a missing one, takes the ordered branch.
         if (CoreProps.ListItemType.BULLET == CoreProps.LIST_ITEM_TYPE.get(props)) {
-            // Bullet items take their size argument from BULLET_LEVEL.
+            // Bullet items take their size argument from BULLET_LIST_ITEM_LEVEL.
             int fontSize = CoreProps.BULLET_LIST_ITEM_LEVEL.get(props);
             BulletListItemSpan node =  new BulletListItemSpan(element.theme(), fontSize);
             return node;

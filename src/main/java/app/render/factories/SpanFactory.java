@@ -6,7 +6,7 @@ import io.noties.markwon.core.CoreProps;
 import io.noties.markwon.core.spans.HeadingSpan;
 
 /**
- * Builds a span whose size argument comes from the LEVEL prop.
+ * Builds a span whose size argument comes from the HEADING_LEVEL prop.
  */
 public class SpanFactory implements io.noties.markwon.SpanFactory {
 

@@ -2,6 +2,10 @@ package app.work.db;
 
 import android.annotation.SuppressLint;
 
+import androidx.work.Data;
+import androidx.work.WorkInfo;
+import androidx.work.impl.model.WorkSpec;
+
 import java.util.List;
 
 /**
@@ -18,25 +22,25 @@ public interface WorkSpecDao {
     /**
      * The ids are varargs, so one call can target several work specs at once.
      */
-    int updateState(g1.t_2.a_2 state, String... ids);
+    int updateState(WorkInfo.State state, String... ids);
 
     int updateNextScheduleTime(String id, long scheduleRequestedAt);
 
     void setPeriodStartTime(String id, long periodStartTime);
 
-    void setOutput(String id, androidx.work.b_2 output);
+    void setOutput(String id, Data output);
 
     WorkSpec getWorkSpec(String id);
 
-    g1.t_2.a_2 getState(String id);
+    WorkInfo.State getState(String id);
 
-    List<WorkSpec.WorkSpecIdAndState> getIdAndStates(String id);
+    List<WorkSpec.IdAndState> getIdAndStates(String id);
 
     List<WorkSpec> getAllWorkSpecs();
 
     List<WorkSpec> getUnfinishedWorkSpecs();
 
-    List<androidx.work.b_2> getOutputs(String id);
+    List<Data> getOutputs(String id);
 
     List<WorkSpec> getWorkSpecsByStartTime(long startId);
 

@@ -2,35 +2,42 @@ package app.work.db;
 
 import android.database.Cursor;
 
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.util.DBUtil;
+import androidx.sqlite.db.SupportSQLiteStatement;
+import androidx.work.impl.model.WorkTag;
+
 import java.util.ArrayList;
 import java.util.List;
 
 public final class WorkTagDaoImpl implements WorkTagDao {
-    private final y0.a_2<WorkTag> insertionAdapter;
-    private final androidx.room.h_2 db;
+    private final EntityInsertionAdapter<WorkTag> insertionAdapter;
+    private final RoomDatabase db;
 
-    public WorkTagDaoImpl(androidx.room.h_2 db) {
+    public WorkTagDaoImpl(RoomDatabase db) {
         this.db = db;
         // Binds tag to placeholder 1 and work_spec_id to placeholder 2, matching the column order
-        // in d(). A null field takes the N branch instead of h.
-        insertionAdapter = new y0.a_2<WorkTag>(db) {
+        // in createQuery(). A null field takes the bindNull branch instead of bindString.
+        insertionAdapter = new EntityInsertionAdapter<WorkTag>(db) {
             @Override
-            public void g(b1.f_2 statement, WorkTag value) {
+            public void bind(SupportSQLiteStatement statement, WorkTag value) {
                 if (value.tag == null) {
-                    statement.N(1);
+                    statement.bindNull(1);
                 } else {
-                    statement.h(1, value.tag);
+                    statement.bindString(1, value.tag);
                 }
 
                 if (value.workSpecId == null) {
-                    statement.N(2);
+                    statement.bindNull(2);
                 } else {
-                    statement.h(2, value.workSpecId);
+                    statement.bindString(2, value.workSpecId);
                 }
             }
 
             @Override
-            public String d() {
+            public String createQuery() {
                 // With OR IGNORE, a row that conflicts with an existing one is skipped silently
                 // instead of raising a constraint error.
                 return "INSERT OR IGNORE INTO `WorkTag` (`tag`,`work_spec_id`) VALUES (?,?)";
@@ -40,16 +47,16 @@ public final class WorkTagDaoImpl implements WorkTagDao {
 
     @Override
     public void insert(WorkTag workTag) {
-        this.db.b();
-        this.db.c();
+        this.db.assertNotSuspendingTransaction();
+        this.db.beginTransaction();
 
-        // r() is reached only if the insert returns normally. g() runs in finally on every path,
-        // including a throwing insert.
+        // setTransactionSuccessful() is reached only if the insert returns normally.
+        // endTransaction() runs in finally on every path, including a throwing insert.
         try {
-            this.insertionAdapter.h(workTag);
-            this.db.r();
+            this.insertionAdapter.insert(workTag);
+            this.db.setTransactionSuccessful();
         } finally {
-            this.db.g();
+            this.db.endTransaction();
 
         }
 
@@ -58,15 +65,15 @@ public final class WorkTagDaoImpl implements WorkTagDao {
     @Override
     public List<String> getTagsByWorkSpecId(String workSpecId) {
         // DISTINCT means a tag stored twice for the same spec comes back once.
-        y0.c_2 _sql = y0.c_2.q("SELECT DISTINCT tag FROM worktag WHERE work_spec_id=?", 1);
+        RoomSQLiteQuery _sql = RoomSQLiteQuery.acquire("SELECT DISTINCT tag FROM worktag WHERE work_spec_id=?", 1);
         if (workSpecId == null) {
-            _sql.N(1);
+            _sql.bindNull(1);
         } else {
-            _sql.h(1, workSpecId);
+            _sql.bindString(1, workSpecId);
         }
 
-        this.db.b();
-        Cursor _cursor = a1.c_2.b(this.db, _sql, false, null);
+        this.db.assertNotSuspendingTransaction();
+        Cursor _cursor = DBUtil.query(this.db, _sql, false, null);
 
         List _result;
         try {
