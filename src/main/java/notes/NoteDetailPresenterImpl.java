@@ -23,7 +23,7 @@ import v5.NoteDataSource;
 public class NoteDetailPresenterImpl implements NoteDetailPresenter {
     private final NoteDataSource dataManager;
     private final ResumeCache resumeRepository;
-    private final jb.b_2 subscriptions;
+    private final subscription.impl.CompositeSubscription subscriptions;
     NoteDetailView view;
     /**
      * Starts null and is set by loadNote for each note it receives.
@@ -33,7 +33,7 @@ public class NoteDetailPresenterImpl implements NoteDetailPresenter {
     public NoteDetailPresenterImpl(NoteDataSource dataManager, ResumeCache resumeRepository) {
         this.dataManager = dataManager;
         this.resumeRepository = resumeRepository;
-        subscriptions = new jb.b_2();
+        subscriptions = new subscription.impl.CompositeSubscription();
     }
 
     @Override
@@ -48,9 +48,9 @@ public class NoteDetailPresenterImpl implements NoteDetailPresenter {
         // Only the note id is known here, so the first tuple element is left null.
         list.add(new IdTuple(null, noteId));
         Subscription subscription = dataManager.deleteNotes(list)
-                .X(hb.a_2.d())
-                .H(wa.a_2.b())
-                .T(new rx.d_2<List<IdTuple>>() {
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new rx.Subscriber<List<IdTuple>>() {
                     @Override
                     public void onCompleted() {
 
@@ -70,7 +70,12 @@ public class NoteDetailPresenterImpl implements NoteDetailPresenter {
                         view.onNoteDeleted();
                     }
                 });
-        subscriptions.a(subscription);
+        subscriptions.add(subscription);
+    }
+
+    @Override
+    public void destroy() {
+        subscriptions.unsubscribe();
     }
 
     @Override
@@ -83,9 +88,9 @@ public class NoteDetailPresenterImpl implements NoteDetailPresenter {
         final List<Note> list = new ArrayList<>();
         list.add(note);
         Subscription subscription = dataManager.addNotes(list)
-                .X(hb.a_2.d())
-                .H(wa.a_2.b())
-                .T(new rx.d_2<List<IdTuple>>() {
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new rx.Subscriber<List<IdTuple>>() {
                     @Override
                     public void onCompleted() {
 
@@ -102,7 +107,7 @@ public class NoteDetailPresenterImpl implements NoteDetailPresenter {
                         view.onNotesAdded(idTuples);
                     }
                 });
-        subscriptions.a(subscription);
+        subscriptions.add(subscription);
     }
 
     @Override
@@ -112,7 +117,7 @@ public class NoteDetailPresenterImpl implements NoteDetailPresenter {
             resumeRepository.markListStale();
         }
         final Subscription subscription = resumeRepository.getResumeList()
-                .u(new ya.d_2<List<ResumeInfo>, Observable<List<ResumeName>>>() {
+                .flatMap(new rx.functions.Func1<List<ResumeInfo>, Observable<List<ResumeName>>>() {
                     @Override
                     public Observable<List<ResumeName>> call(List<ResumeInfo> resumeInfos) {
                         final int size = resumeInfos.size();
@@ -126,11 +131,11 @@ public class NoteDetailPresenterImpl implements NoteDetailPresenter {
                                 list.add(new ResumeName(resume.getResumeId(), resume.getFilename()));
                             }
                         }
-                        return Observable.z(list);
+                        return Observable.just(list);
                     }
-                }).X(hb.a_2.d())
-                .H(wa.a_2.b())
-                .T(new rx.d_2<List<ResumeName>>() {
+                }).subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new rx.Subscriber<List<ResumeName>>() {
                     @Override
                     public void onCompleted() {
 
@@ -146,15 +151,15 @@ public class NoteDetailPresenterImpl implements NoteDetailPresenter {
                         view.showResumeNames(resumeNames);
                     }
                 });
-        subscriptions.a(subscription);
+        subscriptions.add(subscription);
     }
 
     @Override
     public void getTags() {
         Subscription subscription = dataManager.getTags()
-                .X(hb.a_2.d())
-                .H(wa.a_2.b())
-                .T(new rx.d_2<List<Tag>>() {
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new rx.Subscriber<List<Tag>>() {
                     @Override
                     public void onCompleted() {
 
@@ -170,7 +175,7 @@ public class NoteDetailPresenterImpl implements NoteDetailPresenter {
                         view.showTags(tags);
                     }
                 });
-        subscriptions.a(subscription);
+        subscriptions.add(subscription);
     }
 
     @Override
@@ -178,9 +183,9 @@ public class NoteDetailPresenterImpl implements NoteDetailPresenter {
         final List<Note> list = new ArrayList<>();
         list.add(note);
         Subscription subscription = dataManager.updateNotes(list)
-                .X(hb.a_2.d())
-                .H(wa.a_2.b())
-                .T(new rx.d_2<List<IdTuple>>() {
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new rx.Subscriber<List<IdTuple>>() {
                     @Override
                     public void onCompleted() {
 
@@ -196,25 +201,25 @@ public class NoteDetailPresenterImpl implements NoteDetailPresenter {
                         view.onNotesUpdated(idTuples);
                     }
                 });
-        subscriptions.a(subscription);
+        subscriptions.add(subscription);
     }
 
     @Override
     public void loadNote(String noteId) {
         // currentNote is read here, when loadNote is called, not when the result arrives.
-        final Subscription subscription = Observable.z(currentNote)
-            .h(dataManager.getNote(noteId))
-            .s(new ya.d_2<Note, Boolean>() {
+        final Subscription subscription = Observable.just(currentNote)
+            .concatWith(dataManager.getNote(noteId))
+            .filter(new rx.functions.Func1<Note, Boolean>() {
                 @Override
                 public Boolean call(Note note) {
                     // Rejects a null note, such as currentNote before any note has loaded.
                     return note != null;
                 }
             })
-            .t()
-            .X(hb.a_2.d())
-            .H(wa.a_2.b())
-            .T(new rx.d_2<Note>() {
+            .first()
+            .subscribeOn(rx.schedulers.Schedulers.io())
+            .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+            .subscribe(new rx.Subscriber<Note>() {
                 @Override
                 public void onCompleted() {
 
@@ -237,6 +242,6 @@ public class NoteDetailPresenterImpl implements NoteDetailPresenter {
                     view.showNote(currentNote);
                 }
             });
-        subscriptions.a(subscription);
+        subscriptions.add(subscription);
     }
 }

@@ -44,13 +44,13 @@ public class NotesListPresenterImpl implements NotesListPresenter {
     Set<String> selectedIds = new HashSet<>();
     NoteDataSource dataManager;
     private ResumeCache resumeRepository;
-    private jb.b_2 subscriptions;
+    private subscription.impl.CompositeSubscription subscriptions;
 
 
     public NotesListPresenterImpl(NoteDataSource dataManager, ResumeCache resumeRepository) {
         this.dataManager = dataManager;
         this.resumeRepository = resumeRepository;
-        this.subscriptions = new jb.b_2();
+        this.subscriptions = new subscription.impl.CompositeSubscription();
     }
 
     @Override
@@ -89,7 +89,7 @@ public class NotesListPresenterImpl implements NotesListPresenter {
     @Override
     public void filterNotes(final String filter) {
         final Subscription subscription = dataManager.getFilter()
-                .u(new ya.d_2<NoteFilter, Observable<FilteredNotes>>() {
+                .flatMap(new rx.functions.Func1<NoteFilter, Observable<FilteredNotes>>() {
                     @Override
                     public Observable<FilteredNotes> call(NoteFilter noteFilter) {
                         // The text query is captured from the call; the tag filter comes from the
@@ -97,9 +97,9 @@ public class NotesListPresenterImpl implements NotesListPresenter {
                         return loadNotesFor(filter, noteFilter);
                     }
                 })
-                .X(hb.a_2.d())
-                .H(wa.a_2.b())
-                .T(new rx.d_2<FilteredNotes>() {
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new rx.Subscriber<FilteredNotes>() {
                     @Override
                     public void onCompleted() {
                     }
@@ -119,7 +119,7 @@ public class NotesListPresenterImpl implements NotesListPresenter {
                                 filteredNotes.isFiltered());
                     }
                 });
-        subscriptions.a(subscription);
+        subscriptions.add(subscription);
     }
 
     /**
@@ -129,8 +129,8 @@ public class NotesListPresenterImpl implements NotesListPresenter {
         List<Tag> list = new ArrayList<>();
         list.addAll(noteFilter.getTags());
         return dataManager.getNotes(list)
-                .u(filteredNotes -> filterAndSort(filter, noteFilter, filteredNotes))
-                        .u(notes ->  toFilteredNotes(noteFilter, notes));
+                .flatMap(filteredNotes -> filterAndSort(filter, noteFilter, filteredNotes))
+                        .flatMap(notes ->  toFilteredNotes(noteFilter, notes));
 
     }
 
@@ -144,9 +144,9 @@ public class NotesListPresenterImpl implements NotesListPresenter {
     @Override
     public void deleteNotes(List<IdTuple> ids) {
         final Subscription subscription = dataManager.deleteNotes(ids)
-            .X(hb.a_2.d())
-            .H(wa.a_2.b())
-            .T(new rx.d_2<List<IdTuple>>() {
+            .subscribeOn(rx.schedulers.Schedulers.io())
+            .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+            .subscribe(new rx.Subscriber<List<IdTuple>>() {
             @Override
             public void onCompleted() {
 
@@ -162,18 +162,18 @@ public class NotesListPresenterImpl implements NotesListPresenter {
                 view.onNotesDeleted();
             }
         });
-        subscriptions.a(subscription);
+        subscriptions.add(subscription);
     }
 
     @Override
     public void loadResumes() {
         final Subscription subscription = resumeRepository.getProfile()
-                .s(resumeInfo -> isDone(resumeInfo))
-                .t()
-                .C(late -> toResumeName(late))
-                .X(hb.a_2.d())
-                .H(wa.a_2.b())
-                .T(new rx.d_2<ResumeName>() {
+                .filter(resumeInfo -> isDone(resumeInfo))
+                .first()
+                .map(late -> toResumeName(late))
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new rx.Subscriber<ResumeName>() {
 
 
                     @Override
@@ -196,7 +196,7 @@ public class NotesListPresenterImpl implements NotesListPresenter {
                         view.showResume(resumeName);
                     }
                 });
-        subscriptions.a(subscription);
+        subscriptions.add(subscription);
     }
 
     /**
@@ -213,14 +213,14 @@ public class NotesListPresenterImpl implements NotesListPresenter {
     private Observable<List<Note>> filterAndSort(final String filter, final NoteFilter noteFilter,
                                                  List<Note> filteredNotes) {
         return Observable
-                .v(filteredNotes)
-                .s(note -> matchesQuery(filter, note))
-                .C(note -> markSelected(note))
-                .h0((note1, note2) -> compareNotes(noteFilter, note1, note2));
+                .from(filteredNotes)
+                .filter(note -> matchesQuery(filter, note))
+                .map(note -> markSelected(note))
+                .toSortedList((note1, note2) -> compareNotes(noteFilter, note1, note2));
     }
 
     private static Observable<FilteredNotes> toFilteredNotes(NoteFilter noteFilter, List<Note> notes) {
-        return Observable.z(new FilteredNotes(noteFilter.isFiltered(), noteFilter.isSortedByName(), notes));
+        return Observable.just(new FilteredNotes(noteFilter.isFiltered(), noteFilter.isSortedByName(), notes));
     }
 
 

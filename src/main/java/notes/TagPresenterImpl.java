@@ -18,15 +18,15 @@ import v5.TagItem;
  */
 public class TagPresenterImpl implements TagPresenter {
     private final DataManager dataManager;
-    private final jb.b_2 subscriptions;
+    private final subscription.impl.CompositeSubscription subscriptions;
     TagView view;
-    ib.a_2<NoteFilter> filterSubject = ib.a_2.n0(NoteFilter.empty());
+    rx.subjects.BehaviorSubject<NoteFilter> filterSubject = rx.subjects.BehaviorSubject.create(NoteFilter.empty());
     boolean firstLoad = true;
 
 
     public TagPresenterImpl(DataManager dataManager) {
         this.dataManager = dataManager;
-        subscriptions = new jb.b_2();
+        subscriptions = new subscription.impl.CompositeSubscription();
     }
 
     @Override
@@ -37,12 +37,12 @@ public class TagPresenterImpl implements TagPresenter {
     @Override
     public void applyTags() {
         // Passes a copy, so later draft edits don't alter the applied filter.
-        dataManager.setFilter(filterSubject.p0().copy());
+        dataManager.setFilter(filterSubject.getValue().copy());
     }
 
     @Override
     public void setSortedByName(boolean sortedByName) {
-        final NoteFilter filter = filterSubject.p0().copy();
+        final NoteFilter filter = filterSubject.getValue().copy();
         filter.setSortedByName(sortedByName);
         filterSubject.onNext(filter);
     }
@@ -55,24 +55,24 @@ public class TagPresenterImpl implements TagPresenter {
          // any unapplied edits.
          if (firstLoad) {
              firstLoad = false;
-             filterSubject.onNext(dataManager.getFilter().d0().b());
+             filterSubject.onNext(dataManager.getFilter().toBlocking().first());
          }
 
          observeFilter();
     }
 
     public void observeFilter() {
-        final Subscription subscription = Observable.c(filterSubject, dataManager.getFilter(), new ya.e_2<NoteFilter, NoteFilter, TagItem>() {
+        final Subscription subscription = Observable.combineLatest(filterSubject, dataManager.getFilter(), new rx.functions.Func2<NoteFilter, NoteFilter, TagItem>() {
             @Override
-            public TagItem b(NoteFilter noteFilter, NoteFilter noteFilter2) {
+            public TagItem call(NoteFilter noteFilter, NoteFilter noteFilter2) {
                 // The middle flag is true when the draft and the stored filter are equal.
                 return new TagItem(noteFilter.isFiltered(),
                         noteFilter.equals(noteFilter2),
                         noteFilter.isSortedByName());
             }
-        }).X(hb.a_2.c())
-        .H(wa.a_2.b())
-        .T(new rx.d_2<TagItem>(){
+        }).subscribeOn(rx.schedulers.Schedulers.io())
+        .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+        .subscribe(new rx.Subscriber<TagItem>(){
             @Override public void onNext(TagItem item) {
                 view.showTagItem(item);
             }
@@ -86,13 +86,13 @@ public class TagPresenterImpl implements TagPresenter {
 
             }
         });
-        subscriptions.a(subscription);
+        subscriptions.add(subscription);
     }
 
     @Override
     public void destroy() {
         if (!subscriptions.isUnsubscribed()) {
-            subscriptions.b();
+            subscriptions.clear();
         }
     }
 
@@ -104,17 +104,17 @@ public class TagPresenterImpl implements TagPresenter {
 
     @Override
     public void getTags() {
-        Subscription subscription = Observable.c(dataManager.getTags(), filterSubject.u(new ya.d_2<NoteFilter, Observable<Set<Tag>>>() {
+        Subscription subscription = Observable.combineLatest(dataManager.getTags(), filterSubject.flatMap(new rx.functions.Func1<NoteFilter, Observable<Set<Tag>>>() {
 
             @Override
             public Observable<Set<Tag>> call(NoteFilter noteFilter) {
-                return Observable.z(noteFilter.getTags());
+                return Observable.just(noteFilter.getTags());
             }
         }),
                 (list, set) -> markAttachedTags(list, set))
-            .X(hb.a_2.c())
-            .H(wa.a_2.b())
-            .T(new rx.d_2<List<Tag>>() {
+            .subscribeOn(rx.schedulers.Schedulers.io())
+            .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+            .subscribe(new rx.Subscriber<List<Tag>>() {
                 @Override
                 public void onCompleted() {
                 }
@@ -130,20 +130,20 @@ public class TagPresenterImpl implements TagPresenter {
                 }
 
             });
-        subscriptions.a(subscription);
+        subscriptions.add(subscription);
     }
 
     @Override
     public void addTagToFilter(Tag tag) {
         // Copies before editing, so the value already seen by subscribers stays unchanged.
-        final NoteFilter noteFilter = filterSubject.p0().copy();
+        final NoteFilter noteFilter = filterSubject.getValue().copy();
         noteFilter.addTag(tag);
         filterSubject.onNext(noteFilter);
     }
 
     @Override
     public void removeTagFromFilter(Tag tag) {
-        final NoteFilter noteFilter = filterSubject.p0().copy();
+        final NoteFilter noteFilter = filterSubject.getValue().copy();
         noteFilter.removeTag(tag);
         filterSubject.onNext(noteFilter);
     }
@@ -152,7 +152,7 @@ public class TagPresenterImpl implements TagPresenter {
      * Sets each tag's attached flag from its membership in the set. Returns the same list, changed
      * in place.
      */
-    private static List markAttachedTags(List list, Set set) {
+    private static List<Tag> markAttachedTags(List<Tag> list, Set<Tag> set) {
 
         for (int i = 0, size = list.size(); i < size; i++) {
             final Tag tag = (Tag)list.get(i);

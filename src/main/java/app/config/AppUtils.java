@@ -39,4 +39,20 @@ public final class AppUtils {
     public interface ReadyCallback {
         void onReady(Context context);
     }
+    /** Dates as the server writes them: "yyyy-MM-dd HH:mm:ss" in UTC. */
+    public static final java.text.DateFormat serverDateFormat = utc(new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss", java.util.Locale.ENGLISH));
+
+    private static java.text.DateFormat utc(java.text.DateFormat format) {
+        format.setTimeZone(java.util.TimeZone.getTimeZone("UTC"));
+        return format;
+    }
+
+    /** A server date shown in the local time zone, e.g. "12 Mar 2024, 4:05 PM"; unparsable text as it is. */
+    public static String formatDisplayDate(String serverDate) {
+        try {
+            return new java.text.SimpleDateFormat("d MMM yyyy, h:mm a", java.util.Locale.getDefault()).format(serverDateFormat.parse(serverDate));
+        } catch (java.text.ParseException e) {
+            return serverDate;
+        }
+    }
 }

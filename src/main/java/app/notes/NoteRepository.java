@@ -16,11 +16,11 @@ import com.prilelia.resume.data.model.notes.Tag;
 import java.util.ArrayList;
 import java.util.List;
 
-import rx.a_2;
-import rx.c_2;
+import rx.Completable;
+import rx.Observable;
 
 import datasource.NoteDataSource;
-import datasource.NoteFilter;
+import v5.NoteFilter;
 
 public class NoteRepository implements NoteDataSource{
 
@@ -105,7 +105,7 @@ public class NoteRepository implements NoteDataSource{
         allTags.add(new Tag(null, "Interests"));
     }
     @Override
-    public c_2<List<IdTuple>> saveNotes(List<Note> notes) {
+    public Observable<List<IdTuple>> saveNotes(List<Note> notes) {
         SQLiteDatabase database = dbHelper.getWritableDatabase();
         List<IdTuple> savedNotes = new ArrayList<>();
 
@@ -203,27 +203,27 @@ public class NoteRepository implements NoteDataSource{
             database.endTransaction();
         }
 
-        return c_2.z(savedNotes);
+        return Observable.just(savedNotes);
     }
 
     @Override
-    public a_2 saveAllTags() {
+    public Completable saveAllTags() {
         // Inserts every tag in allTags through insertTags.
-        return insertTags(allTags).e0();
+        return insertTags(allTags).toCompletable();
     }
 
     @Override
-    public a_2 saveDefaultTags() {
+    public Completable saveDefaultTags() {
 
 
         // Inserts only the tags in defaultTags through insertTags.
-        return insertTags(defaultTags).e0();
+        return insertTags(defaultTags).toCompletable();
     }
 
 
 
     @Override
-    public c_2<List<IdTuple>> insertNotesWithReminders(List<Note> notes) {
+    public Observable<List<IdTuple>> insertNotesWithReminders(List<Note> notes) {
         SQLiteDatabase database = dbHelper.getWritableDatabase();
         List<IdTuple> insertions = new ArrayList<>();
 
@@ -327,12 +327,12 @@ public class NoteRepository implements NoteDataSource{
             database.endTransaction();
         }
 
-        return c_2.z(insertions);
+        return Observable.just(insertions);
     }
 
 
     @Override
-    public c_2<Note> getNote(String uid) {
+    public Observable<Note> getNote(String uid) {
         SQLiteQueryBuilder queryBuilder = new SQLiteQueryBuilder();
                 SQLiteDatabase database = this.dbHelper.getReadableDatabase();
                 queryBuilder.setTables("note LEFT JOIN note_tag ON note_tag.note_uid = note.uid LEFT JOIN tag ON note_tag.tag_value = tag.value");
@@ -355,7 +355,7 @@ public class NoteRepository implements NoteDataSource{
                         cursor.close();
                         // An unknown or deleted uid yields no rows and the result wraps a null
                         // Note.
-                        return c_2.z((Note) object);
+                        return Observable.just((Note) object);
                     }
 
                     do {
@@ -419,11 +419,11 @@ public class NoteRepository implements NoteDataSource{
                 }
 
                 cursor.close();
-                return c_2.z((Note) object);
+                return Observable.just((Note) object);
             }
 
     @Override
-    public c_2<List<Note>> getNotesByTags(List<Tag> tags) {
+    public Observable<List<Note>> getNotesByTags(List<Tag> tags) {
         SQLiteQueryBuilder queryBuilder = new SQLiteQueryBuilder();
                 SQLiteDatabase database = this.dbHelper.getReadableDatabase();
                 queryBuilder.setTables("note LEFT JOIN note_tag ON note_tag.note_uid = note.uid LEFT JOIN tag ON note_tag.tag_value = tag.value");
@@ -527,10 +527,10 @@ public class NoteRepository implements NoteDataSource{
                 }
 
                 cursor.close();
-                return c_2.z(notes);
+                return Observable.just(notes);
             }
 
-    public c_2<List<Long>> insertTags(List<Tag> tags) {
+    public Observable<List<Long>> insertTags(List<Tag> tags) {
         SQLiteDatabase database = this.dbHelper.getWritableDatabase();
         List<Long> insertions = new ArrayList();
 
@@ -566,13 +566,13 @@ public class NoteRepository implements NoteDataSource{
             database.endTransaction();
         }
 
-        return c_2.z(insertions);
+        return Observable.just(insertions);
     }
 
 
 
     @Override
-    public c_2<List<Tag>> getTags() {
+    public Observable<List<Tag>> getTags() {
         SQLiteDatabase database = this.dbHelper.getReadableDatabase();
         // Sorted by value; created_at and updated_at are selected but the Tag built from each row
         // gets only id and value.
@@ -593,12 +593,12 @@ public class NoteRepository implements NoteDataSource{
             cursor.close();
         }
 
-        return c_2.z(tags);
+        return Observable.just(tags);
 
     }
 
     @Override
-    public c_2<List<IdTuple>> markNotesDeleted(List<IdTuple> noteTuples) {
+    public Observable<List<IdTuple>> markNotesDeleted(List<IdTuple> noteTuples) {
 
         SQLiteDatabase database = this.dbHelper.getWritableDatabase();
         List<IdTuple> deletions = new ArrayList();
@@ -628,7 +628,7 @@ public class NoteRepository implements NoteDataSource{
             database.endTransaction();
         }
 
-        return c_2.z(deletions);
+        return Observable.just(deletions);
     }
 
         /* sets reminder at of a note to null [clear reminder] */
@@ -641,7 +641,7 @@ public class NoteRepository implements NoteDataSource{
     }
 
     @Override
-    public c_2<NoteFilter> getFilter() {
+    public Observable<NoteFilter> getFilter() {
         return null;
     }
 }

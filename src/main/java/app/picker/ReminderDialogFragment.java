@@ -237,7 +237,7 @@ public class ReminderDialogFragment extends SessionFragment {
         dateText.setText(date);
         timeText.setText(ts);
 
-        alertDialog.c(content);
+        alertDialog.setView(content);
         return alertDialog;
     }
 

@@ -37,7 +37,7 @@ import com.prilelia.resume.rest.api.NoteService;
 import java.util.ArrayList;
 import java.util.List;
 
-import rx.d_2;
+import rx.Subscriber;
 
 /**
  * Sync adapter that pushes local note and tag changes to the notes service, then pulls the
@@ -157,6 +157,8 @@ public class NoteSyncAdapter extends AbstractThreadedSyncAdapter {
 
         // Notes without a server id or with status 0 are created, status 1 updated, status 2 deleted
         for (int i = 0; i < mNoteList.size(); i++) {
+            // A note deleted before its first sync was never on the server: nothing to send.
+            if ((mNoteList.get(i).getId() == null || mNoteList.get(i).getId() <= 0) && mNoteList.get(i).getStatus() == 2) continue;
             if (mNoteList.get(i).getId() == null || mNoteList.get(i).getId() <= 0) {
                 createdNoteList.add(mNoteList.get(i));
             } else {
@@ -222,7 +224,7 @@ public class NoteSyncAdapter extends AbstractThreadedSyncAdapter {
 
         // NOTE: Now lets send the request to server.
         service.createNote(new NotePostData(notePosts))
-                .T(new d_2<CreateResult>() {
+                .subscribe(new Subscriber<CreateResult>() {
                     @Override
                     public void onNext(CreateResult createResult) {
                         // Each reply entry pairs a server id with the uid that was sent. No
@@ -292,7 +294,7 @@ public class NoteSyncAdapter extends AbstractThreadedSyncAdapter {
             NoteService service = ApiClient.createServiceWithToken(NoteService.class,
                     ApiEndpoints.notesBaseUrl, authToken);
             service.createTag(new TagPostData(notSyncedTags))
-                    .T(new d_2<CreateResult>() {
+                    .subscribe(new Subscriber<CreateResult>() {
                         @Override
                         public void onCompleted() {
 
@@ -369,7 +371,7 @@ public class NoteSyncAdapter extends AbstractThreadedSyncAdapter {
         // No request is made when every note was skipped above.
         if (noteUpdates.size() > 0) {
             service.updateNote(new NoteUpdateData(noteUpdates))
-                    .T(new d_2<UpdateResult>() {
+                    .subscribe(new Subscriber<UpdateResult>() {
                         @Override
                         public void onCompleted() {
 
@@ -413,7 +415,7 @@ public class NoteSyncAdapter extends AbstractThreadedSyncAdapter {
         NoteService service = ApiClient.createServiceWithToken(NoteService.class,
                 ApiEndpoints.notesBaseUrl, authToken);
         service.deleteNote(new NoteDelete(listOfNotesToDelete))
-                .T(new d_2<StatusResult>() {
+                .subscribe(new Subscriber<StatusResult>() {
                     @Override
                     public void onCompleted() {
 
@@ -456,7 +458,7 @@ public class NoteSyncAdapter extends AbstractThreadedSyncAdapter {
         NoteService service = ApiClient.createServiceWithToken(NoteService.class,
                 ApiEndpoints.notesBaseUrl, authToken);
         service.getNotes("resume", "tags", "tasks")
-                .T(new d_2<NoteResult>() {
+                .subscribe(new Subscriber<NoteResult>() {
                     @Override
                     public void onCompleted() {
 

@@ -54,7 +54,7 @@ import app.res.DataLoaderCompat;
 import app.res.SessionActivity;
 import data.ResumeRepositoryImpl;
 import app.resume.storage.LocalResumeRepository;
-import manager.DataManager;
+import v5.DataManager;
 import app.mvp.Presenter;
 import notes.NoteDetailPresenter;
 import notes.NoteDetailPresenterImpl;
@@ -62,7 +62,7 @@ import notes.NoteDetailView;
 import notes.PresenterFactory;
 import app.notes.NoteRepository;
 import app.prefs.SharedPrefStore;
-import reminder.ReminderDialog;
+import app.picker.ReminderDialogFragment;
 import app.resume.repository.ResumeRepository;
 
 public class Notes extends SessionActivity implements NoteDetailView,
@@ -71,7 +71,7 @@ public class Notes extends SessionActivity implements NoteDetailView,
         SelectResumeFragment.ResumeSelectionListener,
         DatePickerDialog.OnDateSetListener,
         TimePickerDialog.OnTimeSetListener,
-        ReminderDialog.ReminderListener {
+        ReminderDialogFragment.ReminderListener {
 
     private static final String TAG = Notes.class.getSimpleName();
 
@@ -186,7 +186,7 @@ public class Notes extends SessionActivity implements NoteDetailView,
                 .setTags(selectedTags).setStatus(0)
                 .setRemindAt(remindAt).build();
 
-        presenter.updateNote(newNote);
+        presenter.addNote(newNote);
     }
 
     /**
@@ -498,7 +498,7 @@ public class Notes extends SessionActivity implements NoteDetailView,
                 .setId(currentNote.getId()).setStatus(1)
                 .setRemindAt(remindAt).build();
 
-        presenter.addNote(newNote);
+        presenter.updateNote(newNote);
     }
 
     /**
@@ -560,7 +560,7 @@ public class Notes extends SessionActivity implements NoteDetailView,
             }
 
             case R.id.reminder: {
-                ReminderDialog.newInstance(remindAt)
+                ReminderDialogFragment.newInstance(remindAt)
                         .show(getSupportFragmentManager(), "REMINDER");
                 break;
             }
@@ -583,8 +583,8 @@ public class Notes extends SessionActivity implements NoteDetailView,
         resumeNameView = (TypeAppCompatTextView) findViewById(R.id.resume);
 
         setSupportActionBar(toolbar);
-        getSupportActionBar().v(true);
-        getSupportActionBar().x(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowTitleEnabled(true);
         toolbar.setNavigationIcon(R.drawable.ic_check_24dp);
 
         // Handle intent data
@@ -650,7 +650,7 @@ public class Notes extends SessionActivity implements NoteDetailView,
                 .create();
 
         // The presenter stays null until onLoadFinished delivers it.
-        getSupportLoaderManager().c(1234, null, this);
+        getSupportLoaderManager().initLoader(1234, null, this);
     }
 
     @Override
@@ -717,9 +717,9 @@ public class Notes extends SessionActivity implements NoteDetailView,
     @Override
     public void onTimeSet(TimePicker view, int hour, int minute) {
         Fragment dialog = getSupportFragmentManager()
-                .j0("REMINDER");
-        if (dialog != null && dialog instanceof ReminderDialog) {
-            ReminderDialog d = (ReminderDialog) dialog;
+                .findFragmentByTag("REMINDER");
+        if (dialog != null && dialog instanceof ReminderDialogFragment) {
+            ReminderDialogFragment d = (ReminderDialogFragment) dialog;
             d.setTime(hour, minute);
         }
     }
@@ -727,9 +727,9 @@ public class Notes extends SessionActivity implements NoteDetailView,
     @Override
     public void onDateSet(DatePicker view, int year, int month, int day) {
         Fragment dialog = getSupportFragmentManager()
-                .j0("REMINDER");
-        if (dialog != null && dialog instanceof ReminderDialog) {
-            ReminderDialog d = (ReminderDialog) dialog;
+                .findFragmentByTag("REMINDER");
+        if (dialog != null && dialog instanceof ReminderDialogFragment) {
+            ReminderDialogFragment d = (ReminderDialogFragment) dialog;
             d.setDate(year, month, day);
         }
     }

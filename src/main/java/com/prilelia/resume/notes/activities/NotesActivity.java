@@ -89,8 +89,8 @@ public class NotesActivity extends SessionActivity implements NavigationView.OnN
 
         setSupportActionBar(toolbar);
 
-        getSupportActionBar().w(true);
-        getSupportActionBar().x(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
+        getSupportActionBar().setDisplayShowTitleEnabled(true);
 
         // The toggle must exist before setDrawerEnabled, which reconfigures it.
         drawerToggle = new ActionBarDrawerToggle(
@@ -117,9 +117,9 @@ public class NotesActivity extends SessionActivity implements NavigationView.OnN
         // stack a second copy.
         if (savedInstanceState == null) {
             NoteListFragment list = new NoteListFragment();
-            getSupportFragmentManager().n()
-                    .b(R.id.fragment_container, list)
-                    .i();
+            getSupportFragmentManager().beginTransaction()
+                    .add(R.id.fragment_container, list)
+                    .commit();
         }
     }
 
@@ -177,13 +177,13 @@ public class NotesActivity extends SessionActivity implements NavigationView.OnN
     public void setDrawerEnabled(boolean enabled) {
         if (enabled) {
             mDrawer.setDrawerLockMode(DrawerLayout.LOCK_MODE_UNLOCKED);
-            drawerToggle.h(true);
-            drawerToggle.k();
+            drawerToggle.setDrawerIndicatorEnabled(true);
+            drawerToggle.syncState();
         } else {
             mDrawer.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED);
-            drawerToggle.h(false);
+            drawerToggle.setDrawerIndicatorEnabled(false);
             drawerToggle.setToolbarNavigationClickListener(this::onProfileIconClick);
-            drawerToggle.k();
+            drawerToggle.syncState();
         }
 
         drawerEnabled = enabled;
@@ -197,26 +197,26 @@ public class NotesActivity extends SessionActivity implements NavigationView.OnN
     public void onSelectionChanged(int selectionCount) {
         switch (selectionCount) {
             case 0: {
-                getSupportActionBar().v(false);
+                getSupportActionBar().setDisplayHomeAsUpEnabled(false);
                 setDrawerEnabled(true);
-                getSupportActionBar().w(true);
-                getSupportActionBar().H("Notes");
+                getSupportActionBar().setDisplayShowHomeEnabled(true);
+                getSupportActionBar().setTitle("Notes");
                 break;
             }
 
             case 1: {
                 setDrawerEnabled(false);
-                getSupportActionBar().w(false);
-                getSupportActionBar().v(true);
-                getSupportActionBar().H(String.valueOf(selectionCount));
+                getSupportActionBar().setDisplayShowHomeEnabled(false);
+                getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+                getSupportActionBar().setTitle(String.valueOf(selectionCount));
                 break;
             }
 
             default:
                 setDrawerEnabled(false);
-                getSupportActionBar().w(false);
-                getSupportActionBar().v(true);
-                getSupportActionBar().H(String.valueOf(selectionCount));
+                getSupportActionBar().setDisplayShowHomeEnabled(false);
+                getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+                getSupportActionBar().setTitle(String.valueOf(selectionCount));
                 break;
         }
     }
@@ -231,21 +231,21 @@ public class NotesActivity extends SessionActivity implements NavigationView.OnN
                 .findFragmentById(R.id.fragment_container);
 
         DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
-        if (drawer.C(GravityCompat.START)) {
-            drawer.d(GravityCompat.START);
+        if (drawer.isDrawerOpen(GravityCompat.START)) {
+            drawer.closeDrawer(GravityCompat.START);
         } else if (currentFragment instanceof NoteListFragment
                 && ((NoteListFragment) currentFragment).hasSelection()) {
             ((NoteListFragment) currentFragment).clearSelection();
             return;
         } else {
-            int backStackEntries = getSupportFragmentManager().n0();
+            int backStackEntries = getSupportFragmentManager().getBackStackEntryCount();
             if (backStackEntries >= 1) {
-                getSupportFragmentManager().Y0();
+                getSupportFragmentManager().popBackStack();
                 // Popping the last back-stack entry returns to the list, so the action bar is
                 // reset.
                 if (backStackEntries == 1) {
-                    getSupportActionBar().v(false);
-                    getSupportActionBar().w(false);
+                    getSupportActionBar().setDisplayHomeAsUpEnabled(false);
+                    getSupportActionBar().setDisplayShowHomeEnabled(false);
                 }
             } else {
                 super.onBackPressed();
@@ -298,7 +298,7 @@ public class NotesActivity extends SessionActivity implements NavigationView.OnN
         }
 
         DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
-        drawer.d(GravityCompat.START);
+        drawer.closeDrawer(GravityCompat.START);
         return true;
     }
 
@@ -347,7 +347,7 @@ public class NotesActivity extends SessionActivity implements NavigationView.OnN
     }
 
     @Override
-    public void onFilterCleared() {
+    public void onCancel() {
 
     }
 
@@ -361,7 +361,7 @@ public class NotesActivity extends SessionActivity implements NavigationView.OnN
     }
 
     @Override
-    public void openResumeList() {
+    public void onConfirm() {
         Intent resumeListIntent = new Intent(this, ResumeListActivity.class);
         resumeListIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         startActivity(resumeListIntent);

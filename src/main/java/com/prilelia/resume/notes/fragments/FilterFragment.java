@@ -40,8 +40,8 @@ import notes.TagPresenter;
 import notes.TagPresenterFactory;
 import notes.TagView;
 
-import notesmodel.DataManager;
-import notesmodel.TagItem;
+import v5.DataManager;
+import v5.TagItem;
 
 /**
  * Dialog for picking tag filters and the sort mode. The presenter arrives through a loader
@@ -182,7 +182,7 @@ public class FilterFragment extends DialogFragment implements Toolbar.OnMenuItem
                // The filter is applied before the listener is told, so the host sees the new
                // filter.
                presenter.applyTags();
-                getActivity().getSupportFragmentManager().Y0();
+                getActivity().getSupportFragmentManager().popBackStack();
                 listener.onFilterApplied();
                 break;
             case R.id.reset:

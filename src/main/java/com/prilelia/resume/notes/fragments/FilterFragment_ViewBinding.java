@@ -6,7 +6,7 @@ import android.widget.ListView;
 import androidx.appcompat.widget.SwitchCompat;
 import androidx.appcompat.widget.Toolbar;
 
-import app.ui.click.ViewFinder;
+import butterknife.internal.Utils;
 
 import butterknife.Unbinder;
 
@@ -22,9 +22,9 @@ public class FilterFragment_ViewBinding implements Unbinder {
   public FilterFragment_ViewBinding(FilterFragment target, View source) {
     this.target = target;
 
-    target.toolbar = ViewFinder.findViewAsType(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
-    target.resumeSwitch = ViewFinder.findViewAsType(source, R.id.resume_switch, "field 'resumeSwitch'", SwitchCompat.class);
-    target.listView = ViewFinder.findViewAsType(source, R.id.tags_list, "field 'listView'", ListView.class);
+    target.toolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
+    target.resumeSwitch = Utils.findRequiredViewAsType(source, R.id.resume_switch, "field 'resumeSwitch'", SwitchCompat.class);
+    target.listView = Utils.findRequiredViewAsType(source, R.id.tags_list, "field 'listView'", ListView.class);
   }
 
   @Override

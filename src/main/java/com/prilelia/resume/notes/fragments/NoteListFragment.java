@@ -50,14 +50,14 @@ import app.res.DataLoaderCompat;
 import app.res.SessionFragmentBase;
 import data.ResumeRepositoryImpl;
 import app.resume.storage.LocalResumeRepository;
-import manager.DataManager;
+import v5.DataManager;
 import app.mvp.Presenter;
 import notes.NotesListPresenter;
 import notes.NotesListPresenterImpl;
 import notes.NotesListView;
 import notes.PresenterFactory;
 import app.prefs.SharedPrefStore;
-import reminders.ReminderAlarms;
+import alarm.ReminderUtils;
 import app.resume.repository.ResumeRepository;
 import app.notes.NoteRepository;
 
@@ -187,11 +187,11 @@ public class NoteListFragment extends SessionFragmentBase implements LoaderManag
    */
   private void showFilterDialog(View v) {
     FilterFragment filterFragment = FilterFragment.newInstance();
-    getFragmentManager().n()
+    getFragmentManager().beginTransaction()
         .setCustomAnimations(R.anim.slide_in_from_bottom, 0, 0, R.anim.slide_out_from_bottom)
-        .r(R.id.root_layout, filterFragment)
-        .g(null)
-        .i();
+        .replace(R.id.root_layout, filterFragment)
+        .addToBackStack(null)
+        .commit();
   }
 
   public void reloadNotes() {
@@ -224,7 +224,7 @@ public class NoteListFragment extends SessionFragmentBase implements LoaderManag
    * Returning true marks the event as handled.
    */
   @Override
-  public boolean D0(String newText) {
+  public boolean onQueryTextChange(String newText) {
     searchQuery = newText;
     presenter.filterNotes(searchQuery);
     return true;
@@ -281,7 +281,7 @@ public class NoteListFragment extends SessionFragmentBase implements LoaderManag
   }
 
   @Override
-  public boolean P0(String query) {
+  public boolean onQueryTextSubmit(String query) {
     return false;
   }
 
@@ -346,7 +346,7 @@ public class NoteListFragment extends SessionFragmentBase implements LoaderManag
    */
   @Override
   public void onNoteSelectionToggled(int position) {
-    if (searchView != null && !searchView.n()) {
+    if (searchView != null && !searchView.isIconified()) {
       return;
     }
 
@@ -362,7 +362,7 @@ public class NoteListFragment extends SessionFragmentBase implements LoaderManag
   public void onActivityCreated(Bundle savedInstanceState) {
     super.onActivityCreated(savedInstanceState);
     // The presenter is not available here; it arrives later through onLoadFinished.
-    getLoaderManager().c(1234, null, this);
+    getLoaderManager().initLoader(1234, null, this);
   }
 
   @Override
@@ -724,7 +724,7 @@ public class NoteListFragment extends SessionFragmentBase implements LoaderManag
           for (int s = 0; s < notes.size(); s++) {
             if (notesForDeletion.get(n).getUid().equals(notes.get(s).getUid())) {
               if (notes.get(s).getRemindAt() != null) {
-                ReminderAlarms.cancelReminder(getActivity(), notes.get(s).getReminder_intent(), notes.get(s).getTitle(),
+                ReminderUtils.cancelReminder(getActivity(), notes.get(s).getReminder_intent(), notes.get(s).getTitle(),
                     notes.get(s).getContent(), notes.get(s).getUid(),
                     notes.get(s).getReminder_intent());
                 NotificationManager notificationManager = (NotificationManager) getActivity()

@@ -18,9 +18,9 @@ public class TagsFragment_ViewBinding implements Unbinder {
   public TagsFragment_ViewBinding(TagsFragment target, View source) {
     this.target = target;
 
-    target.listView = Utils.c(source, R.id.tag_list, "field 'listView'", ListView.class);
-    target.cancel = Utils.c(source, R.id.cancel, "field 'cancel'", TypeAppCompatButton.class);
-    target.set = Utils.c(source, R.id.set, "field 'set'", TypeAppCompatButton.class);
+    target.listView = Utils.findRequiredViewAsType(source, R.id.tag_list, "field 'listView'", ListView.class);
+    target.cancel = Utils.findRequiredViewAsType(source, R.id.cancel, "field 'cancel'", TypeAppCompatButton.class);
+    target.set = Utils.findRequiredViewAsType(source, R.id.set, "field 'set'", TypeAppCompatButton.class);
   }
 
   @Override

@@ -21,7 +21,7 @@ import retrofit2.http.PATCH;
 import retrofit2.http.POST;
 import retrofit2.http.Query;
 
-import rx.c_2;
+import rx.Observable;
 
 /**
  * Note and tag calls. Every path is relative to the base URL.
@@ -33,30 +33,30 @@ public interface NoteService {
      * A null argument is simply left out of the URL.
      */
     @GET("notes")
-    c_2<NoteResult> getNotes(@Query("with[]") String studentactivities,
+    Observable<NoteResult> getNotes(@Query("with[]") String studentactivities,
                                              @Query("with[]") String studentactivities2,
                                              @Query("with[]") String studentactivities3);
 
     @POST("notes")
-    c_2<CreateResult> createNote(@Body NotePostData note);
+    Observable<CreateResult> createNote(@Body NotePostData note);
 
     @PATCH("notes")
-    c_2<UpdateResult> updateNote(@Body NoteUpdateData note);
+    Observable<UpdateResult> updateNote(@Body NoteUpdateData note);
 
     @HTTP(method = "DELETE", path = "notes", hasBody = true)
-    c_2<StatusResult> deleteNote(@Body NoteDelete idParam);
+    Observable<StatusResult> deleteNote(@Body NoteDelete idParam);
 
 
 
     @GET("tags")
-    c_2<TagResult> getTags();
+    Observable<TagResult> getTags();
 
     @POST("tags")
-    c_2<CreateResult> createTag(@Body TagPostData tag);
+    Observable<CreateResult> createTag(@Body TagPostData tag);
 
     @PATCH("tags")
-    c_2<StatusResult> updateTag(List<Tag> param);
+    Observable<StatusResult> updateTag(List<Tag> param);
 
     @DELETE("tags")
-    c_2<StatusResult> deleteTag(List<Long> idParam);
+    Observable<StatusResult> deleteTag(List<Long> idParam);
 }
