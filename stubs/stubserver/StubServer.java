@@ -109,6 +109,7 @@ public final class StubServer {
         Endpoints[] areas = {
                 new AccountEndpoints(),
                 new NotesEndpoints(),
+                new ResumeEndpoints(),
         };
         for (Endpoints e : areas) e.register(this);
     }
