@@ -97,6 +97,7 @@ final class ResumeEndpoints implements StubServer.Endpoints {
             r.text = part.substring(end + 4, part.length() - 2);
             r.uploaded = new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date());
             list(a).add(0, r);
+            s.resumeFiles.put(r.id, r.filename);
             uploads.merge(a.id, 1, Integer::sum);
             return Call.obj("message", "Resume uploaded successfully.");
         }

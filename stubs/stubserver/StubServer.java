@@ -91,7 +91,7 @@ public final class StubServer {
     final Map<Long, Mail> resets = new HashMap<>();
     final Map<String, String> lastMail = new HashMap<>();                // lower-case email -> link path
     public final Map<String, Community> communities = new LinkedHashMap<>(); // link -> community
-    public final Map<Long, String> resumeFiles = new HashMap<>();        // resume id -> filename (notes name it)
+    public final Map<Long, String> resumeFiles = new HashMap<>();        // resume id -> filename (uploads add it; notes name it)
     private long nextId = 1;
 
     private StubServer(int port) throws IOException {

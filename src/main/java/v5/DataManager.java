@@ -46,22 +46,22 @@ public class DataManager implements NoteDataSource {
 
     @Override
     public Observable<List<IdTuple>> addNotes(List<Note> notes) {
-        return Observable.defer(() -> repository.insertNotesWithReminders(notes));
+        return repository.insertNotesWithReminders(notes);
     }
 
     @Override
     public Observable<List<IdTuple>> updateNotes(List<Note> notes) {
-        return Observable.defer(() -> repository.saveNotes(notes));
+        return repository.saveNotes(notes);
     }
 
     @Override
     public Observable<List<IdTuple>> deleteNotes(List<IdTuple> ids) {
-        return Observable.defer(() -> repository.markNotesDeleted(ids));
+        return repository.markNotesDeleted(ids);
     }
 
     @Override
     public Observable<Note> getNote(String uid) {
-        return Observable.defer(() -> repository.getNote(uid));
+        return repository.getNote(uid);
     }
 
     /**
@@ -70,11 +70,11 @@ public class DataManager implements NoteDataSource {
      */
     @Override
     public Observable<List<Tag>> getTags() {
-        return Observable.defer(() -> repository.saveDefaultTags().andThen(repository.getTags()));
+        return repository.saveDefaultTags().andThen(repository.getTags());
     }
 
     @Override
     public Observable<List<Note>> getNotes(List<Tag> tags) {
-        return Observable.defer(() -> repository.saveDefaultTags().andThen(repository.getNotesByTags(tags)));
+        return repository.saveDefaultTags().andThen(repository.getNotesByTags(tags));
     }
 }

@@ -321,6 +321,7 @@ public class Note implements Parcelable {
     dest.writeInt(this.reminder_intent);
     // The boolean is stored as one byte: 1 for true, 0 for false.
     dest.writeByte(this.isSelected ? (byte) 1 : (byte) 0);
+    dest.writeValue(this.id);
   }
 
   protected Note(Parcel in) {
@@ -340,6 +341,7 @@ public class Note implements Parcelable {
     this.status = in.readInt();
     this.reminder_intent = in.readInt();
     this.isSelected = in.readByte() != 0;
+    this.id = (Long) in.readValue(Long.class.getClassLoader());
   }
 
   public static final Parcelable.Creator<Note> CREATOR = new Parcelable.Creator<Note>() {
