@@ -110,6 +110,8 @@ public final class StubServer {
                 new AccountEndpoints(),
                 new NotesEndpoints(),
                 new ResumeEndpoints(),
+                new PaymentEndpoints(),
+                new PeerFeedbackEndpoints(),
         };
         for (Endpoints e : areas) e.register(this);
     }
