@@ -115,8 +115,8 @@ public class NotesListPresenterImpl implements NotesListPresenter {
                         // what the view shows.
                         notes.clear();
                         notes.addAll(filteredNotes.getNotes());
-                        view.showNotes(filteredNotes.getNotes(), filteredNotes.isSortedByName(),
-                                filteredNotes.isFiltered());
+                        view.showNotes(filteredNotes.getNotes(), !filteredNotes.isFiltered(),
+                                filteredNotes.isSortedByName());
                     }
                 });
         subscriptions.add(subscription);

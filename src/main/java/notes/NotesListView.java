@@ -8,7 +8,7 @@ import java.util.List;
 import app.mvp.View2;
 
 public interface NotesListView extends View2 {
-    void showNotes(List<Note> notes, boolean sortedByName, boolean filtered);
+    void showNotes(List<Note> notes, boolean noActiveFilter, boolean showSections);
     void onNotesDeleted();
     void showResume(ResumeName resumeName);
     void showEmptyState();

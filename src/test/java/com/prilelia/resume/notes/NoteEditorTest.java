@@ -1,7 +1,6 @@
 package com.prilelia.resume.notes;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -112,8 +111,8 @@ public class NoteEditorTest {
         assertTrue(note.getRemindAt().contains(" 09:30:"));
 
         ShadowAlarmManager alarms = shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE));
+        TestServer.await(() -> alarms.peekNextScheduledAlarm() != null);
         ShadowAlarmManager.ScheduledAlarm alarm = alarms.getNextScheduledAlarm();
-        assertNotNull(alarm);
         Intent fired = shadowOf(alarm.operation).getSavedIntent();
         assertEquals("com.prilelia.resume.notes.alarmservice.NotifyService", fired.getComponent().getClassName());
         assertEquals(note.getUid(), fired.getStringExtra("uid"));

@@ -38,7 +38,7 @@ import com.prilelia.resume.views.TypeAppCompatTextView;
 
 import app.res.SessionActivity;
 import app.prefs.SharedPrefStore;
-import transforms.CircleTransformation;
+import transform.ProfileImageTransform;
 
 public class NotesActivity extends SessionActivity implements NavigationView.OnNavigationItemSelectedListener, NoteListFragment.NoteSelectionListener, View.OnClickListener, FilterFragment.FilterListener, ConfirmDialogFragment.ConfirmDialogListener {
 
@@ -64,7 +64,7 @@ public class NotesActivity extends SessionActivity implements NavigationView.OnN
 
     private Tracker tracker;
 
-    Transformation circleTransform = new CircleTransformation();
+    Transformation circleTransform = new ProfileImageTransform();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {

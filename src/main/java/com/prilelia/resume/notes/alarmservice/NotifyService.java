@@ -68,12 +68,14 @@ public class NotifyService extends Service {
         }
         // The note id is the request code, so each note keeps its own PendingIntent.
         // FLAG_UPDATE_CURRENT only refreshes the extras of the same note's intent.
-        PendingIntent contentIntent = stackBuilder.getPendingIntent(noteId, PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent contentIntent = stackBuilder.getPendingIntent(noteId, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         if(!uid.equals("")) {
             // The stored reminder time for this note is cleared as the notification fires.
             NoteRepository.getInstance(this).clearRemindAt(uid);
         }
         mBuilder.setContentIntent(contentIntent);
+        // Dismissing the notification reaches DismissNoti with the note id.
+        mBuilder.setDeleteIntent(PendingIntent.getBroadcast(this, noteId, intentCancel, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE));
 
         mBuilder.setSound(RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION));
 

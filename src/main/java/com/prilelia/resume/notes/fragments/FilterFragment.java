@@ -176,9 +176,9 @@ public class FilterFragment extends DialogFragment implements Toolbar.OnMenuItem
                         ((Resume) getActivity().getApplication()).sendEvent("Notes", "Filter By Tags",tags.get(i).getValue());
                 }
                 if (resumeSwitch.isChecked())
-                    ((Resume) getActivity().getApplication()).sendEvent("Notes", "Sort", "By Date");
-                else
                     ((Resume) getActivity().getApplication()).sendEvent("Notes", "Sort", "By Resume");
+                else
+                    ((Resume) getActivity().getApplication()).sendEvent("Notes", "Sort", "By Date");
                // The filter is applied before the listener is told, so the host sees the new
                // filter.
                presenter.applyTags();

@@ -581,6 +581,7 @@ public class NoteListFragment extends SessionFragmentBase implements LoaderManag
         break;
       }
       // The selection is cleared after sharing, which switches back to the normal menu.
+      presenter.deselectAll();
       noteAdapter.clearSelection();
       setSelectedCount(0);
       return true;
