@@ -134,6 +134,7 @@ public class Notes extends SessionActivity implements NoteDetailView,
 
     ResumeName selectedResume = null;
     private int resumeIndex;
+    private boolean resumeNamesReloaded;
 
     private Tracker tracker;
     private ArrayList<Tag> selectedTags;
@@ -429,10 +430,13 @@ public class Notes extends SessionActivity implements NoteDetailView,
         }
         if (isEditing) {
             int position = resumeNames.indexOf(selectedResume);
-            // When the resume is not in the list, the presenter is asked again with true instead
-            // of falling back to another resume.
+            // When the resume is not in the list, the presenter is asked once more with true (a
+            // fresh list) instead of falling back to another resume.
             if (position == -1) {
-                presenter.loadResumeNames(true);
+                if (!resumeNamesReloaded) {
+                    resumeNamesReloaded = true;
+                    presenter.loadResumeNames(true);
+                }
             } else {
                 resumeIndex = position;
                 selectedResume = resumeNames.get(resumeIndex);
@@ -450,7 +454,10 @@ public class Notes extends SessionActivity implements NoteDetailView,
             // for the stored entry.
             int position = resumeNames.indexOf(new ResumeName(resumeId, null));
             if (position == -1) {
-                presenter.loadResumeNames(true);
+                if (!resumeNamesReloaded) {
+                    resumeNamesReloaded = true;
+                    presenter.loadResumeNames(true);
+                }
             } else {
                 resumeIndex = position;
                 selectedResume = resumeNames.get(resumeIndex);
