@@ -67,8 +67,9 @@ public class NotesSyncTest {
     }
 
     private void sync() {
-        ContentProviderClient client = app.getContentResolver().acquireContentProviderClient(AUTHORITY);
-        new NoteSyncAdapter(app, true).onPerformSync(account, new Bundle(), AUTHORITY, client, new SyncResult());
+        try (ContentProviderClient client = app.getContentResolver().acquireContentProviderClient(AUTHORITY)) {
+            new NoteSyncAdapter(app, true).onPerformSync(account, new Bundle(), AUTHORITY, client, new SyncResult());
+        }
     }
 
     private Note note(String uid, String title, Tag... tags) {
