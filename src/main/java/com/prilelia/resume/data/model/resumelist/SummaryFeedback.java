@@ -6,10 +6,16 @@ import com.google.gson.annotations.SerializedName;
  * Gson model (SummaryFeedback); its fields are declared where the screens read them.
  */
 public class SummaryFeedback {
-    @SerializedName("title") private String title;
-    @SerializedName("description") private String description;
+    @SerializedName("title")
+    private String title;
+    @SerializedName("description")
+    private String description;
 
-    public String getTitle() { return title; }
+    public String getTitle() {
+        return title;
+    }
 
-    public String getDescription() { return description; }
+    public String getDescription() {
+        return description;
+    }
 }
