@@ -85,7 +85,7 @@ public class Notes extends SessionActivity implements NoteDetailView,
     public static Intent createIntentForResume(Context context, long resumeId, ArrayList<Tag> tags) {
         Intent intent = new Intent(context, Notes.class);
         intent.putExtra("resume_id", resumeId);
-        intent.putExtra("tag_selected", tags);
+        intent.putParcelableArrayListExtra("tag_selected", tags);
         return intent;
     }
 
