@@ -5,9 +5,10 @@ import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
 
+import com.prilelia.resume.notes.alarmservice.NotifyService;
+
 /**
- * A note reminder's alarm: the intent that starts NotifyService (named by class name) for the
- * note, its PendingIntent
+ * A note reminder's alarm: the intent that starts NotifyService for the note, its PendingIntent
  * (request code = the note's reminder_intent), and cancelling it.
  */
 public final class ReminderUtils {
@@ -16,7 +17,7 @@ public final class ReminderUtils {
 
     public static Intent createReminderIntent(Context context, String title, String content, String uid,
                                               int reminderIntent) {
-        Intent intent = new Intent().setClassName(context, "com.prilelia.resume.notes.alarmservice.NotifyService");
+        Intent intent = new Intent(context, NotifyService.class);
         intent.putExtra("title", title);
         intent.putExtra("content", content);
         intent.putExtra("uid", uid);

@@ -11,6 +11,7 @@ import androidx.appcompat.widget.AppCompatTextView;
 
 import com.squareup.picasso.Picasso;
 
+import java.text.DateFormat;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -104,19 +105,20 @@ public final class AppUtils {
             picasso.load(url).into(image);
         }
     }
-    /** Dates as the server writes them: "yyyy-MM-dd HH:mm:ss" in UTC. */
-    public static final java.text.DateFormat serverDateFormat = utc(new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss", java.util.Locale.ENGLISH));
 
-    private static java.text.DateFormat utc(java.text.DateFormat format) {
-        format.setTimeZone(java.util.TimeZone.getTimeZone("UTC"));
+    /** Dates as the server writes them: "yyyy-MM-dd HH:mm:ss" in UTC. */
+    public static final DateFormat serverDateFormat = utc(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ENGLISH));
+
+    private static DateFormat utc(DateFormat format) {
+        format.setTimeZone(TimeZone.getTimeZone("UTC"));
         return format;
     }
 
     /** A server date shown in the local time zone, e.g. "12 Mar 2024, 4:05 PM"; unparsable text as it is. */
     public static String formatDisplayDate(String serverDate) {
         try {
-            return new java.text.SimpleDateFormat("d MMM yyyy, h:mm a", java.util.Locale.getDefault()).format(serverDateFormat.parse(serverDate));
-        } catch (java.text.ParseException e) {
+            return new SimpleDateFormat("d MMM yyyy, h:mm a", Locale.getDefault()).format(serverDateFormat.parse(serverDate));
+        } catch (ParseException e) {
             return serverDate;
         }
     }
