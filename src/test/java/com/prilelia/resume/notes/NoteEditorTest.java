@@ -46,6 +46,7 @@ import v5.DataManager;
 public class NoteEditorTest {
     private Context app;
     private long resumeId;
+    private String token;
 
     @Before
     public void setUp() throws Exception {
@@ -54,7 +55,7 @@ public class NoteEditorTest {
         StubServer server = TestServer.get();
         String email = "editor" + System.nanoTime() + "@example.com";
         server.addAccount(email, "secret1", "Ann", "Lee", "general", true);
-        String token = server.tokenFor(email);
+        token = server.tokenFor(email);
         new SharedPrefStore(app).putString("access_token", token);
         resumeId = NotesTestSupport.uploadDoneResume(token, "cv.pdf");
     }
@@ -74,8 +75,19 @@ public class NoteEditorTest {
     }
 
     @Test
-    public void newNoteIsStoredWithTagAndReminderAlarm() {
-        Notes notes = open(Notes.createIntent(app));
+    public void newNoteIsStoredWithTagAndReminderAlarm() throws Exception {
+        // A second processed resume comes first in the list; the note is put on "cv.pdf".
+        NotesTestSupport.uploadDoneResume(token, "letter.pdf");
+        Notes notes = Robolectric.buildActivity(Notes.class, Notes.createIntent(app)).setup().get();
+        TestServer.await(() -> "letter".contentEquals(((TextView) notes.findViewById(R.id.resume)).getText()));
+        notes.findViewById(R.id.resume).performClick();
+        TestServer.await(() -> notes.getSupportFragmentManager().findFragmentByTag("Resume") != null);
+        ListView resumes = ((DialogFragment) notes.getSupportFragmentManager().findFragmentByTag("Resume")).getDialog()
+                .findViewById(R.id.resume_list);
+        assertEquals(2, resumes.getAdapter().getCount());
+        resumes.performItemClick(resumes.getAdapter().getView(1, null, resumes), 1, 1);
+        assertEquals("cv", ((TextView) notes.findViewById(R.id.resume)).getText().toString());
+
         ((EditText) notes.findViewById(R.id.note_title)).setText("Interview prep");
         ((EditText) notes.findViewById(R.id.note_body)).setText("Mention the 3 teams");
 
