@@ -23,6 +23,7 @@ import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.prilelia.resume.R;
+import com.prilelia.resume.Resume;
 import com.prilelia.resume.TestServer;
 import com.prilelia.resume.data.model.notes.Note;
 import com.prilelia.resume.data.model.notes.ResumeName;
@@ -46,6 +47,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.Map;
 
 import app.config.ApiEndpoints;
 import app.notes.NoteRepository;
@@ -170,6 +172,11 @@ public class NotesListTest {
         TestServer.await(() -> list.getAdapter().getItemCount() == 2
                 && activity.getSupportFragmentManager().findFragmentById(R.id.root_layout) == null);
         assertTrue(DataManager.getInstance(NoteRepository.getInstance(app)).getFilter().toBlocking().first().isSortedByName());
+        String sortLabel = null;
+        for (Map<String, String> hit : ((Resume) activity.getApplication()).getTracker().getHits()) {
+            if ("Sort".equals(hit.get("&ea"))) sortLabel = hit.get("&el");
+        }
+        assertEquals("By Resume", sortLabel);
         layout(list);
         assertEquals("cv", ((TextView) list.findViewHolderForAdapterPosition(0).itemView).getText().toString());
     }
