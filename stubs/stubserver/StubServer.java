@@ -91,6 +91,8 @@ public final class StubServer {
     final Map<Long, Mail> resets = new HashMap<>();
     final Map<String, String> lastMail = new HashMap<>();                // lower-case email -> link path
     public final Map<String, Community> communities = new LinkedHashMap<>(); // link -> community
+    /** Stored resumes: id -> {Long id, String owner email (lower case), String name, String text}. */
+    public final Map<Long, Object[]> resumes = new LinkedHashMap<>();
     private long nextId = 1;
 
     private StubServer(int port) throws IOException {
@@ -107,6 +109,7 @@ public final class StubServer {
         // One line per area; each class registers its own routes.
         Endpoints[] areas = {
                 new AccountEndpoints(),
+                new FeedbackEndpoints(),
         };
         for (Endpoints e : areas) e.register(this);
     }
@@ -196,6 +199,13 @@ public final class StubServer {
     /** Makes a user premium or not (tests only; no HTTP endpoint does this). */
     public synchronized void setPremium(String email, boolean premium) {
         account(email).premium = premium;
+    }
+
+    /** Stores a resume (its name and plain text) for an account; answers its id (tests only). */
+    public synchronized long addResume(String email, String name, String text) {
+        long id = nextId();
+        resumes.put(id, new Object[]{id, email.trim().toLowerCase(), name, text});
+        return id;
     }
 
     /** The expected answer of a captcha, or null if unknown or already used. */

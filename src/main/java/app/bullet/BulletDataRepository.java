@@ -19,7 +19,7 @@ import java.util.regex.Pattern;
 
 import rx.Observable;
 
-import ya.d_2;
+import rx.functions.Func1;
 
 /**
  * Loads bullet-level feedback for one resume, authenticating with the token given at construction.
@@ -45,7 +45,7 @@ public class BulletDataRepository implements BulletSource {
 
         // Asks only for the "bullet_level_feedback" module of this resume.
         return apiInterface.getBulletData(resumeId, new ResumeModules("bullet_level_feedback"))
-                .u(new d_2<BulletLevelFeedback, Observable<BulletData>>() {
+                .flatMap(new Func1<BulletLevelFeedback, Observable<BulletData>>() {
                     @Override
                     public Observable<BulletData> call(BulletLevelFeedback bulletLevelFeedback) {
                         // Map values come in no defined order. They are copied out and sorted by
@@ -58,22 +58,22 @@ public class BulletDataRepository implements BulletSource {
                                 return bulletData.getId() - t1.getId();
                             }
                         });
-                        return Observable.v(sortedList);
+                        return Observable.from(sortedList);
                     }
                 })
-                .u(new d_2<BulletData, Observable<TemplateInfo>>() {
+                .flatMap(new Func1<BulletData, Observable<TemplateInfo>>() {
                     @Override
                     public Observable<TemplateInfo> call(BulletData bulletJsonData) {
                         String formattedText = pattern.matcher(bulletJsonData.getText())
                                 .region(0, Math.min(bulletJsonData.getText().length(), 3))
                                 .replaceAll("");
-                        return Observable.z(new TemplateInfo(formattedText.trim(),
+                        return Observable.just(new TemplateInfo(formattedText.trim(),
                                 bulletJsonData.getFeedback(), bulletJsonData.getSamples(),
                                 bulletJsonData.getType(),
                                 StringUtils.toTitleCase(bulletJsonData.getSection().toLowerCase()),
                                 bulletJsonData.getStatus(), bulletJsonData.getPropertyCount()));
                     }
-                }).f0();
+                }).toList();
     }
 
     @Override

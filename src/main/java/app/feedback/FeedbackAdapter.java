@@ -97,11 +97,11 @@ public class FeedbackAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 VectorDrawableCompat iconDrawable = VectorDrawableCompat.create(context.getResources(), infoList.index, null);
 
                 if (iconDrawable != null) {
-                    Drawable wrappedDrawable = z.a_2.r(iconDrawable);
+                    Drawable wrappedDrawable = androidx.core.graphics.drawable.DrawableCompat.wrap(iconDrawable);
 
                     // mutate() keeps the colour from spreading to other drawables that share the
                     // same state; green when selected, red otherwise.
-                    z.a_2.n(
+                    androidx.core.graphics.drawable.DrawableCompat.setTint(
                             wrappedDrawable.mutate(),
                             infoList.selected ? greenColor : redColor
                     );

@@ -2,7 +2,7 @@ package app.notes2;
 
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
-import app.rxutil.RxOperatorsKt;
+import app.rx.RxOperatorsKt;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -17,7 +17,7 @@ import app.res.Resource;
 
 import rx.Observable;
 import rx.Subscription;
-import rx.d_2;
+import rx.Subscriber;
 import rx.functions.Func1;
 import subscription.impl.CompositeSubscription;
 
@@ -57,7 +57,7 @@ public class NotesListPresenter implements BulletListPresenter {
     }
 
     @Override
-    public void detach() {
+    public void detachView() {
         view = null;
     }
 
@@ -88,7 +88,7 @@ public class NotesListPresenter implements BulletListPresenter {
     }
 
     @Override
-    public void attach(BulletListView view) {
+    public void attachView(BulletListView view) {
         this.view = view;
         render(view);
     }
@@ -111,7 +111,7 @@ public class NotesListPresenter implements BulletListPresenter {
                     List<TemplateInfo> notes = result.getData();
                     items.clear();
                     items.addAll(notes);
-                    v.showItems(items);
+                    v.showInitialBullets(items);
 
                     // Version 2 counts as done, 1 as in progress and 0 as to do. Any other version
                     // is counted nowhere.
@@ -122,7 +122,7 @@ public class NotesListPresenter implements BulletListPresenter {
                         inProgressCount += info.version == 1 ? 1 : 0;
                         todoCount += info.version == 0 ? 1 : 0;
                     }
-                    v.showCounts(doneCount, inProgressCount, todoCount);
+                    v.updateCounts(doneCount, inProgressCount, todoCount);
                 } else {
                     ApiError err = result.getError();
                     if (err instanceof HttpError) {
@@ -137,15 +137,15 @@ public class NotesListPresenter implements BulletListPresenter {
                             v.showError(msg);
                         }
                     } else if (err instanceof FatalError) {
-                        v.showFatalError();
+                        v.showNoConnection();
                     } else {
                         v.showError(err.getMessage());
                     }
                 }
                 break;
             case 1:
-                v.showFilteredItems(items, filter);
-                v.showCounts(doneCount, inProgressCount, todoCount);
+                v.showBulletsAndSelect(items, filter);
+                v.updateCounts(doneCount, inProgressCount, todoCount);
                 break;
         }
     }
@@ -153,7 +153,7 @@ public class NotesListPresenter implements BulletListPresenter {
     @Override
     public void loadNotes() {
         Observable<Resource<List<TemplateInfo>>> source = dataSource.getNotes()
-                .L(new Func1<Throwable, Observable<? extends List<TemplateInfo>>>() {
+                .onErrorResumeNext(new Func1<Throwable, Observable<? extends List<TemplateInfo>>>() {
                     @Override
                     public Observable<? extends List<TemplateInfo>> call(Throwable throwable) {
                         // A NoSuchElementException becomes a successful empty list. Every other
@@ -165,14 +165,14 @@ public class NotesListPresenter implements BulletListPresenter {
                     }
                 })
                 .compose(RxOperatorsKt.retryWithBackoff())
-                .compose(RxOperatorsKt.cacheResult())
-                .X(hb.a_2.d())
-                .H(wa.a_2.b())
-                .R(Resource.loading());
+                .compose(RxOperatorsKt.toResource())
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .startWith(Resource.loading());
 
         Subscription subscription = Observable.just(result)
-                .compose(RxOperatorsKt.takeUntilCompleted(source))
-                .T(new d_2<Resource<List<TemplateInfo>>>() {
+                .compose(RxOperatorsKt.loadIfIdle(source))
+                .subscribe(new Subscriber<Resource<List<TemplateInfo>>>() {
                     @Override
                     public void onCompleted() {
                     }
@@ -203,11 +203,11 @@ public class NotesListPresenter implements BulletListPresenter {
                     }
                     //endregion
                 });
-        subscriptions.a(subscription);
+        subscriptions.add(subscription);
     }
 
     @Override
-    public void dispose() {
+    public void destroy() {
         // detach only drops the view, so running loads keep updating result until this is called.
         if (subscriptions.isUnsubscribed()) {
             return;

@@ -1119,8 +1119,8 @@ public class ResumeDatabase extends SQLiteOpenHelper {
                 competencies.add(new Module(
                         cursorCompetency.getInt(0),
                         cursorCompetency.getString(1),
-                        cursorCompetency.getString(2),
                         cursorCompetency.getString(3),
+                        cursorCompetency.getString(2),
                         indicators
                 ));
             } while (cursorCompetency.moveToNext());

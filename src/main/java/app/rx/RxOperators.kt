@@ -58,3 +58,11 @@ fun <T> loadIfIdleOrForced(request: Observable<Resource<T>>, force: Boolean): Ob
     Observable.Transformer { source ->
         source.flatMap { current -> if (force || current.isIdle) request else Observable.just(current) }
     }
+
+/** A failed request is tried again twice, after 0.5 s and 1 s, before its error goes on. */
+fun <T> retryWithBackoff(): Observable.Transformer<T, T> = Observable.Transformer { source ->
+    source.retryWhen { errors ->
+        errors.zipWith(Observable.range(1, 3)) { e, n -> if (n < 3) n else throw e }
+            .flatMap { n -> Observable.timer(500L * n, java.util.concurrent.TimeUnit.MILLISECONDS) }
+    }
+}

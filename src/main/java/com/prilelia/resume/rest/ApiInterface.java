@@ -1,9 +1,9 @@
 package com.prilelia.resume.rest;
 
-import form.FormData;
-import form.SurveyResult;
-import form.PasswordResetResult;
-import form.Form;
+import app.model.FormData;
+import app.model.SurveyResult;
+import app.model.PasswordResetResult;
+import app.model.Form;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -56,7 +56,7 @@ import retrofit2.http.Query;
 import retrofit2.http.QueryMap;
 import retrofit2.http.Url;
 
-import rx.c_2;
+import rx.Observable;
 
 import app.model.FeedbackResponse;
 
@@ -73,30 +73,30 @@ public interface ApiInterface {
    * Returns the raw response body instead of a parsed model.
    */
   @GET("resume/mobile/{resume_id}/html") @Headers("No-Json: true")
-  c_2<ResponseBody> getResume(@Path("resume_id") long resumeId);
+  Observable<ResponseBody> getResume(@Path("resume_id") long resumeId);
 
   @POST("resume/mobile/upload") @Headers("ContentType: multipart/form-data")
   @Multipart
-  c_2<MessageResponse> upload(@Part MultipartBody.Part file,
+  Observable<MessageResponse> upload(@Part MultipartBody.Part file,
                                              @Part MultipartBody.Part token);
 
   /**
    * The reprocess value is sent as an int query parameter.
    */
   @GET("resume/mobile/{resume_id}/status")
-  c_2<ResumeStatus> getResumeParsedStatus(@Path("resume_id") long resumeId,
+  Observable<ResumeStatus> getResumeParsedStatus(@Path("resume_id") long resumeId,
       @Query("reprocess") int reprocess);
 
   @FormUrlEncoded @POST("payments/{provider}/verify")
-  c_2<Status> verifyPayment(@Path("provider") String provider, @FieldMap
+  Observable<Status> verifyPayment(@Path("provider") String provider, @FieldMap
       HashMap<String, String> data);
 
-  @GET("resume/mobile/all") c_2<List<ResumeMetadata>> getResumeList();
+  @GET("resume/mobile/all") Observable<List<ResumeMetadata>> getResumeList();
 
-  @GET("feedback/resume/overview") c_2<List<Reviewer>> getReviewerOverview();
+  @GET("feedback/resume/overview") Observable<List<Reviewer>> getReviewerOverview();
 
   @GET("feedback/id/{request_id}/all")
-  c_2<IndividualSyviNo> getIndividualSyviNo(
+  Observable<IndividualSyviNo> getIndividualSyviNo(
       @Path("request_id") long requestId);
 
   /**
@@ -105,18 +105,18 @@ public interface ApiInterface {
    * parsed into.
    */
   @POST("resume/mobile/{id}/feedback")
-  c_2<BulletLevelFeedback> getBulletData(@Path("id") long id,
+  Observable<BulletLevelFeedback> getBulletData(@Path("id") long id,
       @Body ResumeModules resumeModules);
 
   @POST("resume/mobile/{id}/feedback")
-  c_2<ResumeData> getResumeData(@Path("id") long id,
+  Observable<ResumeData> getResumeData(@Path("id") long id,
       @Body ResumeModules resumeModules);
 
   @POST("payments/button")
-  c_2<PaymentData> getPaymentData();
+  Observable<PaymentData> getPaymentData();
 
   @GET("feedback/id/{request_id}/details")
-  c_2<IndividualFeedbackDetails> getIndividualFeedbackDetails(
+  Observable<IndividualFeedbackDetails> getIndividualFeedbackDetails(
       @Path("request_id") long requestId);
 
   /**
@@ -124,19 +124,19 @@ public interface ApiInterface {
    * before the brackets are percent-encoded.
    */
   @FormUrlEncoded @POST("resume/mobile/{resume_id}/result")
-  c_2<EntityModule> getResumeEntity(@Path("resume_id") long resumeId,
+  Observable<EntityModule> getResumeEntity(@Path("resume_id") long resumeId,
       @Field("modules[Entity][]") String actualKey);
 
   @FormUrlEncoded @POST("resume/mobile/{id}/feedback")
-  c_2<SummaryCover> getSummaryData(@Path("id") long id,
+  Observable<SummaryCover> getSummaryData(@Path("id") long id,
       @Field("modules[]") String module);
 
   @POST("resume/mobile/{resume_id}/feedback")
-  c_2<FeedbackResponse> getSectionLevelFeedback(@Path("resume_id") long resumeId,
+  Observable<FeedbackResponse> getSectionLevelFeedback(@Path("resume_id") long resumeId,
       @Body ResumeModules resumeModules);
 
   @POST("resume/mobile/{resume_id}/feedback")
-  c_2<Ui> getSystemFeedback(@Path("resume_id") long resumeId,
+  Observable<Ui> getSystemFeedback(@Path("resume_id") long resumeId,
       @Body ResumeModules resumeModules);
 
   /**
@@ -144,18 +144,18 @@ public interface ApiInterface {
    * supplies its value. The two Ui variants take an int id, where most other calls take a long.
    */
   @FormUrlEncoded @POST("resume/mobile/{id}/result")
-  c_2<JsonObject> getResumeFeedbackEntity(@Path("id") long id,
+  Observable<JsonObject> getResumeFeedbackEntity(@Path("id") long id,
       @Field("modules[Entity]") int dummy);
 
   @FormUrlEncoded @POST("resume/mobile/{id}/result")
-  c_2<UiModule> getResumeFeedbackData(@Path("id") int id,
+  Observable<UiModule> getResumeFeedbackData(@Path("id") int id,
       @Field("modules[Ui]") int dummy);
 
   @FormUrlEncoded @POST("resume/mobile/{id}/result")
-  c_2<UiModule> getBulletFeedback(@Path("id") int id, @Field("modules[Ui]") int module);
+  Observable<UiModule> getBulletFeedback(@Path("id") int id, @Field("modules[Ui]") int module);
 
   @POST("captcha/new")
-  c_2<Captcha> getCaptcha();
+  Observable<Captcha> getCaptcha();
 
   /**
    * Returns a plain Retrofit Call, so the caller chooses whether to execute it synchronously or
@@ -182,7 +182,7 @@ public interface ApiInterface {
    */
   @FormUrlEncoded
   @POST("registration/register")
-  c_2<Status> register(
+  Observable<Status> register(
       @Field("provider") String provider,
       @Field("email") String email,
       @Field("name") String name,
@@ -193,7 +193,7 @@ public interface ApiInterface {
       @Field("captcha_response") String captchaResponse);
 
   @FormUrlEncoded
-  @POST("registration/status") c_2<RegistrationStatus> getRegistrationStatus(
+  @POST("registration/status") Observable<RegistrationStatus> getRegistrationStatus(
       @Field("provider") String provider, @Field("email") String email, @Field("link")
       String link);
 
@@ -202,7 +202,7 @@ public interface ApiInterface {
    * "code", along with the cookie, state and redirect_uri.
    */
   @FormUrlEncoded @POST("registration/status")
-  c_2<RegistrationStatus> getRegistrationStatus(@Field("provider") String provider,
+  Observable<RegistrationStatus> getRegistrationStatus(@Field("provider") String provider,
       @Field("code") String access_token, @Field("link") String link,
       @Header("Cookie") String cookie, @Field("state") String state,
       @Field("redirect_uri") String redirect_uri);
@@ -212,20 +212,20 @@ public interface ApiInterface {
       @Query("link") String link);
 
   @GET("payments/orders")
-  c_2<ReceiptCover> getOrders();
+  Observable<ReceiptCover> getOrders();
 
   @FormUrlEncoded @Headers("Accept: application/json") @POST("password/email")
-  c_2<PasswordResetResult> getMessage(@Field("email") String email,
+  Observable<PasswordResetResult> getMessage(@Field("email") String email,
       @Field("captcha_id") int captchaId,
       @Field("captcha_token") String captchaToken,
       @Field("captcha_response") String captchaResponse);
 
   @FormUrlEncoded @POST("verification/send")
-  c_2<Status> sendVerificationLink(@Field("email") String email);
+  Observable<Status> sendVerificationLink(@Field("email") String email);
 
-  @GET("resume/mobile/upload-count") c_2<RemainingResponse> getUploadCount();
+  @GET("resume/mobile/upload-count") Observable<RemainingResponse> getUploadCount();
 
-  @POST("user/info") c_2<UserInfo> getUserInfo();
+  @POST("user/info") Observable<UserInfo> getUserInfo();
 
   /**
    * Same path as getUserInfo, but returned as a plain Call.
@@ -239,38 +239,38 @@ public interface ApiInterface {
    * Posts to the same path as the upload, with the method name carried in a _method form field.
    */
   @FormUrlEncoded @POST("profile/photo")
-  c_2<MessageResult> removeProfilePicture(@Field("_method") String methodType);
+  Observable<MessageResult> removeProfilePicture(@Field("_method") String methodType);
 
   @PUT("account/details")
-  c_2<SurveyResult> postUserForm(@Body HashMap<String, String> fieldPair);
+  Observable<SurveyResult> postUserForm(@Body HashMap<String, String> fieldPair);
 
   /**
    * The query is fixed in the path, so every call asks for response_type=array.
    */
   @GET("account/details/fields?response_type=array")
-  c_2<Form> getUserForm();
+  Observable<Form> getUserForm();
 
   /**
    * Each entry of the options map is added as one query parameter.
    */
   @GET("account/details/fields/options?")
-  c_2<FormData> getFormSelectDependentData(@QueryMap Map<String, String> options);
+  Observable<FormData> getFormSelectDependentData(@QueryMap Map<String, String> options);
 
   /**
    * The caller's URL replaces the relative path, and the user's text is added as the q parameter.
    */
   @GET
-  c_2<FormData> getFormAsyncData(@Url String url, @Query("q") String userText);
+  Observable<FormData> getFormAsyncData(@Url String url, @Query("q") String userText);
 
   /**
    * Both social calls return untyped JSON, leaving parsing to the caller, and send the access
    * token in the query string.
    */
   @GET("otherContacts")
-  c_2<JsonElement> getOtherSocialContacts(@Query("readMask") String read, @Query("access_token") String accessToken);
+  Observable<JsonElement> getOtherSocialContacts(@Query("readMask") String read, @Query("access_token") String accessToken);
 
   @GET("thin")
-  c_2<JsonElement> getSocial(@Query("alt") String json, @Query("access_token") String accessToken,
+  Observable<JsonElement> getSocial(@Query("alt") String json, @Query("access_token") String accessToken,
       @Query("v") String v, @Query("max-results") String maxResults);
 
   /**
@@ -278,13 +278,13 @@ public interface ApiInterface {
    */
   @PATCH("profile/password")
   @FormUrlEncoded
-  c_2<MessageResult> changePassword(
+  Observable<MessageResult> changePassword(
       @Field("old_password") String oldPassword,
       @Field("new_password") String newPassword);
 
   @PATCH("profile/name")
   @FormUrlEncoded
-  c_2<MessageResult> changeName(
+  Observable<MessageResult> changeName(
       @Field("first_name") String firstName,
       @Field("last_name") String lastName);
 
@@ -292,21 +292,21 @@ public interface ApiInterface {
    * The caller supplies the full URL, and the body is returned unparsed.
    */
   @GET
-  c_2<ResponseBody> downloadFile(@Url String url);
+  Observable<ResponseBody> downloadFile(@Url String url);
 
   @GET("analytics/data")
-  c_2<ResumeFramework> getAnalytices(@Query("assigned_benchmark") String benchmark);
+  Observable<ResumeFramework> getAnalytices(@Query("assigned_benchmark") String benchmark);
 
   @GET("feedback/resume/networks")
-  c_2<Network> getNetworks();
+  Observable<Network> getNetworks();
 
   @GET("feedback/resume/latest")
-  c_2<LatestFeedback> getLatestnetworkFeedback();
+  Observable<LatestFeedback> getLatestnetworkFeedback();
 
   @POST("feedback/resume/{resume_id}/new")
-  c_2<RequestFeedbackResponse> askForSyviNo(@Path("resume_id") long resumeId,
+  Observable<RequestFeedbackResponse> askForSyviNo(@Path("resume_id") long resumeId,
       @Body SyviNoRequest request);
 
   @GET("feedback/resume/config")
-  c_2<SyviNoConfig> getNetworkConfig();
+  Observable<SyviNoConfig> getNetworkConfig();
 }

@@ -19,7 +19,7 @@ import com.prilelia.resume.R;
 import com.prilelia.resume.viewgroup.SlidingUpPanelLayout;
 import com.prilelia.resume.views.TypeAppCompatTextView;
 
-import app.ui.click.ViewFinder;
+import butterknife.internal.Utils;
 
 public class WebSystemFeedbackActivity_ViewBinding implements Unbinder {
     private WebSystemFeedbackActivity target;
@@ -30,34 +30,34 @@ public class WebSystemFeedbackActivity_ViewBinding implements Unbinder {
      */
     public WebSystemFeedbackActivity_ViewBinding(WebSystemFeedbackActivity target, View source) {
         this.target = target;
-        target.mToolbar = ViewFinder.findViewAsType(source, R.id.toolbar, "field 'mToolbar'", Toolbar.class);
+        target.mToolbar = Utils.findOptionalViewAsType(source, R.id.toolbar, "field 'mToolbar'", Toolbar.class);
         // The placeholder is a ViewStub. The field refers to the stub itself and not to whatever
         // replaces it once inflated.
-        target.loadingLayoutViewStub = ViewFinder.findViewAsType(source, R.id.placeHolder, "field 'loadingLayoutViewStub'", ViewStub.class);
-        target.system_feedback_relative_layout = ViewFinder.findViewAsType(source, R.id.system_feedback_relative_layout, "field 'system_feedback_relative_layout'", RelativeLayout.class);
-        target.webView = ViewFinder.findViewAsType(source, R.id.web_view, "field 'webView'", WebView.class);
-        target.mSystemFeedbackOptions = ViewFinder.findViewAsType(source, R.id.system_feedback_options, "field 'mSystemFeedbackOptions'", RecyclerView.class);
-        target.mFeedbackContainer = ViewFinder.findViewAsType(source, R.id.feedbackContainer, "field 'mFeedbackContainer'", SlidingUpPanelLayout.class);
-        target.slideupdown = ViewFinder.findViewAsType(source, R.id.slideupdown, "field 'slideupdown'", AppCompatImageView.class);
-        target.dragable = ViewFinder.findViewAsType(source, R.id.dragable, "field 'dragable'", LinearLayout.class);
-        target.text_selected = ViewFinder.findViewAsType(source, R.id.text_selected, "field 'text_selected'", TypeAppCompatTextView.class);
+        target.loadingLayoutViewStub = Utils.findOptionalViewAsType(source, R.id.placeHolder, "field 'loadingLayoutViewStub'", ViewStub.class);
+        target.system_feedback_relative_layout = Utils.findOptionalViewAsType(source, R.id.system_feedback_relative_layout, "field 'system_feedback_relative_layout'", RelativeLayout.class);
+        target.webView = Utils.findOptionalViewAsType(source, R.id.web_view, "field 'webView'", WebView.class);
+        target.mSystemFeedbackOptions = Utils.findOptionalViewAsType(source, R.id.system_feedback_options, "field 'mSystemFeedbackOptions'", RecyclerView.class);
+        target.mFeedbackContainer = Utils.findOptionalViewAsType(source, R.id.feedbackContainer, "field 'mFeedbackContainer'", SlidingUpPanelLayout.class);
+        target.slideupdown = Utils.findOptionalViewAsType(source, R.id.slideupdown, "field 'slideupdown'", AppCompatImageView.class);
+        target.dragable = Utils.findOptionalViewAsType(source, R.id.dragable, "field 'dragable'", LinearLayout.class);
+        target.text_selected = Utils.findOptionalViewAsType(source, R.id.text_selected, "field 'text_selected'", TypeAppCompatTextView.class);
         // This is the only lookup with no class argument, so no type is checked for upgradeLayout.
         target.upgradeLayout = ViewFinder.findView(source, R.id.upgrade_layout, "field 'upgradeLayout'");
-        target.upgradeButton = ViewFinder.findViewAsType(source, R.id.upgrade_button, "field 'upgradeButton'", AppCompatButton.class);
+        target.upgradeButton = Utils.findOptionalViewAsType(source, R.id.upgrade_button, "field 'upgradeButton'", AppCompatButton.class);
         // The id "or" is bound to a text view under the field name upgradeOrLayout.
-        target.upgradeOrLayout = ViewFinder.findViewAsType(source, R.id.or, "field 'upgradeOrLayout'", TypeAppCompatTextView.class);
-        target.inviteButton = ViewFinder.findViewAsType(source, R.id.invite_button, "field 'inviteButton'", AppCompatButton.class);
-        target.efcr = ViewFinder.findViewAsType(source, R.id.efcr, "field 'efcr'", AppBarLayout.class);
-        target.resumetype = ViewFinder.findViewAsType(source, R.id.resumetype, "field 'resumetype'", TypeAppCompatTextView.class);
-        target.indicator = ViewFinder.findViewAsType(source, R.id.indicator, "field 'indicator'", AppCompatImageView.class);
-        target.relativeLayoutAnalytics = ViewFinder.findViewAsType(source, R.id.analytics, "field 'relativeLayoutAnalytics'", LinearLayout.class);
-        target.feedbackLinearLayoutContainer = ViewFinder.findViewAsType(source, R.id.feedbackLinearLayoutContainer, "field 'feedbackLinearLayoutContainer'", LinearLayout.class);
-        target.scrollViewFeedback = ViewFinder.findViewAsType(source, R.id.scrollViewFeedback, "field 'scrollViewFeedback'", ScrollView.class);
-        target.analyticsLinearLayout = ViewFinder.findViewAsType(source, R.id.analyticsLinearLayout, "field 'analyticsLinearLayout'", LinearLayout.class);
-        target.view_more = ViewFinder.findViewAsType(source, R.id.view_more, "field 'view_more'", AppCompatButton.class);
-        target.view_more_relativelayout = ViewFinder.findViewAsType(source, R.id.view_more_relativelayout, "field 'view_more_relativelayout'", RelativeLayout.class);
-        target.linear_loading_analytics = ViewFinder.findViewAsType(source, R.id.linear_loading_analytics, "field 'linear_loading_analytics'", LinearLayout.class);
-        target.more_feedback_type = ViewFinder.findViewAsType(source, R.id.more_feedback_type, "field 'more_feedback_type'", TypeAppCompatTextView.class);
-        target.load_analytics = ViewFinder.findViewAsType(source, R.id.load_analytics, "field 'load_analytics'", AppCompatButton.class);
+        target.upgradeOrLayout = Utils.findOptionalViewAsType(source, R.id.or, "field 'upgradeOrLayout'", TypeAppCompatTextView.class);
+        target.inviteButton = Utils.findOptionalViewAsType(source, R.id.invite_button, "field 'inviteButton'", AppCompatButton.class);
+        target.efcr = Utils.findOptionalViewAsType(source, R.id.efcr, "field 'efcr'", AppBarLayout.class);
+        target.resumetype = Utils.findOptionalViewAsType(source, R.id.resumetype, "field 'resumetype'", TypeAppCompatTextView.class);
+        target.indicator = Utils.findOptionalViewAsType(source, R.id.indicator, "field 'indicator'", AppCompatImageView.class);
+        target.relativeLayoutAnalytics = Utils.findOptionalViewAsType(source, R.id.analytics, "field 'relativeLayoutAnalytics'", LinearLayout.class);
+        target.feedbackLinearLayoutContainer = Utils.findOptionalViewAsType(source, R.id.feedbackLinearLayoutContainer, "field 'feedbackLinearLayoutContainer'", LinearLayout.class);
+        target.scrollViewFeedback = Utils.findOptionalViewAsType(source, R.id.scrollViewFeedback, "field 'scrollViewFeedback'", ScrollView.class);
+        target.analyticsLinearLayout = Utils.findOptionalViewAsType(source, R.id.analyticsLinearLayout, "field 'analyticsLinearLayout'", LinearLayout.class);
+        target.view_more = Utils.findOptionalViewAsType(source, R.id.view_more, "field 'view_more'", AppCompatButton.class);
+        target.view_more_relativelayout = Utils.findOptionalViewAsType(source, R.id.view_more_relativelayout, "field 'view_more_relativelayout'", RelativeLayout.class);
+        target.linear_loading_analytics = Utils.findOptionalViewAsType(source, R.id.linear_loading_analytics, "field 'linear_loading_analytics'", LinearLayout.class);
+        target.more_feedback_type = Utils.findOptionalViewAsType(source, R.id.more_feedback_type, "field 'more_feedback_type'", TypeAppCompatTextView.class);
+        target.load_analytics = Utils.findOptionalViewAsType(source, R.id.load_analytics, "field 'load_analytics'", AppCompatButton.class);
     }
 }

@@ -11,7 +11,7 @@ import com.prilelia.resume.R;
 import com.prilelia.resume.views.FontTextView;
 import com.prilelia.resume.views.TypeAppCompatTextView;
 
-import app.ui.click.c_2;
+import butterknife.internal.Utils;
 
 public class BulletAdapter$BulletViewHolder_ViewBinding implements Unbinder {
     private BulletAdapter.BulletViewHolder target;
@@ -19,11 +19,11 @@ public class BulletAdapter$BulletViewHolder_ViewBinding implements Unbinder {
     public BulletAdapter$BulletViewHolder_ViewBinding(BulletAdapter.BulletViewHolder target, View source) {
         this.target = target;
 
-        target.selectionStrip = c_2.b(source, R.id.selection_strip, "field 'selectionStrip'");
-        target.itemBulletContent = c_2.c(source, R.id.item_bullet_content, "field 'itemBulletContent'", FontTextView.class);
-        target.feedbackIcon = c_2.c(source, R.id.feedback_icon, "field 'feedbackIcon'", AppCompatImageView.class);
-        target.feedbackText = c_2.c(source, R.id.feedback_text, "field 'feedbackText'", TypeAppCompatTextView.class);
-        target.bulletLayout = c_2.c(source, R.id.bullet_layout, "field 'bulletLayout'", RelativeLayout.class);
+        target.selectionStrip = Utils.findRequiredView(source, R.id.selection_strip, "field 'selectionStrip'");
+        target.itemBulletContent = Utils.findRequiredViewAsType(source, R.id.item_bullet_content, "field 'itemBulletContent'", FontTextView.class);
+        target.feedbackIcon = Utils.findRequiredViewAsType(source, R.id.feedback_icon, "field 'feedbackIcon'", AppCompatImageView.class);
+        target.feedbackText = Utils.findRequiredViewAsType(source, R.id.feedback_text, "field 'feedbackText'", TypeAppCompatTextView.class);
+        target.bulletLayout = Utils.findRequiredViewAsType(source, R.id.bullet_layout, "field 'bulletLayout'", RelativeLayout.class);
     }
 
     @Override

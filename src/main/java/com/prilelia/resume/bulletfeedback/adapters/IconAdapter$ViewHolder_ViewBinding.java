@@ -8,14 +8,14 @@ import butterknife.Unbinder;
 
 import com.prilelia.resume.R;
 
-import app.ui.click.c_2;
+import butterknife.internal.Utils;
 
 public class IconAdapter$ViewHolder_ViewBinding implements Unbinder {
     /**
      * The constructor never completes, so no binding instance is ever returned.
      */
     public IconAdapter$ViewHolder_ViewBinding(IconAdapter$ViewHolder target, View source) {
-        AppCompatImageView icon = c_2.c(source, R.id.icon_image, "field 'icon'", AppCompatImageView.class);
+        AppCompatImageView icon = Utils.findRequiredViewAsType(source, R.id.icon_image, "field 'icon'", AppCompatImageView.class);
         throw null;
     }
 

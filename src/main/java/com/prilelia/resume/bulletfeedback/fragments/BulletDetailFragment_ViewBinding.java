@@ -9,7 +9,7 @@ import butterknife.Unbinder;
 import com.prilelia.resume.R;
 import com.prilelia.resume.views.TypeAppCompatTextView;
 
-import app.ui.click.c_2;
+import butterknife.internal.Utils;
 
 public class BulletDetailFragment_ViewBinding implements Unbinder {
     private BulletDetailFragment target;
@@ -17,10 +17,10 @@ public class BulletDetailFragment_ViewBinding implements Unbinder {
     public BulletDetailFragment_ViewBinding(BulletDetailFragment target, View source) {
         this.target = target;
 
-        target.mRecyclerView = c_2.c(source, R.id.feedback_list, "field 'mRecyclerView'", RecyclerView.class);
-        target.mStrip = c_2.b(source, R.id.indicator_strip, "field 'mStrip'");
-        target.mBullet = c_2.c(source, R.id.bullet, "field 'mBullet'", TypeAppCompatTextView.class);
-        target.rootView = c_2.b(source, R.id.root_view, "field 'rootView'");
+        target.mRecyclerView = Utils.findRequiredViewAsType(source, R.id.feedback_list, "field 'mRecyclerView'", RecyclerView.class);
+        target.mStrip = Utils.findRequiredView(source, R.id.indicator_strip, "field 'mStrip'");
+        target.mBullet = Utils.findRequiredViewAsType(source, R.id.bullet, "field 'mBullet'", TypeAppCompatTextView.class);
+        target.rootView = Utils.findRequiredView(source, R.id.root_view, "field 'rootView'");
     }
 
     @Override

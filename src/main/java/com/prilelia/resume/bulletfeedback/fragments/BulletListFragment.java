@@ -42,11 +42,11 @@ import com.prilelia.resume.settings.payment.PaymentActivity;
 import com.prilelia.resume.views.TypeAppCompatTextView;
 
 import app.res.SessionFragmentBase;
-import bulletlist.BulletListPresenter;
-import bulletlist.BulletListView;
+import app.bullets.BulletListPresenter;
+import app.bullets.BulletListView;
 import app.bullet.BulletDataRepository;
 import app.notes2.NotesListPresenterFactory;
-import graphics.DrawableHelper;
+import androidx.core.graphics.drawable.DrawableCompat;
 import ui.OnItemClickListener;
 import app.network.ModelLoader;
 import app.model2.TemplateInfo;
@@ -56,7 +56,7 @@ import showcase.Circle;
 import source.BulletSourceImpl;
 import app.prefs.PrefStore;
 import app.prefs.SharedPrefStore;
-import targets.ViewTarget;
+import com.github.amlcurran.showcaseview.targets.ViewTarget;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -181,7 +181,7 @@ public class BulletListFragment extends SessionFragmentBase implements BulletLis
                 tutNumber = 0;
                 isTutShown = false;
                 prefs.putBoolean("show_bullet_tut",true);
-                showcaseView.u();
+                showcaseView.hide();
             }
         });
 
@@ -245,16 +245,16 @@ public class BulletListFragment extends SessionFragmentBase implements BulletLis
                 tutNumber = 1;
 
                 detailShowcase = new ShowcaseView.Builder(getActivity())
-                        .j(new ViewTarget(tutView))
-                        .h(new Circle(getResources(), bulletView.getWidth(), bulletView.getHeight()))
-                        .f(R.string.bullet_title)
-                        .d(R.string.bullet_item_des)
-                        .i(R.style.CustomShowcaseTheme1)
-                        .a()
-                        .c(createPlaceholderButton())
-                        .b();
+                        .setTarget(new ViewTarget(tutView))
+                        .setShowcaseDrawer(new Circle(getResources(), bulletView.getWidth(), bulletView.getHeight()))
+                        .setContentTitle(R.string.bullet_title)
+                        .setContentText(R.string.bullet_item_des)
+                        .setStyle(R.style.CustomShowcaseTheme1)
+                        .blockAllTouches()
+                        .replaceEndButton(createPlaceholderButton())
+                        .build();
 
-                detailShowcase.q(3);
+                detailShowcase.forceTextPosition(3);
 
                 // Returning true consumes every touch so the list below gets none. The first
                 // ACTION_DOWN moves on to the filter step.
@@ -262,7 +262,7 @@ public class BulletListFragment extends SessionFragmentBase implements BulletLis
                     @Override
                     public boolean onTouch(View v, MotionEvent event) {
                         if(event.getAction() == MotionEvent.ACTION_DOWN){
-                            detailShowcase.u();
+                            detailShowcase.hide();
                             showFilterTutorial();
                         }
                         return true;
@@ -296,7 +296,7 @@ public class BulletListFragment extends SessionFragmentBase implements BulletLis
         int oldSelection = adapter.getSelectedPosition();
 
         adapter.setSelectedPosition(selectedPosition);
-        presenter.selectBullet(selectedPosition);
+        presenter.setFilter(selectedPosition);
 
         // bullets must already be set by showInitialBullets or showBulletsAndSelect.
         TemplateInfo bulletInfo = bullets.get(selectedPosition);
@@ -390,7 +390,7 @@ public class BulletListFragment extends SessionFragmentBase implements BulletLis
                     // Hidden before the retry so a further failure shows it again via the else
                     // branch.
                     noConnectionLayout.setVisibility(View.GONE);
-                    presenter.retry();
+                    presenter.loadNotes();
                 }
             });
         }else{
@@ -440,14 +440,14 @@ public class BulletListFragment extends SessionFragmentBase implements BulletLis
         tutNumber = 2;
         isTutShown = true;
         filterShowcase = new ShowcaseView.Builder(getActivity())
-                .j(new ViewTarget(filter_bar_relative_layout))
-                .h(new Circle(getResources(),filter_bar_relative_layout.getWidth(), filter_bar_relative_layout.getHeight()))
-                .i(R.style.CustomShowcaseTheme6)
-                .f(R.string.bullet_filter_title)
-                .d(R.string.bullet_filter_desc)
-                .a()
-                .c(createPlaceholderButton())
-                .b();
+                .setTarget(new ViewTarget(filter_bar_relative_layout))
+                .setShowcaseDrawer(new Circle(getResources(),filter_bar_relative_layout.getWidth(), filter_bar_relative_layout.getHeight()))
+                .setStyle(R.style.CustomShowcaseTheme6)
+                .setContentTitle(R.string.bullet_filter_title)
+                .setContentText(R.string.bullet_filter_desc)
+                .blockAllTouches()
+                .replaceEndButton(createPlaceholderButton())
+                .build();
 
         filterShowcase.setOnTouchListener(new View.OnTouchListener() {
             @Override
@@ -455,7 +455,7 @@ public class BulletListFragment extends SessionFragmentBase implements BulletLis
                 if(event.getAction() == MotionEvent.ACTION_DOWN){
                     tutNumber = 0;
                     isTutShown = false;
-                    filterShowcase.u();
+                    filterShowcase.hide();
                     prefs.putBoolean("show_bullet_tut",true);
                 }
                 return true;
@@ -490,7 +490,7 @@ public class BulletListFragment extends SessionFragmentBase implements BulletLis
         super.onActivityCreated(savedInstanceState);
         // Initialize a loader to instantiate the presenter
         LoaderManager support = getLoaderManager();
-        support.c(101, null, this);
+        support.initLoader(101, null, this);
     }
 
     @Override
@@ -524,7 +524,7 @@ public class BulletListFragment extends SessionFragmentBase implements BulletLis
         }
 
         if (presenter != null) {
-            presenter.applyFilters(filters);
+            presenter.applyFilter(filters);
         }
     }
 
@@ -606,15 +606,15 @@ public class BulletListFragment extends SessionFragmentBase implements BulletLis
             Drawable orangeD = VectorDrawableCompat.create(getResources(), R.drawable.ic_on_track_fill, null);
             Drawable redD = VectorDrawableCompat.create(getResources(), R.drawable.ic_needs_work_fill, null);
             if (greenD!=null) {
-                DrawableHelper.wrap(greenD);
+                DrawableCompat.wrap(greenD);
                 green.setButtonDrawable(greenD);
             }
             if (orangeD!=null) {
-                DrawableHelper.wrap(orangeD);
+                DrawableCompat.wrap(orangeD);
                 orange.setButtonDrawable(orangeD);
             }
             if (redD!=null) {
-                DrawableHelper.wrap(redD);
+                DrawableCompat.wrap(redD);
                 red.setButtonDrawable(redD);
             }
         }
@@ -632,12 +632,12 @@ public class BulletListFragment extends SessionFragmentBase implements BulletLis
         // Open showcases are removed on pause. They may be rebuilt from tutNumber after the next
         // layout animation.
         presenter.detachView();
-        if(detailShowcase != null && detailShowcase.y()){
-            detailShowcase.u();
+        if(detailShowcase != null && detailShowcase.isShowing()){
+            detailShowcase.hide();
             detailShowcase = null;
         }
-        if(filterShowcase != null && filterShowcase.y()){
-            filterShowcase.u();
+        if(filterShowcase != null && filterShowcase.isShowing()){
+            filterShowcase.hide();
             filterShowcase = null;
         }
         super.onPause();

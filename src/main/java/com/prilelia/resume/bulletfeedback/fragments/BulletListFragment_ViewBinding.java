@@ -15,7 +15,7 @@ import com.prilelia.resume.R;
 import com.prilelia.resume.bulletfeedback.AnimatedRecyclerView;
 import com.prilelia.resume.views.TypeAppCompatTextView;
 
-import app.ui.click.ViewFinder;
+import butterknife.internal.Utils;
 
 public class BulletListFragment_ViewBinding implements Unbinder {
   private BulletListFragment target;
@@ -24,17 +24,17 @@ public class BulletListFragment_ViewBinding implements Unbinder {
     this.target = target;
 
     // The quoted field name is used in the error if the view is missing or of another type.
-    target.mBulletListModule = ViewFinder.findRequiredViewAsType(source, R.id.bullet_list_module, "field 'mBulletListModule'", AppCompatTextView.class);
-    target.mProgressBar = ViewFinder.findRequiredViewAsType(source, R.id.bullet_list_progress_bar, "field 'mProgressBar'", ProgressBar.class);
-    target.filterBar = ViewFinder.findRequiredView(source, R.id.filter_bar, "field 'filterBar'");
-    target.filter_bar_relative_layout = ViewFinder.findRequiredViewAsType(source, R.id.filter_bar_relative_layout, "field 'filter_bar_relative_layout'", RelativeLayout.class);
-    target.mRecycler = ViewFinder.findRequiredViewAsType(source, R.id.list, "field 'mRecycler'", AnimatedRecyclerView.class);
-    target.green = ViewFinder.findRequiredViewAsType(source, R.id.green, "field 'green'", AppCompatCheckBox.class);
-    target.orange = ViewFinder.findRequiredViewAsType(source, R.id.orange, "field 'orange'", CheckBox.class);
-    target.red = ViewFinder.findRequiredViewAsType(source, R.id.red, "field 'red'", CheckBox.class);
-    target.upgradeLayout = ViewFinder.findRequiredView(source, R.id.upgrade_layout, "field 'upgradeLayout'");
-    target.upgradeButton = ViewFinder.findRequiredViewAsType(source, R.id.upgrade_button, "field 'upgradeButton'", AppCompatButton.class);
-    target.upgradeOrLayout = ViewFinder.findRequiredViewAsType(source, R.id.or, "field 'upgradeOrLayout'", TypeAppCompatTextView.class);
+    target.mBulletListModule = Utils.findRequiredViewAsType(source, R.id.bullet_list_module, "field 'mBulletListModule'", AppCompatTextView.class);
+    target.mProgressBar = Utils.findRequiredViewAsType(source, R.id.bullet_list_progress_bar, "field 'mProgressBar'", ProgressBar.class);
+    target.filterBar = Utils.findRequiredView(source, R.id.filter_bar, "field 'filterBar'");
+    target.filter_bar_relative_layout = Utils.findRequiredViewAsType(source, R.id.filter_bar_relative_layout, "field 'filter_bar_relative_layout'", RelativeLayout.class);
+    target.mRecycler = Utils.findRequiredViewAsType(source, R.id.list, "field 'mRecycler'", AnimatedRecyclerView.class);
+    target.green = Utils.findRequiredViewAsType(source, R.id.green, "field 'green'", AppCompatCheckBox.class);
+    target.orange = Utils.findRequiredViewAsType(source, R.id.orange, "field 'orange'", CheckBox.class);
+    target.red = Utils.findRequiredViewAsType(source, R.id.red, "field 'red'", CheckBox.class);
+    target.upgradeLayout = Utils.findRequiredView(source, R.id.upgrade_layout, "field 'upgradeLayout'");
+    target.upgradeButton = Utils.findRequiredViewAsType(source, R.id.upgrade_button, "field 'upgradeButton'", AppCompatButton.class);
+    target.upgradeOrLayout = Utils.findRequiredViewAsType(source, R.id.or, "field 'upgradeOrLayout'", TypeAppCompatTextView.class);
   }
 
   /**

@@ -61,19 +61,19 @@ public class BulletMasterDetailFragment extends SessionFragmentBase {
         fragmentManager = getFragmentManager();
         // A new list fragment is made only when this check gives null. This keeps a fragment that
         // already holds the container from being duplicated on recreation.
-        if (fragmentManager.i0(R.id.bullet_list_container) == null) {
+        if (fragmentManager.findFragmentById(R.id.bullet_list_container) == null) {
             BulletListFragment bulletListFragment = new BulletListFragment();
-            fragmentManager.n()
-                    .b(R.id.bullet_list_container, bulletListFragment)
-                    .i();
+            fragmentManager.beginTransaction()
+                    .add(R.id.bullet_list_container, bulletListFragment)
+                    .commit();
         }
 
         // The detail fragment is added only in two-pane layouts, under the same null check.
-        if (isTwoPane && fragmentManager.i0(R.id.bullet_detail_container) == null) {
+        if (isTwoPane && fragmentManager.findFragmentById(R.id.bullet_detail_container) == null) {
             BulletDetailFragment bulletDetailFragment = BulletDetailFragment.newInstance();
-            fragmentManager.n()
-                    .b(R.id.bullet_detail_container, bulletDetailFragment)
-                    .i();
+            fragmentManager.beginTransaction()
+                    .add(R.id.bullet_detail_container, bulletDetailFragment)
+                    .commit();
         }
 
         return rootView;

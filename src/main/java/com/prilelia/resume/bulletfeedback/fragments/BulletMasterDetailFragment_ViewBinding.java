@@ -9,7 +9,7 @@ import butterknife.Unbinder;
 import com.prilelia.resume.R;
 import com.prilelia.resume.views.TypeAppCompatTextView;
 
-import app.ui.click.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Fills the upgrade banner fields of BulletMasterDetailFragment. All three views are required in
@@ -21,9 +21,9 @@ public class BulletMasterDetailFragment_ViewBinding implements Unbinder {
   public BulletMasterDetailFragment_ViewBinding(BulletMasterDetailFragment target, View source) {
     this.target = target;
 
-    target.upgradeLayout = ViewFinder.findRequiredView(source, R.id.upgrade_layout, "field 'upgradeLayout'");
-    target.upgradeButton = ViewFinder.findRequiredViewAsType(source, R.id.upgrade_button, "field 'upgradeButton'", AppCompatButton.class);
-    target.upgradeOrLayout = ViewFinder.findRequiredViewAsType(source, R.id.or, "field 'upgradeOrLayout'", TypeAppCompatTextView.class);
+    target.upgradeLayout = Utils.findRequiredView(source, R.id.upgrade_layout, "field 'upgradeLayout'");
+    target.upgradeButton = Utils.findRequiredViewAsType(source, R.id.upgrade_button, "field 'upgradeButton'", AppCompatButton.class);
+    target.upgradeOrLayout = Utils.findRequiredViewAsType(source, R.id.or, "field 'upgradeOrLayout'", TypeAppCompatTextView.class);
   }
 
   /**

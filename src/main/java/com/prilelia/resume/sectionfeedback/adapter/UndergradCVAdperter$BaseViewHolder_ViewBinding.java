@@ -9,7 +9,7 @@ import butterknife.Unbinder;
 import com.prilelia.resume.R;
 import com.prilelia.resume.views.FontTextView;
 
-import app.ui.click.c_2;
+import butterknife.internal.Utils;
 
 /**
  * Fills BaseViewHolder's fields from the inflated view.
@@ -21,10 +21,10 @@ public class UndergradCVAdperter$BaseViewHolder_ViewBinding implements Unbinder 
       View source) {
     this.target = target;
 
-    target.cardView = c_2.c(source, R.id.div_card, "field 'cardView'", CardView.class);
-    target.layout = c_2.b(source, R.id.layout, "field 'layout'");
-    target.textView = c_2.c(source, R.id.div, "field 'textView'", FontTextView.class);
-    target.bulletSymbol = c_2.c(source, R.id.bullet_symbol, "field 'bulletSymbol'", FontTextView.class);
+    target.cardView = Utils.findRequiredViewAsType(source, R.id.div_card, "field 'cardView'", CardView.class);
+    target.layout = Utils.findRequiredView(source, R.id.layout, "field 'layout'");
+    target.textView = Utils.findRequiredViewAsType(source, R.id.div, "field 'textView'", FontTextView.class);
+    target.bulletSymbol = Utils.findRequiredViewAsType(source, R.id.bullet_symbol, "field 'bulletSymbol'", FontTextView.class);
     // A plain findViewById leaves line null when the layout has no R.id.line, which matches its
     // @Nullable field.
     target.line = source.findViewById(R.id.line);

@@ -7,7 +7,7 @@ import butterknife.Unbinder;
 import com.prilelia.resume.R;
 import com.prilelia.resume.views.FontTextView;
 
-import app.ui.click.c_2;
+import butterknife.internal.Utils;
 
 /**
  * Fills only the heading text view for section-title rows.
@@ -19,6 +19,6 @@ public class UndergradCVAdperter$SectionViewHolder_ViewBinding implements Unbind
       View source) {
     this.target = target;
 
-    target.textView = c_2.c(source, R.id.section_heading, "field 'textView'", FontTextView.class);
+    target.textView = Utils.findRequiredViewAsType(source, R.id.section_heading, "field 'textView'", FontTextView.class);
   }
 }

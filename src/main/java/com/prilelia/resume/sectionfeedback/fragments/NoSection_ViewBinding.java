@@ -9,7 +9,7 @@ import butterknife.Unbinder;
 import com.prilelia.resume.R;
 import com.prilelia.resume.views.TypeAppCompatTextView;
 
-import app.ui.click.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Sets the fragment's bound views from the inflated layout and clears them again on unbind.
@@ -20,9 +20,9 @@ public class NoSection_ViewBinding implements Unbinder {
   public NoSection_ViewBinding(NoSection target, View source) {
     this.target = target;
 
-    target.your_college = ViewFinder.findViewAsType(source, R.id.your_college, "field 'your_college'", TypeAppCompatTextView.class);
-    target.mention_section = ViewFinder.findViewAsType(source, R.id.mention_section, "field 'mention_section'", TypeAppCompatTextView.class);
-    target.recyclerView = ViewFinder.findViewAsType(source, R.id.recyclerView, "field 'recyclerView'", RecyclerView.class);
+    target.your_college = Utils.findOptionalViewAsType(source, R.id.your_college, "field 'your_college'", TypeAppCompatTextView.class);
+    target.mention_section = Utils.findOptionalViewAsType(source, R.id.mention_section, "field 'mention_section'", TypeAppCompatTextView.class);
+    target.recyclerView = Utils.findOptionalViewAsType(source, R.id.recyclerView, "field 'recyclerView'", RecyclerView.class);
   }
 
   @Override

@@ -8,7 +8,7 @@ import butterknife.Unbinder;
 
 import com.prilelia.resume.R;
 
-import app.ui.click.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Sets the fragment's two RecyclerViews from the inflated layout. unbind sets them back to null so
@@ -20,8 +20,8 @@ public class NotIncludedFragment_ViewBinding implements Unbinder {
   public NotIncludedFragment_ViewBinding(NotIncludedFragment target, View source) {
     this.target = target;
 
-    target.sectionFeedbackCategories = ViewFinder.findViewAsType(source, R.id.section_feedback_categories, "field 'sectionFeedbackCategories'", RecyclerView.class);
-    target.sampleRecyclerView = ViewFinder.findViewAsType(source, R.id.sample, "field 'sampleRecyclerView'", RecyclerView.class);
+    target.sectionFeedbackCategories = Utils.findOptionalViewAsType(source, R.id.section_feedback_categories, "field 'sectionFeedbackCategories'", RecyclerView.class);
+    target.sampleRecyclerView = Utils.findOptionalViewAsType(source, R.id.sample, "field 'sampleRecyclerView'", RecyclerView.class);
   }
 
   @Override

@@ -9,7 +9,7 @@ import butterknife.Unbinder;
 
 import com.prilelia.resume.R;
 
-import app.ui.click.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Binds the three views annotated in SectionFeedbackIncludedFragment from the inflated layout, and
@@ -22,9 +22,9 @@ public class SectionFeedbackIncludedFragment_ViewBinding implements Unbinder {
       View source) {
     this.target = target;
 
-    target.recyclerView = ViewFinder.findRequiredView(source, R.id.content, "field 'recyclerView'", RecyclerView.class);
-    target.sectionFeedbackCategories = ViewFinder.findRequiredView(source, R.id.section_feedback_categories, "field 'sectionFeedbackCategories'", RecyclerView.class);
-    target.loadingLayoutViewStub = ViewFinder.findRequiredView(source, R.id.placeHolder, "field 'loadingLayoutViewStub'", ViewStub.class);
+    target.recyclerView = Utils.findRequiredView(source, R.id.content, "field 'recyclerView'", RecyclerView.class);
+    target.sectionFeedbackCategories = Utils.findRequiredView(source, R.id.section_feedback_categories, "field 'sectionFeedbackCategories'", RecyclerView.class);
+    target.loadingLayoutViewStub = Utils.findRequiredView(source, R.id.placeHolder, "field 'loadingLayoutViewStub'", ViewStub.class);
   }
 
   @Override

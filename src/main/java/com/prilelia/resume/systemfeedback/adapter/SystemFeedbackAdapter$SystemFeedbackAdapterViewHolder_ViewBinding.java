@@ -9,7 +9,7 @@ import butterknife.Unbinder;
 import com.prilelia.resume.R;
 import com.prilelia.resume.views.TypeAppCompatTextView;
 
-import app.ui.click.ViewFinder;
+import butterknife.internal.Utils;
 
 public class SystemFeedbackAdapter$SystemFeedbackAdapterViewHolder_ViewBinding implements Unbinder {
     private SystemFeedbackAdapter.SystemFeedbackAdapterViewHolder target;
@@ -20,8 +20,8 @@ public class SystemFeedbackAdapter$SystemFeedbackAdapterViewHolder_ViewBinding i
      */
     public SystemFeedbackAdapter$SystemFeedbackAdapterViewHolder_ViewBinding(SystemFeedbackAdapter.SystemFeedbackAdapterViewHolder target, View source) {
         this.target = target;
-        target.icon = ViewFinder.findViewAsType(source, R.id.icon_image, "field 'icon'", AppCompatImageView.class);
-        target.indicator = ViewFinder.findViewAsType(source, R.id.indicator, "field 'indicator'", AppCompatImageView.class);
-        target.text = ViewFinder.findViewAsType(source, R.id.icon_text, "field 'text'", TypeAppCompatTextView.class);
+        target.icon = Utils.findOptionalViewAsType(source, R.id.icon_image, "field 'icon'", AppCompatImageView.class);
+        target.indicator = Utils.findOptionalViewAsType(source, R.id.indicator, "field 'indicator'", AppCompatImageView.class);
+        target.text = Utils.findOptionalViewAsType(source, R.id.icon_text, "field 'text'", TypeAppCompatTextView.class);
     }
 }

@@ -10,7 +10,7 @@ import butterknife.Unbinder;
 import com.prilelia.resume.R;
 import com.prilelia.resume.views.TypeAppCompatTextView;
 
-import app.ui.click.ViewFinder;
+import butterknife.internal.Utils;
 
 public class SystemFeedbackScoreAdapter$SystemFeedbackHelpAdapterHeadingViewHolder_ViewBinding implements Unbinder {
   private SystemFeedbackScoreAdapter.SystemFeedbackHelpAdapterHeadingViewHolder target;
@@ -24,9 +24,9 @@ public class SystemFeedbackScoreAdapter$SystemFeedbackHelpAdapterHeadingViewHold
       View source) {
     this.target = target;
 
-    target.system_score = ViewFinder.findRequiredView(source, R.id.system_score, "field 'system_score'", TypeAppCompatTextView.class);
-    target.out_of = ViewFinder.findRequiredView(source, R.id.out_of, "field 'out_of'", TypeAppCompatTextView.class);
-    target.feedback_group = ViewFinder.findRequiredView(source, R.id.feedback_group, "field 'feedback_group'", TypeAppCompatTextView.class);
+    target.system_score = Utils.findRequiredView(source, R.id.system_score, "field 'system_score'", TypeAppCompatTextView.class);
+    target.out_of = Utils.findRequiredView(source, R.id.out_of, "field 'out_of'", TypeAppCompatTextView.class);
+    target.feedback_group = Utils.findRequiredView(source, R.id.feedback_group, "field 'feedback_group'", TypeAppCompatTextView.class);
   }
 
   @Override

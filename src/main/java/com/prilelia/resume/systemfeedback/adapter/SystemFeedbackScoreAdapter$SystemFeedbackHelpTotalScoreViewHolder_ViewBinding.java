@@ -10,7 +10,7 @@ import butterknife.Unbinder;
 import com.prilelia.resume.R;
 import com.prilelia.resume.views.TypeAppCompatTextView;
 
-import app.ui.click.ViewFinder;
+import butterknife.internal.Utils;
 
 public class SystemFeedbackScoreAdapter$SystemFeedbackHelpTotalScoreViewHolder_ViewBinding implements Unbinder {
   private SystemFeedbackScoreAdapter.SystemFeedbackHelpTotalScoreViewHolder target;
@@ -24,8 +24,8 @@ public class SystemFeedbackScoreAdapter$SystemFeedbackHelpTotalScoreViewHolder_V
       View source) {
     this.target = target;
 
-    target.system_score = ViewFinder.findRequiredView(source, R.id.system_score, "field 'system_score'", TypeAppCompatTextView.class);
-    target.out_of_system_score = ViewFinder.findRequiredView(source, R.id.out_of_system_score, "field 'out_of_system_score'", TypeAppCompatTextView.class);
+    target.system_score = Utils.findRequiredView(source, R.id.system_score, "field 'system_score'", TypeAppCompatTextView.class);
+    target.out_of_system_score = Utils.findRequiredView(source, R.id.out_of_system_score, "field 'out_of_system_score'", TypeAppCompatTextView.class);
   }
 
   @Override

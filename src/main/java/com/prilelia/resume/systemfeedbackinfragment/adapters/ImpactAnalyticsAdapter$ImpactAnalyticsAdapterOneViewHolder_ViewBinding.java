@@ -7,7 +7,7 @@ import butterknife.Unbinder;
 import com.prilelia.resume.R;
 import com.prilelia.resume.views.TypeAppCompatTextView;
 
-import app.ui.click.c_2;
+import butterknife.internal.Utils;
 
 /**
  * Looks up one view, R.id.stats as a TypeAppCompatTextView, from the row view given to the
@@ -15,7 +15,7 @@ import app.ui.click.c_2;
  */
 public class ImpactAnalyticsAdapter$ImpactAnalyticsAdapterOneViewHolder_ViewBinding implements Unbinder {
    public ImpactAnalyticsAdapter$ImpactAnalyticsAdapterOneViewHolder_ViewBinding(ImpactAnalyticsAdapter$ImpactAnalyticsAdapterOneViewHolder holder, View view) {
-      TypeAppCompatTextView stats = c_2.c(view, R.id.stats, "field 'stats'", TypeAppCompatTextView.class);
+      TypeAppCompatTextView stats = Utils.findRequiredViewAsType(view, R.id.stats, "field 'stats'", TypeAppCompatTextView.class);
       // Binding to this holder always fails.
       throw null;
    }

@@ -7,7 +7,7 @@ import butterknife.Unbinder;
 import com.prilelia.resume.R;
 import com.prilelia.resume.views.TypeAppCompatTextView;
 
-import app.ui.click.c_2;
+import butterknife.internal.Utils;
 
 /**
  * Looks up one view, R.id.content as a TypeAppCompatTextView, from the row view given to the
@@ -15,7 +15,7 @@ import app.ui.click.c_2;
  */
 public class ImpactAnalyticsAdapter$ImpactAnalyticsAdapterTwoViewHolder_ViewBinding implements Unbinder {
    public ImpactAnalyticsAdapter$ImpactAnalyticsAdapterTwoViewHolder_ViewBinding(ImpactAnalyticsAdapter$ImpactAnalyticsAdapterTwoViewHolder holder, View view) {
-      TypeAppCompatTextView content = c_2.c(view, R.id.content, "field 'content'", TypeAppCompatTextView.class);
+      TypeAppCompatTextView content = Utils.findRequiredViewAsType(view, R.id.content, "field 'content'", TypeAppCompatTextView.class);
       // Binding to this holder always fails.
       throw null;
    }

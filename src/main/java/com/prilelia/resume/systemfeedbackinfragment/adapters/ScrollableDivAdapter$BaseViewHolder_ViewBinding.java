@@ -10,7 +10,7 @@ import butterknife.Unbinder;
 import com.prilelia.resume.R;
 import com.prilelia.resume.views.FontTextView;
 
-import app.ui.click.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Fills BaseViewHolder's fields from the item view. cardView, layout, textView and bulletSymbol go
@@ -23,10 +23,10 @@ public class ScrollableDivAdapter$BaseViewHolder_ViewBinding implements Unbinder
       View source) {
     this.target = target;
 
-    target.cardView = ViewFinder.findRequiredViewAsType(source, R.id.div_card, "field 'cardView'", CardView.class);
-    target.layout = ViewFinder.findRequiredView(source, R.id.layout, "field 'layout'");
-    target.textView = ViewFinder.findRequiredViewAsType(source, R.id.div, "field 'textView'", FontTextView.class);
-    target.bulletSymbol = ViewFinder.findRequiredViewAsType(source, R.id.bullet_symbol, "field 'bulletSymbol'", FontTextView.class);
+    target.cardView = Utils.findRequiredViewAsType(source, R.id.div_card, "field 'cardView'", CardView.class);
+    target.layout = Utils.findRequiredView(source, R.id.layout, "field 'layout'");
+    target.textView = Utils.findRequiredViewAsType(source, R.id.div, "field 'textView'", FontTextView.class);
+    target.bulletSymbol = Utils.findRequiredViewAsType(source, R.id.bullet_symbol, "field 'bulletSymbol'", FontTextView.class);
     // A plain findViewById, so line is null in a layout without R.id.line.
     target.line = source.findViewById(R.id.line);
   }

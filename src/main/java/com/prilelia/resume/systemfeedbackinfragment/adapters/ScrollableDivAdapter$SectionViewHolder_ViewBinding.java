@@ -9,7 +9,7 @@ import butterknife.Unbinder;
 import com.prilelia.resume.R;
 import com.prilelia.resume.views.FontTextView;
 
-import app.ui.click.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Fills SectionViewHolder's heading text view. sectionView is set by the holder's own constructor.
@@ -21,7 +21,7 @@ public class ScrollableDivAdapter$SectionViewHolder_ViewBinding implements Unbin
       ScrollableDivAdapter.SectionViewHolder target, View source) {
     this.target = target;
 
-    target.textView = ViewFinder.findRequiredViewAsType(source, R.id.section_heading, "field 'textView'", FontTextView.class);
+    target.textView = Utils.findRequiredViewAsType(source, R.id.section_heading, "field 'textView'", FontTextView.class);
   }
 
   @CallSuper
