@@ -122,7 +122,12 @@ final class FeedbackEndpoints implements StubServer.Endpoints {
     }
 
     static Map<String, Object> div(Line l) {
-        return obj("div_id", l.id, "merged_id", l.id, "seq_id", l.id, "page", 1, "text", l.text);
+        return obj("div_id", l.id, "merged_id", l.id, "seq_id", l.id, "page", 1, "text", l.text, "is_section_title", l.heading,
+                "section", l.section, "super_section", l.section, "section_name", title(l.section));
+    }
+
+    static String title(String name) {
+        return Character.toUpperCase(name.charAt(0)) + name.substring(1);
     }
 
     /** The Entity's sections: a title div and one subsection of the section's line divs. */
@@ -176,7 +181,7 @@ final class FeedbackEndpoints implements StubServer.Endpoints {
             List<Line> own = sectionLines(lines, name);
             List<Object> included = new ArrayList<>();
             for (Line l : own) included.add(obj("text", l.text, "divs", List.of(l.id)));
-            String display = Character.toUpperCase(name.charAt(0)) + name.substring(1);
+            String display = title(name);
             out.put(name, obj("display_name", display, "section_present", !own.isEmpty(), "type", own.isEmpty() ? 0 : 1,
                     "sort_index", i, "mapped_section", name,
                     "text", own.isEmpty() ? "Add a " + display + " section." : display + " is included.",

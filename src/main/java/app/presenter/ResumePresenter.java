@@ -13,21 +13,20 @@ import app.res.Resource;
 import app.model.FeedbackResponse;
 import app.model.SectionFeedback;
 
-import operators.RxOperatorsKt;
+import app.rx.RxOperatorsKt;
 
-import schedulers.IoScheduler;
+import scheduler.SchedulerProvider;
 
 import api.ApiComponent;
 
 import rx.Observable;
 import rx.Subscription;
-import rx.d_2;
+import rx.Subscriber;
 
 import subscription.impl.CompositeSubscription;
 
-import screens.ResumeScreen;
+import contract.SectionFeedbackView;
 
-import rxandroid.AndroidSchedulers;
 
 /**
  * Keeps the last Resource state of each load. destroy() cancels every subscription together.
@@ -35,7 +34,7 @@ import rxandroid.AndroidSchedulers;
 public class ResumePresenter implements ResumeView {
 
     private final ApiComponent model;
-    ResumeScreen view;
+    SectionFeedbackView view;
     /**
      * Both states start idle, and each load seeds its stream with the stored value.
      */
@@ -43,6 +42,7 @@ public class ResumePresenter implements ResumeView {
     Resource<FeedbackResponse> sectionsResult = Resource.idle();
 
     private CompositeSubscription subscriptions;
+    private final SchedulerProvider schedulers = new SchedulerProvider();
 
     public ResumePresenter(ApiComponent model) {
         this.model = model;
@@ -56,7 +56,7 @@ public class ResumePresenter implements ResumeView {
     }
 
     @Override
-    public void attachView(ResumeScreen screen) {
+    public void attachView(SectionFeedbackView screen) {
         view = screen;
     }
 
@@ -67,16 +67,16 @@ public class ResumePresenter implements ResumeView {
         // The network call runs on the IO scheduler and results arrive on the main thread.
         // startWith puts a loading state ahead of any result.
         Observable<Resource<FeedbackResponse>> transformed = model.getSections(entityId)
-                .compose(RxOperatorsKt.mapResource())
-                .compose(RxOperatorsKt.retryOnFailure())
+                .compose(RxOperatorsKt.toResource())
+                .compose(RxOperatorsKt.retryWithBackoff())
                 .compose(RxOperatorsKt.logErrors())
-                .subscribeOn(IoScheduler.getInstance())
-                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(schedulers.io())
+                .observeOn(schedulers.ui())
                 .startWith(Resource.loading());
 
         Subscription subscription = Observable.just(sectionsResult)
-                .compose(RxOperatorsKt.stateOf(transformed))
-                .subscribe(new d_2<Resource<FeedbackResponse>>() {
+                .compose(RxOperatorsKt.loadIfIdle(transformed))
+                .subscribe(new Subscriber<Resource<FeedbackResponse>>() {
                     @Override
                     public void onNext(Resource<FeedbackResponse> state) {
                         // Stored before the checks below, so idle states are recorded too.
@@ -89,19 +89,19 @@ public class ResumePresenter implements ResumeView {
 
                         if (state.isLoading()) {
 
-                            view.showLoading();
+                            view.showProgress();
                         } else if (state.isSuccess()) {
                             // Deliver success
-                            view.hideLoading();
+                            view.hideProgress();
 
                             // The view only gets data when section-level feedback is present.
                             // Otherwise loading is just hidden.
                             if (state.getData().isSectionLevelFeedbackPresent()) {
-                                view.showFeedback(state.getData());
+                                view.showFeedbackResponse(state.getData());
                             }
                         } else {
                             // Deliver error
-                            view.hideLoading();
+                            view.hideProgress();
                             ApiError error = state.getError();
                             // Unauthorized and fatal errors reach the view only while one is
                             // attached. Other ApiError types only hide loading.
@@ -110,7 +110,7 @@ public class ResumePresenter implements ResumeView {
 
                                 if (httpError.isUnauthorized()) {
                                     if (!isViewDetached()) {
-                                        view.showUnauthorized();
+                                        view.showAuthError();
                                     }
                                 } else {
                                     if (!isViewDetached()) {
@@ -119,7 +119,7 @@ public class ResumePresenter implements ResumeView {
                                 }
                             } else if (error instanceof FatalError) {
                                 if (!isViewDetached()) {
-                                    view.showError();
+                                    view.showNoConnection();
                                 }
                             }
                         }
@@ -131,7 +131,7 @@ public class ResumePresenter implements ResumeView {
                         // onError ends the stream. The exception is recorded whether or not a view
                         // is attached.
                         if (!isViewDetached()) {
-                            view.hideLoading();
+                            view.hideProgress();
                         }
                         FirebaseCrashlytics.getInstance().recordException(e);
                     }
@@ -149,16 +149,16 @@ public class ResumePresenter implements ResumeView {
     public void loadEntityName(final long entityId, String section, String sectionName) {
 
         Observable<Resource<EntityModule>> transformed = model.getEntity(entityId)
-                .compose(RxOperatorsKt.mapResource())
-                .compose(RxOperatorsKt.retryOnFailure())
+                .compose(RxOperatorsKt.toResource())
+                .compose(RxOperatorsKt.retryWithBackoff())
                 .compose(RxOperatorsKt.logErrors())
-                .subscribeOn(IoScheduler.getInstance())
-                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(schedulers.io())
+                .observeOn(schedulers.ui())
                 .startWith(Resource.loading());
 
         Subscription subscription = Observable.just(entityResult)
-                .compose(RxOperatorsKt.stateOf(transformed))
-                .subscribe(new d_2<Resource<EntityModule>>() {
+                .compose(RxOperatorsKt.loadIfIdle(transformed))
+                .subscribe(new Subscriber<Resource<EntityModule>>() {
                     @Override
                     public void onNext(Resource<EntityModule> state) {
                         entityResult = state;
@@ -170,28 +170,28 @@ public class ResumePresenter implements ResumeView {
 
                         if (state.isLoading()) {
 
-                            view.showLoading();
+                            view.showProgress();
                         } else if (state.isSuccess()) {
                             // Deliver success
-                            view.hideLoading();
+                            view.hideProgress();
 
                             // The entity is shown only when its sections list is non-null. The
                             // section load starts after that, so it never begins before the entity
                             // is on screen.
                             if (state.getData().getPrileliaEntity().getSectionsList() != null) {
-                                    view.showEntity(state.getData());
+                                    view.showEntityModule(state.getData());
                                     loadSectionByName(entityId,section);
                             }
                         } else {
                             // Deliver error
-                            view.hideLoading();
+                            view.hideProgress();
                             ApiError error = state.getError();
                             if (error instanceof HttpError) {
                                 HttpError httpError = (HttpError) error;
 
                                 if (httpError.isUnauthorized()) {
                                     if (!isViewDetached()) {
-                                        view.showUnauthorized();
+                                        view.showAuthError();
                                     }
                                 } else {
                                     if (!isViewDetached()) {
@@ -200,7 +200,7 @@ public class ResumePresenter implements ResumeView {
                                 }
                             } else if (error instanceof FatalError) {
                                 if (!isViewDetached()) {
-                                    view.showError();
+                                    view.showNoConnection();
                                 }
                             }
                         }
@@ -210,7 +210,7 @@ public class ResumePresenter implements ResumeView {
                     @Override
                     public void onError(Throwable e) {
                         if (!isViewDetached()) {
-                            view.hideLoading();
+                            view.hideProgress();
                         }
                         FirebaseCrashlytics.getInstance().recordException(e);
                     }
@@ -226,19 +226,19 @@ public class ResumePresenter implements ResumeView {
     @Override
     public void loadSectionByName(long entityId,String sectionName) {
         Observable<Resource<FeedbackResponse>> transformed = model.getSections(entityId)
-                .compose(RxOperatorsKt.mapResource())
-                .compose(RxOperatorsKt.retryOnFailure())
+                .compose(RxOperatorsKt.toResource())
+                .compose(RxOperatorsKt.retryWithBackoff())
                 .compose(RxOperatorsKt.logErrors())
-                .subscribeOn(IoScheduler.getInstance())
-                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(schedulers.io())
+                .observeOn(schedulers.ui())
                 .startWith(Resource.loading());
 
         // Shares sectionsResult with loadEntity, so whichever load reports last sets the stored
         // state.
         Subscription subscription = Observable.just(sectionsResult)
 
-                .compose(RxOperatorsKt.stateOf(transformed))
-                .subscribe(new d_2<Resource<FeedbackResponse>>() {
+                .compose(RxOperatorsKt.loadIfIdle(transformed))
+                .subscribe(new Subscriber<Resource<FeedbackResponse>>() {
                     @Override
                     public void onNext(Resource<FeedbackResponse> state) {
                         sectionsResult = state;
@@ -259,7 +259,7 @@ public class ResumePresenter implements ResumeView {
                                 // nothing is shown.
                                 for(Map.Entry<String, SectionFeedback> section : state.getData().getSectionLevelFeedback().entrySet()){
                                     if(section.getValue().getDisplayName().equals(sectionName)) {
-                                        view.showSection(section.getValue());
+                                        view.showSectionFeedback(section.getValue());
                                     }
                                 }
                             }

@@ -2,12 +2,12 @@ package app.presenter;
 
 import app.mvp.Presenter;
 
-import screens.ResumeScreen;
+import contract.SectionFeedbackView;
 
 /**
- * Presenter contract for ResumeScreen; every load is keyed by the entity id.
+ * Presenter contract for SectionFeedbackView; every load is keyed by the entity id.
  */
-public interface ResumeView extends Presenter<ResumeScreen> {
+public interface ResumeView extends Presenter<SectionFeedbackView> {
 
     void loadEntity(final long entityId);
 

@@ -66,3 +66,8 @@ fun <T> retryWithBackoff(): Observable.Transformer<T, T> = Observable.Transforme
             .flatMap { n -> Observable.timer(500L * n, java.util.concurrent.TimeUnit.MILLISECONDS) }
     }
 }
+
+/** Each error resource is logged on its way through. */
+fun <T> logErrors(): Observable.Transformer<Resource<T>, Resource<T>> = Observable.Transformer { source ->
+    source.doOnNext { r -> r.error?.let { android.util.Log.w("Resource", it.message.orEmpty()) } }
+}

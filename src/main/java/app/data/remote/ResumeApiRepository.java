@@ -7,11 +7,11 @@ import com.prilelia.resume.rest.ApiInterface;
 
 import java.io.IOException;
 
-import rx.c_2;
+import rx.Observable;
 
-import functions.Func1;
+import rx.functions.Func1;
 
-import http.ResponseBody;
+import okhttp3.ResponseBody;
 
 import app.config.ApiEndpoints;
 import app.data.ResumeDataSource;
@@ -51,12 +51,12 @@ public class ResumeApiRepository implements ResumeDataSource {
     }
 
     @Override
-    public c_2<Long> createAnalytics(ResumeFramework framework, String username) {
+    public Observable<Long> createAnalytics(ResumeFramework framework, String username) {
         return null;
     }
 
     @Override
-    public c_2<ResumeFramework> getAnalytics(String username, String expand) {
+    public Observable<ResumeFramework> getAnalytics(String username, String expand) {
         // Builds a fresh client on every call against the analytics endpoint instead of reusing
         // apiInterface.
         ApiInterface api = ApiClient.createServiceWithToken(ApiInterface.class, ApiEndpoints.analyticsBaseUrl, username);
@@ -65,9 +65,9 @@ public class ResumeApiRepository implements ResumeDataSource {
     }
 
     @Override
-    public c_2<EntityModule> getSections(long analyticsId) {
+    public Observable<EntityModule> getSections(long analyticsId) {
        // Requests the entity with its "sections" field expanded.
-       c_2<EntityModule> entityModuleObservable = apiInterface.getResumeEntity(analyticsId, "sections");
+       Observable<EntityModule> entityModuleObservable = apiInterface.getResumeEntity(analyticsId, "sections");
        return entityModuleObservable;
     }
 
@@ -77,12 +77,12 @@ public class ResumeApiRepository implements ResumeDataSource {
     }
 
     @Override
-    public c_2<Long> createResume(long l, String s) {
+    public Observable<Long> createResume(long l, String s) {
         return null;
     }
 
     @Override
-    public c_2<Ui> getSystemFeedback(long analyticsId) {
+    public Observable<Ui> getSystemFeedback(long analyticsId) {
         // Fields requested as expansions for the UI model.
         ResumeModules expandFields = new ResumeModules("impact",
                 "merged_ids",
@@ -90,7 +90,7 @@ public class ResumeApiRepository implements ResumeDataSource {
                 "competencies",
                 "scores", "score_types");
 
-        c_2<Ui> uiObservable = apiInterface.getSystemFeedback(analyticsId, expandFields);
+        Observable<Ui> uiObservable = apiInterface.getSystemFeedback(analyticsId, expandFields);
         return uiObservable;
     }
 
@@ -100,12 +100,12 @@ public class ResumeApiRepository implements ResumeDataSource {
     }
 
     @Override
-    public c_2<String> getResume(long resumeId) {
-        c_2<ResponseBody> resume = apiInterface.getResume(resumeId);
+    public Observable<String> getResume(long resumeId) {
+        Observable<ResponseBody> resume = apiInterface.getResume(resumeId);
 
-        c_2<String> resumeObservable = resume.u(new Func1<ResponseBody, c_2<String>>() {
+        Observable<String> resumeObservable = resume.flatMap(new Func1<ResponseBody, Observable<String>>() {
             @Override
-            public c_2<String> call(ResponseBody responseBodyResponse) {
+            public Observable<String> call(ResponseBody responseBodyResponse) {
                 // Stays empty if reading fails, so a read error reaches subscribers as an empty
                 // string, not as an error.
                 String resume = "";
@@ -116,7 +116,7 @@ public class ResumeApiRepository implements ResumeDataSource {
                     e.printStackTrace();
                 }
 
-                return c_2.z(resume);
+                return Observable.just(resume);
             }});
 
         return resumeObservable;
@@ -128,12 +128,12 @@ public class ResumeApiRepository implements ResumeDataSource {
     }
 
     @Override
-    public c_2<FeedbackResponse> getSectionLevelFeedback(long l) {
+    public Observable<FeedbackResponse> getSectionLevelFeedback(long l) {
 
         // Requests section-level feedback, its presence flag and the scores.
         ResumeModules expandFields = new ResumeModules("section_level_feedback", "section_level_feedback_present", "scores");
 
-        c_2<FeedbackResponse> feedbackResponseObservable = apiInterface.getSectionLevelFeedback(l, expandFields);
+        Observable<FeedbackResponse> feedbackResponseObservable = apiInterface.getSectionLevelFeedback(l, expandFields);
 
         return feedbackResponseObservable;
     }

@@ -9,6 +9,7 @@ import android.widget.TextView;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.prilelia.resume.R;
+import com.prilelia.resume.sectionfeedback.SectionFeedbackActivity;
 
 /**
  * The hub of one resume's feedback: its total, impact, presentation and competency scores, and a
@@ -37,6 +38,9 @@ public class LandingPage extends AppCompatActivity {
         ((TextView) findViewById(R.id.impact_score)).setText(String.valueOf(intent.getIntExtra("impact", 0)));
         ((TextView) findViewById(R.id.presentation_score)).setText(String.valueOf(intent.getIntExtra("presentation", 0)));
         ((TextView) findViewById(R.id.competency_score)).setText(String.valueOf(intent.getIntExtra("competency", 0)));
+        View sections = findViewById(R.id.section_feedback);
+        sections.setVisibility(intent.getBooleanExtra("has_section_feedback", false) ? View.VISIBLE : View.GONE);
+        sections.setOnClickListener(v -> open(SectionFeedbackActivity.class));
     }
 
     private void open(Class<?> screen) {

@@ -71,7 +71,7 @@ public class CategoriesAdapter extends RecyclerView.Adapter<CategoriesAdapter.Ca
         } else {
             holder.category.setSelected(false);
         }
-        holder.category.setText(items.get(position).getIds());
+        holder.category.setText(items.get(position).getName());
 
     }
 

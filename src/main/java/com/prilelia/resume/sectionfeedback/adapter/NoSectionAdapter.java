@@ -16,14 +16,14 @@ import com.prilelia.resume.views.TypeAppCompatTextView;
 import java.util.ArrayList;
 import java.util.List;
 
-import model.NoSectionItem;
+import model.SectionListItem;
 
 public class NoSectionAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
-    private List<NoSectionItem> items = new ArrayList<>();
+    private List<SectionListItem> items = new ArrayList<>();
 
 
-    public NoSectionAdapter(List<NoSectionItem> items) {
+    public NoSectionAdapter(List<SectionListItem> items) {
         this.items = items;
     }
 

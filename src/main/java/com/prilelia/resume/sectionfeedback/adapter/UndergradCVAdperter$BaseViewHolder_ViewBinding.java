@@ -29,4 +29,15 @@ public class UndergradCVAdperter$BaseViewHolder_ViewBinding implements Unbinder 
     // @Nullable field.
     target.line = source.findViewById(R.id.line);
   }
+
+  @Override
+  public void unbind() {
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    target.cardView = null;
+    target.layout = null;
+    target.textView = null;
+    target.bulletSymbol = null;
+    target.line = null;
+    target = null;
+  }
 }

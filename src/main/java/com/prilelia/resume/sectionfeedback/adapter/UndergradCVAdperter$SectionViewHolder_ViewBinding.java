@@ -21,4 +21,11 @@ public class UndergradCVAdperter$SectionViewHolder_ViewBinding implements Unbind
 
     target.textView = Utils.findRequiredViewAsType(source, R.id.section_heading, "field 'textView'", FontTextView.class);
   }
+
+  @Override
+  public void unbind() {
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    target.textView = null;
+    target = null;
+  }
 }

@@ -28,8 +28,8 @@ import app.prefs.SharedPrefStore;
 import app.presenter.ResumeView;
 import app.res.DataLoaderCompat;
 import app.res.SessionFragmentBase;
-import component.ApiComponent;
-import apikey.ApiKeyProvider;
+import api.ApiComponent;
+import device.DeviceInfoProvider;
 import app.data.remote.ResumeApiRepository;
 import provider.ResumeDataProvider;
 import contract.SectionFeedbackView;
@@ -140,7 +140,7 @@ public class NoSection extends SessionFragmentBase implements SectionFeedbackVie
     @Override
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        getLoaderManager().c(12123, null, this);
+        getLoaderManager().initLoader(12123, null, this);
     }
 
     @Override
@@ -163,7 +163,7 @@ public class NoSection extends SessionFragmentBase implements SectionFeedbackVie
         return new DataLoaderCompat<>(getActivity(), new ResumeDataProvider(
                 ApiComponent.getInstance(
                         ResumeApiRepository.getInstance(preferences.getString("access_token")),
-                        ApiKeyProvider.getApiKey(getActivity()))));
+                        DeviceInfoProvider.getInstance(getActivity()))));
 
     }
 

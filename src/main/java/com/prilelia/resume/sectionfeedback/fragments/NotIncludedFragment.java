@@ -32,8 +32,8 @@ import app.presenter.ResumeView;
 import app.res.DataLoaderCompat;
 import app.res.SessionFragmentBase;
 import app.ui.adapters.ItemClickListener;
-import component.ApiComponent;
-import apikey.ApiKeyProvider;
+import api.ApiComponent;
+import device.DeviceInfoProvider;
 import app.data.remote.ResumeApiRepository;
 import provider.ResumeDataProvider;
 import contract.SectionFeedbackView;
@@ -106,7 +106,7 @@ public class NotIncludedFragment extends SessionFragmentBase implements SectionF
         List<SampleBullets> samples = sectionFeedbackList.get(0).getSampleBullets();
 
         // Falls back to the first category when the saved selection is out of range
-        if(document.getIncluded().size()>selectedCategory)
+        if(sectionFeedbackList.size()>selectedCategory)
              categoriesAdapter.selectedPosition=selectedCategory;
         else
             categoriesAdapter.selectedPosition=0;
@@ -154,7 +154,7 @@ public class NotIncludedFragment extends SessionFragmentBase implements SectionF
     @Override
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        getLoaderManager().c(1211, null, this);
+        getLoaderManager().initLoader(1211, null, this);
     }
 
     @Override
@@ -180,7 +180,7 @@ public class NotIncludedFragment extends SessionFragmentBase implements SectionF
         return new DataLoaderCompat<>(getActivity(), new ResumeDataProvider(
                 ApiComponent.getInstance(
                         ResumeApiRepository.getInstance(preferences.getString("access_token")),
-                        ApiKeyProvider.getApiKey(getActivity()))));
+                        DeviceInfoProvider.getInstance(getActivity()))));
 
     }
 

@@ -56,10 +56,10 @@ import java.util.List;
 
 import shapes.HighlightShape;
 
-import network.ApiComponent;
-import targets.ViewTarget;
-import device.DeviceInfo;
-import request.ApiRequest;
+import api.ApiComponent;
+import com.github.amlcurran.showcaseview.targets.ViewTarget;
+import device.DeviceInfoProvider;
+import provider.ResumeDataProvider;
 import contract.SectionFeedbackView;
 
 /**
@@ -282,7 +282,7 @@ public class SectionFeedbackIncludedFragment extends SessionFragmentBase impleme
     }
 
     @Override
-    public void onEmpty(FeedbackResponse response) {
+    public void showFeedbackResponse(FeedbackResponse response) {
 
     }
 
@@ -308,7 +308,7 @@ public class SectionFeedbackIncludedFragment extends SessionFragmentBase impleme
     }
 
     @Override
-    public void onModuleLoaded(EntityModule module) {
+    public void showEntityModule(EntityModule module) {
         // Keeps only the first section whose title name equals sectionName, ignoring case.
         // Sections with no title are skipped. If none match, the list ends up empty.
         sections.clear();
@@ -363,10 +363,10 @@ public class SectionFeedbackIncludedFragment extends SessionFragmentBase impleme
             final ShowcaseView showcase = new ShowcaseView.Builder(getActivity())
                     .setTarget(target)
                     .setShowcaseDrawer(new HighlightShape(getResources(), width, density * 45))
-                    .i(R.style.CustomShowcaseTheme2)
-                    .d(R.string.check_out)
-                    .f(R.string.top_categories_to_include)
-                    .a()
+                    .setStyle(R.style.CustomShowcaseTheme2)
+                    .setContentText(R.string.check_out)
+                    .setContentTitle(R.string.top_categories_to_include)
+                    .blockAllTouches()
                     .replaceEndButton(createHiddenButton())
                     .build();
 
@@ -378,7 +378,7 @@ public class SectionFeedbackIncludedFragment extends SessionFragmentBase impleme
                     // The first touch closes the showcase and stores "show_section_tut", which
                     // stops onCategoriesLoaded from starting the tutorial again.
                     if (event.getAction() == MotionEvent.ACTION_DOWN) {
-                        showcase.u();
+                        showcase.hide();
                         tutorialShown = false;
                         preferences.putBoolean("show_section_tut", true);
                     }
@@ -437,7 +437,7 @@ public class SectionFeedbackIncludedFragment extends SessionFragmentBase impleme
     }
 
     @Override
-    public void onCategoriesLoaded(SectionFeedback feedback) {
+    public void showSectionFeedback(SectionFeedback feedback) {
         categories.clear();
         List<TextDiv> feed = feedback.getIncluded();
         for (int i = 0; i < feed.size(); i++) {
@@ -513,10 +513,10 @@ public class SectionFeedbackIncludedFragment extends SessionFragmentBase impleme
         // does not reach this loader.
         return new DataLoaderCompat<>(
                 getActivity(),
-                new ApiRequest(
-                        ApiComponent.create(
+                new ResumeDataProvider(
+                        ApiComponent.getInstance(
                                 ResumeApiRepository.getInstance(preferences.getString("access_token")),
-                                DeviceInfo.get(getActivity())
+                                DeviceInfoProvider.getInstance(getActivity())
                         )
                 )
         );

@@ -22,9 +22,9 @@ public class SectionFeedbackIncludedFragment_ViewBinding implements Unbinder {
       View source) {
     this.target = target;
 
-    target.recyclerView = Utils.findRequiredView(source, R.id.content, "field 'recyclerView'", RecyclerView.class);
-    target.sectionFeedbackCategories = Utils.findRequiredView(source, R.id.section_feedback_categories, "field 'sectionFeedbackCategories'", RecyclerView.class);
-    target.loadingLayoutViewStub = Utils.findRequiredView(source, R.id.placeHolder, "field 'loadingLayoutViewStub'", ViewStub.class);
+    target.recyclerView = Utils.findRequiredViewAsType(source, R.id.content, "field 'recyclerView'", RecyclerView.class);
+    target.sectionFeedbackCategories = Utils.findRequiredViewAsType(source, R.id.section_feedback_categories, "field 'sectionFeedbackCategories'", RecyclerView.class);
+    target.loadingLayoutViewStub = Utils.findRequiredViewAsType(source, R.id.placeHolder, "field 'loadingLayoutViewStub'", ViewStub.class);
   }
 
   @Override

@@ -24,9 +24,9 @@ public class SystemFeedbackScoreAdapter$SystemFeedbackHelpAdapterHeadingViewHold
       View source) {
     this.target = target;
 
-    target.system_score = Utils.findRequiredView(source, R.id.system_score, "field 'system_score'", TypeAppCompatTextView.class);
-    target.out_of = Utils.findRequiredView(source, R.id.out_of, "field 'out_of'", TypeAppCompatTextView.class);
-    target.feedback_group = Utils.findRequiredView(source, R.id.feedback_group, "field 'feedback_group'", TypeAppCompatTextView.class);
+    target.system_score = Utils.findRequiredViewAsType(source, R.id.system_score, "field 'system_score'", TypeAppCompatTextView.class);
+    target.out_of = Utils.findRequiredViewAsType(source, R.id.out_of, "field 'out_of'", TypeAppCompatTextView.class);
+    target.feedback_group = Utils.findRequiredViewAsType(source, R.id.feedback_group, "field 'feedback_group'", TypeAppCompatTextView.class);
   }
 
   @Override

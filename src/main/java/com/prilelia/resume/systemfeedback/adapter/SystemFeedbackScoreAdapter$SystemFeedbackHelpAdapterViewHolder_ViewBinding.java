@@ -25,9 +25,9 @@ public class SystemFeedbackScoreAdapter$SystemFeedbackHelpAdapterViewHolder_View
       View source) {
     this.target = target;
 
-    target.help_icon = Utils.findRequiredView(source, R.id.help_icon, "field 'help_icon'", AppCompatImageView.class);
-    target.help_feedback_name = Utils.findRequiredView(source, R.id.help_feedback_name, "field 'help_feedback_name'", TypeAppCompatTextView.class);
-    target.help_type = Utils.findRequiredView(source, R.id.help_type, "field 'help_type'", TypeAppCompatTextView.class);
+    target.help_icon = Utils.findRequiredViewAsType(source, R.id.help_icon, "field 'help_icon'", AppCompatImageView.class);
+    target.help_feedback_name = Utils.findRequiredViewAsType(source, R.id.help_feedback_name, "field 'help_feedback_name'", TypeAppCompatTextView.class);
+    target.help_type = Utils.findRequiredViewAsType(source, R.id.help_type, "field 'help_type'", TypeAppCompatTextView.class);
   }
 
   @Override

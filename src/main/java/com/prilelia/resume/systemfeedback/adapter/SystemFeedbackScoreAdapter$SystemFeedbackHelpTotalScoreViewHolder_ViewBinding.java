@@ -24,8 +24,8 @@ public class SystemFeedbackScoreAdapter$SystemFeedbackHelpTotalScoreViewHolder_V
       View source) {
     this.target = target;
 
-    target.system_score = Utils.findRequiredView(source, R.id.system_score, "field 'system_score'", TypeAppCompatTextView.class);
-    target.out_of_system_score = Utils.findRequiredView(source, R.id.out_of_system_score, "field 'out_of_system_score'", TypeAppCompatTextView.class);
+    target.system_score = Utils.findRequiredViewAsType(source, R.id.system_score, "field 'system_score'", TypeAppCompatTextView.class);
+    target.out_of_system_score = Utils.findRequiredViewAsType(source, R.id.out_of_system_score, "field 'out_of_system_score'", TypeAppCompatTextView.class);
   }
 
   @Override

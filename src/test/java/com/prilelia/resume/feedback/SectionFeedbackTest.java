@@ -1,0 +1,44 @@
+package com.prilelia.resume.feedback;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import com.prilelia.resume.R;
+import com.prilelia.resume.TestServer;
+import com.prilelia.resume.sectionfeedback.SectionFeedbackActivity;
+import com.prilelia.resume.summary.LandingPage;
+
+@RunWith(RobolectricTestRunner.class)
+public class SectionFeedbackTest {
+
+    @Test
+    public void landingPageOpensTheSectionsWithWhatTheResumeIncludes() {
+        long id = FeedbackTests.signInWithResume("sec@example.com", FeedbackTests.RESUME);
+        LandingPage page = Robolectric.buildActivity(LandingPage.class,
+                LandingPage.createIntent(RuntimeEnvironment.getApplication(), id, 50, 50, 50, 50, true)).setup().get();
+        page.findViewById(R.id.section_feedback).performClick();
+        Intent next = shadowOf(page).getNextStartedActivity();
+        assertEquals(SectionFeedbackActivity.class.getName(), next.getComponent().getClassName());
+
+        SectionFeedbackActivity screen = Robolectric.buildActivity(SectionFeedbackActivity.class, next).setup().get();
+        RecyclerView categories = screen.findViewById(R.id.section_feedback_categories);
+        TestServer.await(() -> categories.getAdapter().getItemCount() == 1);
+        categories.measure(0, 0);
+        categories.layout(0, 0, 1000, 200);
+        assertEquals("Demo University, BSc Physics 2020",
+                ((TextView) categories.getChildAt(0).findViewById(R.id.category)).getText().toString());
+        RecyclerView divs = screen.findViewById(R.id.content);
+        assertEquals(2, divs.getAdapter().getItemCount());
+    }
+}
