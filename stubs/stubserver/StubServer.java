@@ -110,6 +110,8 @@ public final class StubServer {
         Endpoints[] areas = {
                 new AccountEndpoints(),
                 new FeedbackEndpoints(),
+                new PaymentEndpoints(),
+                new PeerFeedbackEndpoints(),
         };
         for (Endpoints e : areas) e.register(this);
     }

@@ -1,13 +1,22 @@
 package app.config;
 
 /**
- * App-wide constants.
+ * Wire values and fixed lists shared by the screens.
  */
 public final class AppConstants {
-    private AppConstants() {
-    }
+    /** Status of a feedback request: pending, viewed, completed, declined, cancelled. */
+    public static final String[] requestStatuses = {"pending", "viewed", "completed", "declined", "cancelled"};
+    /** State of the latest feedback: none asked, asked without answers, an answer received. */
+    public static final String[] planTiers = {"zero", "requested", "received"};
+    /** A reviewer's reaction to a bullet: needs work, on track, looks good. */
+    public static final String[] feedbackReactions = {"needs_work", "on_track", "looks_good"};
+    public static final String[] accentColors = {"#E57373", "#64B5F6", "#81C784", "#FFB74D", "#BA68C8", "#4DB6AC"};
+    public static final String syviNoMessage = "Peer feedback is not available for your account.";
 
     /** Font assets by FontTextView's font attribute (0 regular, 1 medium, 2 bold, 3 light). */
     public static final String[] serifFontPaths = {"fonts/Roboto-Regular.ttf", "fonts/Roboto-Medium.ttf",
             "fonts/Roboto-Bold.ttf", "fonts/Roboto-Light.ttf"};
+
+    private AppConstants() {
+    }
 }
