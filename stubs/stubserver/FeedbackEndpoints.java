@@ -158,6 +158,7 @@ final class FeedbackEndpoints implements StubServer.Endpoints {
         return out;
     }
 
+    @SuppressWarnings("unchecked")
     static Map<String, Object> bullets(List<Line> lines) {
         Map<String, Object> out = new LinkedHashMap<>();
         for (Line l : lines) {
@@ -167,10 +168,18 @@ final class FeedbackEndpoints implements StubServer.Endpoints {
                     "samples", type(c) == 2 ? new String[0] : new String[]{"Led a team of 4 to launch 3 products",
                             "Increased sales by 20% in 6 months"});
             for (int i = 0; i < 6; i++) {
-                b.put(CHECKS[i], obj("type", c[i] ? 1 : 0, "feedback", c[i] ? "Looks good." : "Needs work: " + CHECKS[i] + "."));
+                b.put(CHECKS[i], obj("type", c[i] ? 1 : 0, "feedback", c[i] ? "Looks good." : "Needs work: " + CHECKS[i] + ". "));
             }
+            ((Map<String, Object>) b.get("overused")).put("keywords", found(l.text, OVERUSED));
+            ((Map<String, Object>) b.get("buzzwords")).put("keywords", found(l.text, BUZZWORDS));
             out.put(String.valueOf(l.id), b);
         }
+        return out;
+    }
+
+    static List<String> found(String text, String[] words) {
+        List<String> out = new ArrayList<>();
+        for (String w : words) if (has(text, new String[]{w})) out.add(w);
         return out;
     }
 

@@ -9,6 +9,7 @@ import android.widget.TextView;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.prilelia.resume.R;
+import com.prilelia.resume.bulletfeedback.activities.BulletFeedbackActivity;
 import com.prilelia.resume.sectionfeedback.SectionFeedbackActivity;
 
 /**
@@ -41,6 +42,7 @@ public class LandingPage extends AppCompatActivity {
         View sections = findViewById(R.id.section_feedback);
         sections.setVisibility(intent.getBooleanExtra("has_section_feedback", false) ? View.VISIBLE : View.GONE);
         sections.setOnClickListener(v -> open(SectionFeedbackActivity.class));
+        findViewById(R.id.bullet_feedback).setOnClickListener(v -> open(BulletFeedbackActivity.class));
     }
 
     private void open(Class<?> screen) {
