@@ -1,9 +1,11 @@
 package api;
 
 import com.prilelia.resume.data.model.EntityModule;
+import com.prilelia.resume.data.model.Ui;
 
 import app.data.ResumeDataSource;
 import app.model.FeedbackResponse;
+import app.model3.ResumeFramework;
 import rx.Observable;
 
 /**
@@ -32,6 +34,22 @@ public class ApiComponent {
     public Observable<FeedbackResponse> getSections(long id) {
         return orStored(remote.getSectionLevelFeedback(id).doOnNext(f -> local.saveSectionFeedback(id, f)),
                 local.getSectionLevelFeedback(id));
+    }
+
+    /** The resume in its original format, as HTML. */
+    public Observable<String> getResume(long id) {
+        return orStored(remote.getResume(id).doOnNext(html -> local.createResume(id, html).subscribe()), local.getResume(id));
+    }
+
+    /** The resume's system feedback: scores and the impact, presentation and competency criteria. */
+    public Observable<Ui> getResumeUi(long id) {
+        return orStored(remote.getSystemFeedback(id).doOnNext(ui -> local.saveUi(id, ui)), local.getSystemFeedback(id));
+    }
+
+    /** The analytics framework of the user's benchmark (null for the default one). */
+    public Observable<ResumeFramework> getResumeFramework(String token, String benchmark) {
+        return orStored(remote.getAnalytics(token, benchmark).doOnNext(f -> local.createAnalytics(f, benchmark).subscribe()),
+                local.getAnalytics(token, benchmark));
     }
 
     private static <T> Observable<T> orStored(Observable<T> fetch, Observable<T> stored) {

@@ -1,7 +1,7 @@
 package app.analysis;
 
 import app.analysis.screen.AnalysisScreen;
-import app.di.ApiComponent;
+import api.ApiComponent;
 import app.feedback.model.FeedbackOption;
 import app.feedback.model.ScoreType;
 import app.impact.ImpactAnalytics;
@@ -9,7 +9,7 @@ import app.model3.ResumeFramework;
 import app.res.FatalError;
 import app.res.HttpError;
 import app.res.Resource;
-import app.res.ResourceError;
+import app.res.ApiError;
 import app.resume.model.Module;
 import app.rx.RxOperatorsKt;
 
@@ -29,7 +29,8 @@ import retrofit2.adapter.rxjava.HttpException;
 
 import rx.Observable;
 import rx.Subscription;
-import rx.d_2;
+import rx.Subscriber;
+import subscription.impl.CompositeSubscription;
 
 /**
  * Loads resume data, resume UI and feedback details for AnalysisScreen and keeps each as a
@@ -38,7 +39,7 @@ import rx.d_2;
 public class AnalysisPresenter implements AnalysisView {
     private final ApiComponent repository;
     AnalysisScreen view;
-    private jb.b_2 subscriptions;
+    private CompositeSubscription subscriptions;
     /**
      * Each Resource starts idle and is overwritten by every value the matching load delivers.
      */
@@ -55,7 +56,7 @@ public class AnalysisPresenter implements AnalysisView {
 
     public AnalysisPresenter(ApiComponent repository) {
         this.repository = repository;
-        subscriptions = new jb.b_2();
+        subscriptions = new CompositeSubscription();
     }
 
     /**
@@ -68,12 +69,12 @@ public class AnalysisPresenter implements AnalysisView {
             view.showCompetency(name, resumeUi.getData().getCompetencies().get(mapper));
 
             if (competencyMap.containsKey(mapper)) {
-                view.showCompetencyFeedback((competencyMap.get(mapper)));
+                view.showCompetencyReport((competencyMap.get(mapper)));
             } else {
-                view.showCompetencyFeedback(null);
+                view.showCompetencyReport(null);
             }
         } else {
-            view.showModuleUnavailable();
+            view.showUpgradeOptions();
         }
     }
 
@@ -85,12 +86,12 @@ public class AnalysisPresenter implements AnalysisView {
             view.showImpact(name, resumeUi.getData().getImpact().get(mapper));
 
             if (impactMap.containsKey(mapper)) {
-                view.showImpactFeedback(impactMap.get(mapper));
+                view.showImpactReport(impactMap.get(mapper));
             } else {
-                view.showImpactFeedback(null);
+                view.showImpactReport(null);
             }
         } else {
-            view.showModuleUnavailable();
+            view.showUpgradeOptions();
         }
     }
 
@@ -99,9 +100,9 @@ public class AnalysisPresenter implements AnalysisView {
      */
     private void bindPresentation(String name) {
         if (resumeUi.getData().getModulesToShow().isPresentation() && resumeUi.getData().getPresentation() != null) {
-            view.showPresentation(resumeUi.getData().getScoreTypes().getPresentationType(), name, resumeUi.getData().getPresentation());
+            view.showPresentation2(resumeUi.getData().getScoreTypes().getPresentationType(), name, resumeUi.getData().getPresentation());
         } else {
-            view.showModuleUnavailable();
+            view.showUpgradeOptions();
         }
     }
 
@@ -120,16 +121,15 @@ public class AnalysisPresenter implements AnalysisView {
     @Override
     public void loadResumeData(long id, String stringID) {
         Observable<Resource<String>> resumeObservable = repository.getResume(id)
-                .d(RxOperatorsKt.mapResponse())
-                .d(RxOperatorsKt.mapErrors())
-                .d(RxOperatorsKt.toResource())
-                .X(hb.a_2.d())
-                .H(wa.a_2.b())
-                .R(Resource.<String>loading());
+                .compose(RxOperatorsKt.toResource())
+                .compose(RxOperatorsKt.mapErrors())
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .startWith(Resource.<String>loading());
 
-        Subscription s = Observable.z(feedbackCompetencies)
-                .d(RxOperatorsKt.reuseOrLoad(resumeObservable))
-                .T(new d_2<Resource<String>>() {
+        Subscription s = Observable.just(feedbackCompetencies)
+                .compose(RxOperatorsKt.loadIfIdle(resumeObservable))
+                .subscribe(new Subscriber<Resource<String>>() {
                     @Override
                     public void onCompleted() {
 
@@ -141,7 +141,7 @@ public class AnalysisPresenter implements AnalysisView {
                         // a generic message and are reported to Crashlytics.
                         if (!isViewDetached()) {
                             view.hideLoading();
-                            view.showMessage("Something went wrong", 0);
+                            view.showSnackbar("Something went wrong", 0);
                         }
                         FirebaseCrashlytics.getInstance().recordException(e);
                     }
@@ -161,15 +161,15 @@ public class AnalysisPresenter implements AnalysisView {
                             view.showLoading();
 
                         } else if (feedbackCompetencies.isSuccess()) {
-                            view.onResumeLoaded(data.getData());
+                            view.setResumeHtml(data.getData());
                         } else {
                             view.hideLoading();
-                            ResourceError error = feedbackCompetencies.getError();
+                            ApiError error = feedbackCompetencies.getError();
                             if (error instanceof HttpError) {
                                 HttpError httpError = (HttpError) error;
                                 if (httpError.isUnauthorized()) {
                                     if (!isViewDetached()) {
-                                        view.onUnauthorized();
+                                        view.showAuthError();
                                     }
                                 } else {
                                     if (!isViewDetached()) {
@@ -177,20 +177,20 @@ public class AnalysisPresenter implements AnalysisView {
                                         // Falls back to the error's message when the HTTP error
                                         // has no body.
                                         errorResponse = errorResponse == null ? error.getMessage() : errorResponse;
-                                        view.showMessage(errorResponse, 0);
+                                        view.showSnackbar(errorResponse, 0);
                                     }
                                 }
                             } else if (error instanceof FatalError) {
                                 if (!isViewDetached()) {
-                                    view.onFatalError();
+                                    view.showNoConnection();
                                 }
                             } else {
-                                view.showMessage(error.getMessage(), 0);
+                                view.showSnackbar(error.getMessage(), 0);
                             }
                         }
                     }
                 });
-        subscriptions.a(s);
+        subscriptions.add(s);
 
     }
 
@@ -256,7 +256,7 @@ public class AnalysisPresenter implements AnalysisView {
 
         // Needs an attached view. From loadResumeUi this runs before loadFeedbackDetails starts,
         // so feedbackDetails may not hold data yet.
-        view.showScores(scoreMapper, data, feedbackDetails.getData());
+        view.showFeedbackOptions(scoreMapper, data, feedbackDetails.getData());
     }
 
     /**
@@ -291,16 +291,15 @@ public class AnalysisPresenter implements AnalysisView {
     @Override
     public void loadFeedbackDetails(String resumeId, String versionId) {
         Observable<Resource<ResumeFramework>> feedbackObservable = repository.getResumeFramework(resumeId, versionId)
-                .d(RxOperatorsKt.mapResponse())
-                .d(RxOperatorsKt.mapErrors())
-                .d(RxOperatorsKt.toResource())
-                .X(hb.a_2.d())
-                .H(wa.a_2.b())
-                .R(Resource.<ResumeFramework>loading());
+                .compose(RxOperatorsKt.toResource())
+                .compose(RxOperatorsKt.mapErrors())
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .startWith(Resource.<ResumeFramework>loading());
 
-        Subscription s = Observable.z(feedbackDetails)
-                .d(RxOperatorsKt.reuseOrLoad(feedbackObservable))
-                .T(new d_2<Resource<ResumeFramework>>() {
+        Subscription s = Observable.just(feedbackDetails)
+                .compose(RxOperatorsKt.loadIfIdle(feedbackObservable))
+                .subscribe(new Subscriber<Resource<ResumeFramework>>() {
                     @Override
                     public void onCompleted() {
 
@@ -309,7 +308,7 @@ public class AnalysisPresenter implements AnalysisView {
                     @Override
                     public void onError(Throwable e) {
                         if (!isViewDetached()) {
-                            view.showFeedbackError("");
+                            view.showError("");
                         }
                         FirebaseCrashlytics.getInstance().recordException(e);
                     }
@@ -324,10 +323,10 @@ public class AnalysisPresenter implements AnalysisView {
                         }
                         if (feedbackDetails.isLoading()) {
 
-                            view.showFeedbackLoading();
+                            view.showAnalyticsLoading();
 
                         } else if (feedbackDetails.isSuccess()) {
-                            view.hideFeedbackLoading();
+                            view.hideAnalyticsLoading();
 
                             // The caches fill only while empty, so a later successful load does
                             // not replace entries from the first one.
@@ -338,39 +337,39 @@ public class AnalysisPresenter implements AnalysisView {
                             if (competencyMap.isEmpty()) {
                                 cacheCompetencies();
                             }
-                            view.showFeedbackDetails(feedbackDetails.getData());
+                            view.showFrameworkAnalytics(feedbackDetails.getData());
                         } else {
-                            ResourceError error = feedbackDetails.getError();
+                            ApiError error = feedbackDetails.getError();
                             if (error instanceof HttpError) {
                                 HttpError httpError = (HttpError) error;
                                 if (httpError.isUnauthorized()) {
                                     if (!isViewDetached()) {
-                                        view.onUnauthorized();
+                                        view.showAuthError();
 
                                     }
                                 } else {
                                     if (!isViewDetached()) {
-                                        view.showFeedbackError("");
+                                        view.showError("");
                                     }
                                 }
                             } else if (error instanceof FatalError) {
                                 if (!isViewDetached()) {
-                                    view.showFeedbackError("");
+                                    view.showError("");
                                 }
                             } else {
-                                view.showFeedbackError("");
+                                view.showError("");
                             }
                         }
                     }
                 });
-        subscriptions.a(s);
+        subscriptions.add(s);
 
     }
 
     @Override
     public void destroy() {
         // Guarded so a second destroy does not unsubscribe again.
-        if (subscriptions != null && !subscriptions.isUnsubscribed()) subscriptions.b();
+        if (subscriptions != null && !subscriptions.isUnsubscribed()) subscriptions.clear();
     }
 
     /**
@@ -437,16 +436,15 @@ public class AnalysisPresenter implements AnalysisView {
     @Override
     public void loadResumeUi(long id, String resumeId, String versionId) {
         Observable<Resource<Ui>> resumeObservable = repository.getResumeUi(id)
-                .d(RxOperatorsKt.mapResponse())
-                .d(RxOperatorsKt.mapErrors())
-                .d(RxOperatorsKt.toResource())
-                .X(hb.a_2.d())
-                .H(wa.a_2.b())
-                .R(Resource.<Ui>loading());
+                .compose(RxOperatorsKt.toResource())
+                .compose(RxOperatorsKt.mapErrors())
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .startWith(Resource.<Ui>loading());
 
-        Subscription s = Observable.z(resumeUi)
-                .d(RxOperatorsKt.reuseOrLoad(resumeObservable))
-                .T(new d_2<Resource<Ui>>() {
+        Subscription s = Observable.just(resumeUi)
+                .compose(RxOperatorsKt.loadIfIdle(resumeObservable))
+                .subscribe(new Subscriber<Resource<Ui>>() {
                     @Override
                     public void onCompleted() {
                         view.hideLoading();
@@ -463,7 +461,7 @@ public class AnalysisPresenter implements AnalysisView {
                             HttpException exception = (HttpException) e;
                             if (exception.code() == 401) {
                                 if (!isViewDetached()) {
-                                    view.onUnauthorized();
+                                    view.showAuthError();
                                 }
                                 return;
                             } else if (exception.code() == 400) {
@@ -498,16 +496,16 @@ public class AnalysisPresenter implements AnalysisView {
 
                             }
                             if (!isViewDetached()) {
-                                view.showMessage(errorResponse, -2);
+                                view.showSnackbar(errorResponse, -2);
                             }
 
                         } else if (e instanceof IOException) {
                             if (!isViewDetached()) {
-                                view.showMessage(errorResponse, -2);
+                                view.showSnackbar(errorResponse, -2);
                             }
                         } else {
                             if (!isViewDetached()) {
-                                view.showMessage(errorResponse, -2);
+                                view.showSnackbar(errorResponse, -2);
                             }
                         }
 
@@ -537,32 +535,32 @@ public class AnalysisPresenter implements AnalysisView {
                             loadFeedbackDetails(resumeId, versionId);
                         } else {
                             view.hideLoading();
-                            ResourceError error = resumeUi.getError();
+                            ApiError error = resumeUi.getError();
                             if (error instanceof HttpError) {
                                 HttpError httpError = (HttpError) error;
                                 if (httpError.isUnauthorized()) {
                                     if (!isViewDetached()) {
-                                        view.onUnauthorized();
+                                        view.showAuthError();
                                     }
                                 } else {
                                     if (!isViewDetached()) {
                                         String errorResponse = httpError.getErrorBody();
 
                                         errorResponse = errorResponse == null ? error.getMessage() : errorResponse;
-                                        view.showMessage(errorResponse, 0);
+                                        view.showSnackbar(errorResponse, 0);
                                     }
                                 }
                             } else if (error instanceof FatalError) {
                                 if (!isViewDetached()) {
-                                    view.onFatalError();
+                                    view.showNoConnection();
                                 }
                             } else {
-                                view.showMessage(error.getMessage(), 0);
+                                view.showSnackbar(error.getMessage(), 0);
                             }
                         }
                     }
                 });
-        subscriptions.a(s);
+        subscriptions.add(s);
     }
 
     /**
@@ -571,7 +569,7 @@ public class AnalysisPresenter implements AnalysisView {
     @Override
     public void showMergedList() {
         if (resumeUi.isSuccess()) {
-            view.showMergedItems(resumeUi.getData().getMergedList());
+            view.showMergedIds(resumeUi.getData().getMergedList());
         }
     }
 }

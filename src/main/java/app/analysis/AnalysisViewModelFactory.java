@@ -3,7 +3,7 @@ package app.analysis;
 import androidx.lifecycle.ViewModelProvider;
 
 import app.analysis.viewmodel.AnalysisViewModel;
-import app.di.ApiComponent;
+import api.ApiComponent;
 
 public class AnalysisViewModelFactory implements ViewModelProvider.Factory {
     private ApiComponent repository;

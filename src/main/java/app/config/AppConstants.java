@@ -17,6 +17,23 @@ public final class AppConstants {
     public static final String[] serifFontPaths = {"fonts/Roboto-Regular.ttf", "fonts/Roboto-Medium.ttf",
             "fonts/Roboto-Bold.ttf", "fonts/Roboto-Light.ttf"};
 
+    /** A criterion's result by type: 0, 1, 2. */
+    public static final String[] feedbackLevels = {"Needs work", "On track", "Looks good"};
+    public static final String[] impactAnalyticsKeys = {"action", "specifics", "overusage", "avoided", "por", "extracurricular"};
+    public static final String[] competencyAnalyticsKeys = {"leadership", "communication", "analytical", "initiative",
+            "teamwork", "project_management_hs"};
+    /** Presentation checks, in the order they are shown. */
+    public static final String[] formatCriteria = {"SpellCheck", "EssentialSections", "PageMargin", "NumberOfPages",
+            "FormatStandards", "SectionSpecifics"};
+    /** The feedback options, in the order they are offered. */
+    public static final String[] resumeSkillKeys = {"action", "specifics", "overusage", "avoided", "por", "extracurricular",
+            "presentation", "leadership", "communication", "analytical", "initiative", "teamwork", "project_management_hs"};
+    /** Criterion keys and their display names, in pairs. */
+    static final String[] criteria = {"action", "Action Oriented", "specifics", "Specifics", "overusage", "Overusage",
+            "avoided", "Avoided Words", "por", "POR", "extracurricular", "Extracurriculars", "presentation", "Presentation",
+            "leadership", "Leadership", "communication", "Communication", "analytical", "Analytical",
+            "initiative", "Initiative", "teamwork", "Teamwork", "project_management_hs", "Organizing"};
+
     private AppConstants() {
     }
 }

@@ -102,4 +102,25 @@ public final class AppUtils {
             picasso.load(url).into(image);
         }
     }
+
+    /** The criterion of an analysis key ("action" -> "Action Oriented"), or null. */
+    public static options.FeedbackKeywordInfo criterionForKey(String key) {
+        for (int i = 0; i < AppConstants.criteria.length; i += 2) {
+            if (AppConstants.criteria[i].equals(key)) return new options.FeedbackKeywordInfo(AppConstants.criteria[i + 1], key);
+        }
+        return null;
+    }
+
+    /** The analysis key of a criterion's display name, or null. */
+    public static String keyForName(String name) {
+        for (int i = 1; i < AppConstants.criteria.length; i += 2) {
+            if (AppConstants.criteria[i].equals(name)) return AppConstants.criteria[i - 1];
+        }
+        return null;
+    }
+
+    /** 2 at or above the cutoff, 1 at or above 32, else 0 (as the home list bands a score). */
+    public static int scoreLevel(int total, int cutoff) {
+        return total >= cutoff ? 2 : total >= 32 ? 1 : 0;
+    }
 }

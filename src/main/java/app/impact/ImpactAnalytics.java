@@ -42,5 +42,9 @@ public class ImpactAnalytics {
 
     public String getIncorrectSampleTwo() { return incorrectSampleTwo; }
 
+    public String getCorrectExample() { return correctSampleOne; }
+
+    public String getIncorrectExample() { return incorrectSampleOne; }
+
     public List<ImpactItem> getStats() { return stats; }
 }

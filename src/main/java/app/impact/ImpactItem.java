@@ -31,4 +31,10 @@ public class ImpactItem {
     public String getTextValue() { return textValue; }
 
     public String getContent() { return content; }
+
+    /** The stat shown for the item, its numeric value (e.g. "70%"). */
+    public String getStatText() { return numericValue; }
+
+    /** Its keywords, comma-separated, kept as its text value. */
+    public String getKeywords() { return textValue; }
 }

@@ -15,4 +15,8 @@ public class FirebaseCrashlytics {
     public void recordException(Throwable throwable) {
         Log.e("FirebaseCrashlytics", "recorded exception", throwable);
     }
+
+    public void setCustomKey(String key, String value) {
+        Log.i("FirebaseCrashlytics", key + " = " + value);
+    }
 }

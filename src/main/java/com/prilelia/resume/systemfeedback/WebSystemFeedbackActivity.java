@@ -85,22 +85,22 @@ import app.config.AppUtils;
 
 import app.data.remote.ResumeApiRepository;
 import device.DeviceInfoProvider;
-import di.ApiComponent;
+import api.ApiComponent;
 import options.FeedbackKeywordInfo;
-import options.FeedbackOption;
+import app.feedback.model.FeedbackOption;
 import listener.FeedbackOptionListener;
 import options.ScoreCard;
-import options.ScoreType;
-import screen.AnalysisScreen;
+import app.feedback.model.ScoreType;
+import app.analysis.screen.AnalysisScreen;
 import app.analysis.AnalysisView;
-import viewmodel.AnalysisViewModel;
+import app.analysis.viewmodel.AnalysisViewModel;
 import app.analysis.AnalysisViewModelFactory;
 import app.model3.ResumeFramework;
 import app.prefs.PrefStore;
 import app.prefs.SharedPrefStore;
 import base.ConnectivityReceiver;
 import app.res.SessionActivity;
-import impactreport.ImpactAnalytics;
+import app.impact.ImpactAnalytics;
 import app.resume.model.Module;
 import span.BulletSpan;
 
@@ -129,15 +129,15 @@ public class WebSystemFeedbackActivity extends SessionActivity implements Analys
     AppCompatButton upgradeButton;
     @BindView(R.id.invite_button)
     AppCompatButton inviteButton;
-    @BindView(R.id.upgrade_or_link)
+    @BindView(R.id.or)
     TypeAppCompatTextView upgradeOrLayout;
     @BindView(R.id.upgrade_layout)
     View upgradeLayout;
     @BindView(R.id.view_more)
     AppCompatButton view_more;
-    @BindView(R.id.relativelayout_analytics)
+    @BindView(R.id.analytics)
     LinearLayout relativeLayoutAnalytics;
-    @BindView(R.id.analytics_linearlayout)
+    @BindView(R.id.analyticsLinearLayout)
     LinearLayout analyticsLinearLayout;
     @BindView(R.id.load_analytics)
     AppCompatButton load_analytics;
@@ -156,25 +156,25 @@ public class WebSystemFeedbackActivity extends SessionActivity implements Analys
     @BindView(R.id.indicator)
     AppCompatImageView indicator;
 
-    @BindView(R.id.feedback_linearlayoutcontainer)
+    @BindView(R.id.feedbackLinearLayoutContainer)
     LinearLayout feedbackLinearLayoutContainer;
 
     @BindView(R.id.system_feedback_relative_layout)
     RelativeLayout system_feedback_relative_layout;
-    @BindView(R.id.feedback_options)
+    @BindView(R.id.system_feedback_options)
     RecyclerView mSystemFeedbackOptions;
-    @BindView(R.id.page_scroll_container)
+    @BindView(R.id.scrollViewFeedback)
     ScrollView scrollViewFeedback;
-    @BindView(R.id.system_feedback_container)
+    @BindView(R.id.feedbackContainer)
     SlidingUpPanelLayout mFeedbackContainer;
-    @BindView(R.id.slide_up_down)
+    @BindView(R.id.slideupdown)
     AppCompatImageView slideupdown;
     NavigationView navigationView;
-    @BindView(R.id.toolbar_system_feedback)
+    @BindView(R.id.toolbar)
     Toolbar mToolbar;
-    @BindView(R.id.webView)
+    @BindView(R.id.web_view)
     WebView webView;
-    @BindView(R.id.appbar_system_feedback)
+    @BindView(R.id.efcr)
     AppBarLayout efcr;
     boolean sliderExpanded = false;
     boolean webPageLoaded = false;
@@ -192,7 +192,7 @@ public class WebSystemFeedbackActivity extends SessionActivity implements Analys
     private ShimmerFrameLayout shimmerLayout;
     private int totalScore;
     private LinearLayout loadingLayout;
-    @BindView(R.id.loading_layout_stub)
+    @BindView(R.id.placeHolder)
     ViewStub loadingLayoutViewStub;
     private LinearLayoutManager optionLayoutManager;
     private AnimatorSet highlightAnimator;
@@ -974,9 +974,9 @@ public class WebSystemFeedbackActivity extends SessionActivity implements Analys
             framework.index();
             String key = AppUtils.keyForName(feedbackOptions.get(selectedIndex).getName());
             if (Arrays.asList(AppConstants.impactAnalyticsKeys).indexOf(key) != -1)
-                showImpactAnalytics(framework.getImpactAnalytics(key));
+                showImpactAnalytics(framework.findImpact(key));
             else if (Arrays.asList(AppConstants.competencyAnalyticsKeys).indexOf(key) != -1)
-                showCompetencyAnalytics(framework.getCompetencyAnalytics(key));
+                showCompetencyAnalytics(framework.findCompetency(key));
             else
             {
                 hideLoadAnalyticsButton();
@@ -1209,9 +1209,9 @@ public class WebSystemFeedbackActivity extends SessionActivity implements Analys
         connectivityReceiver.addListener(this);
         registerReceiver(connectivityReceiver, new IntentFilter("android.net.conn.CONNECTIVITY_CHANGE"));
         setSupportActionBar(mToolbar);
-        getSupportActionBar().B(true);
-        getSupportActionBar().v(true);
-        getSupportActionBar().w(true);
+        getSupportActionBar().setHomeButtonEnabled(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
         highlightAnimator = (AnimatorSet) AnimatorInflater.loadAnimator(this, R.animator.system_highlight_text);
         optionLayoutManager = new LinearLayoutManager(this);
         optionLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
@@ -1230,7 +1230,7 @@ public class WebSystemFeedbackActivity extends SessionActivity implements Analys
         // set its animation target
         highlightAnimator.setTarget(text_selected);
         viewModel = ViewModelProviders.of(this,
-                new AnalysisViewModelFactory(ApiComponent.provideRepository(ResumeApiRepository.getInstance(prefs.getString("access_token")),
+                new AnalysisViewModelFactory(ApiComponent.getInstance(ResumeApiRepository.getInstance(prefs.getString("access_token")),
                         DeviceInfoProvider.getInstance(getApplicationContext())))).get(AnalysisViewModel.class);
         presenter = viewModel.getAnalysisView();
         mFeedbackContainer.addPanelSlideListener(panelListener);
@@ -1496,7 +1496,7 @@ public class WebSystemFeedbackActivity extends SessionActivity implements Analys
 
         ActionBar actionBar = getSupportActionBar();
 
-        if (actionBar != null) actionBar.H(feedbackType);
+        if (actionBar != null) actionBar.setTitle(feedbackType);
 
     }
 
@@ -1586,7 +1586,7 @@ public class WebSystemFeedbackActivity extends SessionActivity implements Analys
         String presentationJson = new Gson().toJson(presentationData);
         String s2 = resumeHtml.replace("'","&quot;");
         webView.loadUrl("javascript:addResume(" + toScriptString(s2) + ")");
-        presenter.onPresentationSelected();
+        presenter.showMergedList();
         try
         {
             JSONObject reader = new JSONObject(presentationJson);

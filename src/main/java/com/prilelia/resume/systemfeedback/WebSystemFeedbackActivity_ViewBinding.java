@@ -42,7 +42,7 @@ public class WebSystemFeedbackActivity_ViewBinding implements Unbinder {
         target.dragable = Utils.findOptionalViewAsType(source, R.id.dragable, "field 'dragable'", LinearLayout.class);
         target.text_selected = Utils.findOptionalViewAsType(source, R.id.text_selected, "field 'text_selected'", TypeAppCompatTextView.class);
         // This is the only lookup with no class argument, so no type is checked for upgradeLayout.
-        target.upgradeLayout = ViewFinder.findView(source, R.id.upgrade_layout, "field 'upgradeLayout'");
+        target.upgradeLayout = Utils.findOptionalViewAsType(source, R.id.upgrade_layout, "field 'upgradeLayout'", View.class);
         target.upgradeButton = Utils.findOptionalViewAsType(source, R.id.upgrade_button, "field 'upgradeButton'", AppCompatButton.class);
         // The id "or" is bound to a text view under the field name upgradeOrLayout.
         target.upgradeOrLayout = Utils.findOptionalViewAsType(source, R.id.or, "field 'upgradeOrLayout'", TypeAppCompatTextView.class);
@@ -59,5 +59,11 @@ public class WebSystemFeedbackActivity_ViewBinding implements Unbinder {
         target.linear_loading_analytics = Utils.findOptionalViewAsType(source, R.id.linear_loading_analytics, "field 'linear_loading_analytics'", LinearLayout.class);
         target.more_feedback_type = Utils.findOptionalViewAsType(source, R.id.more_feedback_type, "field 'more_feedback_type'", TypeAppCompatTextView.class);
         target.load_analytics = Utils.findOptionalViewAsType(source, R.id.load_analytics, "field 'load_analytics'", AppCompatButton.class);
+    }
+
+    @Override
+    public void unbind() {
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        target = null;
     }
 }

@@ -10,6 +10,10 @@ import androidx.appcompat.widget.AppCompatTextView;
  */
 public class TypeAppCompatTextView extends AppCompatTextView {
 
+    public TypeAppCompatTextView(Context context) {
+        super(context);
+    }
+
     public TypeAppCompatTextView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

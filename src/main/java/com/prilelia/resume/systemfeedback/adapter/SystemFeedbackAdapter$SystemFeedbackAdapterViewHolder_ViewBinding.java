@@ -24,4 +24,13 @@ public class SystemFeedbackAdapter$SystemFeedbackAdapterViewHolder_ViewBinding i
         target.indicator = Utils.findOptionalViewAsType(source, R.id.indicator, "field 'indicator'", AppCompatImageView.class);
         target.text = Utils.findOptionalViewAsType(source, R.id.icon_text, "field 'text'", TypeAppCompatTextView.class);
     }
+
+    @Override
+    public void unbind() {
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        target.icon = null;
+        target.indicator = null;
+        target.text = null;
+        target = null;
+    }
 }

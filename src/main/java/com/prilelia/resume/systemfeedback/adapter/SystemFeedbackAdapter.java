@@ -23,9 +23,9 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import feedback.FeedbackOption;
+import app.feedback.model.FeedbackOption;
 import listener.FeedbackOptionListener;
-import tinting.DrawableTint;
+import androidx.core.graphics.drawable.DrawableCompat;
 
 /**
  * Single-selection list. The selected row gets the primary tint and selected state, the others the
@@ -51,7 +51,7 @@ public class SystemFeedbackAdapter extends RecyclerView.Adapter<SystemFeedbackAd
     VectorDrawableCompat vectorDrawable = VectorDrawableCompat.create(holder.itemView.getContext().getResources(), option.getIconResId(), null);
 
     if (vectorDrawable != null) {
-      Drawable drawable = DrawableTint.wrap(vectorDrawable);
+      Drawable drawable = DrawableCompat.wrap(vectorDrawable);
 
       int color =
           ContextCompat.getColor(
@@ -60,7 +60,7 @@ public class SystemFeedbackAdapter extends RecyclerView.Adapter<SystemFeedbackAd
       // mutate keeps this tint from reaching other drawables that share the same state. For
       // example, the selected row gets colorPrimary and every other row gets
       // nameDefaultBackground.
-      DrawableTint.setTint(drawable.mutate(), color);
+      DrawableCompat.setTint(drawable.mutate(), color);
 
       holder.icon.setImageDrawable(drawable);
     }
@@ -110,7 +110,7 @@ public class SystemFeedbackAdapter extends RecyclerView.Adapter<SystemFeedbackAd
             selectedPosition = holder.getAbsoluteAdapterPosition();
 
             notifyItemChanged(selectedPosition);
-            selectionListener.onFeedbackOptionSelected(selectedPosition, option);
+            selectionListener.onOptionSelected(selectedPosition, option);
           }
         });
   }
@@ -131,9 +131,9 @@ public class SystemFeedbackAdapter extends RecyclerView.Adapter<SystemFeedbackAd
   }
 
   public class SystemFeedbackAdapterViewHolder extends RecyclerView.ViewHolder {
-    @BindView AppCompatImageView icon;
-    @BindView TypeAppCompatTextView text;
-    @BindView AppCompatImageView indicator;
+    @BindView(R.id.icon_image) AppCompatImageView icon;
+    @BindView(R.id.icon_text) TypeAppCompatTextView text;
+    @BindView(R.id.indicator) AppCompatImageView indicator;
 
     int redColor;
     int amberColor;
