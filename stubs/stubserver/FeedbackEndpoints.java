@@ -25,6 +25,13 @@ import java.util.Map;
  *   of education, experience and skills present, +25 if every bullet passes density; competencies =
  *   20 for each of COMPETENCIES found in the text; total = their mean.
  * - Section-level feedback: one entry per ESSENTIAL section: present (its lines) or suggested.
+ * - System feedback: impact criteria (action, specifics, avoided = passive voice, overusage) mark
+ *   the bullets that fail their check; each competency marks the lines with its keyword; the
+ *   presentation checks are the essential sections and the bullets' length. Its type is 2 when
+ *   nothing is marked (for a competency: something is), 1 when at most half the bullets are, else
+ *   0. Impact is shown to every user; presentation and competencies only to premium users.
+ * - Analytics (analytics/data): a fixed framework of samples for each criterion, with the share of
+ *   the caller's bullets that pass it.
  */
 final class FeedbackEndpoints implements StubServer.Endpoints {
 
@@ -35,6 +42,9 @@ final class FeedbackEndpoints implements StubServer.Endpoints {
     static final String[] COMPETENCIES = {"team", "lead", "analy", "communicat", "initiativ"};
     static final String[] ESSENTIAL = {"education", "experience", "skills"};
     static final String[] CHECKS = {"active", "specifics", "passive", "overused", "buzzwords", "density"};
+    /** Impact criteria: key and the check (index in CHECKS) whose failure marks a bullet. */
+    static final String[] IMPACTS = {"action", "0", "specifics", "1", "avoided", "2", "overusage", "3"};
+    static final String[] COMPETENCY_KEYS = {"teamwork", "leadership", "analytical", "communication", "initiative"};
 
     /** One line of a resume: id, its section, its text, whether it is a heading or a bullet. */
     record Line(int id, String section, String text, boolean heading, boolean bullet) {
@@ -44,6 +54,7 @@ final class FeedbackEndpoints implements StubServer.Endpoints {
     public void register(StubServer s) {
         s.route("POST", "resume/mobile/{id}/feedback", c -> feedback(s, c));
         s.route("POST", "resume/mobile/{id}/result", c -> obj("Entity", obj("sections", sections(lines(resume(s, c))))));
+        s.route("GET", "analytics/data", c -> analytics(s, c));
         s.route("GET", "resume/mobile/{id}/html", c -> {
             StringBuilder b = new StringBuilder();
             for (Line l : lines(resume(s, c))) b.append("<p id=\"").append(l.id).append("\">").append(l.text).append("</p>\n");
@@ -152,6 +163,21 @@ final class FeedbackEndpoints implements StubServer.Endpoints {
                 case "bullet_level_feedback" -> out.put("bullet_level_feedback", bullets(lines));
                 case "section_level_feedback" -> out.put("section_level_feedback", sectionFeedback(lines));
                 case "section_level_feedback_present" -> out.put("section_level_feedback_present", true);
+                case "impact" -> out.put("impact", impacts(lines));
+                case "competencies" -> out.put("competencies", competencies(lines));
+                case "presentation" -> out.put("presentation", presentation(lines));
+                case "merged_ids" -> {
+                    List<Integer> ids = new ArrayList<>();
+                    for (Line l : lines) ids.add(l.id);
+                    out.put("merged_ids", ids);
+                }
+                case "score_types" -> {
+                    Map<String, Object> sc = scores(lines);
+                    out.put("score_types", obj("impact", level((Integer) sc.get("impact")), "presentation",
+                            level((Integer) sc.get("presentation")), "competencies", level((Integer) sc.get("competencies"))));
+                    boolean premium = c.account().premium;
+                    out.put("modules_to_show", obj("impact", true, "presentation", premium, "competencies", premium));
+                }
                 default -> { }
             }
         }
@@ -159,6 +185,99 @@ final class FeedbackEndpoints implements StubServer.Endpoints {
     }
 
     @SuppressWarnings("unchecked")
+    static int level(int score) {
+        return score >= 70 ? 2 : score >= 40 ? 1 : 0;
+    }
+
+    static int type(int marked, int of) {
+        return marked == 0 ? 2 : 2 * marked <= of ? 1 : 0;
+    }
+
+    static List<Line> bulletLines(List<Line> lines) {
+        List<Line> out = new ArrayList<>();
+        for (Line l : lines) if (l.bullet) out.add(l);
+        return out;
+    }
+
+    static Map<String, Object> impacts(List<Line> lines) {
+        Map<String, Object> out = new LinkedHashMap<>();
+        List<Line> bullets = bulletLines(lines);
+        for (int k = 0; k < IMPACTS.length; k += 2) {
+            int check = Integer.parseInt(IMPACTS[k + 1]);
+            List<Integer> ids = new ArrayList<>();
+            Map<String, Object> keyed = new LinkedHashMap<>();
+            List<String> sections = new ArrayList<>();
+            for (Line l : bullets) {
+                if (checks(l.text)[check]) continue;
+                ids.add(l.id);
+                keyed.put(String.valueOf(l.id), obj("type", 0, "keywords", found(l.text, OVERUSED), "suggestions", List.of()));
+                if (!sections.contains(l.section)) sections.add(l.section);
+            }
+            String name = IMPACTS[k];
+            out.put(name, obj("type", type(ids.size(), bullets.size()), "divs", name.equals("overusage") ? keyed : ids,
+                    "suggestions", obj(),
+                    "feedback", List.of(obj("text", ids.isEmpty() ? "Every bullet passes this check."
+                            : ids.size() + " of " + bullets.size() + " bullets need work on this.", "sections", sections))));
+        }
+        return out;
+    }
+
+    static Map<String, Object> competencies(List<Line> lines) {
+        Map<String, Object> out = new LinkedHashMap<>();
+        for (int k = 0; k < COMPETENCY_KEYS.length; k++) {
+            List<Integer> ids = new ArrayList<>();
+            for (Line l : lines) if (has(l.text, new String[]{COMPETENCIES[k]})) ids.add(l.id);
+            out.put(COMPETENCY_KEYS[k], obj("type", ids.isEmpty() ? 0 : ids.size() == 1 ? 1 : 2, "divs", ids,
+                    "feedback", obj("text", ids.isEmpty() ? "No bullet shows " + COMPETENCY_KEYS[k] + "." : ids.size() + " lines show " + COMPETENCY_KEYS[k] + ".")));
+        }
+        return out;
+    }
+
+    static Map<String, Object> presentation(List<Line> lines) {
+        List<String> missing = new ArrayList<>();
+        for (String e : ESSENTIAL) if (sectionLines(lines, e).isEmpty()) missing.add(e);
+        boolean dense = true;
+        for (Line l : bulletLines(lines)) dense &= checks(l.text)[5];
+        return obj("EssentialSections", obj("type", missing.isEmpty() ? 2 : missing.size() == 1 ? 1 : 0, "display_name", "Essential sections",
+                        "text", missing.isEmpty() ? "All essential sections are there." : "Missing: " + String.join(", ", missing) + ".",
+                        "sort_index", 1, "sort_key_name", "EssentialSections", "pchecks", obj()),
+                "FormatStandards", obj("type", dense ? 2 : 1, "display_name", "Bullet length",
+                        "text", dense ? "Every bullet has 5 to 25 words." : "Some bullets are too short or too long.",
+                        "sort_index", 4, "sort_key_name", "FormatStandards", "pchecks", obj()));
+    }
+
+    /** The framework: a sample pair and the share of passing bullets for each criterion. */
+    Object analytics(StubServer s, Call c) {
+        String email = c.account().email.trim().toLowerCase();
+        List<Line> bullets = new ArrayList<>();
+        for (Object[] r : s.resumes.values()) if (email.equals(r[1])) bullets.addAll(bulletLines(lines((String) r[3])));
+        List<Object> impact = new ArrayList<>();
+        for (int k = 0; k < IMPACTS.length; k += 2) {
+            int check = Integer.parseInt(IMPACTS[k + 1]), passed = 0;
+            for (Line l : bullets) passed += checks(l.text)[check] ? 1 : 0;
+            String pct = bullets.isEmpty() ? "0%" : (100 * passed / bullets.size()) + "%";
+            impact.add(obj("id", k / 2 + 1, "module", IMPACTS[k], "correct_sample_one", "Led a team of 4 to launch 3 apps",
+                    "incorrect_sample_one", "Was responsible for various apps", "correct_sample_two", "Cut costs by 20%",
+                    "incorrect_sample_two", "Helped with costs",
+                    "stats", List.of(obj("id", k / 2 + 1, "impact_id", String.valueOf(k / 2 + 1), "category", IMPACTS[k],
+                            "numeric_value", pct, "text_value", "", "content", "of your bullets pass this check"))));
+        }
+        List<Object> competency = new ArrayList<>();
+        for (int k = 0; k < COMPETENCY_KEYS.length; k++) {
+            competency.add(obj("id", k + 1, "module", COMPETENCY_KEYS[k], "content", "Shows " + COMPETENCY_KEYS[k], "value", "50",
+                    "stats", List.of(obj("id", k + 1, "competency_id", String.valueOf(k + 1), "bullet", "Led a team of 4",
+                            "content", "of strong resumes show it", "keywords", COMPETENCIES[k], "value", "50",
+                            "skill", obj("name", COMPETENCY_KEYS[k])))));
+        }
+        Map<String, Object> definitions = new LinkedHashMap<>();
+        for (String k : new String[]{"action", "specifics", "overusage", "avoided", "communication", "analytical",
+                "leadership", "initiative", "teamwork"}) {
+            definitions.put(k, obj("definition", obj("question", "What is " + k + "?", "answer", "How your bullets show " + k + "."),
+                    "recruiter", obj("question", "Why does it matter?", "answer", "Recruiters look for " + k + ".")));
+        }
+        return obj("impact", impact, "competency", competency, "definitions", definitions);
+    }
+
     static Map<String, Object> bullets(List<Line> lines) {
         Map<String, Object> out = new LinkedHashMap<>();
         for (Line l : lines) {

@@ -38,7 +38,7 @@ public class ApiComponent {
 
     /** The resume in its original format, as HTML. */
     public Observable<String> getResume(long id) {
-        return orStored(remote.getResume(id).doOnNext(html -> local.createResume(id, html).subscribe()), local.getResume(id));
+        return orStored(remote.getResume(id).doOnNext(html -> local.createResume(id, html).subscribe(saved -> { }, Throwable::printStackTrace)), local.getResume(id));
     }
 
     /** The resume's system feedback: scores and the impact, presentation and competency criteria. */
@@ -48,7 +48,7 @@ public class ApiComponent {
 
     /** The analytics framework of the user's benchmark (null for the default one). */
     public Observable<ResumeFramework> getResumeFramework(String token, String benchmark) {
-        return orStored(remote.getAnalytics(token, benchmark).doOnNext(f -> local.createAnalytics(f, benchmark).subscribe()),
+        return orStored(remote.getAnalytics(token, benchmark).doOnNext(f -> local.createAnalytics(f, benchmark).subscribe(saved -> { }, Throwable::printStackTrace)),
                 local.getAnalytics(token, benchmark));
     }
 
