@@ -57,4 +57,21 @@ public class WebSystemFeedbackTest {
         options.getChildAt(7).performClick();
         assertEquals(View.VISIBLE, screen.findViewById(R.id.upgrade_layout).getVisibility());
     }
+
+    @Test
+    public void aPremiumUserSeesTheCompetencies() {
+        long id = FeedbackTests.signInWithResume("webpro@example.com", FeedbackTests.RESUME);
+        TestServer.get().setPremium("webpro@example.com", true);
+        WebSystemFeedbackActivity screen = Robolectric.buildActivity(WebSystemFeedbackActivity.class).setup().get();
+        WebView web = screen.findViewById(R.id.web_view);
+        shadowOf(web).getWebViewClient().onPageFinished(web, "file:///android_asset/index.html");
+        RecyclerView options = screen.findViewById(R.id.system_feedback_options);
+        TestServer.await(() -> options.getAdapter() != null && options.getAdapter().getItemCount() == 10);
+        options.measure(0, 0);
+        options.layout(0, 0, 2000, 200);
+        options.getChildAt(9).performClick();
+        // Teamwork: the lines with "team" in them
+        assertEquals("javascript:competencies(\"[6, 9]\")", shadowOf(web).getLastLoadedUrl());
+        assertEquals(View.GONE, screen.findViewById(R.id.upgrade_layout).getVisibility());
+    }
 }
