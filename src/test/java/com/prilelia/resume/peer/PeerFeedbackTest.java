@@ -13,7 +13,11 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.prilelia.resume.R;
 import com.prilelia.resume.TestServer;
+import com.prilelia.resume.syvino.activities.AddReviewer;
 import com.prilelia.resume.syvino.activities.AskForFeedbackSummary;
+import com.prilelia.resume.syvino.fragments.studentside.AddBySocial;
+import com.prilelia.resume.syvino.fragments.studentside.RecentFragment;
+import com.prilelia.resume.syvino.fragments.studentside.ResumeSelection;
 import com.prilelia.resume.syvino.activities.PendingFeedback;
 import com.prilelia.resume.syvino.activities.SyviNoActivity;
 import com.prilelia.resume.syvino.activities.ViewFullFeedback;
@@ -28,6 +32,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.Arrays;
+import java.util.List;
 
 import app.prefs.SharedPrefStore;
 import stubserver.PeerFeedbackEndpoints;
@@ -41,12 +46,17 @@ public class PeerFeedbackTest {
 
     @Before
     public void setUp() {
-        Context app = RuntimeEnvironment.getApplication();
-        prefs = new SharedPrefStore(app);
+        Context context = RuntimeEnvironment.getApplication();
+        prefs = new SharedPrefStore(context);
         syvino.SyviNoRepository.reset();
+        app.resume.repository.ResumeRepository.clear();
+        logIn("demo-university");
+    }
+
+    private void logIn(String community) {
         StubServer server = TestServer.get();
         user = "peer" + System.nanoTime() + "@example.com";
-        server.addAccount(user, "secret1", "Ann", "Lee", "demo-university", true);
+        server.addAccount(user, "secret1", "Ann", "Lee", community, true);
         token = server.tokenFor(user);
         prefs.putBoolean("login", true);
         prefs.putString("access_token", token);
@@ -99,9 +109,13 @@ public class PeerFeedbackTest {
         assertEquals("9", full.getStringExtra("resume_id"));
 
         ViewFullFeedback view = Robolectric.buildActivity(ViewFullFeedback.class, full).setup().get();
-        TextView message = view.findViewById(R.id.message);
+        TextView message = view.findViewById(R.id.request_message);
         TestServer.await(() -> message.getText().length() > 0);
         assertEquals("Please look", message.getText().toString());
+        View overall = view.findViewById(R.id.overAllScrollView);
+        TestServer.await(() -> overall.getVisibility() == View.VISIBLE);
+        assertEquals(5f, ((android.widget.RatingBar) overall.findViewById(R.id.overAllRating)).getRating(), 0f);
+        assertEquals("Good work\n", ((TextView) overall.findViewById(R.id.message)).getText().toString());
         assertEquals("Analyst", ((TextView) view.findViewById(R.id.title)).getText().toString());
         assertEquals("Bob Reviewer", ((TextView) view.findViewById(R.id.reviewer_name)).getText().toString());
     }
@@ -127,11 +141,203 @@ public class PeerFeedbackTest {
         assertEquals(0, cache.getRequestCount());
 
         syvino.SyviNoRepository.reset();
+        app.resume.repository.ResumeRepository.clear();
         SyviNoActivity activity = Robolectric.buildActivity(SyviNoActivity.class).setup().get();
         RecyclerView list = activity.findViewById(R.id.recyclerview);
         TestServer.await(() -> list.getChildCount() == 2);
         assertEquals("bob@example.com", ((TextView) list.getChildAt(1).findViewById(R.id.resume_status)).getText().toString());
         assertEquals("Data analyst", ((TextView) list.getChildAt(1).findViewById(R.id.resume_name)).getText().toString());
+    }
+
+    /** The pager's fragment of the given class, once its presenter has come from the loader. */
+    private <F extends androidx.fragment.app.Fragment> F tab(AddReviewer activity, Class<F> type) {
+        for (androidx.fragment.app.Fragment f : activity.getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(f)) return type.cast(f);
+        }
+        throw new AssertionError(type.getSimpleName());
+    }
+
+    private static String snackbarText(android.app.Activity activity) {
+        TextView text = activity.getWindow().getDecorView().findViewById(R.id.snackbar_text);
+        return text == null ? null : text.getText().toString();
+    }
+
+    private static View rowWith(RecyclerView list, String email) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (email.equals(((TextView) list.getChildAt(i).findViewById(R.id.email)).getText().toString())) return list.getChildAt(i);
+        }
+        return null;
+    }
+
+    @Test
+    public void reviewersPickedFromRecentAndGoogleContactsAreSent() {
+        ask(3, new RequestUser("Bob Reviewer", "bob@example.com", 0));
+        PeerFeedbackEndpoints.addGoogleContact(TestServer.get(), "ann.lee@gmail.com", "carol@example.com");
+        Intent start = new Intent(RuntimeEnvironment.getApplication(), AddReviewer.class).putExtra("resume_id_for_network_feedback", 12L);
+        AddReviewer activity = Robolectric.buildActivity(AddReviewer.class, start).setup().get();
+        TextView next = activity.findViewById(R.id.next);
+
+        RecyclerView recent = tab(activity, RecentFragment.class).getView().findViewById(R.id.recent);
+        TestServer.await(() -> rowWith(recent, "bob@example.com") != null);
+        rowWith(recent, "bob@example.com").performClick();
+        TestServer.await(() -> next.getText().toString().contains("1 selected"));
+
+        AddBySocial social = tab(activity, AddBySocial.class);
+        social.getView().findViewById(R.id.add).performClick();
+        Intent signIn = shadowOf(activity).getNextStartedActivityForResult().intent;
+        shadowOf(activity).receiveResult(signIn, android.app.Activity.RESULT_OK, new Intent().putExtra("authAccount", "ann.lee@gmail.com"));
+        RecyclerView contacts = social.getView().findViewById(R.id.added_people);
+        TestServer.await(() -> rowWith(contacts, "carol@example.com") != null);
+        rowWith(contacts, "carol@example.com").performClick();
+        TestServer.await(() -> next.getText().toString().contains("2 selected"));
+
+        next.performClick();
+        Intent toSummary = shadowOf(activity).getNextStartedActivityForResult().intent;
+        assertEquals(12L, toSummary.getLongExtra("resume_id_for_network_feedback", -1));
+        AskForFeedbackSummary summary = Robolectric.buildActivity(AskForFeedbackSummary.class, toSummary).setup().get();
+        TestServer.await(() -> summary.requestUsers.size() == 2);
+        ((TextView) summary.findViewById(R.id.title)).setText("Engineer");
+        shadowOf(summary).clickMenuItem(R.id.action_confirm);
+        TestServer.await(summary::isFinishing);
+        shadowOf(activity).receiveResult(toSummary, shadowOf(summary).getResultCode(), shadowOf(summary).getResultIntent());
+
+        RecyclerView sent = activity.findViewById(R.id.sent_responses);
+        TestServer.await(() -> sent.getChildCount() == 2);
+        assertEquals(View.VISIBLE, sent.getVisibility());
+        assertTrue(prefs.getBoolean("SHOULD_MAKE_NETWORK_CALL"));
+        assertEquals("Next", next.getText().toString());
+    }
+
+    @Test
+    public void externalReviewerIsRefusedWhenTheCommunityAllowsOnlyCoaches() {
+        logIn("city-college");
+        PeerFeedbackEndpoints.setConfig(TestServer.get(), "city-college", true, false,
+                Arrays.asList("coach@example.com"), Arrays.asList());
+        ask(4, new RequestUser("Bob Reviewer", "bob@example.com", 0), new RequestUser("Coach", "coach@example.com", 1));
+        AddReviewer activity = Robolectric.buildActivity(AddReviewer.class).setup().get();
+        RecyclerView recent = tab(activity, RecentFragment.class).getView().findViewById(R.id.recent);
+        TestServer.await(() -> rowWith(recent, "coach@example.com") != null && rowWith(recent, "bob@example.com") != null);
+
+        rowWith(recent, "bob@example.com").performClick();
+        TestServer.await(() -> snackbarText(activity) != null);
+        assertEquals("You can not request feedback from external people.", snackbarText(activity));
+        rowWith(recent, "coach@example.com").performClick();
+        TextView next = activity.findViewById(R.id.next);
+        TestServer.await(() -> next.getText().toString().contains("1 selected"));
+        assertEquals(1, app.syvino.SyviNoRepository.getInstance(activity).getRequestCount());
+    }
+
+    private static resume.upload.ResumeInfo resume(long id, String name, String status, int state, int score) {
+        return new resume.upload.ResumeInfo.Builder(id, name, status, "all", "2026-01-05 10:00:00", false)
+                .setState(state).setScale(0, 0, 0, score).build();
+    }
+
+    /** The resume choice that the shortcut opens, once the presenter has filtered the cached list. */
+    private ResumeSelection choice(List<resume.upload.ResumeInfo> resumes) {
+        prefs.putInt("threshold_score_to_request_feedback", 70);
+        app.resume.storage.LocalResumeRepository.getInstance(RuntimeEnvironment.getApplication()).saveResumeList(resumes);
+        Intent shortcut = new Intent(RuntimeEnvironment.getApplication(), SyviNoActivity.class)
+                .setAction(Intent.ACTION_VIEW).putExtra("ask_feedback", true);
+        SyviNoActivity activity = Robolectric.buildActivity(SyviNoActivity.class, shortcut).setup().get();
+        TestServer.await(() -> activity.getSupportFragmentManager().findFragmentByTag("resume_selection") != null);
+        return (ResumeSelection) activity.getSupportFragmentManager().findFragmentByTag("resume_selection");
+    }
+
+    @Test
+    public void shortcutOffersOnlyProcessedResumesAboveTheThreshold() {
+        ResumeSelection choice = choice(Arrays.asList(resume(21, "cv-strong.pdf", "done", 1, 80),
+                resume(22, "cv-weak.pdf", "done", 1, 70), resume(23, "cv-new.pdf", "processing", 0, 0)));
+        RecyclerView list = choice.getView().findViewById(R.id.select_resume_id);
+        TestServer.await(() -> list.getChildCount() == 1);
+        assertEquals("cv-strong.pdf", ((TextView) list.getChildAt(0).findViewById(R.id.name)).getText().toString());
+
+        list.getChildAt(0).performClick();
+        Intent addReviewer = shadowOf(choice.getActivity()).getNextStartedActivity();
+        assertEquals(AddReviewer.class.getName(), addReviewer.getComponent().getClassName());
+        assertEquals(21L, addReviewer.getLongExtra("resume_id_for_network_feedback", -1));
+    }
+
+    @Test
+    public void noResumeAboveTheThresholdSaysWhy() {
+        ResumeSelection choice = choice(Arrays.asList(resume(22, "cv-weak.pdf", "done", 1, 70)));
+        TextView why = choice.getView().findViewById(R.id.empty_text);
+        TestServer.await(() -> why.getText().toString().contains("threshold"));
+        assertEquals("Available once you reach the threshold score of 71", why.getText().toString());
+    }
+
+    @Test
+    public void logoutForgetsThePreviousUsersReviewers() {
+        ask(5, new RequestUser("Bob Reviewer", "bob@example.com", 0));
+        AddReviewer first = Robolectric.buildActivity(AddReviewer.class).setup().get();
+        RecyclerView recent = tab(first, RecentFragment.class).getView().findViewById(R.id.recent);
+        TestServer.await(() -> rowWith(recent, "bob@example.com") != null);
+        rowWith(recent, "bob@example.com").performClick();
+        TestServer.await(() -> ((TextView) first.findViewById(R.id.next)).getText().toString().contains("1 selected"));
+
+        boolean[] done = {false};
+        app.config.AppUtils.initAsync(first, new android.os.Handler(android.os.Looper.getMainLooper()), c -> done[0] = true);
+        TestServer.await(() -> done[0]);
+        logIn("demo-university");
+        AddReviewer second = Robolectric.buildActivity(AddReviewer.class).setup().get();
+        View nothing = tab(second, RecentFragment.class).getView().findViewById(R.id.no_activity_linear_layout);
+        TestServer.await(() -> nothing.getVisibility() == View.VISIBLE);
+        assertEquals("Next", ((TextView) second.findViewById(R.id.next)).getText().toString());
+    }
+
+    @Test
+    public void deletingFromTheFullListDropsTheReviewer() {
+        app.syvino.SyviNoRepository cache = app.syvino.SyviNoRepository.getInstance(RuntimeEnvironment.getApplication());
+        for (String name : new String[]{"amy", "ben", "cat"}) {
+            cache.requestFeedback(new RequestUser(name, name + "@example.com", 0), "recent").toBlocking().first();
+        }
+        AskForFeedbackSummary summary = Robolectric.buildActivity(AskForFeedbackSummary.class).setup().get();
+        TestServer.await(() -> summary.requestUsers.size() == 3);
+        summary.findViewById(R.id.full_list).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        RecyclerView full = null;
+        for (androidx.fragment.app.Fragment f : summary.getSupportFragmentManager().getFragments()) {
+            if (f instanceof com.prilelia.resume.syvino.fragments.studentside.FullList) full = f.getView().findViewById(R.id.recyclerview);
+        }
+        RecyclerView list = full;
+        TestServer.await(() -> list.getChildCount() == 3);
+        list.getChildAt(1).findViewById(R.id.delete).performClick();
+        TestServer.await(() -> summary.requestUsers.size() == 2);
+        assertEquals(2, cache.getRequestCount());
+        assertEquals("cat@example.com", summary.requestUsers.get(1).getEmail());
+
+        summary.onBackPressed();
+        TestServer.await(() -> summary.findViewById(R.id.full_list).getVisibility() == View.GONE);
+        assertEquals("cat@example.com", ((TextView) summary.findViewById(R.id.added_email_2)).getText().toString());
+    }
+
+    @Test
+    public void aSixthReviewerIsRefused() {
+        ask(6, new RequestUser("Bob Reviewer", "bob@example.com", 0));
+        app.syvino.SyviNoRepository cache = app.syvino.SyviNoRepository.getInstance(RuntimeEnvironment.getApplication());
+        for (int i = 1; i <= 5; i++) {
+            cache.requestFeedback(new RequestUser("R" + i, "r" + i + "@example.com", 0), "recent").toBlocking().first();
+        }
+        AddReviewer activity = Robolectric.buildActivity(AddReviewer.class).setup().get();
+        RecyclerView recent = tab(activity, RecentFragment.class).getView().findViewById(R.id.recent);
+        TestServer.await(() -> rowWith(recent, "bob@example.com") != null);
+        rowWith(recent, "bob@example.com").performClick();
+        TestServer.await(() -> org.robolectric.shadows.ShadowToast.getLatestToast() != null);
+        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.nf_max_add), org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        assertEquals(5, cache.getRequestCount());
+        assertEquals(View.GONE, rowWith(recent, "bob@example.com").findViewById(R.id.selected_icon).getVisibility());
+    }
+
+    @Test
+    public void statusListIsServedFromTheCacheOnTheNextVisit() {
+        ask(8, new RequestUser("Bob Reviewer", "bob@example.com", 0), new RequestUser("Cy Coach", "cy@example.com", 1));
+        PeerFeedbackEndpoints.answer(TestServer.get(), user, "bob@example.com", "3", "Fine", "on_track");
+        list(Robolectric.buildActivity(SyviNoActivity.class).setup().get());
+
+        TestServer.get().expireToken(token);
+        syvino.SyviNoRepository.reset();
+        RecyclerView again = list(Robolectric.buildActivity(SyviNoActivity.class).setup().get());
+        assertEquals("Bob Reviewer", ((TextView) again.getChildAt(0).findViewById(R.id.reviewer_name)).getText().toString());
+        assertEquals("cy@example.com", ((TextView) again.getChildAt(2).findViewById(R.id.resume_status)).getText().toString());
     }
 
     @Test
