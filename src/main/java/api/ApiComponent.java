@@ -52,6 +52,11 @@ public class ApiComponent {
                 local.getAnalytics(token, benchmark));
     }
 
+    /** Drops the locally stored sections of a resume. */
+    public void removeModule(long id) {
+        local.deleteResume(id);
+    }
+
     private static <T> Observable<T> orStored(Observable<T> fetch, Observable<T> stored) {
         return fetch.onErrorResumeNext(error -> stored.flatMap(t -> t == null ? Observable.<T>error(error) : Observable.just(t)));
     }

@@ -12,7 +12,7 @@ import com.prilelia.resume.data.model.system.presentation.Presentation;
 import java.util.HashMap;
 import java.util.Map;
 
-import subscription.impl.b_2;
+import subscription.impl.CompositeSubscription;
 
 import app.res.ApiError;
 import app.res.FatalError;
@@ -23,24 +23,25 @@ import app.model3.ResumeFramework;
 import app.resume.model.Module;
 
 import app.impact.ImpactAnalytics;
-import app.util.RxOperatorsKt;
-import app.feedback.FeedbackOption;
-import app.feedback.ScoreType;
-import app.component.ApiComponent;
+import app.rx.RxOperatorsKt;
+import app.feedback.model.FeedbackOption;
+import app.feedback.model.ScoreType;
+import api.ApiComponent;
 
 import rx.Observable;
 import rx.Subscription;
 
-import app.review.contract.ReviewContract;
-import app.review.contract.ReviewView;
+import feedbackscreen.SystemFeedbackPresenter;
+import feedbackscreen.SystemFeedbackView;
+import rx.Subscriber;
 
 /**
  * Loads the entity, then the UI, then the analysis when autoRefresh is set, keeping each latest
  * result in a field.
  */
-public class ReviewPresenter implements ReviewContract {
+public class ReviewPresenter implements SystemFeedbackPresenter {
 
-	ReviewView view;
+	SystemFeedbackView view;
 	Map<String, ImpactAnalytics> impactMap = new HashMap<String, ImpactAnalytics>() {
 	};
 	Map<String, Module> competencyMap = new HashMap<String, Module>() {
@@ -54,12 +55,12 @@ public class ReviewPresenter implements ReviewContract {
 	boolean autoRefresh = false;
 
 	private final ApiComponent repository;
-	private final b_2 subscriptions;
+	private final CompositeSubscription subscriptions;
 	private Handler handler;
 
   public ReviewPresenter(ApiComponent repository) {
 		this.repository = repository;
-		subscriptions = new b_2();
+		subscriptions = new CompositeSubscription();
 		// The no-argument Handler binds to the constructing thread's looper; posted removals run
 		// there.
 		handler = new Handler();
@@ -73,16 +74,16 @@ public class ReviewPresenter implements ReviewContract {
 		if (!uiResponse.getData().getModulesToShow().isCompetencies() ||
 						uiResponse.getData().getCompetencies().get(key) == null ||
 						uiResponse.getData().getCompetencies().get(key).getType() == null) {
-			view.hideSection();
+			view.showUpgradeOptions();
 			return;
 		}
 
-		view.showCompetency(text, uiResponse.getData().getCompetencies().get(key));
+		view.onCompetencySelected(text, uiResponse.getData().getCompetencies().get(key));
 		// Passes null until cacheCompetencies has filled this key.
 		if (competencyMap.containsKey(key)) {
-			view.showCompetencyModule(competencyMap.get(key));
+			view.showModule(competencyMap.get(key));
 		} else {
-			view.showCompetencyModule(null);
+			view.showModule(null);
 		}
 	}
 
@@ -94,16 +95,16 @@ public class ReviewPresenter implements ReviewContract {
 		if (!uiResponse.getData().getModulesToShow().isImpact() ||
 						uiResponse.getData().getImpact().get(key) == null ||
 						uiResponse.getData().getImpact().get(key).getType() == null) {
-			view.hideSection();
+			view.showUpgradeOptions();
 			return;
 		}
 
-		view.showImpact(text, uiResponse.getData().getImpact().get(key));
+		view.onImpactSelected(text, uiResponse.getData().getImpact().get(key));
 		// Passes null until cacheImpacts has filled this key.
 		if (impactMap.containsKey(key)) {
-			view.showImpactModule(impactMap.get(key));
+			view.showImpactAnalytics(impactMap.get(key));
 		} else {
-			view.showImpactModule(null);
+			view.showImpactAnalytics(null);
 		}
 	}
 
@@ -114,11 +115,11 @@ public class ReviewPresenter implements ReviewContract {
 
 		if (!uiResponse.getData().getModulesToShow().isPresentation() ||
 						uiResponse.getData().getPresentation() == null) {
-			view.hideSection();
+			view.showUpgradeOptions();
 			return;
 		}
 
-		view.showPresentation(uiResponse.getData().getScoreTypes().getPresentationType(),
+		view.onPresentationSelected(uiResponse.getData().getScoreTypes().getPresentationType(),
 						text,
 						uiResponse.getData().getPresentation());
 	}
@@ -141,7 +142,7 @@ public class ReviewPresenter implements ReviewContract {
 	private void cacheImpacts() {
 		if (analysisResponse.isSuccess()) {
 			for (int i = 0; i < analysisResponse.getData().getImpacts().size(); i++) {
-				String key = analysisResponse.getData().getImpacts().get(i).getKey();
+				String key = analysisResponse.getData().getImpacts().get(i).getModule();
 				impactMap.put(key, analysisResponse.getData().getImpacts().get(i));
 			}
 		}
@@ -220,31 +221,30 @@ public class ReviewPresenter implements ReviewContract {
 		}
 
     // Read once into a local so a detach between the check and the call cannot null it.
-    ReviewView view = this.view;
+    SystemFeedbackView view = this.view;
     if (view == null) {
       return;
     }
-		view.showScores(scoreMap, uiModel, analysisResponse.getData());
+		view.onAnalysisLoaded(scoreMap, uiModel, analysisResponse.getData());
 	}
 
 	@Override
-	public void attachView(ReviewView view) {
+	public void attachView(SystemFeedbackView view) {
 		this.view = view;
 	}
 
 	@Override
 	public void fetchAnalysis(final String userDir, final String docString) {
-		Observable observable = repository.fetchAnalysis(userDir, docString)
-          .d(RxOperatorsKt.repositoryTransformer())
-          .d(RxOperatorsKt.responseTransformer())
-          .d(RxOperatorsKt.resourceTransformer())
-          .X(hb.a_2.d())
-          .H(wa.a_2.b())
-          .R(Resource.loading());
+		Observable observable = repository.getResumeFramework(userDir, docString)
+          .compose(RxOperatorsKt.toResource())
+          .compose(RxOperatorsKt.mapErrors())
+          .subscribeOn(rx.schedulers.Schedulers.io())
+          .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+          .startWith(Resource.loading());
 
-		Subscription request = Observable.z(analysisResponse)
-          .d(RxOperatorsKt.withRequest(observable))
-          .T(new rx.d_2<Resource<ResumeFramework>>() {
+		Subscription request = Observable.just(analysisResponse)
+          .compose(RxOperatorsKt.loadIfIdle(observable))
+          .subscribe(new Subscriber<Resource<ResumeFramework>>() {
             @Override
             public void onCompleted() {
             }
@@ -252,7 +252,7 @@ public class ReviewPresenter implements ReviewContract {
             @Override
             public void onError(Throwable e) {
               if (!isViewDetached()) {
-                view.showFrameworkError("");
+                view.onAnalyticsError("");
               }
               FirebaseCrashlytics.getInstance().recordException(e);
             }
@@ -265,7 +265,7 @@ public class ReviewPresenter implements ReviewContract {
                 return;
               }
               if (entityModuleResource.isLoading()) {
-                view.showFrameworkLoading();
+                view.showAnalyticsLoading();
               } else if (entityModuleResource.isSuccess()) {
                 // Caches fill only while empty, so a refetch keeps the modules from the first
                 // successful analysis.
@@ -276,7 +276,7 @@ public class ReviewPresenter implements ReviewContract {
                   cacheCompetencies();
                 }
 
-                view.showFramework(entityModuleResource.getData());
+                view.onFrameworkReady(entityModuleResource.getData());
               } else {
                 ApiError error = entityModuleResource.getError();
                 if (error instanceof HttpError) {
@@ -287,38 +287,38 @@ public class ReviewPresenter implements ReviewContract {
                     }
                   } else {
                     if (!isViewDetached()) {
-                      view.showFrameworkError("");
+                      view.onAnalyticsError("");
                     }
                   }
                 } else if (error instanceof FatalError) {
                   if (!isViewDetached()) {
-                    view.showFrameworkError("");
+                    view.onAnalyticsError("");
                   }
                 } else {
-                  view.showFrameworkError("");
+                  view.onAnalyticsError("");
                 }
               }
             }
           });
 
-		subscriptions.a(request);
+		subscriptions.add(request);
 	}
 
 	@Override
 	public void destroy() {
 		// Skips the call once the holder reports itself unsubscribed.
 		if (!subscriptions.isUnsubscribed()) {
-			subscriptions.b();
+			subscriptions.clear();
 		}
 	}
 
 	@Override
-	public void setAutoRefresh(boolean refresh) {
+	public void setPremium(boolean refresh) {
 		autoRefresh = refresh;
 	}
 
 	@Override
-	public void applyFeedback(FeedbackOption option) {
+	public void onOptionSelected(FeedbackOption option) {
 		// Labels map to fixed module keys, e.g. "Organizing" -> "project_management_hs". Unknown
 		// labels, or a UI load that has not succeeded, do nothing.
 		if (uiResponse.isSuccess()) {
@@ -370,7 +370,7 @@ public class ReviewPresenter implements ReviewContract {
 	}
 
 	@Override
-	public void reset() {
+	public void trackAction() {
 		// Only the UI result is cleared; entity, analysis and both caches keep their values.
 		uiResponse = Resource.idle();
 	}
@@ -379,18 +379,17 @@ public class ReviewPresenter implements ReviewContract {
 	 * userDir and docString are used only for the follow-up fetchAnalysis.
 	 */
 	public void loadResumeAnalysis(final long point_id, final String userDir, final String docString) {
-		Observable observable = repository.fetchUi(point_id)
-          .d(RxOperatorsKt.repositoryTransformer())
-          .d(RxOperatorsKt.responseTransformer())
-          .d(RxOperatorsKt.resourceTransformer())
-          .X(hb.a_2.d())
-          .H(wa.a_2.b())
-          .R(Resource.loading())
+		Observable observable = repository.getResumeUi(point_id)
+          .compose(RxOperatorsKt.toResource())
+          .compose(RxOperatorsKt.mapErrors())
+          .subscribeOn(rx.schedulers.Schedulers.io())
+          .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+          .startWith(Resource.loading())
           ;
 
-		Subscription request = Observable.z(uiResponse)
-          .d(RxOperatorsKt.withRequest(observable))
-          .T(new rx.d_2<Resource<Ui>>() {
+		Subscription request = Observable.just(uiResponse)
+          .compose(RxOperatorsKt.loadIfIdle(observable))
+          .subscribe(new Subscriber<Resource<Ui>>() {
 						 @Override
 						 public void onNext(Resource<Ui> ui) {
 							 // Stored first so applyFeedback and loadCompetency read the newest UI
@@ -400,9 +399,9 @@ public class ReviewPresenter implements ReviewContract {
 								 return;
 							 }
 							 if (ui.isLoading()) {
-								 view.showLoading();
+								 view.showProgress();
 							 } else if (ui.isSuccess()) {
-								 view.hideLoading();
+								 view.hideProgress();
 								 buildScoreMap(ui.getData());
 
 								 // autoRefresh is read when the UI result arrives, not when the
@@ -411,7 +410,7 @@ public class ReviewPresenter implements ReviewContract {
 									 fetchAnalysis(userDir, docString);
 								 }
 							 } else {
-								 view.hideLoading();
+								 view.hideProgress();
 								 ApiError error = ui.getError();
 								 if (error instanceof HttpError) {
 									 HttpError errorObj = (HttpError) error;
@@ -422,15 +421,15 @@ public class ReviewPresenter implements ReviewContract {
 									 } else {
 										 if (!isViewDetached()) {
                        String errorString = errorObj.getErrorBody();
-                       view.showError(errorString == null ? error.getMessage() : errorString, 0);
+                       view.showMessage(errorString == null ? error.getMessage() : errorString, 0);
 										 }
 									 }
 								 } else if (error instanceof FatalError) {
 									 if (!isViewDetached()) {
-										 view.showFatalError();
+										 view.showNoConnection();
 									 }
 								 } else {
-									 view.showError(error.getMessage(), 0);
+									 view.showMessage(error.getMessage(), 0);
 								 }
 							 }
 						 }
@@ -439,38 +438,37 @@ public class ReviewPresenter implements ReviewContract {
 						 public void onError(Throwable e) {
 							 e.printStackTrace();
 							 if (!isViewDetached()) {
-								 view.hideLoading();
+								 view.hideProgress();
 								 // -2 marks a stream failure here; error results pass 0.
-								 view.showError("Something went wrong", -2);
+								 view.showMessage("Something went wrong", -2);
 							 }
 							 FirebaseCrashlytics.getInstance().recordException(e);
 						 }
 
              @Override
              public void onCompleted() {
-               view.hideLoading();
+               view.hideProgress();
              }
 
            }
           );
 
-		subscriptions.a(request);
+		subscriptions.add(request);
 	}
 
 	@Override
-	public void loadEntity(final String url, final long point_id, final String docString) {
+	public void loadAnalysis(final String url, final long point_id, final String docString) {
 		Observable observable =
-          repository.fetchEntity(point_id)
-              .d(RxOperatorsKt.repositoryTransformer())
-              .d(RxOperatorsKt.responseTransformer())
-              .d(RxOperatorsKt.resourceTransformer())
-              .X(hb.a_2.d())
-              .H(wa.a_2.b())
-              .R(Resource.loading());
+          repository.getEntity(point_id)
+              .compose(RxOperatorsKt.toResource())
+              .compose(RxOperatorsKt.mapErrors())
+              .subscribeOn(rx.schedulers.Schedulers.io())
+              .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+              .startWith(Resource.loading());
 
-		Subscription request = Observable.z(entityResponse)
-          .d(RxOperatorsKt.withRequest(observable))
-          .T(new rx.d_2<Resource<EntityModule>>() {
+		Subscription request = Observable.just(entityResponse)
+          .compose(RxOperatorsKt.loadIfIdle(observable))
+          .subscribe(new Subscriber<Resource<EntityModule>>() {
 						 @Override
 						 public void onCompleted() {
 
@@ -478,10 +476,10 @@ public class ReviewPresenter implements ReviewContract {
 
 						 @Override
 						 public void onError(Throwable e) {
-							 view.hideLoading();
+							 view.hideProgress();
 							 e.printStackTrace();
 							 if (!isViewDetached()) {
-								 view.showError("Something went wrong", -2);
+								 view.showMessage("Something went wrong", -2);
 							 }
 							 FirebaseCrashlytics.getInstance().recordException(e);
 						 }
@@ -494,23 +492,23 @@ public class ReviewPresenter implements ReviewContract {
 								 return;
 							 }
 							 if (entityResource.isLoading()) {
-								 view.showLoading();
+								 view.showProgress();
 							 } else if (entityResource.isSuccess()) {
-								 view.hideLoading();
+								 view.hideProgress();
 								 // Without a sections list the point is scheduled for removal and
 								 // the UI load is not started.
 								 if (entityResource.getData().getPrileliaEntity().getSectionsList() != null) {
-									 view.showEntity(entityResource.getData());
+									 view.onEntityLoaded(entityResource.getData());
 									 // Chains the UI load; url is passed as userDir for the later
 									 // analysis fetch.
 									 loadResumeAnalysis(point_id, url, docString);
 								 } else {
 									 scheduleRemoval(point_id);
-									 view.hideLoading();
-									 view.showNoSections(point_id);
+									 view.hideProgress();
+									 view.onReprocessRequested(point_id);
 								 }
 							 } else {
-								 view.hideLoading();
+								 view.hideProgress();
 								 ApiError error = entityResource.getError();
 								 if (error instanceof HttpError) {
 									 HttpError errorObj = (HttpError) error;
@@ -521,20 +519,20 @@ public class ReviewPresenter implements ReviewContract {
 									 } else {
 										 if (!isViewDetached()) {
                        String errorString = errorObj.getErrorBody();
-                       view.showError(errorString == null ? error.getMessage() : errorString, 0);
+                       view.showMessage(errorString == null ? error.getMessage() : errorString, 0);
 										 }
 									 }
 								 } else if (error instanceof FatalError) {
 									 if (!isViewDetached()) {
-										 view.showFatalError();
+										 view.showNoConnection();
 									 }
 								 } else {
-									 view.showError(error.getMessage(), 0);
+									 view.showMessage(error.getMessage(), 0);
 								 }
 							 }
 						 }
 					 }
           );
-		subscriptions.a(request);
+		subscriptions.add(request);
 	}
 }
