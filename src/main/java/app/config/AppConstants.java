@@ -17,6 +17,8 @@ public final class AppConstants {
     public static final String[] serifFontPaths = {"fonts/Roboto-Regular.ttf", "fonts/Roboto-Medium.ttf",
             "fonts/Roboto-Bold.ttf", "fonts/Roboto-Light.ttf"};
 
+    /** Score colours by level: 0 needs work, 1 on track, 2 looks good. */
+    public static final String[] scoreColors = {"#D32F2F", "#FFA000", "#388E3C"};
     /** A criterion's result by type: 0, 1, 2. */
     public static final String[] feedbackLevels = {"Needs work", "On track", "Looks good"};
     public static final String[] impactAnalyticsKeys = {"action", "specifics", "overusage", "avoided", "por", "extracurricular"};

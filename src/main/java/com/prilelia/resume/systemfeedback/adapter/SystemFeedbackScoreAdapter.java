@@ -25,7 +25,7 @@ import app.config.AppConstants;
 
 import java.util.List;
 
-import model.ScoreCard;
+import options.ScoreCard;
 
 /**
  * Lists score cards; for non-premium users, a trailing upgrade row follows the cards.
@@ -128,9 +128,9 @@ public class SystemFeedbackScoreAdapter extends RecyclerView.Adapter<RecyclerVie
      * Total-score row; binds the same system_score id as the heading row.
      */
     public static class SystemFeedbackHelpTotalScoreViewHolder extends RecyclerView.ViewHolder {
-        @BindView
+        @BindView(R.id.system_score)
         TypeAppCompatTextView system_score;
-        @BindView
+        @BindView(R.id.out_of_system_score)
         TypeAppCompatTextView out_of_system_score;
 
         public SystemFeedbackHelpTotalScoreViewHolder(View v) {
@@ -141,11 +141,11 @@ public class SystemFeedbackScoreAdapter extends RecyclerView.Adapter<RecyclerVie
     }
 
     public static class SystemFeedbackHelpAdapterHeadingViewHolder extends RecyclerView.ViewHolder {
-        @BindView
+        @BindView(R.id.system_score)
         TypeAppCompatTextView system_score;
-        @BindView
+        @BindView(R.id.out_of)
         TypeAppCompatTextView out_of;
-        @BindView
+        @BindView(R.id.feedback_group)
         TypeAppCompatTextView feedback_group;
 
         public SystemFeedbackHelpAdapterHeadingViewHolder(View v) {
@@ -155,11 +155,11 @@ public class SystemFeedbackScoreAdapter extends RecyclerView.Adapter<RecyclerVie
     }
 
     public static class SystemFeedbackHelpAdapterViewHolder extends RecyclerView.ViewHolder {
-        @BindView
+        @BindView(R.id.help_type)
         TypeAppCompatTextView help_type;
-        @BindView
+        @BindView(R.id.help_feedback_name)
         TypeAppCompatTextView help_feedback_name;
-        @BindView
+        @BindView(R.id.help_icon)
         AppCompatImageView help_icon;
 
         Drawable drawable;

@@ -96,26 +96,26 @@ import app.res.DataLoaderCompat;
 import app.prefs.PrefStore;
 import app.prefs.SharedPrefStore;
 import app.mvp.Presenter;
-import repository.ResumeRepository;
+import api.ApiComponent;
 import app.data.remote.ResumeApiRepository;
-import local.Providers;
+import device.DeviceInfoProvider;
 
 import feedbackscreen.SystemFeedbackPresenter;
-import feedbackscreen.SystemFeedbackPresenterImpl;
+import app.review.ReviewPresenter;
 import feedbackscreen.SystemFeedbackView;
 import feedbackscreen.SuggestionDialog;
 
-import impactanalytics.ImpactAnalytics;
-import listeners.FeedbackOptionListener;
+import app.impact.ImpactAnalytics;
+import listener.FeedbackOptionListener;
 import app.model3.ResumeFramework;
-import scores.CriterionInfo;
-import scores.FeedbackOption;
-import scores.ScoreCard;
-import scores.ScoreType;
+import options.FeedbackKeywordInfo;
+import app.feedback.model.FeedbackOption;
+import options.ScoreCard;
+import app.feedback.model.ScoreType;
 import showcase.RadiusShowcaseDrawer;
 import showcase.RectangleShowcaseDrawer;
-import targets.ShowcaseTarget;
-import tint.DrawableTints;
+import com.github.amlcurran.showcaseview.targets.ViewTarget;
+import androidx.core.graphics.drawable.DrawableCompat;
 
 /**
  * Shows system feedback for one resume: a horizontal option row, the parsed resume with
@@ -141,28 +141,28 @@ public class SystemFeedbackFragment extends SessionFragmentBase
   private SystemFeedbackAdapter feedbackAdapter;
   float scrollStep;
   @BindView(R.id.text_selected) TypeAppCompatTextView text_selected;
-  @BindView(R.id.score_details_list) RecyclerView optionRecyclerView;
-  @BindView(R.id.scroll_view_feedback) ScrollView scrollViewFeedback;
+  @BindView(R.id.system_feedback_options) RecyclerView optionRecyclerView;
+  @BindView(R.id.scrollViewFeedback) ScrollView scrollViewFeedback;
   @BindView(R.id.more_feedback_type) TypeAppCompatTextView more_feedback_type;
-  @BindView(R.id.resume_type) TypeAppCompatTextView resumeType;
-  @BindView(R.id.analytics_relative_layout) LinearLayout analyticsLinearLayout;
+  @BindView(R.id.resumetype) TypeAppCompatTextView resumeType;
+  @BindView(R.id.analyticsLinearLayout) LinearLayout analyticsLinearLayout;
   @BindView(R.id.view_more) AppCompatButton view_more;
   @BindView(R.id.indicator) AppCompatImageView indicator;
-  @BindView(R.id.upgrade) AppCompatButton upgradeButton;
-  @BindView(R.id.invite) AppCompatButton inviteButton;
+  @BindView(R.id.upgrade_button) AppCompatButton upgradeButton;
+  @BindView(R.id.invite_button) AppCompatButton inviteButton;
   @BindView(R.id.load_analytics) AppCompatButton load_analytics;
-  @BindView(R.id.upgrade_or_button) TypeAppCompatTextView upgradeOrButton;
+  @BindView(R.id.or) TypeAppCompatTextView upgradeOrButton;
   @BindView(R.id.upgrade_layout) View upgradeLayout;
-  @BindView(R.id.feedback_linear_layout_parent) LinearLayout feedbackLinearLayoutContainer;
+  @BindView(R.id.feedbackLinearLayoutContainer) LinearLayout feedbackLinearLayoutContainer;
   @BindView(R.id.analytics) LinearLayout relativeLayoutAnalytics;
   @BindView(R.id.slideupdown) AppCompatImageView slideUpDown;
   @BindView(R.id.linear_loading_analytics) LinearLayout linear_loading_analytics;
-  @BindView(R.id.sliding_layout) SlidingUpPanelLayout mFeedbackContainer;
-  @BindView(R.id.view_more_desc) RelativeLayout viewMoreRelativeLayout;
-  @BindView(R.id.presentation_parent) RecyclerView recyclerView;
-  @BindView(R.id.system_feedback_activity_relative_layout) RelativeLayout system_feedback_relative_layout;
-  @BindView(R.id.draggable) LinearLayout draggable;
-  @BindView(R.id.loadingLayout) ViewStub loadingLayoutViewStub;
+  @BindView(R.id.feedbackContainer) SlidingUpPanelLayout mFeedbackContainer;
+  @BindView(R.id.view_more_relativelayout) RelativeLayout viewMoreRelativeLayout;
+  @BindView(R.id.content) RecyclerView recyclerView;
+  @BindView(R.id.system_feedback_relative_layout) RelativeLayout system_feedback_relative_layout;
+  @BindView(R.id.dragable) LinearLayout draggable;
+  @BindView(R.id.placeHolder) ViewStub loadingLayoutViewStub;
   SystemFeedbackPresenter presenter;
   PrefStore prefs;
   private Tracker tracker;
@@ -298,13 +298,13 @@ public class SystemFeedbackFragment extends SessionFragmentBase
     int resId = res.getIdentifier(drawableName, "drawable", requireContext().getPackageName());
     VectorDrawableCompat drawable = VectorDrawableCompat.create(res, resId, null);
     if (null != drawable) {
-      Drawable wrappedDrawable = DrawableTints.wrap(drawable);
+      Drawable wrappedDrawable = DrawableCompat.wrap(drawable);
       // From M on, getColor takes a theme argument; older releases only have the one-argument
       // form.
       if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-        DrawableTints.setTint(wrappedDrawable, res.getColor(colorId, null));
+        DrawableCompat.setTint(wrappedDrawable, res.getColor(colorId, null));
       } else {
-        DrawableTints.setTint(wrappedDrawable, res.getColor(colorId));
+        DrawableCompat.setTint(wrappedDrawable, res.getColor(colorId));
       }
       return wrappedDrawable;
     }
@@ -339,7 +339,7 @@ public class SystemFeedbackFragment extends SessionFragmentBase
       hideAnalyticsLoading();
       relativeLayoutAnalytics.setVisibility(View.VISIBLE);
       analyticsLinearLayout.setVisibility(View.VISIBLE);
-      for (int i = 0; i < module.getSkills().size(); i++) {
+      for (int i = 0; i < module.getStats().size(); i++) {
         SparseIntArray sparseIntArray = new SparseIntArray();
         LayoutInflater mInflater = LayoutInflater.from(requireContext());
         View analyticsLayout = mInflater.inflate(R.layout.item_system_competency_analytics, null, false);
@@ -347,13 +347,13 @@ public class SystemFeedbackFragment extends SessionFragmentBase
           sparseIntArray.put(3, i);
         }
 
-        ((TypeAppCompatTextView) analyticsLayout.findViewById(R.id.skill_name)).setText(module.getSkills().get(i).getSkill().getName());
-        ((TypeAppCompatTextView) analyticsLayout.findViewById(R.id.content)).setText(module.getSkills().get(i).getPercentage() + "% " + module.getSkills().get(i).getDescription());
+        ((TypeAppCompatTextView) analyticsLayout.findViewById(R.id.skill_name)).setText(module.getStats().get(i).getSkill().getName());
+        ((TypeAppCompatTextView) analyticsLayout.findViewById(R.id.content)).setText(module.getStats().get(i).getValue() + "% " + module.getStats().get(i).getContent());
         ((TypeAppCompatTextView) analyticsLayout.findViewById(R.id.exampletext)).setText("Example Bullet");
-        ((TypeAppCompatTextView) analyticsLayout.findViewById(R.id.example)).setText(module.getSkills().get(i).getExample());
-        ((TypeAppCompatTextView) analyticsLayout.findViewById(R.id.score)).setText(module.getSkills().get(i).getPercentage() + "%");
+        ((TypeAppCompatTextView) analyticsLayout.findViewById(R.id.example)).setText(module.getStats().get(i).getBullet());
+        ((TypeAppCompatTextView) analyticsLayout.findViewById(R.id.score)).setText(module.getStats().get(i).getValue() + "%");
         FlexboxLayout skillsContainer = analyticsLayout.findViewById(R.id.skill_example);
-        String[] skills = splitCsv(module.getSkills().get(i).getKeywords());
+        String[] skills = splitCsv(module.getStats().get(i).getKeywords());
         addSkillChips(skillsContainer, mInflater, skills);
         relativeLayoutAnalytics.addView(analyticsLayout);
       }
@@ -377,22 +377,22 @@ public class SystemFeedbackFragment extends SessionFragmentBase
       relativeLayoutAnalytics.setVisibility(View.VISIBLE);
       analyticsLinearLayout.setVisibility(View.VISIBLE);
       LayoutInflater mInflater = LayoutInflater.from(requireContext());
-      for (int i = 0; i < analytics.getItems().size(); i++) {
+      for (int i = 0; i < analytics.getStats().size(); i++) {
         // Items whose keywords and content are both empty are skipped. Items with no keywords use
         // the stats layout; the rest show keyword chips.
-        if (analytics.getItems().get(i).getKeywords().equals("") && analytics.getItems().get(i).getContent().equals("")) {
+        if (analytics.getStats().get(i).getKeywords().equals("") && analytics.getStats().get(i).getContent().equals("")) {
           continue;
         }
         View analyticsLayout;
-        if (analytics.getItems().get(i).getKeywords().equals("")) {
+        if (analytics.getStats().get(i).getKeywords().equals("")) {
           analyticsLayout = mInflater.inflate(R.layout.item_system_impact_analytics_1, relativeLayoutAnalytics, false);
-          ((TypeAppCompatTextView) analyticsLayout.findViewById(R.id.stats)).setText(analytics.getItems().get(i).getStats());
-          ((TypeAppCompatTextView) analyticsLayout.findViewById(R.id.content)).setText(analytics.getItems().get(i).getContent());
+          ((TypeAppCompatTextView) analyticsLayout.findViewById(R.id.stats)).setText(analytics.getStats().get(i).getStatText());
+          ((TypeAppCompatTextView) analyticsLayout.findViewById(R.id.content)).setText(analytics.getStats().get(i).getContent());
         } else {
           analyticsLayout = mInflater.inflate(R.layout.item_system_impact_analytics_2, relativeLayoutAnalytics, false);
-          ((TypeAppCompatTextView) analyticsLayout.findViewById(R.id.content)).setText(analytics.getItems().get(i).getContent());
+          ((TypeAppCompatTextView) analyticsLayout.findViewById(R.id.content)).setText(analytics.getStats().get(i).getContent());
           FlexboxLayout skillsContainer = analyticsLayout.findViewById(R.id.skill_example);
-          String[] skills = splitCsv(analytics.getItems().get(i).getKeywords());
+          String[] skills = splitCsv(analytics.getStats().get(i).getKeywords());
           addSkillChips(skillsContainer, mInflater, skills);
         }
         relativeLayoutAnalytics.addView(analyticsLayout);
@@ -522,7 +522,7 @@ public class SystemFeedbackFragment extends SessionFragmentBase
                                           Bundle args) {
     // The presenter's repository is built with the access token stored at this point.
     return new DataLoaderCompat<>(requireActivity(),
-          new SystemFeedbackPresenterImpl(ResumeRepository.getInstance(ResumeApiRepository.getInstance(prefs.getString("access_token")), Providers.create(requireActivity()))));
+          () -> new ReviewPresenter(ApiComponent.getInstance(ResumeApiRepository.getInstance(prefs.getString("access_token")), DeviceInfoProvider.getInstance(requireActivity()))));
   }
 
   /**
@@ -690,12 +690,12 @@ public class SystemFeedbackFragment extends SessionFragmentBase
   public void onFrameworkReady(ResumeFramework framework) {
     if (framework != null) {
       framework.index();
-      String key = AppUtils.labelToKey(feedbackOptions.get(selectedIndex).getName());
+      String key = AppUtils.keyForName(feedbackOptions.get(selectedIndex).getName());
 
-      if (Arrays.asList(AppConstants.basicCriteria).indexOf(key) != -1) {
+      if (Arrays.asList(AppConstants.impactAnalyticsKeys).indexOf(key) != -1) {
         renderImpactAnalytics(framework.findImpact(key));
 
-      } else if (Arrays.asList(AppConstants.teamworkCriteria).indexOf(key) != -1) {
+      } else if (Arrays.asList(AppConstants.competencyAnalyticsKeys).indexOf(key) != -1) {
 
         renderModuleAnalytics(framework.findCompetency(key));
       } else {
@@ -1036,7 +1036,7 @@ public class SystemFeedbackFragment extends SessionFragmentBase
   @Override
   public void onActivityCreated(@Nullable Bundle savedInstanceState) {
     super.onActivityCreated(savedInstanceState);
-    getLoaderManager().c(378, null, this);
+    getLoaderManager().initLoader(378, null, this);
   }
 
   @Override
@@ -1102,15 +1102,15 @@ public class SystemFeedbackFragment extends SessionFragmentBase
       // Options are built in resumeSkillKeys order. Format criteria are excluded because
       // presentation is shown as a single option.
       if (map.containsKey(key)  && Arrays.asList(AppConstants.formatCriteria).indexOf(key) == -1) {
-        CriterionInfo info = AppUtils.criterionForKey(key);
+        FeedbackKeywordInfo info = AppUtils.criterionForKey(key);
         if (info != null) {
-          String displayName = info.getDisplayName();
-          int benchmark = info.getBenchmark();
+          String displayName = info.getName();
+          String benchmark = info.getKey();
           int score = map.get(key).getScore();
           int type = map.get(key).getType();
-          FeedbackOption option = new FeedbackOption(displayName, benchmark, score, type);
+          FeedbackOption option = new FeedbackOption(displayName, benchmark, type, score);
           feedbackOptions.add(option);
-          optionNames.add(info.getDisplayName());
+          optionNames.add(info.getName());
         }
       }
     }
@@ -1128,14 +1128,14 @@ public class SystemFeedbackFragment extends SessionFragmentBase
     ScoreCard impactScoreCard = new ScoreCard(ui.getScoreTypes().getImpactType(), impactScore, 40,2,"Impact");
     scoreCards.add(impactScoreCard);
 
-    for(String key: AppConstants.basicCriteria){
+    for(String key: AppConstants.impactAnalyticsKeys){
       if(map.containsKey(key)) {
-        CriterionInfo info = AppUtils.criterionForKey(key);
+        FeedbackKeywordInfo info = AppUtils.criterionForKey(key);
         if (info != null){
           // A score of -1 means the criterion was not scored, so it gets no card.
           if(map.get(key).getScore() != -1) {
-            String displayName = info.getDisplayName();
-            int benchmark = info.getBenchmark();
+            String displayName = info.getName();
+            String benchmark = info.getKey();
             int score = map.get(key).getScore();
             ScoreCard card = new ScoreCard(displayName, benchmark, score,1,"impact");
             scoreCards.add(card);
@@ -1150,11 +1150,11 @@ public class SystemFeedbackFragment extends SessionFragmentBase
 
     for(String key: AppConstants.formatCriteria){
       if(map.containsKey(key)) {
-        CriterionInfo info = AppUtils.criterionForKey(key);
+        FeedbackKeywordInfo info = AppUtils.criterionForKey(key);
         if (info != null){
           if(map.get(key).getScore() != -1) {
-            String displayName = info.getDisplayName();
-            int benchmark = info.getBenchmark();
+            String displayName = info.getName();
+            String benchmark = info.getKey();
             int score = map.get(key).getScore();
             ScoreCard card = new ScoreCard(displayName, benchmark, score,1,"presentation");
             scoreCards.add(card);
@@ -1167,13 +1167,13 @@ public class SystemFeedbackFragment extends SessionFragmentBase
     ScoreCard competencyScoreCard = new ScoreCard(ui.getScoreTypes().getCompetencyType(), competencyScore, 40,2,"Competencies");
     scoreCards.add(competencyScoreCard);
 
-    for(String key: AppConstants.teamworkCriteria){
+    for(String key: AppConstants.competencyAnalyticsKeys){
       if(map.containsKey(key)) {
-        CriterionInfo info = AppUtils.criterionForKey(key);
+        FeedbackKeywordInfo info = AppUtils.criterionForKey(key);
         if (info != null){
           if(map.get(key).getScore() != -1) {
-            String displayName = info.getDisplayName();
-            int benchmark = info.getBenchmark();
+            String displayName = info.getName();
+            String benchmark = info.getKey();
             int score = map.get(key).getScore();
             ScoreCard card = new ScoreCard(displayName, benchmark, score,1,"competencies");
             scoreCards.add(card);
@@ -1244,7 +1244,7 @@ public class SystemFeedbackFragment extends SessionFragmentBase
       v = layoutManager.findViewByPosition(pos);
     }
     if (v != null) {
-      ShowcaseTarget target = new ShowcaseTarget(v);
+      ViewTarget target = new ViewTarget(v);
       // Integer resources hold dp values, which are converted to px by density; 40 at density 3
       // gives 120.
       int int_id = Float.valueOf(getResources().getDisplayMetrics().density * (float) (getResources().getInteger(R.integer.core_parameter_showcase_radius))).intValue();
@@ -1258,12 +1258,12 @@ public class SystemFeedbackFragment extends SessionFragmentBase
                         int_id,
                         out_int_id,
                         in_int_id))
-                  .i(R.style.CustomShowcaseTheme2)
-                  .d(R.string.feedback_desc)
-                  .f(R.string.feedback_title)
-                  .a()
+                  .setStyle(R.style.CustomShowcaseTheme2)
+                  .setContentText(R.string.feedback_desc)
+                  .setContentTitle(R.string.feedback_title)
+                  .blockAllTouches()
                   .replaceEndButton(createHiddenButton())
-                  .b();
+                  .build();
       showcaseView.setOnTouchListener((view, motionEvent) -> onFeedbackShowcaseTouch(showcaseView, view, motionEvent));
       addShowcaseSkip(showcaseView);
     } else {
@@ -1305,7 +1305,7 @@ public class SystemFeedbackFragment extends SessionFragmentBase
     tutorialStep = 4;
     // The rectangle spans the full screen width and 40% of the list height, for example 400 px for
     // a 1000 px list.
-    ShowcaseTarget target = new ShowcaseTarget(R.id.content, requireActivity());
+    ViewTarget target = new ViewTarget(R.id.content, requireActivity());
     DisplayMetrics metrics = new DisplayMetrics();
     requireActivity().getWindowManager().getDefaultDisplay().getMetrics(metrics);
     int width = metrics.widthPixels;
@@ -1317,12 +1317,12 @@ public class SystemFeedbackFragment extends SessionFragmentBase
                 .setShowcaseDrawer(new RectangleShowcaseDrawer(getResources(),
                       width,
                       height))
-                .i(R.style.CustomShowcaseTheme4)
-                .d(R.string.mobile_resume_desc)
-                .f(R.string.mobile_resume)
-                .a()
+                .setStyle(R.style.CustomShowcaseTheme4)
+                .setContentText(R.string.mobile_resume_desc)
+                .setContentTitle(R.string.mobile_resume)
+                .blockAllTouches()
                 .replaceEndButton(createHiddenButton())
-                .b();
+                .build();
     showcaseView.setOnTouchListener((view, motionEvent) -> onMobileResumeTouch(showcaseView, view, motionEvent));
     addShowcaseSkip(showcaseView);
   }
@@ -1375,18 +1375,18 @@ public class SystemFeedbackFragment extends SessionFragmentBase
     int in_int_id = Float.valueOf(getResources().getDisplayMetrics().density * (float) (getResources().getInteger(R.integer.score_showcase_inner_radius))).intValue();
     ShowcaseView showcaseView =
           new ShowcaseView.Builder(requireActivity())
-                .setTarget(new ShowcaseTarget(R.id.score, requireActivity()))
+                .setTarget(new ViewTarget(R.id.score, requireActivity()))
                 .setShowcaseDrawer(new RadiusShowcaseDrawer(getResources(),
                       requireActivity().getApplicationContext().getTheme(),
                       int_id,
                       out_int_id,
                       in_int_id))
-                .i(R.style.CustomShowcaseTheme5)
-                .d(R.string.see_score_desc)
-                .f(R.string.see_score_title)
-                .a()
+                .setStyle(R.style.CustomShowcaseTheme5)
+                .setContentText(R.string.see_score_desc)
+                .setContentTitle(R.string.see_score_title)
+                .blockAllTouches()
                 .replaceEndButton(createHiddenButton())
-                .b();
+                .build();
 
     showcaseView.setOnTouchListener((view, motionEvent) -> onScoreShowcaseTouch(showcaseView, view, motionEvent));
     addShowcaseSkip(showcaseView);
@@ -1436,18 +1436,18 @@ public class SystemFeedbackFragment extends SessionFragmentBase
     int in_int_id = Float.valueOf(getResources().getDisplayMetrics().density * (float) (getResources().getInteger(R.integer.slideupdown_showcase_inner_radius))).intValue();
     ShowcaseView showcaseView =
           new ShowcaseView.Builder(requireActivity())
-                .setTarget(new ShowcaseTarget(R.id.slideupdown, requireActivity()))
+                .setTarget(new ViewTarget(R.id.slideupdown, requireActivity()))
                 .setShowcaseDrawer(new RadiusShowcaseDrawer(getResources(),
                       requireActivity().getApplicationContext().getTheme(),
                       int_id,
                       out_int_id,
                       in_int_id))
-                .i(R.style.CustomShowcaseTheme3)
-                .d(R.string.slide_down_desc)
-                .f(R.string.slide_down_title)
-                .a()
+                .setStyle(R.style.CustomShowcaseTheme3)
+                .setContentText(R.string.slide_down_desc)
+                .setContentTitle(R.string.slide_down_title)
+                .blockAllTouches()
                 .replaceEndButton(createHiddenButton())
-                .b();
+                .build();
     showcaseView.setOnTouchListener((view, motionEvent) -> onSlideUpShowcaseTouch(showcaseView, view, motionEvent));
     addShowcaseSkip(showcaseView);
   }
@@ -1481,7 +1481,7 @@ public class SystemFeedbackFragment extends SessionFragmentBase
     tutorialShown = false;
     tutorialStep = 0;
     prefs.putBoolean("show_system_tut", true);
-    showcaseView.u();
+    showcaseView.hide();
     presenter.onOptionSelected(feedbackOptions.get(selectedIndex));
   }
 
@@ -1523,7 +1523,7 @@ public class SystemFeedbackFragment extends SessionFragmentBase
 
   private boolean onScoreShowcaseTouch(ShowcaseView showcaseView, View view, MotionEvent motionEvent) {
     if (motionEvent.getAction() == 0) {
-      showcaseView.u();
+      showcaseView.hide();
       presenter.onOptionSelected(feedbackOptions.get(selectedIndex));
       prefs.putBoolean("show_system_tut", true);
       tutorialShown = false;
@@ -1535,7 +1535,7 @@ public class SystemFeedbackFragment extends SessionFragmentBase
 
   private boolean onMobileResumeTouch(ShowcaseView showcaseView, View view, MotionEvent motionEvent) {
     if (motionEvent.getAction() == 0) {
-      showcaseView.u();
+      showcaseView.hide();
       showScoreShowcase();
     }
     return true;
@@ -1543,7 +1543,7 @@ public class SystemFeedbackFragment extends SessionFragmentBase
 
   private boolean onSlideUpShowcaseTouch(ShowcaseView showcaseView, View view, MotionEvent motionEvent) {
     if (motionEvent.getAction() == 0) {
-      showcaseView.u();
+      showcaseView.hide();
       showMobileResumeShowcase();
     }
     return true;
@@ -1553,7 +1553,7 @@ public class SystemFeedbackFragment extends SessionFragmentBase
     // getAction() == 0 is ACTION_DOWN, so one tap advances the tutorial. Returning true consumes
     // every touch, so nothing under the showcase reacts while it is shown.
     if (motionEvent.getAction() == 0) {
-      showcaseView.u();
+      showcaseView.hide();
       // Non-premium users with the upgrade panel showing jump from step 2 straight to the score
       // step, skipping the slider (3) and mobile resume (4) steps.
       if (!isPremium && upgradeLayout.getVisibility() == View.VISIBLE) {
