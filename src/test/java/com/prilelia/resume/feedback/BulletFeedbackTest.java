@@ -59,4 +59,16 @@ public class BulletFeedbackTest {
         RecyclerView checks = detailScreen.findViewById(R.id.feedback_list);
         assertEquals(6 + 3, checks.getAdapter().getItemCount());
     }
+
+    @Test
+    public void anExpiredSessionEndsInTheSplashScreen() {
+        FeedbackTests.signInWithResume("bulexp@example.com", FeedbackTests.RESUME);
+        app.prefs.SharedPrefStore prefs = new app.prefs.SharedPrefStore(RuntimeEnvironment.getApplication());
+        TestServer.get().expireToken(prefs.getString("access_token"));
+        BulletFeedbackActivity screen = Robolectric.buildActivity(BulletFeedbackActivity.class).setup().get();
+        TestServer.await(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        assertEquals(com.prilelia.resume.SplashScreen.class.getName(),
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
+        assertEquals("", prefs.getString("access_token"));
+    }
 }
