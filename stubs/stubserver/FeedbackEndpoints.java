@@ -13,8 +13,9 @@ import java.util.Locale;
 import java.util.Map;
 
 /**
- * The résumé analysis: a plain stand-in that computes every answer from the stored text of a resume
- * of the caller (StubServer.resumes), by this rule:
+ * The résumé analysis for the feedback screens: a plain stand-in that computes every answer from the
+ * stored text of a resume of the caller (StubServer.resumes: uploads and the addResume test hook),
+ * by this rule:
  * - Lines: blank lines are skipped; line n (from 1) is div and merged id n. A line that is all
  *   capitals or ends with ':' is a section heading (its name lower-cased, without ':'); a line
  *   starting with '-', '*' or '•' is a bullet; lines before the first heading are the "contact" section.
@@ -52,7 +53,6 @@ final class FeedbackEndpoints implements StubServer.Endpoints {
 
     @Override
     public void register(StubServer s) {
-        s.route("POST", "resume/mobile/{id}/feedback", c -> feedback(s, c));
         s.route("POST", "resume/mobile/{id}/result", c -> obj("Entity", obj("sections", sections(lines(resume(s, c))))));
         s.route("GET", "analytics/data", c -> analytics(s, c));
         s.route("GET", "resume/mobile/{id}/html", c -> {
@@ -153,7 +153,23 @@ final class FeedbackEndpoints implements StubServer.Endpoints {
         return out;
     }
 
-    Object feedback(StubServer s, Call c) {
+    static final List<String> MODULES = List.of("bullet_level_feedback", "section_level_feedback", "impact",
+            "competencies", "presentation", "merged_ids");
+
+    /**
+     * Whether a POST resume/mobile/{id}/feedback asks for one of the feedback screens' modules;
+     * ResumeEndpoints, which has that route, hands such a request to feedback(); the home list's
+     * own requests stay there.
+     */
+    static boolean handles(Call c) {
+        if (!new String(c.body(), StandardCharsets.UTF_8).trim().startsWith("{")) return false;
+        JsonElement modules = c.json().getAsJsonObject().get("modules");
+        if (modules == null || !modules.isJsonArray()) return false;
+        for (JsonElement m : modules.getAsJsonArray()) if (MODULES.contains(m.getAsString())) return true;
+        return false;
+    }
+
+    static Object feedback(StubServer s, Call c) {
         List<Line> lines = lines(resume(s, c));
         JsonElement body = c.json();
         Map<String, Object> out = new LinkedHashMap<>();

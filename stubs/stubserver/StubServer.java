@@ -109,6 +109,7 @@ public final class StubServer {
         // One line per area; each class registers its own routes.
         Endpoints[] areas = {
                 new AccountEndpoints(),
+                new ResumeEndpoints(),
                 new FeedbackEndpoints(),
                 new PaymentEndpoints(),
                 new PeerFeedbackEndpoints(),

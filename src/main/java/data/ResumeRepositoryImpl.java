@@ -136,7 +136,7 @@ public class ResumeRepositoryImpl implements ResumeCache {
      * @param coverList cover
      * @return observable of the built comments
      */
-    private static rx.Observable  toSummaryItems(SummaryCover coverList) {
+    private static rx.Observable<List<Comment>> toSummaryItems(SummaryCover coverList) {
         // One comment per summary entry, in the order received; an empty summary list gives an
         // empty list.
         List<Comment> comments = new ArrayList<>();
@@ -152,7 +152,7 @@ public class ResumeRepositoryImpl implements ResumeCache {
     * Keeps only resume products. Status done gives state 1 plus the optional feedback fields.
     * Processing or failed gives state 0 with metadata only. Any other status is dropped.
     */
-   private static rx.Observable toResumeItems(List<ResumeMetadata> resumes) {
+   private static rx.Observable<List<ResumeInfo>> toResumeItems(List<ResumeMetadata> resumes) {
         List<ResumeInfo> resumeInfo = new ArrayList<>();
         for (ResumeMetadata resumeMetadata : resumes) {
             if (!resumeMetadata.isResumeProduct()) {

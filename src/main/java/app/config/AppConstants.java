@@ -12,13 +12,12 @@ public final class AppConstants {
     public static final String[] feedbackReactions = {"needs_work", "on_track", "looks_good"};
     public static final String[] accentColors = {"#E57373", "#64B5F6", "#81C784", "#FFB74D", "#BA68C8", "#4DB6AC"};
     public static final String syviNoMessage = "Peer feedback is not available for your account.";
+    /** Colours of a score type: 0 needs work (red), 1 average (amber), 2 good (green). */
+    public static final String[] scoreColors = {"#E53935", "#FFA000", "#43A047"};
+    /** FontTextView's typefaces by its fontType: 0 regular, 1 bold (as Typeface.BOLD), 2 medium, 3 light. */
+    public static final String[] serifFontPaths = {"fonts/Roboto-Regular.ttf", "fonts/Roboto-Bold.ttf",
+            "fonts/Roboto-Medium.ttf", "fonts/Roboto-Light.ttf"};
 
-    /** Font assets by FontTextView's font attribute (0 regular, 1 medium, 2 bold, 3 light). */
-    public static final String[] serifFontPaths = {"fonts/Roboto-Regular.ttf", "fonts/Roboto-Medium.ttf",
-            "fonts/Roboto-Bold.ttf", "fonts/Roboto-Light.ttf"};
-
-    /** Score colours by level: 0 needs work, 1 on track, 2 looks good. */
-    public static final String[] scoreColors = {"#D32F2F", "#FFA000", "#388E3C"};
     /** A criterion's result by type: 0, 1, 2. */
     public static final String[] feedbackLevels = {"Needs work", "On track", "Looks good"};
     public static final String[] impactAnalyticsKeys = {"action", "specifics", "overusage", "avoided", "por", "extracurricular"};

@@ -7,6 +7,8 @@
 package com.google.android.gms.common;
 
 public class ConnectionResult {
+    public static final int SUCCESS = 0;
+
     public int getErrorCode() {
         return 0;
     }

@@ -17,6 +17,15 @@ public class GoogleApiAvailability {
         return INSTANCE;
     }
 
+    /** The Drive picker's check: the stand-ins that need Play services are always there. */
+    public int isGooglePlayServicesAvailable(android.content.Context context) {
+        return ConnectionResult.SUCCESS;
+    }
+
+    public boolean isUserResolvableError(int errorCode) {
+        return false;
+    }
+
     public Dialog getErrorDialog(Activity activity, int errorCode, int requestCode) {
         return new AlertDialog.Builder(activity).setMessage("Google Play services error " + errorCode).create();
     }
