@@ -225,6 +225,7 @@ final class ResumeEndpoints implements StubServer.Endpoints {
             r.uploaded = new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date());
             list(a).add(0, r);
             s.resumes.put(r.id, new Object[]{r.id, a.email.trim().toLowerCase(), r.filename, r.text});
+            s.resumeFiles.put(r.id, r.filename);
             uploads.merge(a.id, 1, Integer::sum);
             return Call.obj("message", "Resume uploaded successfully.");
         }

@@ -93,6 +93,7 @@ public final class StubServer {
     public final Map<String, Community> communities = new LinkedHashMap<>(); // link -> community
     /** Stored resumes: id -> {Long id, String owner email (lower case), String name, String text}. */
     public final Map<Long, Object[]> resumes = new LinkedHashMap<>();
+    public final Map<Long, String> resumeFiles = new HashMap<>();        // resume id -> filename (uploads add it; notes name it)
     private long nextId = 1;
 
     private StubServer(int port) throws IOException {
@@ -109,6 +110,7 @@ public final class StubServer {
         // One line per area; each class registers its own routes.
         Endpoints[] areas = {
                 new AccountEndpoints(),
+                new NotesEndpoints(),
                 new ResumeEndpoints(),
                 new FeedbackEndpoints(),
                 new PaymentEndpoints(),
