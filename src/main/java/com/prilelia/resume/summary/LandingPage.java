@@ -12,6 +12,7 @@ import com.prilelia.resume.R;
 import com.prilelia.resume.bulletfeedback.activities.BulletFeedbackActivity;
 import com.prilelia.resume.sectionfeedback.SectionFeedbackActivity;
 import com.prilelia.resume.systemfeedback.WebSystemFeedbackActivity;
+import com.prilelia.resume.systemfeedbackinfragment.MobileResumeActivity;
 
 /**
  * The hub of one resume's feedback: its total, impact, presentation and competency scores, and a
@@ -40,7 +41,8 @@ public class LandingPage extends AppCompatActivity {
         ((TextView) findViewById(R.id.impact_score)).setText(String.valueOf(intent.getIntExtra("impact", 0)));
         ((TextView) findViewById(R.id.presentation_score)).setText(String.valueOf(intent.getIntExtra("presentation", 0)));
         ((TextView) findViewById(R.id.competency_score)).setText(String.valueOf(intent.getIntExtra("competency", 0)));
-        findViewById(R.id.system_feedback).setOnClickListener(v -> open(WebSystemFeedbackActivity.class));
+        findViewById(R.id.system_feedback).setOnClickListener(v -> open(MobileResumeActivity.class));
+        findViewById(R.id.original_format).setOnClickListener(v -> open(WebSystemFeedbackActivity.class));
         View sections = findViewById(R.id.section_feedback);
         sections.setVisibility(intent.getBooleanExtra("has_section_feedback", false) ? View.VISIBLE : View.GONE);
         sections.setOnClickListener(v -> open(SectionFeedbackActivity.class));

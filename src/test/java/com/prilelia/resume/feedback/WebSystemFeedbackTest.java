@@ -32,7 +32,7 @@ public class WebSystemFeedbackTest {
         long id = FeedbackTests.signInWithResume("web@example.com", FeedbackTests.RESUME);
         LandingPage page = Robolectric.buildActivity(LandingPage.class,
                 LandingPage.createIntent(RuntimeEnvironment.getApplication(), id, 50, 50, 50, 50, true)).setup().get();
-        page.findViewById(R.id.system_feedback).performClick();
+        page.findViewById(R.id.original_format).performClick();
         Intent next = shadowOf(page).getNextStartedActivity();
         assertEquals(WebSystemFeedbackActivity.class.getName(), next.getComponent().getClassName());
 

@@ -1,0 +1,55 @@
+package com.prilelia.resume.feedback;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import app.prefs.SharedPrefStore;
+import com.prilelia.resume.R;
+import com.prilelia.resume.TestServer;
+import com.prilelia.resume.systemfeedbackinfragment.MobileResumeActivity;
+
+@RunWith(RobolectricTestRunner.class)
+public class MobileSystemFeedbackTest {
+
+    @Test
+    public void sectionsWithTheChosenFeedbackAndTheScore() {
+        long id = FeedbackTests.signInWithResume("mob@example.com", FeedbackTests.RESUME);
+        new SharedPrefStore(RuntimeEnvironment.getApplication()).putBoolean("show_system_tut", true);
+        com.prilelia.resume.summary.LandingPage page = Robolectric.buildActivity(com.prilelia.resume.summary.LandingPage.class,
+                com.prilelia.resume.summary.LandingPage.createIntent(RuntimeEnvironment.getApplication(), id, 50, 50, 50, 50, true)).setup().get();
+        page.findViewById(R.id.system_feedback).performClick();
+        android.content.Intent next = org.robolectric.Shadows.shadowOf(page).getNextStartedActivity();
+        assertEquals(MobileResumeActivity.class.getName(), next.getComponent().getClassName());
+        MobileResumeActivity screen = Robolectric.buildActivity(MobileResumeActivity.class, next).setup().get();
+        RecyclerView options = screen.findViewById(R.id.system_feedback_options);
+        TestServer.await(() -> options.getAdapter() != null && options.getAdapter().getItemCount() == 10);
+        RecyclerView divs = screen.findViewById(R.id.content);
+        assertTrue(divs.getAdapter().getItemCount() > 0);
+        assertEquals("On track", ((TextView) screen.findViewById(R.id.resumetype)).getText().toString());
+        assertTrue(((TextView) screen.findViewById(R.id.score)).getText().length() > 0);
+
+        // a competency for a user who isn't premium: the upgrade offer
+        options.measure(0, 0);
+        options.layout(0, 0, 2000, 200);
+        options.getChildAt(9).performClick();
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.upgrade_layout).getVisibility());
+
+        // the score's help: the score cards, and the upgrade offer for a user who isn't premium
+        screen.findViewById(R.id.score).performClick();
+        org.robolectric.shadows.ShadowLooper.idleMainLooper();
+        androidx.fragment.app.DialogFragment help = (androidx.fragment.app.DialogFragment) screen.getSupportFragmentManager().findFragmentByTag("help");
+        RecyclerView cards = (RecyclerView) help.getView();
+        assertEquals(1 + 1 + 4 + 1 + 1 + 5 + 1, cards.getAdapter().getItemCount());
+    }
+}
