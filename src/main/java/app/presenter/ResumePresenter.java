@@ -17,7 +17,7 @@ import app.rx.RxOperatorsKt;
 
 import scheduler.SchedulerProvider;
 
-import app.di.ApiComponent;
+import api.ApiComponent;
 
 import rx.Observable;
 import rx.Subscription;
@@ -25,9 +25,8 @@ import rx.Subscriber;
 
 import subscription.impl.CompositeSubscription;
 
-import screens.ResumeScreen;
+import contract.SectionFeedbackView;
 
-import rx.android.schedulers.AndroidSchedulers;
 
 /**
  * Keeps the last Resource state of each load. destroy() cancels every subscription together.
@@ -35,7 +34,7 @@ import rx.android.schedulers.AndroidSchedulers;
 public class ResumePresenter implements ResumeView {
 
     private final ApiComponent model;
-    ResumeScreen view;
+    SectionFeedbackView view;
     /**
      * Both states start idle, and each load seeds its stream with the stored value.
      */
@@ -43,6 +42,7 @@ public class ResumePresenter implements ResumeView {
     Resource<FeedbackResponse> sectionsResult = Resource.idle();
 
     private CompositeSubscription subscriptions;
+    private final SchedulerProvider schedulers = new SchedulerProvider();
 
     public ResumePresenter(ApiComponent model) {
         this.model = model;
@@ -56,7 +56,7 @@ public class ResumePresenter implements ResumeView {
     }
 
     @Override
-    public void attachView(ResumeScreen screen) {
+    public void attachView(SectionFeedbackView screen) {
         view = screen;
     }
 
@@ -68,9 +68,10 @@ public class ResumePresenter implements ResumeView {
         // startWith puts a loading state ahead of any result.
         Observable<Resource<FeedbackResponse>> transformed = model.getSections(entityId)
                 .compose(RxOperatorsKt.toResource())
-                                .compose(RxOperatorsKt.mapErrors())
-                .subscribeOn(new SchedulerProvider().io())
-                .observeOn(AndroidSchedulers.mainThread())
+                .compose(RxOperatorsKt.retryWithBackoff())
+                .compose(RxOperatorsKt.logErrors())
+                .subscribeOn(schedulers.io())
+                .observeOn(schedulers.ui())
                 .startWith(Resource.loading());
 
         Subscription subscription = Observable.just(sectionsResult)
@@ -88,19 +89,19 @@ public class ResumePresenter implements ResumeView {
 
                         if (state.isLoading()) {
 
-                            view.showLoading();
+                            view.showProgress();
                         } else if (state.isSuccess()) {
                             // Deliver success
-                            view.hideLoading();
+                            view.hideProgress();
 
                             // The view only gets data when section-level feedback is present.
                             // Otherwise loading is just hidden.
                             if (state.getData().isSectionLevelFeedbackPresent()) {
-                                view.showFeedback(state.getData());
+                                view.showFeedbackResponse(state.getData());
                             }
                         } else {
                             // Deliver error
-                            view.hideLoading();
+                            view.hideProgress();
                             ApiError error = state.getError();
                             // Unauthorized and fatal errors reach the view only while one is
                             // attached. Other ApiError types only hide loading.
@@ -109,7 +110,7 @@ public class ResumePresenter implements ResumeView {
 
                                 if (httpError.isUnauthorized()) {
                                     if (!isViewDetached()) {
-                                        view.showUnauthorized();
+                                        view.showAuthError();
                                     }
                                 } else {
                                     if (!isViewDetached()) {
@@ -118,7 +119,7 @@ public class ResumePresenter implements ResumeView {
                                 }
                             } else if (error instanceof FatalError) {
                                 if (!isViewDetached()) {
-                                    view.showError();
+                                    view.showNoConnection();
                                 }
                             }
                         }
@@ -130,7 +131,7 @@ public class ResumePresenter implements ResumeView {
                         // onError ends the stream. The exception is recorded whether or not a view
                         // is attached.
                         if (!isViewDetached()) {
-                            view.hideLoading();
+                            view.hideProgress();
                         }
                         FirebaseCrashlytics.getInstance().recordException(e);
                     }
@@ -149,9 +150,10 @@ public class ResumePresenter implements ResumeView {
 
         Observable<Resource<EntityModule>> transformed = model.getEntity(entityId)
                 .compose(RxOperatorsKt.toResource())
-                                .compose(RxOperatorsKt.mapErrors())
-                .subscribeOn(new SchedulerProvider().io())
-                .observeOn(AndroidSchedulers.mainThread())
+                .compose(RxOperatorsKt.retryWithBackoff())
+                .compose(RxOperatorsKt.logErrors())
+                .subscribeOn(schedulers.io())
+                .observeOn(schedulers.ui())
                 .startWith(Resource.loading());
 
         Subscription subscription = Observable.just(entityResult)
@@ -168,28 +170,28 @@ public class ResumePresenter implements ResumeView {
 
                         if (state.isLoading()) {
 
-                            view.showLoading();
+                            view.showProgress();
                         } else if (state.isSuccess()) {
                             // Deliver success
-                            view.hideLoading();
+                            view.hideProgress();
 
                             // The entity is shown only when its sections list is non-null. The
                             // section load starts after that, so it never begins before the entity
                             // is on screen.
                             if (state.getData().getPrileliaEntity().getSectionsList() != null) {
-                                    view.showEntity(state.getData());
+                                    view.showEntityModule(state.getData());
                                     loadSectionByName(entityId,section);
                             }
                         } else {
                             // Deliver error
-                            view.hideLoading();
+                            view.hideProgress();
                             ApiError error = state.getError();
                             if (error instanceof HttpError) {
                                 HttpError httpError = (HttpError) error;
 
                                 if (httpError.isUnauthorized()) {
                                     if (!isViewDetached()) {
-                                        view.showUnauthorized();
+                                        view.showAuthError();
                                     }
                                 } else {
                                     if (!isViewDetached()) {
@@ -198,7 +200,7 @@ public class ResumePresenter implements ResumeView {
                                 }
                             } else if (error instanceof FatalError) {
                                 if (!isViewDetached()) {
-                                    view.showError();
+                                    view.showNoConnection();
                                 }
                             }
                         }
@@ -208,7 +210,7 @@ public class ResumePresenter implements ResumeView {
                     @Override
                     public void onError(Throwable e) {
                         if (!isViewDetached()) {
-                            view.hideLoading();
+                            view.hideProgress();
                         }
                         FirebaseCrashlytics.getInstance().recordException(e);
                     }
@@ -225,9 +227,10 @@ public class ResumePresenter implements ResumeView {
     public void loadSectionByName(long entityId,String sectionName) {
         Observable<Resource<FeedbackResponse>> transformed = model.getSections(entityId)
                 .compose(RxOperatorsKt.toResource())
-                                .compose(RxOperatorsKt.mapErrors())
-                .subscribeOn(new SchedulerProvider().io())
-                .observeOn(AndroidSchedulers.mainThread())
+                .compose(RxOperatorsKt.retryWithBackoff())
+                .compose(RxOperatorsKt.logErrors())
+                .subscribeOn(schedulers.io())
+                .observeOn(schedulers.ui())
                 .startWith(Resource.loading());
 
         // Shares sectionsResult with loadEntity, so whichever load reports last sets the stored
@@ -256,7 +259,7 @@ public class ResumePresenter implements ResumeView {
                                 // nothing is shown.
                                 for(Map.Entry<String, SectionFeedback> section : state.getData().getSectionLevelFeedback().entrySet()){
                                     if(section.getValue().getDisplayName().equals(sectionName)) {
-                                        view.showSection(section.getValue());
+                                        view.showSectionFeedback(section.getValue());
                                     }
                                 }
                             }
