@@ -30,6 +30,7 @@ import com.prilelia.resume.Resume;
 import com.prilelia.resume.syvino.activities.SyviNoActivity;
 import com.prilelia.resume.notes.fragments.FilterFragment;
 import com.prilelia.resume.notes.fragments.NoteListFragment;
+import com.prilelia.resume.resumehistory.ResumeListActivity;
 import com.prilelia.resume.settings.PreferenceSettingsActivity;
 import com.prilelia.resume.settings.PreferenceSettingsFragment;
 import com.prilelia.resume.settings.accounts.AccountSettingsActivity;
@@ -64,9 +65,6 @@ public class NotesActivity extends SessionActivity implements NavigationView.OnN
     private Tracker tracker;
 
     Transformation circleTransform = new ProfileImageTransform();
-
-    /** The home list, named by class name as GetStarted names it. */
-    private static final String RESUME_LIST = "com.prilelia.resume.resumehistory.ResumeListActivity";
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -265,7 +263,7 @@ public class NotesActivity extends SessionActivity implements NavigationView.OnN
             // CLEAR_TOP reuses an existing resume list in the task and finishes the activities
             // above it.
             case R.id.home: {
-                Intent resumeListIntent = new Intent().setClassName(this, RESUME_LIST);
+                Intent resumeListIntent = new Intent(this, ResumeListActivity.class);
                 resumeListIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 startActivity(resumeListIntent);
                 break;
@@ -364,7 +362,7 @@ public class NotesActivity extends SessionActivity implements NavigationView.OnN
 
     @Override
     public void onConfirm() {
-        Intent resumeListIntent = new Intent().setClassName(this, RESUME_LIST);
+        Intent resumeListIntent = new Intent(this, ResumeListActivity.class);
         resumeListIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         startActivity(resumeListIntent);
     }

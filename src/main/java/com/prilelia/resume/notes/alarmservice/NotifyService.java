@@ -17,6 +17,7 @@ import app.notes.NoteRepository;
 import com.prilelia.resume.R;
 import com.prilelia.resume.notes.activities.Notes;
 import com.prilelia.resume.notes.activities.NotesActivity;
+import com.prilelia.resume.resumehistory.ResumeListActivity;
 
 /**
  * Started service that posts one reminder notification per start request. The note id serves as
@@ -49,9 +50,8 @@ public class NotifyService extends Service {
         TaskStackBuilder stackBuilder = TaskStackBuilder.create(this);
 
         // Adds the back stack for the Intent (but not the Intent itself)
-        // The home list is named by class name, as GetStarted names it.
-        Intent resumeIntent = new Intent().setClassName(this, "com.prilelia.resume.resumehistory.ResumeListActivity");
-        stackBuilder.addParentStack(resumeIntent.getComponent());
+        Intent resumeIntent = new Intent(this, ResumeListActivity.class);
+        stackBuilder.addParentStack(ResumeListActivity.class);
         stackBuilder.addNextIntent(resumeIntent);
 
         Intent notesIntent = new Intent(this, NotesActivity.class);
