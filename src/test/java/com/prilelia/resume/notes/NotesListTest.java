@@ -22,6 +22,7 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.android.material.navigation.NavigationView;
 import com.prilelia.resume.R;
 import com.prilelia.resume.Resume;
 import com.prilelia.resume.TestServer;
@@ -33,6 +34,7 @@ import com.prilelia.resume.notes.activities.NotesActivity;
 import com.prilelia.resume.notes.data.local.NoteProvider;
 import com.prilelia.resume.notes.fragments.FilterFragment;
 import com.prilelia.resume.notes.fragments.NoteListFragment;
+import com.prilelia.resume.resumehistory.ResumeListActivity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -53,9 +55,7 @@ import app.config.ApiEndpoints;
 import app.notes.NoteRepository;
 import app.notes.sync.NoteSyncAdapter;
 import app.prefs.SharedPrefStore;
-import app.resume.repository.ResumeRepository;
 import app.resume.storage.LocalResumeRepository;
-import data.ResumeRepositoryImpl;
 import okhttp3.MediaType;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
@@ -212,12 +212,18 @@ public class NotesListTest {
     }
 
     @Test
-    public void addOpensTheEditorForAProcessedResume() throws Exception {
+    public void homeDrawerOpensTheListWhoseAddOpensTheEditor() throws Exception {
         NotesTestSupport.uploadDoneResume(token, "cv.pdf");
-        // The home list stores the user's resumes locally; the list's add button reads them there.
-        ResumeRepository.getInstance(ResumeRepositoryImpl.getInstance(token), LocalResumeRepository.getInstance(app))
-                .getResumeList().toBlocking().first();
-        NotesActivity activity = Robolectric.buildActivity(NotesActivity.class).setup().get();
+        data().addNotes(List.of(note("a", "Interview prep", "2024-03-02 10:00:00"))).toBlocking().first();
+        // The home list loads the user's resumes (and keeps them locally); its drawer opens the notes.
+        ResumeListActivity home = Robolectric.buildActivity(ResumeListActivity.class).setup().get();
+        TestServer.await(() -> LocalResumeRepository.getInstance(app).getProfile().toBlocking().first() != null);
+        ((NavigationView) home.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(R.id.note_list, 0);
+        Intent opened = shadowOf(home).getNextStartedActivity();
+        assertEquals(NotesActivity.class.getName(), opened.getComponent().getClassName());
+
+        NotesActivity activity = Robolectric.buildActivity(NotesActivity.class, opened).setup().get();
+        TestServer.await(() -> list(activity).getAdapter().getItemCount() == 1);
         activity.findViewById(R.id.fab).performClick();
         TestServer.await(() -> shadowOf(activity).peekNextStartedActivity() != null);
         assertEquals(Notes.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
@@ -231,6 +237,6 @@ public class NotesListTest {
         DialogFragment dialog = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("no resume");
         ((AlertDialog) dialog.getDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         TestServer.await(() -> shadowOf(activity).peekNextStartedActivity() != null);
-        assertEquals("com.prilelia.resume.resumehistory.ResumeListActivity", shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(ResumeListActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
 }
