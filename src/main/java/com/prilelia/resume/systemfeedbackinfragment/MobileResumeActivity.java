@@ -6,6 +6,7 @@ import android.widget.TextView;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.prilelia.resume.R;
+import com.prilelia.resume.systemfeedback.fragment.FeedbackAnalysis;
 import com.prilelia.resume.systemfeedback.fragment.SystemHelp;
 import com.prilelia.resume.systemfeedbackinfragment.fragments.SystemFeedbackFragment;
 
@@ -17,7 +18,8 @@ import options.ScoreCard;
  * The in-app system feedback of the resume in the "resume_id" preference: hosts
  * SystemFeedbackFragment and shows the total score; a tap on it explains the score cards.
  */
-public class MobileResumeActivity extends AppCompatActivity implements SystemFeedbackFragment.FeedbackListener {
+public class MobileResumeActivity extends AppCompatActivity implements SystemFeedbackFragment.FeedbackListener,
+        FeedbackAnalysis.Encoder {
 
     /** The feedback option shown now. */
     public int selectedItem;
@@ -48,5 +50,11 @@ public class MobileResumeActivity extends AppCompatActivity implements SystemFee
 
     @Override
     public void onLoadingChanged(boolean finished) {
+    }
+
+    /** An analysis panel's load: the feedback's own load-analytics button. */
+    @Override
+    public void onLoadRequested() {
+        findViewById(R.id.load_analytics).performClick();
     }
 }

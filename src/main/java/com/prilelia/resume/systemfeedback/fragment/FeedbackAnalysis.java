@@ -41,8 +41,8 @@ import com.prilelia.resume.views.TypeAppCompatTextView;
 
 import app.resume.model.Module;
 import app.config.AppConstants;
-import impact.ImpactAnalytics;
-import mode.FeedbackMode;
+import app.impact.ImpactAnalytics;
+import definitions.FeedbackMode;
 import app.prefs.SharedPrefStore;
 
 import java.lang.reflect.Type;
@@ -231,7 +231,7 @@ public class FeedbackAnalysis extends Fragment {
         // entry, so a row only carries the rule set in its own iteration.
         relativeLayoutAttributeList = new SparseIntArray();
 
-        for (i = 0; i < analytics.getItems().size(); i++) {
+        for (i = 0; i < analytics.getStats().size(); i++) {
             if (i != 0) relativeLayoutAttributeList.put(RelativeLayout.BELOW, i);
             LinearLayout linearRowLayout = createRowLayout(i + 1, LinearLayout.VERTICAL, relativeLayoutAttributeList);
             LayoutInflater layoutInflater = LayoutInflater.from(getContext());
@@ -240,20 +240,20 @@ public class FeedbackAnalysis extends Fragment {
 
             // Keywords must be non-null. An empty string selects the stats layout; anything else
             // is split into chips.
-            if (analytics.getItems().get(i).getKeywords().equals("")) {
+            if (analytics.getStats().get(i).getKeywords().equals("")) {
 
                 viewForRowItem = layoutInflater.inflate(R.layout.item_system_impact_analytics_1, null, false);
 
-                ((TypeAppCompatTextView) viewForRowItem.findViewById(R.id.stats)).setText(analytics.getItems().get(i).getStats());
-                ((TypeAppCompatTextView) viewForRowItem.findViewById(R.id.content)).setText(analytics.getItems().get(i).getContent());
+                ((TypeAppCompatTextView) viewForRowItem.findViewById(R.id.stats)).setText(analytics.getStats().get(i).getStatText());
+                ((TypeAppCompatTextView) viewForRowItem.findViewById(R.id.content)).setText(analytics.getStats().get(i).getContent());
             } else {
 
                 viewForRowItem = layoutInflater.inflate(R.layout.item_system_impact_analytics_2, null, false);
 
-                ((TypeAppCompatTextView) viewForRowItem.findViewById(R.id.content)).setText(analytics.getItems().get(i).getContent());
+                ((TypeAppCompatTextView) viewForRowItem.findViewById(R.id.content)).setText(analytics.getStats().get(i).getContent());
 
                 FlexboxLayout skillNameFlexbox = viewForRowItem.findViewById(R.id.skill_example);
-                addKeywordChips(skillNameFlexbox, layoutInflater, splitText(analytics.getItems().get(i).getKeywords(), ","));
+                addKeywordChips(skillNameFlexbox, layoutInflater, splitText(analytics.getStats().get(i).getKeywords(), ","));
             }
             linearRowLayout.addView(viewForRowItem);
 
@@ -736,7 +736,7 @@ public class FeedbackAnalysis extends Fragment {
                 public void onClick(View v) {
                     ((Resume) getActivity().getApplication()).sendEvent("System Feedback Interactions", "Slider Presentation Click", "Show More");
                     Intent intent = new Intent(getActivity(), WebSystemFeedbackActivity.class);
-                    intent.putExtra("systemdfeedbackcurrentitemclicked", ((MobileResumeActivity) getActivity()).currentItem);
+                    intent.putExtra("systemdfeedbackcurrentitemclicked", ((MobileResumeActivity) getActivity()).selectedItem);
                     startActivity(intent);
                 }
             });
