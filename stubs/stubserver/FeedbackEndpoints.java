@@ -19,6 +19,7 @@ import java.util.Map;
  * - Lines: blank lines are skipped; line n (from 1) is div and merged id n. A line that is all
  *   capitals or ends with ':' is a section heading (its name lower-cased, without ':'); a line
  *   starting with '-', '*' or '•' is a bullet; lines before the first heading are the "contact" section.
+ *   A resume without any heading has no sections (the Entity's sections are absent).
  * - Six checks per bullet (type 1 = passed): active (starts with an action verb), specifics (has a
  *   digit), passive (no was/were/been), overused (none of OVERUSED), buzzwords (none of BUZZWORDS),
  *   density (5 to 25 words). All six passed is type 2 (green), four or five 1 (amber), else 0 (red).
@@ -150,7 +151,7 @@ final class FeedbackEndpoints implements StubServer.Endpoints {
             for (Line d : sectionLines(lines, l.section)) divs.add(div(d));
             out.add(obj("section_name", l.section, "section_title", div(l), "subsections", List.of(divs)));
         }
-        return out;
+        return out.isEmpty() ? null : out;
     }
 
     static final List<String> MODULES = List.of("bullet_level_feedback", "section_level_feedback", "impact",

@@ -52,4 +52,18 @@ public class MobileSystemFeedbackTest {
         RecyclerView cards = (RecyclerView) help.getView();
         assertEquals(1 + 1 + 4 + 1 + 1 + 5 + 1, cards.getAdapter().getItemCount());
     }
+
+    @Test
+    public void aResumeWithoutSectionsIsOfferedForProcessingAgain() {
+        long id = FeedbackTests.signInWithResume("mobre@example.com", "ann lee\n- led a team of 4\n");
+        MobileResumeActivity screen = Robolectric.buildActivity(MobileResumeActivity.class).setup().get();
+        TestServer.await(() -> org.robolectric.shadows.ShadowDialog.getLatestDialog() != null);
+        androidx.appcompat.app.AlertDialog dialog = (androidx.appcompat.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        dialog.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        org.robolectric.shadows.ShadowLooper.idleMainLooper();
+        android.content.Intent next = org.robolectric.Shadows.shadowOf(screen).getNextStartedActivity();
+        assertEquals("com.prilelia.resume.resumehistory.ResumeListActivity", next.getComponent().getClassName());
+        assertEquals(id, next.getLongExtra("reprocess_resume_id", 0));
+        assertTrue(screen.isFinishing());
+    }
 }
