@@ -44,6 +44,7 @@ public final class AppUtils {
             }
             AccountRepository.resetInstance();
             UserDataRepository.clearInstance();
+            app.data.remote.ResumeApiRepository.resetInstance();
             syvino.SyviNoRepository.reset();
             new app.syvino.SyviNoDatabase(appContext).clearAllTables();
             handler.post(() -> callback.onReady(context));

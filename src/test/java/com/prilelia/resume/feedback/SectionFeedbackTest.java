@@ -41,4 +41,29 @@ public class SectionFeedbackTest {
         RecyclerView divs = screen.findViewById(R.id.content);
         assertEquals(2, divs.getAdapter().getItemCount());
     }
+
+    @Test
+    public void theNextUserAfterALogoutGetsTheirOwnSections() {
+        FeedbackTests.signInWithResume("secA@example.com", FeedbackTests.RESUME);
+        SectionFeedbackActivity first = Robolectric.buildActivity(SectionFeedbackActivity.class).setup().get();
+        RecyclerView firstCategories = first.findViewById(R.id.section_feedback_categories);
+        TestServer.await(() -> firstCategories.getAdapter().getItemCount() == 1);
+        boolean[] loggedOut = {false};
+        app.config.AppUtils.initAsync(first, new android.os.Handler(android.os.Looper.getMainLooper()), c -> loggedOut[0] = true);
+        TestServer.await(() -> loggedOut[0]);
+
+        // the next user signs in the way the app stores a session
+        stubserver.StubServer server = TestServer.get();
+        server.addAccount("secB@example.com", "secret1", "Bo", "Ng", "demo-university", true);
+        app.prefs.SharedPrefStore prefs = new app.prefs.SharedPrefStore(RuntimeEnvironment.getApplication());
+        prefs.putString("access_token", server.tokenFor("secB@example.com"));
+        prefs.putLong("resume_id", server.addResume("secB@example.com", "b.pdf", "EDUCATION\nCity College, BA History 2019\n"));
+        SectionFeedbackActivity next = Robolectric.buildActivity(SectionFeedbackActivity.class).setup().get();
+        RecyclerView categories = next.findViewById(R.id.section_feedback_categories);
+        TestServer.await(() -> categories.getAdapter().getItemCount() == 1);
+        categories.measure(0, 0);
+        categories.layout(0, 0, 1000, 200);
+        assertEquals("City College, BA History 2019",
+                ((TextView) categories.getChildAt(0).findViewById(R.id.category)).getText().toString());
+    }
 }
