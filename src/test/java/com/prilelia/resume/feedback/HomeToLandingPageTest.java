@@ -1,0 +1,76 @@
+package com.prilelia.resume.feedback;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.io.FileWriter;
+import java.time.Duration;
+
+import app.data.remote.ResumeApiRepository;
+import app.prefs.SharedPrefStore;
+import app.resume.repository.ResumeRepository;
+import com.prilelia.resume.R;
+import com.prilelia.resume.TestServer;
+import com.prilelia.resume.resumehistory.ResumeListActivity;
+import com.prilelia.resume.summary.LandingPage;
+import com.prilelia.resume.upload.UploadService;
+import stubserver.StubServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class HomeToLandingPageTest {
+
+    @Test
+    public void aCardOnTheHomeListOpensItsLandingPageAndItsSections() throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        ResumeRepository.clear();
+        ResumeApiRepository.resetInstance();
+        StubServer server = TestServer.get();
+        server.addAccount("card@example.com", "secret1", "Ann", "Lee", "demo-university", true);
+        String token = server.tokenFor("card@example.com");
+        SharedPrefStore prefs = new SharedPrefStore(app);
+        prefs.putString("access_token", token);
+        prefs.putString("user_email", "card@example.com");
+        prefs.putBoolean("show_home_tut", true);
+        File file = new File(app.getCacheDir(), "cv.pdf");
+        try (FileWriter w = new FileWriter(file)) {
+            w.write("%PDF-1.4\nEDUCATION\nDemo University, BSc 2020\nEXPERIENCE\n- Led a team of 5 engineers\n");
+        }
+        Robolectric.buildService(UploadService.class, new Intent(app, UploadService.class)
+                .putExtra("file_path", file.getPath()).putExtra("access_token", token)).create().startCommand(0, 1);
+        TestServer.await(() -> server.resumes.values().stream().anyMatch(r -> "card@example.com".equals(r[1])));
+
+        Activity home = Robolectric.buildActivity(ResumeListActivity.class).setup().get();
+        RecyclerView list = home.findViewById(R.id.resume_list);
+        TestServer.await(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            RecyclerView.ViewHolder row = list.findViewHolderForAdapterPosition(0);
+            TextView score = row == null ? null : row.itemView.findViewById(R.id.competency);
+            return score != null && score.getText().length() > 0;
+        });
+        list.findViewHolderForAdapterPosition(0).itemView.performClick();
+        Intent landing = shadowOf(home).getNextStartedActivity();
+        assertEquals(LandingPage.class.getName(), landing.getComponent().getClassName());
+
+        LandingPage page = Robolectric.buildActivity(LandingPage.class, landing).setup().get();
+        page.findViewById(R.id.bullet_feedback).performClick();
+        Activity bullets = Robolectric.buildActivity(com.prilelia.resume.bulletfeedback.activities.BulletFeedbackActivity.class,
+                shadowOf(page).getNextStartedActivity()).setup().get();
+        RecyclerView bulletList = bullets.findViewById(R.id.list);
+        TestServer.await(() -> bulletList.getAdapter().getItemCount() == 2);
+    }
+}
