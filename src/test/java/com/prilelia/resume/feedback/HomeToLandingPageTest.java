@@ -35,7 +35,7 @@ import stubserver.StubServer;
 public class HomeToLandingPageTest {
 
     @Test
-    public void aCardOnTheHomeListOpensItsLandingPageAndItsSections() throws Exception {
+    public void aCardOnTheHomeListOpensItsLandingPageAndItsBulletFeedback() throws Exception {
         Context app = RuntimeEnvironment.getApplication();
         ResumeRepository.clear();
         ResumeApiRepository.resetInstance();
