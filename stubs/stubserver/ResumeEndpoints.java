@@ -70,6 +70,7 @@ final class ResumeEndpoints implements StubServer.Endpoints {
                     "progress_bar", Call.obj("percent", r.status.equals("processing") ? 50 : 100, "text", module(r)));
         });
         s.route("POST", "resume/mobile/{id}/feedback", c -> {
+            if (FeedbackEndpoints.handles(c)) return FeedbackEndpoints.feedback(s, c);
             Resume r = find(c);
             if (!r.status.equals("done")) throw Call.fail(409, "The resume is not analysed yet.");
             Map<String, Object> f = feedback(r);
@@ -223,6 +224,8 @@ final class ResumeEndpoints implements StubServer.Endpoints {
             r.text = part.substring(end + 4, part.length() - 2);
             r.uploaded = new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date());
             list(a).add(0, r);
+            s.resumes.put(r.id, new Object[]{r.id, a.email.trim().toLowerCase(), r.filename, r.text});
+            s.resumeFiles.put(r.id, r.filename);
             uploads.merge(a.id, 1, Integer::sum);
             return Call.obj("message", "Resume uploaded successfully.");
         }

@@ -11,6 +11,7 @@ import androidx.appcompat.widget.AppCompatTextView;
 
 import com.squareup.picasso.Picasso;
 
+import java.text.DateFormat;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -44,6 +45,7 @@ public final class AppUtils {
             }
             AccountRepository.resetInstance();
             UserDataRepository.clearInstance();
+            app.data.remote.ResumeApiRepository.resetInstance();
             syvino.SyviNoRepository.reset();
             new app.syvino.SyviNoDatabase(appContext).clearAllTables();
             handler.post(() -> callback.onReady(context));
@@ -102,6 +104,44 @@ public final class AppUtils {
             initials.setVisibility(android.view.View.GONE);
             image.setVisibility(android.view.View.VISIBLE);
             picasso.load(url).into(image);
+        }
+    }
+
+    /** The criterion of an analysis key ("action" -> "Action Oriented"), or null. */
+    public static options.FeedbackKeywordInfo criterionForKey(String key) {
+        for (int i = 0; i < AppConstants.criteria.length; i += 2) {
+            if (AppConstants.criteria[i].equals(key)) return new options.FeedbackKeywordInfo(AppConstants.criteria[i + 1], key);
+        }
+        return null;
+    }
+
+    /** The analysis key of a criterion's display name, or null. */
+    public static String keyForName(String name) {
+        for (int i = 1; i < AppConstants.criteria.length; i += 2) {
+            if (AppConstants.criteria[i].equals(name)) return AppConstants.criteria[i - 1];
+        }
+        return null;
+    }
+
+    /** 2 at or above the cutoff, 1 at or above 32, else 0 (as the home list bands a score). */
+    public static int scoreLevel(int total, int cutoff) {
+        return total >= cutoff ? 2 : total >= 32 ? 1 : 0;
+    }
+
+    /** Dates as the server writes them: "yyyy-MM-dd HH:mm:ss" in UTC. */
+    public static final DateFormat serverDateFormat = utc(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ENGLISH));
+
+    private static DateFormat utc(DateFormat format) {
+        format.setTimeZone(TimeZone.getTimeZone("UTC"));
+        return format;
+    }
+
+    /** A server date shown in the local time zone, e.g. "12 Mar 2024, 4:05 PM"; unparsable text as it is. */
+    public static String formatDisplayDate(String serverDate) {
+        try {
+            return new SimpleDateFormat("d MMM yyyy, h:mm a", Locale.getDefault()).format(serverDateFormat.parse(serverDate));
+        } catch (ParseException e) {
+            return serverDate;
         }
     }
 }

@@ -40,8 +40,8 @@ import notes.TagPresenter;
 import notes.TagPresenterFactory;
 import notes.TagView;
 
-import notesmodel.DataManager;
-import notesmodel.TagItem;
+import v5.DataManager;
+import v5.TagItem;
 
 /**
  * Dialog for picking tag filters and the sort mode. The presenter arrives through a loader
@@ -176,13 +176,13 @@ public class FilterFragment extends DialogFragment implements Toolbar.OnMenuItem
                         ((Resume) getActivity().getApplication()).sendEvent("Notes", "Filter By Tags",tags.get(i).getValue());
                 }
                 if (resumeSwitch.isChecked())
-                    ((Resume) getActivity().getApplication()).sendEvent("Notes", "Sort", "By Date");
-                else
                     ((Resume) getActivity().getApplication()).sendEvent("Notes", "Sort", "By Resume");
+                else
+                    ((Resume) getActivity().getApplication()).sendEvent("Notes", "Sort", "By Date");
                // The filter is applied before the listener is told, so the host sees the new
                // filter.
                presenter.applyTags();
-                getActivity().getSupportFragmentManager().Y0();
+                getActivity().getSupportFragmentManager().popBackStack();
                 listener.onFilterApplied();
                 break;
             case R.id.reset:

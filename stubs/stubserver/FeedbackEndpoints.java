@@ -1,0 +1,340 @@
+package stubserver;
+
+import static stubserver.Call.fail;
+import static stubserver.Call.obj;
+
+import com.google.gson.JsonElement;
+
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+
+/**
+ * The résumé analysis for the feedback screens: a plain stand-in that computes every answer from the
+ * stored text of a resume of the caller (StubServer.resumes: uploads and the addResume test hook),
+ * by this rule:
+ * - Lines: blank lines are skipped; line n (from 1) is div and merged id n. A line that is all
+ *   capitals or ends with ':' is a section heading (its name lower-cased, without ':'); a line
+ *   starting with '-', '*' or '•' is a bullet; lines before the first heading are the "contact" section.
+ *   A resume without any heading has no sections (the Entity's sections are absent).
+ * - Six checks per bullet (type 1 = passed): active (starts with an action verb), specifics (has a
+ *   digit), passive (no was/were/been), overused (none of OVERUSED), buzzwords (none of BUZZWORDS),
+ *   density (5 to 25 words). All six passed is type 2 (green), four or five 1 (amber), else 0 (red).
+ * - Scores: impact = % of the first four checks passed over all bullets; presentation = 25 for each
+ *   of education, experience and skills present, +25 if every bullet passes density; competencies =
+ *   20 for each of COMPETENCIES found in the text; total = their mean.
+ * - Section-level feedback: one entry per ESSENTIAL section: present (its lines) or suggested.
+ * - System feedback: impact criteria (action, specifics, avoided = passive voice, overusage) mark
+ *   the bullets that fail their check; each competency marks the lines with its keyword; the
+ *   presentation checks are the essential sections and the bullets' length. Its type is 2 when
+ *   nothing is marked (for a competency: something is), 1 when at most half the bullets are, else
+ *   0. Impact is shown to every user; presentation and competencies only to premium users.
+ * - Analytics (analytics/data): a fixed framework of samples for each criterion, with the share of
+ *   the caller's bullets that pass it.
+ */
+final class FeedbackEndpoints implements StubServer.Endpoints {
+
+    static final String[] VERBS = {"led", "built", "designed", "managed", "created", "developed", "increased",
+            "reduced", "organized", "launched", "improved", "analyzed", "wrote", "taught", "ran"};
+    static final String[] OVERUSED = {"responsible for", "helped", "worked on", "various"};
+    static final String[] BUZZWORDS = {"synergy", "hard-working", "team player", "go-getter", "detail-oriented"};
+    static final String[] COMPETENCIES = {"team", "lead", "analy", "communicat", "initiativ"};
+    static final String[] ESSENTIAL = {"education", "experience", "skills"};
+    static final String[] CHECKS = {"active", "specifics", "passive", "overused", "buzzwords", "density"};
+    /** Impact criteria: key and the check (index in CHECKS) whose failure marks a bullet. */
+    static final String[] IMPACTS = {"action", "0", "specifics", "1", "avoided", "2", "overusage", "3"};
+    static final String[] COMPETENCY_KEYS = {"teamwork", "leadership", "analytical", "communication", "initiative"};
+
+    /** One line of a resume: id, its section, its text, whether it is a heading or a bullet. */
+    record Line(int id, String section, String text, boolean heading, boolean bullet) {
+    }
+
+    @Override
+    public void register(StubServer s) {
+        s.route("POST", "resume/mobile/{id}/result", c -> obj("Entity", obj("sections", sections(lines(resume(s, c))))));
+        s.route("GET", "analytics/data", c -> analytics(s, c));
+        s.route("GET", "resume/mobile/{id}/html", c -> {
+            StringBuilder b = new StringBuilder();
+            for (Line l : lines(resume(s, c))) b.append("<p id=\"").append(l.id).append("\">").append(l.text).append("</p>\n");
+            return new StubServer.Reply(200, "text/html; charset=utf-8", b.toString().getBytes(StandardCharsets.UTF_8));
+        });
+    }
+
+    /** The text of the caller's resume {id}; 404 if there is none. */
+    static String resume(StubServer s, Call c) {
+        String email = c.account().email.trim().toLowerCase();
+        Object[] r = s.resumes.get(Long.parseLong(c.var("id")));
+        if (r == null || !email.equals(r[1])) throw fail(404, "Resume is not found");
+        return (String) r[3];
+    }
+
+    static List<Line> lines(String text) {
+        List<Line> out = new ArrayList<>();
+        String section = "contact";
+        for (String raw : text.split("\n")) {
+            String t = raw.trim();
+            if (t.isEmpty()) continue;
+            boolean bullet = t.startsWith("-") || t.startsWith("*") || t.startsWith("•");
+            boolean heading = !bullet && (t.endsWith(":") || (t.equals(t.toUpperCase(Locale.ROOT)) && t.matches(".*[A-Z].*")));
+            if (heading) section = t.replace(":", "").trim().toLowerCase(Locale.ROOT);
+            out.add(new Line(out.size() + 1, section, t, heading, bullet));
+        }
+        return out;
+    }
+
+    static boolean has(String text, String[] words) {
+        String t = text.toLowerCase(Locale.ROOT);
+        for (String w : words) if (t.contains(w)) return true;
+        return false;
+    }
+
+    /** The six check results of a bullet, in CHECKS order. */
+    static boolean[] checks(String bullet) {
+        String t = bullet.replaceFirst("^[-*•]\\s*", "");
+        String[] words = t.toLowerCase(Locale.ROOT).split("\\s+");
+        boolean active = false;
+        for (String v : VERBS) active |= words[0].equals(v);
+        return new boolean[]{active, t.matches(".*\\d.*"), !t.toLowerCase(Locale.ROOT).matches(".*\\b(was|were|been)\\b.*"),
+                !has(t, OVERUSED), !has(t, BUZZWORDS), words.length >= 5 && words.length <= 25};
+    }
+
+    static int type(boolean[] checks) {
+        int passed = 0;
+        for (boolean b : checks) passed += b ? 1 : 0;
+        return passed == 6 ? 2 : passed >= 4 ? 1 : 0;
+    }
+
+    static Map<String, Object> scores(List<Line> lines) {
+        int bullets = 0, passed = 0, present = 0, competencies = 0;
+        boolean dense = true;
+        StringBuilder all = new StringBuilder();
+        for (Line l : lines) {
+            all.append(l.text).append('\n');
+            if (!l.bullet) continue;
+            boolean[] c = checks(l.text);
+            bullets++;
+            for (int i = 0; i < 4; i++) passed += c[i] ? 1 : 0;
+            dense &= c[5];
+        }
+        for (String e : ESSENTIAL) present += sectionLines(lines, e).isEmpty() ? 0 : 1;
+        for (String k : COMPETENCIES) competencies += has(all.toString(), new String[]{k}) ? 20 : 0;
+        int impact = bullets == 0 ? 0 : Math.round(100f * passed / (4 * bullets));
+        int presentation = 25 * present + (dense ? 25 : 0);
+        return obj("impact", impact, "presentation", presentation, "competencies", competencies,
+                "total", (impact + presentation + competencies) / 3);
+    }
+
+    static List<Line> sectionLines(List<Line> lines, String section) {
+        List<Line> out = new ArrayList<>();
+        for (Line l : lines) if (l.section.equals(section) && !l.heading) out.add(l);
+        return out;
+    }
+
+    static Map<String, Object> div(Line l) {
+        return obj("div_id", l.id, "merged_id", l.id, "seq_id", l.id, "page", 1, "text", l.text, "is_section_title", l.heading,
+                "section", l.section, "super_section", l.section, "section_name", title(l.section));
+    }
+
+    static String title(String name) {
+        return Character.toUpperCase(name.charAt(0)) + name.substring(1);
+    }
+
+    /** The Entity's sections: a title div and one subsection of the section's line divs. */
+    static List<Object> sections(List<Line> lines) {
+        List<Object> out = new ArrayList<>();
+        for (Line l : lines) {
+            if (!l.heading) continue;
+            List<Object> divs = new ArrayList<>();
+            for (Line d : sectionLines(lines, l.section)) divs.add(div(d));
+            out.add(obj("section_name", l.section, "section_title", div(l), "subsections", List.of(divs)));
+        }
+        return out.isEmpty() ? null : out;
+    }
+
+    static final List<String> MODULES = List.of("bullet_level_feedback", "section_level_feedback", "impact",
+            "competencies", "presentation", "merged_ids");
+
+    /**
+     * Whether a POST resume/mobile/{id}/feedback asks for one of the feedback screens' modules;
+     * ResumeEndpoints, which has that route, hands such a request to feedback(); the home list's
+     * own requests stay there.
+     */
+    static boolean handles(Call c) {
+        if (!new String(c.body(), StandardCharsets.UTF_8).trim().startsWith("{")) return false;
+        JsonElement modules = c.json().getAsJsonObject().get("modules");
+        if (modules == null || !modules.isJsonArray()) return false;
+        for (JsonElement m : modules.getAsJsonArray()) if (MODULES.contains(m.getAsString())) return true;
+        return false;
+    }
+
+    static Object feedback(StubServer s, Call c) {
+        List<Line> lines = lines(resume(s, c));
+        JsonElement body = c.json();
+        Map<String, Object> out = new LinkedHashMap<>();
+        for (JsonElement m : body.getAsJsonObject().getAsJsonArray("modules")) {
+            switch (m.getAsString()) {
+                case "scores" -> out.put("scores", scores(lines));
+                case "bullet_level_feedback" -> out.put("bullet_level_feedback", bullets(lines));
+                case "section_level_feedback" -> out.put("section_level_feedback", sectionFeedback(lines));
+                case "section_level_feedback_present" -> out.put("section_level_feedback_present", true);
+                case "impact" -> out.put("impact", impacts(lines));
+                case "competencies" -> out.put("competencies", competencies(lines));
+                case "presentation" -> out.put("presentation", presentation(lines));
+                case "merged_ids" -> {
+                    List<Integer> ids = new ArrayList<>();
+                    for (Line l : lines) ids.add(l.id);
+                    out.put("merged_ids", ids);
+                }
+                case "score_types" -> {
+                    Map<String, Object> sc = scores(lines);
+                    out.put("score_types", obj("impact", level((Integer) sc.get("impact")), "presentation",
+                            level((Integer) sc.get("presentation")), "competencies", level((Integer) sc.get("competencies"))));
+                    boolean premium = c.account().premium;
+                    out.put("modules_to_show", obj("impact", true, "presentation", premium, "competencies", premium));
+                }
+                default -> { }
+            }
+        }
+        return out;
+    }
+
+    @SuppressWarnings("unchecked")
+    static int level(int score) {
+        return score >= 70 ? 2 : score >= 40 ? 1 : 0;
+    }
+
+    static int type(int marked, int of) {
+        return marked == 0 ? 2 : 2 * marked <= of ? 1 : 0;
+    }
+
+    static List<Line> bulletLines(List<Line> lines) {
+        List<Line> out = new ArrayList<>();
+        for (Line l : lines) if (l.bullet) out.add(l);
+        return out;
+    }
+
+    static Map<String, Object> impacts(List<Line> lines) {
+        Map<String, Object> out = new LinkedHashMap<>();
+        List<Line> bullets = bulletLines(lines);
+        for (int k = 0; k < IMPACTS.length; k += 2) {
+            int check = Integer.parseInt(IMPACTS[k + 1]);
+            List<Integer> ids = new ArrayList<>();
+            Map<String, Object> keyed = new LinkedHashMap<>();
+            List<String> sections = new ArrayList<>();
+            for (Line l : bullets) {
+                if (checks(l.text)[check]) continue;
+                ids.add(l.id);
+                keyed.put(String.valueOf(l.id), obj("type", 0, "keywords", found(l.text, OVERUSED), "suggestions", List.of()));
+                if (!sections.contains(l.section)) sections.add(l.section);
+            }
+            String name = IMPACTS[k];
+            out.put(name, obj("type", type(ids.size(), bullets.size()), "divs", name.equals("overusage") ? keyed : ids,
+                    "suggestions", obj(),
+                    "feedback", List.of(obj("text", ids.isEmpty() ? "Every bullet passes this check."
+                            : ids.size() + " of " + bullets.size() + " bullets need work on this.", "sections", sections))));
+        }
+        return out;
+    }
+
+    static Map<String, Object> competencies(List<Line> lines) {
+        Map<String, Object> out = new LinkedHashMap<>();
+        for (int k = 0; k < COMPETENCY_KEYS.length; k++) {
+            List<Integer> ids = new ArrayList<>();
+            for (Line l : lines) if (has(l.text, new String[]{COMPETENCIES[k]})) ids.add(l.id);
+            out.put(COMPETENCY_KEYS[k], obj("type", ids.isEmpty() ? 0 : ids.size() == 1 ? 1 : 2, "divs", ids,
+                    "feedback", obj("text", ids.isEmpty() ? "No bullet shows " + COMPETENCY_KEYS[k] + "." : ids.size() + " lines show " + COMPETENCY_KEYS[k] + ".")));
+        }
+        return out;
+    }
+
+    static Map<String, Object> presentation(List<Line> lines) {
+        List<String> missing = new ArrayList<>();
+        for (String e : ESSENTIAL) if (sectionLines(lines, e).isEmpty()) missing.add(e);
+        boolean dense = true;
+        for (Line l : bulletLines(lines)) dense &= checks(l.text)[5];
+        return obj("EssentialSections", obj("type", missing.isEmpty() ? 2 : missing.size() == 1 ? 1 : 0, "display_name", "Essential sections",
+                        "text", missing.isEmpty() ? "All essential sections are there." : "Missing: " + String.join(", ", missing) + ".",
+                        "sort_index", 1, "sort_key_name", "EssentialSections", "pchecks", obj()),
+                "FormatStandards", obj("type", dense ? 2 : 1, "display_name", "Bullet length",
+                        "text", dense ? "Every bullet has 5 to 25 words." : "Some bullets are too short or too long.",
+                        "sort_index", 4, "sort_key_name", "FormatStandards", "pchecks", obj()));
+    }
+
+    /** The framework: a sample pair and the share of passing bullets for each criterion. */
+    Object analytics(StubServer s, Call c) {
+        String email = c.account().email.trim().toLowerCase();
+        List<Line> bullets = new ArrayList<>();
+        for (Object[] r : s.resumes.values()) if (email.equals(r[1])) bullets.addAll(bulletLines(lines((String) r[3])));
+        List<Object> impact = new ArrayList<>();
+        for (int k = 0; k < IMPACTS.length; k += 2) {
+            int check = Integer.parseInt(IMPACTS[k + 1]), passed = 0;
+            for (Line l : bullets) passed += checks(l.text)[check] ? 1 : 0;
+            String pct = bullets.isEmpty() ? "0%" : (100 * passed / bullets.size()) + "%";
+            impact.add(obj("id", k / 2 + 1, "module", IMPACTS[k], "correct_sample_one", "Led a team of 4 to launch 3 apps",
+                    "incorrect_sample_one", "Was responsible for various apps", "correct_sample_two", "Cut costs by 20%",
+                    "incorrect_sample_two", "Helped with costs",
+                    "stats", List.of(obj("id", k / 2 + 1, "impact_id", String.valueOf(k / 2 + 1), "category", IMPACTS[k],
+                            "numeric_value", pct, "text_value", "", "content", "of your bullets pass this check"))));
+        }
+        List<Object> competency = new ArrayList<>();
+        for (int k = 0; k < COMPETENCY_KEYS.length; k++) {
+            competency.add(obj("id", k + 1, "module", COMPETENCY_KEYS[k], "content", "Shows " + COMPETENCY_KEYS[k], "value", "50",
+                    "stats", List.of(obj("id", k + 1, "competency_id", String.valueOf(k + 1), "bullet", "Led a team of 4",
+                            "content", "of strong resumes show it", "keywords", COMPETENCIES[k], "value", "50",
+                            "skill", obj("name", COMPETENCY_KEYS[k])))));
+        }
+        Map<String, Object> definitions = new LinkedHashMap<>();
+        for (String k : new String[]{"action", "specifics", "overusage", "avoided", "communication", "analytical",
+                "leadership", "initiative", "teamwork"}) {
+            definitions.put(k, obj("definition", obj("question", "What is " + k + "?", "answer", "How your bullets show " + k + "."),
+                    "recruiter", obj("question", "Why does it matter?", "answer", "Recruiters look for " + k + ".")));
+        }
+        return obj("impact", impact, "competency", competency, "definitions", definitions);
+    }
+
+    static Map<String, Object> bullets(List<Line> lines) {
+        Map<String, Object> out = new LinkedHashMap<>();
+        for (Line l : lines) {
+            if (!l.bullet) continue;
+            boolean[] c = checks(l.text);
+            Map<String, Object> b = obj("id", l.id, "type", type(c), "section", l.section, "text", l.text,
+                    "samples", type(c) == 2 ? new String[0] : new String[]{"Led a team of 4 to launch 3 products",
+                            "Increased sales by 20% in 6 months"});
+            for (int i = 0; i < 6; i++) {
+                b.put(CHECKS[i], obj("type", c[i] ? 1 : 0, "feedback", c[i] ? "Looks good." : "Needs work: " + CHECKS[i] + ". "));
+            }
+            ((Map<String, Object>) b.get("overused")).put("keywords", found(l.text, OVERUSED));
+            ((Map<String, Object>) b.get("buzzwords")).put("keywords", found(l.text, BUZZWORDS));
+            out.put(String.valueOf(l.id), b);
+        }
+        return out;
+    }
+
+    static List<String> found(String text, String[] words) {
+        List<String> out = new ArrayList<>();
+        for (String w : words) if (has(text, new String[]{w})) out.add(w);
+        return out;
+    }
+
+    static Map<String, Object> sectionFeedback(List<Line> lines) {
+        Map<String, Object> out = new LinkedHashMap<>();
+        for (int i = 0; i < ESSENTIAL.length; i++) {
+            String name = ESSENTIAL[i];
+            List<Line> own = sectionLines(lines, name);
+            List<Object> included = new ArrayList<>();
+            for (Line l : own) included.add(obj("text", l.text, "divs", List.of(l.id)));
+            String display = title(name);
+            out.put(name, obj("display_name", display, "section_present", !own.isEmpty(), "type", own.isEmpty() ? 0 : 1,
+                    "sort_index", i, "mapped_section", name,
+                    "text", own.isEmpty() ? "Add a " + display + " section." : display + " is included.",
+                    "included", included,
+                    "suggested", List.of(obj("text", "Add your " + name, "sample_bullets",
+                            List.of(obj("heading", List.of(obj("text", display)), "bullets", List.of("Led a team of 4"))))),
+                    "examples", List.of()));
+        }
+        return out;
+    }
+}
