@@ -67,7 +67,7 @@ final class FeedbackEndpoints implements StubServer.Endpoints {
     static String resume(StubServer s, Call c) {
         String email = c.account().email.trim().toLowerCase();
         Object[] r = s.resumes.get(Long.parseLong(c.var("id")));
-        if (r == null || !email.equals(r[1])) throw fail(404, "Resume is not found");
+        if (r == null || !email.equals(r[1]) && !"sample".equals(r[1])) throw fail(404, "Resume is not found");
         return (String) r[3];
     }
 

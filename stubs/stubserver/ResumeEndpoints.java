@@ -9,6 +9,9 @@
  * the remaining non-blank lines. Status with reprocess=1 starts the analysis again.
  * Each upload counts against the account's number_of_uploads; with none left it answers 403.
  *
+ * The sample resumes of the read-only viewer (1792 Alex's, 2261 Jordan's) are stored for every
+ * user to read (owner "sample"); their sections come from FeedbackEndpoints' result route.
+ *
  * Also the profile survey (survey/ and scm/): its questions, the function and industry options,
  * and POST survey/{name}, which keeps the answers on the account (read back by survey/answer/{name}).
  *
@@ -44,6 +47,10 @@ final class ResumeEndpoints implements StubServer.Endpoints {
 
     @Override
     public void register(StubServer s) {
+        s.resumes.put(1792L, new Object[]{1792L, "sample", "alex.pdf", "Alex Doe\nEDUCATION\nState University, B.S. Biology\n"
+                + "EXPERIENCE\nAcme Labs, Research Assistant\n- Ran 40 assays a week\n"});
+        s.resumes.put(2261L, new Object[]{2261L, "sample", "jordan.pdf", "Jordan Roe\nEDUCATION\nCity College, B.A. History\n"
+                + "EXPERIENCE\nTown Museum, Guide\n- Led 3 tours a day\n"});
         registerSurvey(s);
         registerDropbox(s);
         registerDrive(s);

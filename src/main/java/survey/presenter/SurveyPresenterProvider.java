@@ -6,7 +6,7 @@ import app.mvp.Presenter;
 
 import survey.presenter.impl.SurveyPresenterImpl;
 
-import app.di.ApiComponent;
+import api.ApiComponent;
 
 public class SurveyPresenterProvider implements ValueProvider<Presenter> {
     private final ApiComponent apiComponent;

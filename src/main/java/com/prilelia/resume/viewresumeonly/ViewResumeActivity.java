@@ -21,14 +21,14 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import feedback.FeedbackOption;
+import app.feedback.model.FeedbackOption;
 import app.mvp.Presenter;
 import survey.presenter.SurveyPresenterProvider;
 import app.prefs.PrefStore;
 import app.prefs.SharedPrefStore;
-import app.di.ApiComponent;
+import api.ApiComponent;
 import app.data.remote.ResumeApiRepository;
-import network.HttpClientFactory;
+import device.DeviceInfoProvider;
 import app.res.DataLoaderCompat;
 import survey.presenter.SurveyPresenter;
 import survey.presenter.SurveyView;
@@ -40,8 +40,7 @@ import com.google.android.material.snackbar.Snackbar;
 import com.prilelia.resume.R;
 import com.prilelia.resume.data.model.EntityModule;
 import com.prilelia.resume.data.model.system.div.Div;
-import com.prilelia.resume.data.model.system.div.Section;
-import com.prilelia.resume.data.model.system.div.Subsection;
+import com.prilelia.resume.data.model.updatedsystem.Section;
 import com.prilelia.resume.systemfeedbackinfragment.adapters.ScrollableDivAdapter;
 
 import java.util.ArrayList;
@@ -101,11 +100,11 @@ public class ViewResumeActivity extends AppCompatActivity implements LoaderManag
                 divs.add(sectionTitle);
             }
 
-            List<Subsection> subsectionList = section.getSubsectionList();
+            List<List<Div>> subsectionList = section.getSubsectionList();
             int subsectionSize = subsectionList.size();
             for(int j=0; j<subsectionSize; j++){
-                Subsection subsection = subsectionList.get(j);
-                divs.addAll(subsection.getDivs());
+                List<Div> subsection = subsectionList.get(j);
+                divs.addAll(subsection);
             }
         }
     }
@@ -124,12 +123,12 @@ public class ViewResumeActivity extends AppCompatActivity implements LoaderManag
         //sort each subsection divs
         int size = sections.size();
         for(int i=0; i<size; i++){
-            List<Subsection> subsectionList = sections.get(i).getSubsectionList();
+            List<List<Div>> subsectionList = sections.get(i).getSubsectionList();
             int size2 = subsectionList.size();
             for(int j=0; j<size2; j++){
-                Subsection subsection = subsectionList.get(j);
-                if(subsection.getDivs().get(0).getSuperSection().equals("education")){
-                    Collections.sort(subsection.getDivs(), new Comparator<Div>() {
+                List<Div> subsection = subsectionList.get(j);
+                if(subsection.get(0).getSuperSection().equals("education")){
+                    Collections.sort(subsection, new Comparator<Div>() {
                         // Ranks College, Degree, Concentration, GPA, Date, Location, in that
                         // order. Collections.sort is stable, so divs of the same kind keep their
                         // incoming relative order.
@@ -156,8 +155,8 @@ public class ViewResumeActivity extends AppCompatActivity implements LoaderManag
                         }
                     });
                 }
-                else if(subsection.getDivs().get(0).getSuperSection().equals("experience")){
-                    Collections.sort(subsection.getDivs(), new Comparator<Div>() {
+                else if(subsection.get(0).getSuperSection().equals("experience")){
+                    Collections.sort(subsection, new Comparator<Div>() {
                         // Ranks Company, Company Description, Position, Position Description,
                         // Date, Location, in that order. Divs of the same kind keep their incoming
                         // order because the sort is stable.
@@ -350,7 +349,7 @@ public class ViewResumeActivity extends AppCompatActivity implements LoaderManag
         String accessToken = this.preferences.getString("access_token");
         // Wires the presenter provider with the API repository for the current token and an HTTP
         // client built from the application context, which outlives this activity.
-        return new DataLoaderCompat<>(this, new SurveyPresenterProvider(ApiComponent.build(ResumeApiRepository.getInstance(accessToken), HttpClientFactory.create(getApplicationContext()))));
+        return new DataLoaderCompat<>(this, new SurveyPresenterProvider(ApiComponent.getInstance(ResumeApiRepository.getInstance(accessToken), DeviceInfoProvider.getInstance(getApplicationContext()))));
     }
 
     /**

@@ -1,0 +1,42 @@
+package com.prilelia.resume.home;
+
+import static org.junit.Assert.assertEquals;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+import android.view.View;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.prilelia.resume.R;
+import com.prilelia.resume.TestServer;
+import com.prilelia.resume.viewresumeonly.ViewResumeActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import app.prefs.SharedPrefStore;
+import stubserver.StubServer;
+
+/** The read-only sample viewer: its link names the sample, whose sections are listed. */
+@RunWith(RobolectricTestRunner.class)
+public class SampleResumeTest {
+
+    @Test
+    public void alexsLinkShowsAlexsSections() {
+        StubServer server = TestServer.get();
+        String email = "sample" + System.nanoTime() + "@example.com";
+        server.addAccount(email, "secret1", "Ann", "Lee", "demo-university", true);
+        new SharedPrefStore(RuntimeEnvironment.getApplication()).putString("access_token", server.tokenFor(email));
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("https://localhost/alex"));
+        Activity viewer = Robolectric.buildActivity(ViewResumeActivity.class, link).setup().get();
+        assertEquals("Alex's Resume", ((AppCompatActivity) viewer).getSupportActionBar().getTitle().toString());
+        RecyclerView sections = viewer.findViewById(R.id.content);
+        TestServer.await(() -> sections.getVisibility() == View.VISIBLE && sections.getAdapter().getItemCount() > 0);
+    }
+}
