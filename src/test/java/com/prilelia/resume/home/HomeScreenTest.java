@@ -25,9 +25,9 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.prilelia.resume.R;
 import com.prilelia.resume.TestServer;
+import com.prilelia.resume.resumehistory.ResumeListActivity;
 import com.prilelia.resume.upload.UploadService;
 
-import org.junit.Assume;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -45,14 +45,9 @@ import app.resume.repository.ResumeRepository;
 import data.ResumeRepositoryImpl;
 import stubserver.StubServer;
 
-/**
- * The home screen (ResumeListActivity with ResumeListFragment). The activity needs classes of
- * other areas (LandingPage, SyviNoActivity, NotesActivity, settings, ProfileUploadListener);
- * while they are not in the build neither is it, and these tests are skipped.
- */
+/** The home screen (ResumeListActivity with ResumeListFragment). */
 @RunWith(RobolectricTestRunner.class)
 public class HomeScreenTest {
-    private static final String HOME = "com.prilelia.resume.resumehistory.ResumeListActivity";
     private Context app;
     private SharedPrefStore prefs;
     private String token;
@@ -60,13 +55,6 @@ public class HomeScreenTest {
 
     @Before
     public void setUp() {
-        boolean inBuild = true;
-        try {
-            Class.forName(HOME);
-        } catch (ClassNotFoundException e) {
-            inBuild = false;
-        }
-        Assume.assumeTrue(inBuild);
         app = RuntimeEnvironment.getApplication();
         ResumeRepository.clear();
         StubServer server = TestServer.get();
@@ -97,10 +85,8 @@ public class HomeScreenTest {
         return id[0];
     }
 
-    @SuppressWarnings("unchecked")
-    private ActivityController<? extends Activity> start() throws Exception {
-        ActivityController<? extends Activity> controller = Robolectric.buildActivity(
-                (Class<? extends Activity>) Class.forName(HOME), new Intent()).setup();
+    private ActivityController<? extends Activity> start() {
+        ActivityController<? extends Activity> controller = Robolectric.buildActivity(ResumeListActivity.class).setup();
         home = controller.get();
         return controller;
     }
