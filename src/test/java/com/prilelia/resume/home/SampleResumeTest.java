@@ -34,6 +34,8 @@ public class SampleResumeTest {
         server.addAccount(email, "secret1", "Ann", "Lee", "demo-university", true);
         new SharedPrefStore(RuntimeEnvironment.getApplication()).putString("access_token", server.tokenFor(email));
         Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("https://localhost/alex"));
+        assertEquals(ViewResumeActivity.class.getName(),
+                RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(link, 0).activityInfo.name);
         Activity viewer = Robolectric.buildActivity(ViewResumeActivity.class, link).setup().get();
         assertEquals("Alex's Resume", ((AppCompatActivity) viewer).getSupportActionBar().getTitle().toString());
         RecyclerView sections = viewer.findViewById(R.id.content);
