@@ -2,9 +2,9 @@
  * The home list's endpoints (rp/ resume/mobile/*): uploads, the resume list, status and feedback.
  *
  * The résumé analysis is a plain stand-in. An upload is "processing"; the next status request
- * finishes it: a file that does not start with "%PDF" is "failed", any other is "done" with scores
- * from its text: impact = 30 + 5 per digit, presentation = 30 + 5 per line, competencies = 30 + 2
- * per word (each at most 100), total = their average. A score's type is 0 below 40, 1 below 70,
+ * finishes it: a file that does not start with "%PDF" is "failed", any other is "done" with the
+ * scores of FeedbackEndpoints' rule (the one analysis of the feedback screens). A score's type is 0
+ * below 40, 1 below 70,
  * else 2. Bullet counts (good, average, bad): lines with a digit, other lines of 40+ characters,
  * the remaining non-blank lines. Status with reprocess=1 starts the analysis again.
  * Each upload counts against the account's number_of_uploads; with none left it answers 403.
@@ -244,13 +244,9 @@ final class ResumeEndpoints implements StubServer.Endpoints {
     }
 
     private static int[] scores(Resume r) {
-        String[] lines = r.text.split("\n");
-        String trimmed = r.text.trim();
-        int words = trimmed.isEmpty() ? 0 : trimmed.split("\\s+").length;
-        int impact = Math.min(100, 30 + 5 * r.text.replaceAll("[^0-9]", "").length());
-        int presentation = Math.min(100, 30 + 5 * lines.length);
-        int competencies = Math.min(100, 30 + 2 * words);
-        return new int[]{impact, presentation, competencies, (impact + presentation + competencies) / 3};
+        Map<String, Object> s = FeedbackEndpoints.scores(FeedbackEndpoints.lines(r.text));
+        return new int[]{(Integer) s.get("impact"), (Integer) s.get("presentation"), (Integer) s.get("competencies"),
+                (Integer) s.get("total")};
     }
 
     private static int type(int score) {

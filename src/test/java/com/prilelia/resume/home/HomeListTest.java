@@ -150,7 +150,7 @@ public class HomeListTest {
 
     @Test
     public void uploadedResumeIsAnalysedAndListedWithItsScores() throws Exception {
-        Intent done = upload("%PDF-1.4\nLed a team of 5 engineers\nWrote the release notes\n");
+        Intent done = upload("%PDF-1.4\nEXPERIENCE\n- Led a team of 5 engineers to ship the app\n- Wrote the release notes for each version\nSKILLS\n- Java and teamwork\n");
         assertEquals("Resume uploaded successfully.", done.getStringExtra("message"));
         assertTrue(broadcasts.get(0).getIntExtra("progress", -1) <= 100);
         assertEquals(4, remainingUploads());
@@ -161,11 +161,11 @@ public class HomeListTest {
         assertEquals("cv.pdf", resume.getFilename());
         assertEquals("done", resume.getStatus());
         assertEquals(1, resume.getState());
-        // The stub's rule: 3 digits, 3 lines, 11 words.
-        assertEquals(45, resume.getScaleX());
-        assertEquals(45, resume.getScaleY());
-        assertEquals(52, resume.getScaleZ());
-        assertEquals(47, resume.getZoom());
+        // The stub's rule (FeedbackEndpoints): 3 bullets, 2 of 3 sections, "team".
+        assertEquals(75, resume.getScaleX());
+        assertEquals(50, resume.getScaleY());
+        assertEquals(20, resume.getScaleZ());
+        assertEquals(48, resume.getZoom());
 
         // The result row of the list shows them.
         ResumeAdapter adapter = new ResumeAdapter(app, view.resumes, null);
@@ -173,7 +173,7 @@ public class HomeListTest {
                 new FrameLayout(new ContextThemeWrapper(app, R.style.AppTheme)), adapter.getItemViewType(0));
         adapter.onBindViewHolder(row, 0);
         assertEquals("cv", ((TextView) row.itemView.findViewById(R.id.filename)).getText().toString());
-        assertEquals("52", ((TextView) row.itemView.findViewById(R.id.competency)).getText().toString());
+        assertEquals("20", ((TextView) row.itemView.findViewById(R.id.competency)).getText().toString());
     }
 
     @Test

@@ -72,7 +72,7 @@ public class HomeScreenTest {
     private long upload() throws Exception {
         File file = new File(app.getCacheDir(), "cv.pdf");
         try (FileWriter w = new FileWriter(file)) {
-            w.write("%PDF-1.4\nLed a team of 5 engineers\nWrote the release notes\n");
+            w.write("%PDF-1.4\nEXPERIENCE\n- Led a team of 5 engineers to ship the app\n- Wrote the release notes for each version\nSKILLS\n- Java and teamwork\n");
         }
         Intent intent = new Intent(app, UploadService.class).putExtra("file_path", file.getPath()).putExtra("access_token", token);
         Robolectric.buildService(UploadService.class, intent).create().startCommand(0, 1);
@@ -135,7 +135,7 @@ public class HomeScreenTest {
         upload();
         start();
         assertEquals("cv", row(0, R.id.filename));
-        assertEquals("52", row(0, R.id.competency));
+        assertEquals("20", row(0, R.id.competency));
 
         shadowOf(home).clickMenuItem(R.id.upload);
         TestServer.await(() -> {
