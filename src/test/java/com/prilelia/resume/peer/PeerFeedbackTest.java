@@ -120,6 +120,39 @@ public class PeerFeedbackTest {
         assertEquals("Bob Reviewer", ((TextView) view.findViewById(R.id.reviewer_name)).getText().toString());
     }
 
+    /** The row of the list whose text is the given one. */
+    private static TextView divWith(RecyclerView list, String text) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View v = list.getChildAt(i);
+            java.util.ArrayList<View> found = new java.util.ArrayList<>();
+            v.findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
+            if (!found.isEmpty()) return (TextView) found.get(0);
+        }
+        return null;
+    }
+
+    @Test
+    public void snapshotShowsTheReviewersBulletComment() {
+        long id = TestServer.get().addResume(user, "cv.pdf", "EXPERIENCE\n- Led a team of 5 analysts\n- Built 3 reports for sales\n");
+        ask(id, new RequestUser("Bob Reviewer", "bob@example.com", 0));
+        PeerFeedbackEndpoints.answer(TestServer.get(), user, "bob@example.com", "4", "Good work", "looks_good", "needs_work");
+
+        SyviNoActivity activity = Robolectric.buildActivity(SyviNoActivity.class).setup().get();
+        RecyclerView cards = activity.findViewById(R.id.recyclerview);
+        TestServer.await(() -> cards.getChildCount() > 0);
+        cards.getChildAt(0).performClick();
+        ViewFullFeedback view = Robolectric.buildActivity(ViewFullFeedback.class, shadowOf(activity).getNextStartedActivity()).setup().get();
+        RecyclerView resume = view.findViewById(R.id.resume);
+        TestServer.await(() -> divWith(resume, "Led a team of 5 analysts") != null);
+
+        TextView bullet = divWith(resume, "Led a team of 5 analysts");
+        ((android.text.Spanned) bullet.getText()).getSpans(0, 1, android.text.style.ClickableSpan.class)[0].onClick(bullet);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        com.prilelia.resume.syvino.fragments.studentside.BulletFeedback comment = (com.prilelia.resume.syvino.fragments.studentside.BulletFeedback)
+                view.getSupportFragmentManager().findFragmentByTag("suggestion");
+        assertEquals("Comment 2", ((TextView) comment.getView().findViewById(R.id.commenttext)).getText().toString());
+    }
+
     @Test
     public void summarySendsTheRequestAndReturnsTheLists() {
         app.syvino.SyviNoRepository cache = app.syvino.SyviNoRepository.getInstance(RuntimeEnvironment.getApplication());
