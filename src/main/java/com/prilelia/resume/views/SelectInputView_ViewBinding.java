@@ -10,7 +10,7 @@ import butterknife.Unbinder;
 import com.google.android.material.textfield.TextInputLayout;
 import com.prilelia.resume.R;
 
-import app.ui.click.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Assigns the four bound fields of SelectInputView from source by id and type. The quoted text
@@ -22,9 +22,14 @@ public class SelectInputView_ViewBinding implements Unbinder {
   public SelectInputView_ViewBinding(SelectInputView target, View source) {
     this.target = target;
 
-    target.selectLayout = ViewFinder.findRequiredViewAsType(source, R.id.input_select_layout, "field 'selectLayout'", TextInputLayout.class);
-    target.autoComplete = ViewFinder.findRequiredViewAsType(source, R.id.input_select, "field 'autoComplete'", SpanAutoComplete.class);
-    target.progressBar = ViewFinder.findRequiredViewAsType(source, R.id.progress_bar, "field 'progressBar'", ProgressBar.class);
-    target.errorView = ViewFinder.findRequiredViewAsType(source, R.id.error_view, "field 'errorView'", AppCompatImageView.class);
+    target.selectLayout = Utils.findRequiredViewAsType(source, R.id.input_select_layout, "field 'selectLayout'", TextInputLayout.class);
+    target.autoComplete = Utils.findRequiredViewAsType(source, R.id.input_select, "field 'autoComplete'", SpanAutoComplete.class);
+    target.progressBar = Utils.findRequiredViewAsType(source, R.id.progress_bar, "field 'progressBar'", ProgressBar.class);
+    target.errorView = Utils.findRequiredViewAsType(source, R.id.error_view, "field 'errorView'", AppCompatImageView.class);
+  }
+
+  @Override
+  public void unbind() {
+    target = null;
   }
 }
