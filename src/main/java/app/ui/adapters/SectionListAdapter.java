@@ -20,7 +20,7 @@ import java.util.Arrays;
 import java.util.List;
 
 import app.model.Section;
-import graphics.DrawableTint;
+import androidx.core.graphics.drawable.DrawableCompat;
 
 /**
  * Adapter whose closed view and dropdown rows both show a section's icon and name, tinted by the
@@ -90,19 +90,19 @@ public class SectionListAdapter extends ArrayAdapter<Section> {
         // If the drawable cannot be created, the icon and colours are left as they were.
         VectorDrawableCompat spectrumAnalyzerVectorDrawable = VectorDrawableCompat.create(context.getResources(), icons[index], null);
         if (spectrumAnalyzerVectorDrawable != null) {
-            Drawable drawable = DrawableTint.wrap(spectrumAnalyzerVectorDrawable);
+            Drawable drawable = DrawableCompat.wrap(spectrumAnalyzerVectorDrawable);
             // c() values 0, 1 and 2 map to red, amber and green; any other value sets no colour.
             if (sections.get(i).c() == 0) {
                 sectionNameTv.setTextColor(redColor);
                 // mutate() keeps this tint from being shared with other drawables loaded from the
                 // same resource.
-                DrawableTint.setTint(drawable.mutate(), redColor);
+                DrawableCompat.setTint(drawable.mutate(), redColor);
             } else if (sections.get(i).c() == 1) {
                 sectionNameTv.setTextColor(amberColor);
-                DrawableTint.setTint(drawable.mutate(), amberColor);
+                DrawableCompat.setTint(drawable.mutate(), amberColor);
             } else if (sections.get(i).c() == 2) {
                 sectionNameTv.setTextColor(greenColor);
-                DrawableTint.setTint(drawable.mutate(), greenColor);
+                DrawableCompat.setTint(drawable.mutate(), greenColor);
             }
             icon.setImageDrawable(drawable);
         }
@@ -123,16 +123,16 @@ public class SectionListAdapter extends ArrayAdapter<Section> {
 
         VectorDrawableCompat spectrumAnalyzerVectorDrawable = VectorDrawableCompat.create(context.getResources(), icons[index], null);
         if (spectrumAnalyzerVectorDrawable != null) {
-            Drawable drawable = DrawableTint.wrap(spectrumAnalyzerVectorDrawable);
+            Drawable drawable = DrawableCompat.wrap(spectrumAnalyzerVectorDrawable);
             if (sections.get(position).c() == 0) {
                 sectionNameTv.setTextColor(redColor);
-                DrawableTint.setTint(drawable.mutate(), redColor);
+                DrawableCompat.setTint(drawable.mutate(), redColor);
             } else if (sections.get(position).c() == 1) {
                 sectionNameTv.setTextColor(amberColor);
-                DrawableTint.setTint(drawable.mutate(), amberColor);
+                DrawableCompat.setTint(drawable.mutate(), amberColor);
             } else if (sections.get(position).c() == 2) {
                 sectionNameTv.setTextColor(greenColor);
-                DrawableTint.setTint(drawable.mutate(), greenColor);
+                DrawableCompat.setTint(drawable.mutate(), greenColor);
             }
             icon.setImageDrawable(drawable);
         }
