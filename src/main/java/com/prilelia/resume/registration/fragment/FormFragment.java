@@ -27,7 +27,7 @@ import androidx.loader.app.LoaderManager;
 import androidx.loader.content.Loader;
 
 import app.model.Form;
-import app.model.FormField;
+import form.FormField;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -50,7 +50,7 @@ import app.data.local.UserDataRepository;
 
 import app.prefs.SharedPrefStore;
 
-import api.ApiClient;
+import app.account.AccountRepository;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -426,6 +426,11 @@ public class FormFragment extends SessionFragmentBase implements SchoolSelectVie
     }
 
     @Override
+    public void showMessage(String message) {
+        Snackbar.make(rootView, message, Snackbar.LENGTH_SHORT).show();
+    }
+
+    @Override
     public void setSchoolLoading(boolean active) {
     }
 
@@ -474,7 +479,7 @@ public class FormFragment extends SessionFragmentBase implements SchoolSelectVie
 
     @Override
     public Loader<Presenter> onCreateLoader(int id, Bundle args) {
-        return new DataLoaderCompat<>(getActivity(), new PresenterFactory(RequestFactory.create(ApiClient.getInstanceWithToken(accessToken),
+        return new DataLoaderCompat<>(getActivity(), new PresenterFactory(RequestFactory.create(AccountRepository.getInstanceWithToken(accessToken),
                 UserDataRepository.getInstance(getActivity())),
                 "form"));
     }
