@@ -58,8 +58,8 @@ class r_2 {
      * picked up. Both paints draw anti-aliased.
      */
     public r_2(Resources resources, Context context) {
-        d = resources.getDimension(h_2.f);
-        e = resources.getDimension(h_2.a);
+        d = resources.getDimension(R.dimen.text_padding);
+        e = resources.getDimension(R.dimen.action_bar_offset);
         this.c = context;
         a = new TextPaint();
         a.setAntiAlias(true);
