@@ -2,6 +2,7 @@ package com.prilelia.resume;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -36,11 +37,13 @@ import app.config.ApiEndpoints;
 import app.data.local.UserDataRepository;
 import app.prefs.SharedPrefStore;
 import com.prilelia.resume.getstarted.GetStarted;
+import com.prilelia.resume.registration.RegistrationActivity;
+import com.prilelia.resume.resumehistory.ResumeListActivity;
 import stubserver.StubServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
-    private static final String REGISTRATION = "com.prilelia.resume.registration.RegistrationActivity";
+    private static final String REGISTRATION = RegistrationActivity.class.getName();
     private Context app;
     private SharedPrefStore prefs;
 
@@ -88,6 +91,9 @@ public class StartTest {
         Intent registration = next(router);
         assertEquals(REGISTRATION, registration.getComponent().getClassName());
         assertNull(registration.getParcelableExtra("DEEP_LINK_PATH"));
+        RegistrationActivity first = Robolectric.buildActivity(RegistrationActivity.class, registration).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNotNull(first.getSupportFragmentManager().findFragmentByTag("intro-fragment"));
     }
 
     @Test
@@ -100,7 +106,7 @@ public class StartTest {
         TestServer.await(() -> "Ann".equals(prefs.getString("user_first_name")));
 
         GetStarted router = Robolectric.buildActivity(GetStarted.class, next(splash)).setup().get();
-        assertEquals("com.prilelia.resume.resumehistory.ResumeListActivity", next(router).getComponent().getClassName());
+        assertEquals(ResumeListActivity.class.getName(), next(router).getComponent().getClassName());
     }
 
     @Test

@@ -12,6 +12,10 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import app.prefs.SharedPrefStore;
 
+import com.prilelia.resume.registration.RegistrationActivity;
+import com.prilelia.resume.resumehistory.ResumeListActivity;
+import com.prilelia.resume.survey.SurveyActivity;
+
 /**
  * Routes the user after the splash: sign-in or a registration link goes to RegistrationActivity;
  * its account result is added to the AccountManager with the token; a user whose details or
@@ -48,7 +52,7 @@ public class GetStarted extends AppCompatActivity {
         Intent intent = getIntent();
         Uri link = intent.getParcelableExtra(EXTRA_LINK);
         if (intent.getBooleanExtra(EXTRA_NOT_LOGGED_IN, true) || link != null) {
-            Intent registration = screen("registration.RegistrationActivity").putExtra("DEEP_LINK_PATH", link);
+            Intent registration = new Intent(this, RegistrationActivity.class).putExtra("DEEP_LINK_PATH", link);
             startActivityForResult(registration, REQUEST_REGISTRATION);
         } else {
             next(intent.getBooleanExtra(EXTRA_DETAILS_REQUIRED, false)
@@ -79,14 +83,10 @@ public class GetStarted extends AppCompatActivity {
 
     private void next(boolean survey) {
         if (survey) {
-            startActivityForResult(screen("survey.SurveyActivity"), REQUEST_SURVEY);
+            startActivityForResult(new Intent(this, SurveyActivity.class), REQUEST_SURVEY);
         } else {
-            startActivity(screen("resumehistory.ResumeListActivity"));
+            startActivity(new Intent(this, ResumeListActivity.class));
             finish();
         }
-    }
-
-    private Intent screen(String name) {
-        return new Intent().setClassName(this, "com.prilelia.resume." + name);
     }
 }
