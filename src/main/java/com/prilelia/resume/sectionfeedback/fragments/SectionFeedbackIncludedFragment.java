@@ -54,7 +54,7 @@ import java.util.Collections;
 import java.util.Comparator;
 import java.util.List;
 
-import shapes.HighlightShape;
+import showcase.RectangleShowcaseDrawer;
 
 import api.ApiComponent;
 import com.github.amlcurran.showcaseview.targets.ViewTarget;
@@ -362,7 +362,7 @@ public class SectionFeedbackIncludedFragment extends SessionFragmentBase impleme
 
             final ShowcaseView showcase = new ShowcaseView.Builder(getActivity())
                     .setTarget(target)
-                    .setShowcaseDrawer(new HighlightShape(getResources(), width, density * 45))
+                    .setShowcaseDrawer(new RectangleShowcaseDrawer(getResources(), width, density * 45))
                     .setStyle(R.style.CustomShowcaseTheme2)
                     .setContentText(R.string.check_out)
                     .setContentTitle(R.string.top_categories_to_include)

@@ -59,7 +59,7 @@ import app.prefs.SharedPrefStore;
 import app.res.DataLoaderCompat;
 import app.res.SessionFragmentBase;
 
-import transform.CircleTransformation;
+import transform.ProfileImageTransform;
 
 import java.io.File;
 import java.io.IOException;
@@ -110,7 +110,7 @@ public class AccountSettingsFragment extends SessionFragmentBase implements View
     boolean nameEditMode = false;
 
     NameChangeContract presenter;
-    Transformation avatarTransform = new CircleTransformation();
+    Transformation avatarTransform = new ProfileImageTransform();
     SharedPrefStore userPrefs;
     private Uri cameraImageUri;
     private String firstName;
