@@ -59,7 +59,7 @@ import com.prilelia.resume.views.FontTextView;
 import app.prefs.SharedPrefStore;
 import app.mvp.Presenter;
 import app.res.SessionFragmentBase;
-import app.res.ConnectivityReceiver;
+import base.ConnectivityReceiver;
 import app.res.DataLoaderCompat;
 import app.resume.feedback.ResumeFeedbackPresenter;
 import app.resume.feedback.ResumeFeedbackPresenterFactory;
