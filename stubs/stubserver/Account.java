@@ -1,12 +1,12 @@
+/*
+ * One account of the stub server, kept in memory. Fields are public so that endpoint classes and
+ * tests can read and change them (always under the StubServer lock, see StubServer.handle).
+ */
 package stubserver;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-/**
- * One account of the stub server, kept in memory. Fields are public so that endpoint classes and
- * tests can read and change them (always under the StubServer lock, see StubServer.handle).
- */
 public final class Account {
     public final long id;
     public String email;
@@ -16,7 +16,6 @@ public final class Account {
     /** Community link (tag) the account belongs to, e.g. "general". */
     public String community;
     public boolean verified;
-    public boolean approved = true;
     /** Only a test's own call (StubServer.setPremium) makes a user premium. */
     public boolean premium;
     /** UserInfo.shouldAgree: the user still has to accept the agreement. */

@@ -1,3 +1,8 @@
+/*
+ * Login, registration, captcha, verification, password, profile and user-info endpoints, as
+ * AccountService, ApiInterface and SurveyService declare them. Form-field and JSON names are the
+ * wire names of those Retrofit interfaces and of the app's Gson models.
+ */
 package stubserver;
 
 import static stubserver.Call.fail;
@@ -15,11 +20,6 @@ import java.util.Map;
 
 import javax.imageio.ImageIO;
 
-/**
- * Login, registration, captcha, verification, password, profile and user-info endpoints, as
- * AccountService, ApiInterface and SurveyService declare them. Form-field and JSON names are the
- * wire names of those Retrofit interfaces and of the app's Gson models.
- */
 final class AccountEndpoints implements StubServer.Endpoints {
 
     private static final String[] NONE = {};
@@ -63,7 +63,7 @@ final class AccountEndpoints implements StubServer.Endpoints {
         s.route("POST", "verification/verify", c -> {
             StubServer.Mail m = take(s.verifications, c.form("verification_id"), c.form("verification_code"));
             m.account().verified = true;
-            return obj("email", m.account().email, "isVerified", true, "isApproved", m.account().approved);
+            return obj("email", m.account().email, "isVerified", true, "isApproved", true);
         });
         s.route("POST", "password/email", c -> {
             String email = email(c);
@@ -121,7 +121,6 @@ final class AccountEndpoints implements StubServer.Endpoints {
         Account a = s.account(email);
         if (a == null || !a.password.equals(password)) throw fail(422, "These credentials do not match our records.");
         if (!a.verified) throw fail(403, "Please verify your email address before signing in.");
-        if (!a.approved) throw fail(403, "Your account is waiting for approval.");
         long minutes = StubServer.DEFAULT_EXPIRY_MINUTES;
         try {
             minutes = Long.parseLong(c.form("expiry"));
@@ -143,7 +142,7 @@ final class AccountEndpoints implements StubServer.Endpoints {
                     "canProceed", true, "canRegisterOn", comm.cover(), "required", new String[]{"name", "password", "captcha"},
                     "requiredOnLogin", NONE, "user", obj("email", email));
         }
-        return obj("exists", true, "isVerified", a.verified, "isApproved", a.approved, "canRegister", false,
+        return obj("exists", true, "isVerified", a.verified, "isApproved", true, "canRegister", false,
                 "canProceed", true, "canRegisterOn", s.community(a.community).cover(), "required", NONE,
                 "requiredOnLogin", NONE, "user", user(s, a));
     }

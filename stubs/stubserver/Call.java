@@ -1,3 +1,4 @@
+/* One request as the endpoint handlers see it: path variables, query, form body, token. */
 package stubserver;
 
 import com.google.gson.JsonElement;
@@ -10,13 +11,9 @@ import java.nio.charset.StandardCharsets;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-/** One request as the endpoint handlers see it: path variables, query, form body, token. */
 public final class Call {
     public final StubServer server;
     public final HttpExchange exchange;
-    public final String method;
-    /** Path after the service prefix, e.g. "user/info". */
-    public final String path;
     /** The service prefix that was stripped ("api/", "rp/", ... or "" for root). */
     public final String prefix;
     private final Map<String, String> vars;
@@ -24,11 +21,9 @@ public final class Call {
     private Map<String, String> form;
     private byte[] body;
 
-    Call(StubServer server, HttpExchange exchange, String path, String prefix, Map<String, String> vars) {
+    Call(StubServer server, HttpExchange exchange, String prefix, Map<String, String> vars) {
         this.server = server;
         this.exchange = exchange;
-        this.method = exchange.getRequestMethod();
-        this.path = path;
         this.prefix = prefix;
         this.vars = vars;
     }

@@ -1,18 +1,4 @@
-package stubserver;
-
-import static stubserver.Call.fail;
-import static stubserver.Call.obj;
-
-import com.google.gson.JsonElement;
-
-import java.nio.charset.StandardCharsets;
-import java.util.ArrayList;
-import java.util.LinkedHashMap;
-import java.util.List;
-import java.util.Locale;
-import java.util.Map;
-
-/**
+/*
  * The résumé analysis for the feedback screens: a plain stand-in that computes every answer from the
  * stored text of a resume of the caller (StubServer.resumes: uploads and the addResume test hook),
  * by this rule:
@@ -35,6 +21,20 @@ import java.util.Map;
  * - Analytics (analytics/data): a fixed framework of samples for each criterion, with the share of
  *   the caller's bullets that pass it.
  */
+package stubserver;
+
+import static stubserver.Call.fail;
+import static stubserver.Call.obj;
+
+import com.google.gson.JsonElement;
+
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+
 final class FeedbackEndpoints implements StubServer.Endpoints {
 
     static final String[] VERBS = {"led", "built", "designed", "managed", "created", "developed", "increased",
@@ -201,7 +201,6 @@ final class FeedbackEndpoints implements StubServer.Endpoints {
         return out;
     }
 
-    @SuppressWarnings("unchecked")
     static int level(int score) {
         return score >= 70 ? 2 : score >= 40 ? 1 : 0;
     }
@@ -295,6 +294,7 @@ final class FeedbackEndpoints implements StubServer.Endpoints {
         return obj("impact", impact, "competency", competency, "definitions", definitions);
     }
 
+    @SuppressWarnings("unchecked")
     static Map<String, Object> bullets(List<Line> lines) {
         Map<String, Object> out = new LinkedHashMap<>();
         for (Line l : lines) {

@@ -1,3 +1,7 @@
+/*
+ * The notes service (notes/ prefix), as rest/api/NoteService declares it: a user's notes and tags,
+ * kept per account. A note names its resume by id; its filename comes from StubServer.resumeFiles.
+ */
 package stubserver;
 
 import static stubserver.Call.fail;
@@ -12,10 +16,6 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-/**
- * The notes service (notes/ prefix), as rest/api/NoteService declares it: a user's notes and tags,
- * kept per account. A note names its resume by id; its filename comes from StubServer.resumeFiles.
- */
 final class NotesEndpoints implements StubServer.Endpoints {
 
     /** account id -> note uid -> note (wire names as keys); account id -> tag value -> tag id. */

@@ -1,3 +1,14 @@
+/*
+ * Peer ("network") feedback endpoints on nf/, as ApiInterface declares them: the requests a user
+ * sent to reviewers (POST feedback/resume/{resume_id}/new, token in the body), listed back by
+ * feedback/resume/overview and summed up by feedback/resume/latest, and each answered request's
+ * details and body (feedback/id/{id}/details, /all), and the community's rules on whom one may ask
+ * (feedback/resume/config). Reviewers answer outside this app: a test's own call to answer(..)
+ * stands for that. Also the stand-in for Google's People API contacts lookup
+ * (people/v1/otherContacts), whose contacts a test adds with addGoogleContact(..).
+ * Wire values follow the app's AppConstants: statuses "pending"/"completed", latest-feedback states
+ * "zero" (nothing asked), "requested" (no answer yet) and "received".
+ */
 package stubserver;
 
 import static stubserver.Call.fail;
@@ -15,17 +26,6 @@ import java.util.Locale;
 import java.util.Map;
 import java.util.TimeZone;
 
-/**
- * Peer ("network") feedback endpoints on nf/, as ApiInterface declares them: the requests a user
- * sent to reviewers (POST feedback/resume/{resume_id}/new, token in the body), listed back by
- * feedback/resume/overview and summed up by feedback/resume/latest, and each answered request's
- * details and body (feedback/id/{id}/details, /all), and the community's rules on whom one may ask
- * (feedback/resume/config). Reviewers answer outside this app: a test's own call to answer(..)
- * stands for that. Also the stand-in for Google's People API contacts lookup
- * (people/v1/otherContacts), whose contacts a test adds with addGoogleContact(..).
- * Wire values follow the app's AppConstants: statuses "pending"/"completed", latest-feedback states
- * "zero" (nothing asked), "requested" (no answer yet) and "received".
- */
 public final class PeerFeedbackEndpoints implements StubServer.Endpoints {
 
     /** One request to one reviewer. */

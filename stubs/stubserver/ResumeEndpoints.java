@@ -4,8 +4,7 @@
  * The résumé analysis is a plain stand-in. An upload is "processing"; the next status request
  * finishes it: a file that does not start with "%PDF" is "failed", any other is "done" with the
  * scores of FeedbackEndpoints' rule (the one analysis of the feedback screens). A score's type is 0
- * below 40, 1 below 70,
- * else 2. Bullet counts (good, average, bad): lines with a digit, other lines of 40+ characters,
+ * below 40, 1 below 70, else 2. Bullet counts (good, average, bad): lines with a digit, other lines of 40+ characters,
  * the remaining non-blank lines. Status with reprocess=1 starts the analysis again.
  * Each upload counts against the account's number_of_uploads; with none left it answers 403.
  *
@@ -249,10 +248,6 @@ final class ResumeEndpoints implements StubServer.Endpoints {
                 (Integer) s.get("total")};
     }
 
-    private static int type(int score) {
-        return score < 40 ? 0 : score < 70 ? 1 : 2;
-    }
-
     private static Map<String, Object> feedback(Resume r) {
         int[] s = scores(r);
         int good = 0, average = 0, bad = 0;
@@ -263,7 +258,8 @@ final class ResumeEndpoints implements StubServer.Endpoints {
             else bad++;
         }
         return Call.obj("scores", Call.obj("impact", s[0], "presentation", s[1], "competencies", s[2], "total", s[3]),
-                "score_types", Call.obj("impact", type(s[0]), "presentation", type(s[1]), "competencies", type(s[2])),
+                "score_types", Call.obj("impact", FeedbackEndpoints.level(s[0]), "presentation", FeedbackEndpoints.level(s[1]),
+                        "competencies", FeedbackEndpoints.level(s[2])),
                 "bullet_level_feedback_counts", new int[]{good, average, bad},
                 "alumni", Call.obj("function", "General"),
                 "section_level_feedback_present", false);
@@ -272,7 +268,7 @@ final class ResumeEndpoints implements StubServer.Endpoints {
     private static List<Object> summary(Resume r) {
         int[] s = scores(r);
         List<Object> list = new ArrayList<>();
-        list.add(Call.obj("improvement", type(s[0]) < 2 ? 1 : 0,
+        list.add(Call.obj("improvement", FeedbackEndpoints.level(s[0]) < 2 ? 1 : 0,
                 "feedback", Call.obj("title", "Impact", "description", "Quantify your results with numbers.")));
         return list;
     }

@@ -247,16 +247,13 @@ public final class StubServer {
             Object[] route = match(ex.getRequestMethod(), path, vars);
             if (route == null && !prefix.isEmpty()) {
                 route = match(ex.getRequestMethod(), raw, vars);
-                if (route != null) {
-                    prefix = "";
-                    path = raw;
-                }
+                if (route != null) prefix = "";
             }
             Object result;
             int code = 200;
             try {
-                if (route == null) throw vars.containsKey("*method") ? new Fail(405, "Method not allowed: " + raw) : new Fail(404, "Not found: " + raw);
-                Call call = new Call(this, ex, path, prefix, vars);
+                if (route == null) throw new Fail(404, "Not found: " + raw);
+                Call call = new Call(this, ex, prefix, vars);
                 synchronized (this) {
                     result = ((Handler) route[2]).handle(call);
                 }
@@ -267,7 +264,6 @@ public final class StubServer {
                 code = 500;
                 result = Call.obj("message", String.valueOf(e), "error", Call.obj("code", 500, "message", String.valueOf(e)));
             }
-            if (Boolean.getBoolean("stub.log")) System.out.println("stub: " + ex.getRequestMethod() + " /" + raw + " -> " + code);
             Reply reply = result instanceof Reply ? (Reply) result
                     : new Reply(code, "application/json; charset=utf-8", gson.toJson(result).getBytes(StandardCharsets.UTF_8));
             ex.getResponseHeaders().set("Content-Type", reply.type());
@@ -292,11 +288,7 @@ public final class StubServer {
                 if (pat[i].startsWith("{")) found.put(pat[i].substring(1, pat[i].length() - 1), seg);
                 else ok = pat[i].equals(seg);
             }
-            if (!ok) continue;
-            if (!r[0].equals(method)) {
-                vars.put("*method", method);
-                continue;
-            }
+            if (!ok || !r[0].equals(method)) continue;
             vars.putAll(found);
             return r;
         }

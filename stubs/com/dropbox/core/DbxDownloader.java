@@ -1,11 +1,11 @@
+/*
+ * Stand-in for the Dropbox SDK's download (see DbxClientV2): the file's metadata and its bytes.
+ */
 package com.dropbox.core;
 
 import java.io.IOException;
 import java.io.InputStream;
 
-/**
- * Stand-in for the Dropbox SDK's download (see DbxClientV2): the file's metadata and its bytes.
- */
 public class DbxDownloader<R> {
     private final R result;
     private final InputStream body;

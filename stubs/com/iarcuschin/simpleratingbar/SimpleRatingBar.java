@@ -1,3 +1,7 @@
+/*
+ * Stand-in for the SimpleRatingBar library (not served by Maven Central): a read-only
+ * five-star rating; only what the app calls.
+ */
 package com.iarcuschin.simpleratingbar;
 
 import android.content.Context;
@@ -5,10 +9,6 @@ import android.util.AttributeSet;
 
 import androidx.appcompat.widget.AppCompatRatingBar;
 
-/**
- * Stand-in for the SimpleRatingBar library (not served by Maven Central): a read-only
- * five-star rating; only what the app calls.
- */
 public class SimpleRatingBar extends AppCompatRatingBar {
     public SimpleRatingBar(Context context, AttributeSet attrs) {
         super(context, attrs);

@@ -1,3 +1,8 @@
+/*
+ * Stand-in for the Branch deep-link SDK, whose servers can't be reached here. initSession answers
+ * at once: with no network, error -113 (no connectivity); otherwise the link that opened the
+ * activity, if any, as "+non_branch_link", or no referring params.
+ */
 package io.branch.referral;
 
 import android.app.Activity;
@@ -9,11 +14,6 @@ import android.net.Uri;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-/**
- * Stand-in for the Branch deep-link SDK, whose servers can't be reached here. initSession answers
- * at once: with no network, error -113 (no connectivity); otherwise the link that opened the
- * activity, if any, as "+non_branch_link", or no referring params.
- */
 public class Branch {
     private static Branch instance;
     private final Context context;
@@ -41,7 +41,7 @@ public class Branch {
         ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo network = cm.getActiveNetworkInfo();
         if (network == null || !network.isConnected()) {
-            callback.onInitFinished(null, new BranchError("Trouble reaching the server.", BranchError.ERR_BRANCH_NO_CONNECTIVITY));
+            callback.onInitFinished(null, new BranchError(BranchError.ERR_BRANCH_NO_CONNECTIVITY));
             return false;
         }
         JSONObject params = new JSONObject();

@@ -1,10 +1,10 @@
+/*
+ * Stand-in for Firebase Crashlytics, which cannot run here: recorded exceptions are only logged.
+ */
 package com.google.firebase.crashlytics;
 
 import android.util.Log;
 
-/**
- * Stand-in for Firebase Crashlytics, which cannot run here: recorded exceptions are only logged.
- */
 public class FirebaseCrashlytics {
     private static final FirebaseCrashlytics INSTANCE = new FirebaseCrashlytics();
 

@@ -1,3 +1,7 @@
+/*
+ * Stand-in for the Dropbox SDK's file calls (see DbxClientV2): listFolder, listFolderContinue and
+ * download as POSTs to the stub server's dropbox/2/files/ routes.
+ */
 package com.dropbox.core.v2.files;
 
 import com.dropbox.core.DbxDownloader;
@@ -15,10 +19,6 @@ import okhttp3.Request;
 import okhttp3.RequestBody;
 import okhttp3.Response;
 
-/**
- * Stand-in for the Dropbox SDK's file calls (see DbxClientV2): listFolder, listFolderContinue and
- * download as POSTs to the stub server's dropbox/2/files/ routes.
- */
 public class DbxUserFilesRequests {
     private final String token;
     private final OkHttpClient http = new OkHttpClient();

@@ -1,8 +1,8 @@
+/* Stand-in for the Dropbox SDK's folder listing (see DbxClientV2): entries, cursor, more to come. */
 package com.dropbox.core.v2.files;
 
 import java.util.List;
 
-/** Stand-in for the Dropbox SDK's folder listing (see DbxClientV2): entries, cursor, more to come. */
 public class ListFolderResult {
     final List<Metadata> entries;
     final String cursor;

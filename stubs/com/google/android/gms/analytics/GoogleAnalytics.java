@@ -1,10 +1,10 @@
+/*
+ * Stand-in for Google Analytics (Play Services can't run here): trackers keep their hits in memory.
+ */
 package com.google.android.gms.analytics;
 
 import android.content.Context;
 
-/**
- * Stand-in for Google Analytics (Play Services can't run here): trackers keep their hits in memory.
- */
 public class GoogleAnalytics {
     private static GoogleAnalytics instance;
 

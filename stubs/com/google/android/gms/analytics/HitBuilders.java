@@ -1,11 +1,11 @@
+/*
+ * Stand-in for the analytics hit builders (see GoogleAnalytics).
+ */
 package com.google.android.gms.analytics;
 
 import java.util.HashMap;
 import java.util.Map;
 
-/**
- * Stand-in for the analytics hit builders (see GoogleAnalytics).
- */
 public class HitBuilders {
 
     public static class HitBuilder<T extends HitBuilder<T>> {

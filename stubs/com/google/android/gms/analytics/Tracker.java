@@ -1,3 +1,7 @@
+/*
+ * Stand-in for the analytics tracker (see GoogleAnalytics): set values go with every hit sent,
+ * and the hits are kept in a list instead of being uploaded.
+ */
 package com.google.android.gms.analytics;
 
 import java.util.ArrayList;
@@ -5,10 +9,6 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-/**
- * Stand-in for the analytics tracker (see GoogleAnalytics): set values go with every hit sent,
- * and the hits are kept in a list instead of being uploaded.
- */
 public class Tracker {
     private final Map<String, String> values = new HashMap<>();
     private final List<Map<String, String>> hits = new ArrayList<>();

@@ -1,3 +1,7 @@
+/*
+ * Stand-in for the crash-reporting SDK's root check: a build signed with test keys, or an su
+ * binary in one of the usual places, counts as rooted.
+ */
 package com.google.firebase.crashlytics.internal.common;
 
 import android.content.Context;
@@ -5,10 +9,6 @@ import android.os.Build;
 
 import java.io.File;
 
-/**
- * Stand-in for the crash-reporting SDK's root check: a build signed with test keys, or an su
- * binary in one of the usual places, counts as rooted.
- */
 public class CommonUtils {
     private static final String[] SU_PATHS = {"/system/xbin/su", "/system/bin/su", "/sbin/su", "/system/app/Superuser.apk"};
 

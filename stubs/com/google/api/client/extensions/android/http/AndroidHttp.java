@@ -1,3 +1,7 @@
+/*
+ * Stand-in for the Google client's Android transport: Google's servers can't be reached here, so
+ * requests to https://www.googleapis.com/ go to the stub server's google/ routes instead.
+ */
 package com.google.api.client.extensions.android.http;
 
 import com.google.api.client.http.HttpTransport;
@@ -8,10 +12,6 @@ import java.net.URL;
 
 import app.config.ApiEndpoints;
 
-/**
- * Stand-in for the Google client's Android transport: Google's servers can't be reached here, so
- * requests to https://www.googleapis.com/ go to the stub server's google/ routes instead.
- */
 public class AndroidHttp {
     public static HttpTransport newCompatibleTransport() {
         return new NetHttpTransport.Builder().setConnectionFactory(url -> (HttpURLConnection) new URL(

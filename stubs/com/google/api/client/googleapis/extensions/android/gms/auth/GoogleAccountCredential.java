@@ -1,3 +1,8 @@
+/*
+ * Stand-in for Google sign-in's OAuth2 credential (Play Services can't run here): the account is
+ * picked with the system account chooser, and each request carries a stub token for that account,
+ * which the stub server's Drive files accept.
+ */
 package com.google.api.client.googleapis.extensions.android.gms.auth;
 
 import android.accounts.AccountManager;
@@ -10,11 +15,6 @@ import com.google.api.client.util.BackOff;
 
 import java.util.Collection;
 
-/**
- * Stand-in for Google sign-in's OAuth2 credential (Play Services can't run here): the account is
- * picked with the system account chooser, and each request carries a stub token for that account,
- * which the stub server's Drive files accept.
- */
 public class GoogleAccountCredential implements HttpRequestInitializer {
     public static final String TOKEN_PREFIX = "stub-google-token:";
     private String accountName;

@@ -1,8 +1,8 @@
+/* Stand-in (see GoogleAccountCredential): Play Services missing while authorizing. */
 package com.google.api.client.googleapis.extensions.android.gms.auth;
 
 import java.io.IOException;
 
-/** Stand-in (see GoogleAccountCredential): Play Services missing while authorizing. */
 public class GooglePlayServicesAvailabilityIOException extends IOException {
     private final int connectionStatusCode;
 
