@@ -7,7 +7,6 @@ import java.util.regex.Pattern;
  * fields against.
  */
 public final class EmailValidator {
-    private static final Pattern EMAIL = Pattern.compile("^[^@\\s]+@[^@\\s]+\\.[^@\\s]+$");
     public static final Pattern EMAIL_PATTERN = Pattern.compile("[a-z0-9._%+-]+@[a-z0-9.-]+\\.[a-z]{2,}", Pattern.CASE_INSENSITIVE);
     public static final Pattern NAME_PATTERN = Pattern.compile("[\\p{L} .'-]+");
     /** At least six characters, as the server requires. */
@@ -17,6 +16,6 @@ public final class EmailValidator {
     }
 
     public static boolean isValid(String email) {
-        return email != null && EMAIL.matcher(email.trim()).matches();
+        return email != null && EMAIL_PATTERN.matcher(email.trim()).matches();
     }
 }

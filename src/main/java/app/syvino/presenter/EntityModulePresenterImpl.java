@@ -51,8 +51,6 @@ public class EntityModulePresenterImpl implements EntityModulePresenter {
         Observable<Resource<EntityModule>> networkObservable =
                 repository.fetchEntityModule(id, config.getString("access_token"))
                         .compose(RxOperatorsKt.toResource())
-                        .compose(RxOperatorsKt.mapErrors())
-                        .compose(RxOperatorsKt.mapErrors())
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
                         .startWith(Resource.loading());

@@ -228,8 +228,6 @@ public class FeedbackRequestPresenterImpl implements FeedbackRequestPresenter {
             Observable<Resource<RequestFeedbackResponse>> networkObservable =
                     repository.sendFeedbackRequest(resumeId, request)
                             .compose(RxOperatorsKt.toResource())
-                            .compose(RxOperatorsKt.mapErrors())
-                            .compose(RxOperatorsKt.mapErrors())
                             .subscribeOn(Schedulers.io())
                             .observeOn(AndroidSchedulers.mainThread())
                             .startWith(Resource.loading());

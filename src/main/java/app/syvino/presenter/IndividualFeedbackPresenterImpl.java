@@ -71,8 +71,6 @@ public class IndividualFeedbackPresenterImpl implements IndividualFeedbackPresen
         // The arguments go token first and id second, the reverse of fetchEntityModule.
         Observable<Resource<IndividualFullSyviNo>> networkObservable = repository.fetchFullFeedback(config.getString("access_token"), id)
                 .compose(RxOperatorsKt.toResource())
-                .compose(RxOperatorsKt.mapErrors())
-                .compose(RxOperatorsKt.mapErrors())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .startWith(Resource.loading());

@@ -85,7 +85,7 @@ public class Notes extends SessionActivity implements NoteDetailView,
     public static Intent createIntentForResume(Context context, long resumeId, ArrayList<Tag> tags) {
         Intent intent = new Intent(context, Notes.class);
         intent.putExtra("resume_id", resumeId);
-        intent.putParcelableArrayListExtra("tag_selected", tags);
+        intent.putExtra("tag_selected", tags);
         return intent;
     }
 
@@ -134,7 +134,6 @@ public class Notes extends SessionActivity implements NoteDetailView,
 
     ResumeName selectedResume = null;
     private int resumeIndex;
-    private boolean resumeNamesReloaded;
 
     private Tracker tracker;
     private ArrayList<Tag> selectedTags;
@@ -430,13 +429,10 @@ public class Notes extends SessionActivity implements NoteDetailView,
         }
         if (isEditing) {
             int position = resumeNames.indexOf(selectedResume);
-            // When the resume is not in the list, the presenter is asked once more with true (a
-            // fresh list) instead of falling back to another resume.
+            // When the resume is not in the list, the presenter is asked again with true instead
+            // of falling back to another resume.
             if (position == -1) {
-                if (!resumeNamesReloaded) {
-                    resumeNamesReloaded = true;
-                    presenter.loadResumeNames(true);
-                }
+                presenter.loadResumeNames(true);
             } else {
                 resumeIndex = position;
                 selectedResume = resumeNames.get(resumeIndex);
@@ -454,10 +450,7 @@ public class Notes extends SessionActivity implements NoteDetailView,
             // for the stored entry.
             int position = resumeNames.indexOf(new ResumeName(resumeId, null));
             if (position == -1) {
-                if (!resumeNamesReloaded) {
-                    resumeNamesReloaded = true;
-                    presenter.loadResumeNames(true);
-                }
+                presenter.loadResumeNames(true);
             } else {
                 resumeIndex = position;
                 selectedResume = resumeNames.get(resumeIndex);
