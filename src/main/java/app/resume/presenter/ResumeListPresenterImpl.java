@@ -91,8 +91,9 @@ public class ResumeListPresenterImpl implements ResumePresenter {
     private void loadFunctionItems(ResumeListItem item) {
         Subscription subscription = resumeRepository
                 .getSurveyFunctions()
+                .compose(RxOperatorsKt.retryWithBackoff())
                 .compose(RxOperatorsKt.toResource())
-                .compose(RxOperatorsKt.mapErrors())
+                .compose(RxOperatorsKt.logErrors())
                 .subscribeOn(schedulers.io())
                 .observeOn(schedulers.ui())
                 .startWith(Resource.loading())
@@ -157,8 +158,9 @@ public class ResumeListPresenterImpl implements ResumePresenter {
     private void loadIndustryItems(ResumeListItem item) {
         Subscription subscription = resumeRepository
                 .getSurveyIndustries()
+                .compose(RxOperatorsKt.retryWithBackoff())
                 .compose(RxOperatorsKt.toResource())
-                .compose(RxOperatorsKt.mapErrors())
+                .compose(RxOperatorsKt.logErrors())
                 .subscribeOn(schedulers.io())
                 .observeOn(schedulers.ui())
                 .startWith(Resource.loading())
@@ -223,8 +225,9 @@ public class ResumeListPresenterImpl implements ResumePresenter {
     public void loadItems(String page) {
         Subscription subscription = resumeRepository
                 .getUserSurvey()
+                .compose(RxOperatorsKt.retryWithBackoff())
                 .compose(RxOperatorsKt.toResource())
-                .compose(RxOperatorsKt.mapErrors())
+                .compose(RxOperatorsKt.logErrors())
                 .subscribeOn(schedulers.io())
                 .observeOn(schedulers.ui())
                 .startWith(Resource.loading())
@@ -285,8 +288,9 @@ public class ResumeListPresenterImpl implements ResumePresenter {
     public void loadGroupedItems(String item, ResumeFilter filter) {
         Subscription subscription = resumeRepository
                 .postUserForm(item, filter)
+                .compose(RxOperatorsKt.retryWithBackoff())
                 .compose(RxOperatorsKt.toResource())
-                .compose(RxOperatorsKt.mapErrors())
+                .compose(RxOperatorsKt.logErrors())
                 .subscribeOn(schedulers.io())
                 .observeOn(schedulers.ui())
                 .startWith(Resource.loading())
@@ -362,8 +366,9 @@ public class ResumeListPresenterImpl implements ResumePresenter {
         Subscription subscription = userRepository
                 .getUserInfo()
                 .zipWith(userRepository.getUserCustomization(), (userInfo, userCustomization) -> buildRequest(resumeId, userInfo, userCustomization)) // combine user info and customization into one request
+                .compose(RxOperatorsKt.retryWithBackoff())
                 .compose(RxOperatorsKt.toResource())
-                .compose(RxOperatorsKt.mapErrors())
+                .compose(RxOperatorsKt.logErrors())
                 .subscribeOn(schedulers.io())
                 .observeOn(schedulers.ui())
                 .startWith(Resource.loading())

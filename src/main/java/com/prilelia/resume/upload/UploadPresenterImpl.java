@@ -56,8 +56,8 @@ public class UploadPresenterImpl implements UploadPresenter {
         Observable<Resource<RemainingResponse>> userServerObs = ApiClient
                 .createServiceWithToken(ApiInterface.class, ApiEndpoints.rpBaseUrl, token)
                 .getUploadCount()
+                .compose(RxOperatorsKt.<RemainingResponse>retryWithBackoff())
                 .compose(RxOperatorsKt.<RemainingResponse>toResource())
-                .compose(RxOperatorsKt.<RemainingResponse>mapErrors())
                 .subscribeOn(new SchedulerProvider().io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .startWith(Resource.loading());
