@@ -115,7 +115,7 @@ public class AnalysisPresenter implements AnalysisView {
     }
 
     /**
-     * A loading state shows loading, and success hands the string to onResumeLoaded. An error
+     * A loading state shows loading, and success hands the string to setResumeHtml. An error
      * Resource is sorted into unauthorized, HTTP message or fatal.
      */
     @Override
@@ -205,7 +205,7 @@ public class AnalysisPresenter implements AnalysisView {
     }
 
     /**
-     * Builds a key-to-ScoreType map for showScores. The second ScoreType argument marks the group:
+     * Builds a key-to-ScoreType map for showFeedbackOptions. The second ScoreType argument marks the group:
      * 0 for impact, 1 for presentation, 2 for competency; type -1 marks a hidden module. Later
      * puts win on shared keys, so a competency key equal to an impact key replaces it, and
      * presentation entries go last.

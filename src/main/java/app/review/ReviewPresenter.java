@@ -67,8 +67,8 @@ public class ReviewPresenter implements SystemFeedbackPresenter {
 	}
 
 	/**
-	 * Needs a successful uiResponse, which applyFeedback checks first. Hides the section when
-	 * competencies are off or the key has no typed entry.
+	 * Needs a successful uiResponse, which onOptionSelected checks first. Shows the upgrade options
+	 * when competencies are off or the key has no typed entry.
 	 */
 	private void loadCompetency(String key, String text) {
 		if (!uiResponse.getData().getModulesToShow().isCompetencies() ||
@@ -392,7 +392,7 @@ public class ReviewPresenter implements SystemFeedbackPresenter {
           .subscribe(new Subscriber<Resource<Ui>>() {
 						 @Override
 						 public void onNext(Resource<Ui> ui) {
-							 // Stored first so applyFeedback and loadCompetency read the newest UI
+							 // Stored first so onOptionSelected and loadCompetency read the newest UI
 							 // state.
 							 uiResponse = ui;
 							 if (ui.isIdle()) {

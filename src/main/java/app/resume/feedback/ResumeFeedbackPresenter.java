@@ -266,7 +266,7 @@ public class ResumeFeedbackPresenter implements Presenter<ResumeFeedbackView> {
                             }
 
                             // Only resumeItems is marked state 2 here; the row is reported through
-                            // showResumeError.
+                            // onResumeChanged.
                             if(resumeListResource.isSuccess()){
                                 Integer pos = positionById.get(resumeId);
                                 if(pos != null){

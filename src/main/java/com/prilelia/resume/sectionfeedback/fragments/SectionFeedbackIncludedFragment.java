@@ -109,12 +109,12 @@ public class SectionFeedbackIncludedFragment extends SessionFragmentBase impleme
 
     /**
      * Saved and restored under "byDefaultSectection". After a reload it can point past the end of
-     * the category list, so onCategoriesLoaded range-checks it before use.
+     * the category list, so showSectionFeedback range-checks it before use.
      */
     public int selectedCategoryIndex = 0;
 
     /**
-     * Holds at most one Section: onModuleLoaded stops after the first title that matches
+     * Holds at most one Section: showEntityModule stops after the first title that matches
      * sectionName.
      */
     List<Section> sections = new ArrayList<>();
@@ -342,7 +342,7 @@ public class SectionFeedbackIncludedFragment extends SessionFragmentBase impleme
 
     /**
      * The flag is set first so that a showcase open during recreation is saved and shown again
-     * from onCategoriesLoaded.
+     * from showSectionFeedback.
      */
     public void showTutorial() {
         tutorialShown = true;
@@ -376,7 +376,7 @@ public class SectionFeedbackIncludedFragment extends SessionFragmentBase impleme
                 @Override
                 public boolean onTouch(View v, MotionEvent event) {
                     // The first touch closes the showcase and stores "show_section_tut", which
-                    // stops onCategoriesLoaded from starting the tutorial again.
+                    // stops showSectionFeedback from starting the tutorial again.
                     if (event.getAction() == MotionEvent.ACTION_DOWN) {
                         showcase.hide();
                         tutorialShown = false;
@@ -546,7 +546,7 @@ public class SectionFeedbackIncludedFragment extends SessionFragmentBase impleme
         layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         sectionFeedbackCategories.setLayoutManager(layoutManager);
         // On selection: log the event, remember the index so it is saved on recreation, then
-        // highlight and scroll the same way as onCategoriesLoaded.
+        // highlight and scroll the same way as showSectionFeedback.
         categoriesAdapter = new CategoriesAdapter(getContext(), categories, new ItemClickListener() {
             @Override
             public void onItemClick(SectionInfo data, int position) {

@@ -207,7 +207,7 @@ class DirectoryViewer : BaseViewerActivity() {
             val pdfFiles = PdfScanner.files
             val shareItems = ArrayList<ShareItem>()
             for (file in pdfFiles) {
-                // Title is the file name, subtitle the path and link "pdf"; onFileClicked relies
+                // Title is the file name, subtitle the path and link "pdf"; onItemSelected relies
                 // on this layout.
                 val item = ShareItem(file.file.name, file.file.path, "pdf")
                 shareItems.add(item)
