@@ -16,7 +16,7 @@ import com.prilelia.resume.systemfeedbackinfragment.MobileResumeActivity;
 
 /**
  * The hub of one resume's feedback: its total, impact, presentation and competency scores, and a
- * way into each feedback screen. The resume id is also in the "resume_id" preference, which the
+ * way into each feedback screen. The resume id is in the "resume_id" preference, which the
  * feedback screens read.
  */
 public class LandingPage extends AppCompatActivity {
@@ -24,7 +24,6 @@ public class LandingPage extends AppCompatActivity {
     public static Intent createIntent(Context context, long resumeId, int total, int impact, int presentation,
                                       int competency, boolean hasSectionFeedback) {
         return new Intent(context, LandingPage.class)
-                .putExtra("resume_id", resumeId)
                 .putExtra("total", total)
                 .putExtra("impact", impact)
                 .putExtra("presentation", presentation)
