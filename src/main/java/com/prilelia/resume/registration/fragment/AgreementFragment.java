@@ -92,7 +92,7 @@ public class AgreementFragment extends SessionFragmentBase implements AgreementV
     accessToken = prefs.getString("access_token");
 
     // Loader id 200, with this fragment receiving the callbacks.
-    LoaderManager.getInstance(this).initLoader(200, null, this);
+    getLoaderManager().initLoader(200, null, this);
 
     attachRegistrationView(getParentFragment());
   }

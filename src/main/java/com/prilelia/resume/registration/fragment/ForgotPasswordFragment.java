@@ -191,7 +191,7 @@ public class ForgotPasswordFragment extends SessionFragment implements CaptchaVi
 
   @Override public void onActivityCreated(Bundle savedInstanceState) {
     super.onActivityCreated(savedInstanceState);
-    LoaderManager.getInstance(this).initLoader(100, null, this);
+    getLoaderManager().initLoader(100, null, this);
   }
 
   /**

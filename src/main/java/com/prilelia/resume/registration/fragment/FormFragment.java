@@ -467,7 +467,7 @@ public class FormFragment extends SessionFragmentBase implements SchoolSelectVie
         accessToken = prefs.getString("access_token");
         formCompleted = prefs.getBoolean("form_complete");
 
-        LoaderManager.getInstance(this).initLoader(137, null, this);
+        getLoaderManager().initLoader(137, null, this);
 
         answers = new HashMap<>();
         selections = new HashMap<>();

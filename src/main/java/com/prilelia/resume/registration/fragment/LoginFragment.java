@@ -128,7 +128,7 @@ public class LoginFragment extends SessionFragmentBase implements ProfileView,
 
     // presenter is set only in onLoadFinished. onResume and onPause rely on it already being
     // there.
-    LoaderManager.getInstance(this).initLoader(102, null, this);
+    getLoaderManager().initLoader(102, null, this);
     // Throws ClassCastException when the parent is not a RegistrationView, including when there is
     // no parent fragment.
     attachListener(getParentFragment());

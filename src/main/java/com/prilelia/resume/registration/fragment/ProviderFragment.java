@@ -13,7 +13,7 @@ import androidx.core.widget.NestedScrollView;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
-import androidx.lifecycle.ViewModelProvider;
+import androidx.lifecycle.ViewModelProviders;
 import androidx.loader.app.LoaderManager;
 import androidx.loader.content.Loader;
 
@@ -362,7 +362,7 @@ public class ProviderFragment extends SessionFragmentBase
     super.onActivityCreated(savedInstanceState);
     // presenter is assigned only in onLoadFinished. onResume, onPause and onLoaderReset all call
     // it.
-    LoaderManager.getInstance(this).initLoader(FOO_LOADER_ID, null, this);
+    getLoaderManager().initLoader(FOO_LOADER_ID, null, this);
   }
 
   @Override public void onAttach(Context context) {
@@ -397,7 +397,7 @@ public class ProviderFragment extends SessionFragmentBase
     }
     picasso = Picasso.with(getActivity());
     getChildFragmentManager().addOnBackStackChangedListener(backStackListener);
-    viewModel = new ViewModelProvider(this)
+    viewModel = ViewModelProviders.of(this)
       .get(CoverViewModel.class);
   }
 

@@ -500,7 +500,7 @@ public class RegisterFragment extends SessionFragmentBase implements
             }
         }
 
-        LoaderManager.getInstance(this).initLoader(LOADER_ID, null, this);
+        getLoaderManager().initLoader(LOADER_ID, null, this);
         // Sets listener, which showSignUpSuccess, showSignUpLoading and showVerificationSent call
         // without a check.
         setCallbacks(getParentFragment());
@@ -740,6 +740,6 @@ public class RegisterFragment extends SessionFragmentBase implements
         }
     }
 
-  @Override public void dismissDialog() {
-  }
+    @Override public void dismissDialog() {
+    }
 }

@@ -159,7 +159,7 @@ public class ResetPasswordFragment extends SessionFragmentBase implements Loader
 
   @Override public void onActivityCreated(Bundle savedInstanceState) {
     super.onActivityCreated(savedInstanceState);
-    LoaderManager.getInstance(this).initLoader(8946, null, this);
+    getLoaderManager().initLoader(8946, null, this);
   }
 
   /**

@@ -161,7 +161,7 @@ public class SchoolListFragment extends SessionFragmentBase
 
   @Override public void onActivityCreated(Bundle savedInstanceState) {
     super.onActivityCreated(savedInstanceState);
-    LoaderManager.getInstance(this).initLoader(6427, null, this);
+    getLoaderManager().initLoader(6427, null, this);
   }
 
   /**

@@ -26,7 +26,7 @@ import androidx.appcompat.widget.AppCompatButton;
 import androidx.appcompat.widget.AppCompatEditText;
 import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
-import androidx.lifecycle.ViewModelProvider;
+import androidx.lifecycle.ViewModelProviders;
 import androidx.loader.app.LoaderManager;
 import androidx.loader.content.Loader;
 import androidx.transition.TransitionManager;
@@ -69,7 +69,6 @@ import app.prefs.SharedPrefStore;
 import app.presentation.CoverViewModel;
 import app.presentation.PresenterFactory;
 import app.presentation.RegistrationPresenter;
-
 
 import java.util.Collections;
 import java.util.HashMap;
@@ -205,7 +204,7 @@ public class StatusFragment extends SessionFragmentBase implements app.presentat
     @Override
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        LoaderManager.getInstance(this).initLoader(100, null, this);
+        getLoaderManager().initLoader(100, null, this);
     }
 
     @Override
@@ -241,7 +240,7 @@ public class StatusFragment extends SessionFragmentBase implements app.presentat
         // RegistrationView. The view model is scoped to the parent, so this fragment shares
         // its cover stream.
         attachListener(getParentFragment());
-        viewModel = new ViewModelProvider(getParentFragment()).get(CoverViewModel.class);
+        viewModel = ViewModelProviders.of(getParentFragment()).get(CoverViewModel.class);
         // The cover can arrive before the presenter exists. setCover keeps it, and onLoadFinished
         // replays it.
         subscription = viewModel.getCoverObservable().subscribe(this::setCover);
@@ -737,6 +736,6 @@ public class StatusFragment extends SessionFragmentBase implements app.presentat
         }
     }
 
-  @Override public void dismissDialog() {
-  }
+    @Override public void dismissDialog() {
+    }
 }

@@ -40,7 +40,7 @@ public class VerificationFragment extends SessionFragmentBase
         implements VerificationLinkView,
         LoaderManager.LoaderCallbacks<Presenter> {
 
- @BindView(R.id.verification_email)
+ @BindView(R.id.email)
  TypeAppCompatTextView emailView;
 
   @BindView(R.id.submit)
@@ -84,7 +84,7 @@ public class VerificationFragment extends SessionFragmentBase
     }
     // The loader is started from onCreate, and the presenter is attached in onLoadFinished. It
     // stays attached until the loader is reset, not just while resumed.
-    LoaderManager.getInstance(this).initLoader(104, null, this);
+    getLoaderManager().initLoader(104, null, this);
   }
 
   @Override

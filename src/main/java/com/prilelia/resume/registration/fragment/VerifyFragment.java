@@ -86,7 +86,7 @@ public class VerifyFragment extends SessionFragmentBase implements
 
   @Override public void onActivityCreated(Bundle savedInstanceState) {
     super.onActivityCreated(savedInstanceState);
-    LoaderManager.getInstance(this).initLoader(3927, null, this);
+    getLoaderManager().initLoader(3927, null, this);
   }
 
   @Override

@@ -381,7 +381,7 @@ public class AccountSettingsFragment extends SessionFragmentBase implements View
         super.onActivityCreated(savedInstanceState);
         // The presenter stays null until onLoadFinished delivers it from this loader. onCreateView
         // has already read accessToken by now, and onCreateLoader needs it.
-        LoaderManager.getInstance(this).initLoader(123, null, this);
+        getLoaderManager().initLoader(123, null, this);
     }
 
     // 1001: gallery pick, 1002: camera capture, 203: crop result

@@ -120,7 +120,7 @@ public class ChangePasswordFragment extends SessionFragmentBase implements Passw
 
   @Override public void onActivityCreated(@Nullable Bundle savedInstanceState) {
     super.onActivityCreated(savedInstanceState);
-    LoaderManager.getInstance(this).initLoader(1009, null, this);
+    getLoaderManager().initLoader(1009, null, this);
   }
 
   @Override public void onCreate(@Nullable Bundle savedInstanceState) {

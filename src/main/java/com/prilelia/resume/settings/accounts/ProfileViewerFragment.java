@@ -213,7 +213,7 @@ public class ProfileViewerFragment extends SessionFragmentBase
   @Override public void onActivityCreated(@Nullable Bundle savedInstanceState) {
     super.onActivityCreated(savedInstanceState);
 
-    LoaderManager.getInstance(this).initLoader(1231, null, this);
+    getLoaderManager().initLoader(1231, null, this);
   }
 
   @Override
