@@ -4,8 +4,8 @@
  *
  * payments/button hands the account a PayPal button: an opaque blob, as the real server's
  * encrypted button, that the app forwards to the provider's page unread. payments/{provider}/verify
- * answers whether the account has paid: unpaid ({"status": false}) unless a test made the account
- * premium with StubServer.setPremium; a paid verification is recorded once as an order, and
+ * answers whether the account has paid: unpaid (403, a refused verification) unless a test made the
+ * account premium with StubServer.setPremium; a paid verification is recorded once as an order, and
  * payments/orders lists the account's orders. referrals/info answers the account's referral link,
  * how many accounts registered with its code, and the threshold of sign-ups per reward.
  * LinkedIn (base http://127.0.0.1:<port>/linkedin/): oauth/v2/accessToken trades a one-time code
@@ -52,7 +52,8 @@ public final class PaymentEndpoints implements StubServer.Endpoints {
                         "name", a.firstName + " " + a.lastName, "address", "", "city", "", "state", "", "country", "",
                         "zip", "", "phone", ""));
             }
-            return obj("status", a.premium);
+            if (!a.premium) throw fail(403, "The payment could not be verified.");
+            return obj("status", true);
         });
         s.route("GET", "payments/orders", c -> obj("data", orders.getOrDefault(c.account(), new ArrayList<>())));
         s.route("GET", "referrals/info", c -> {

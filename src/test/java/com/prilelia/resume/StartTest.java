@@ -42,7 +42,7 @@ import com.prilelia.resume.resumehistory.ResumeListActivity;
 import stubserver.StubServer;
 
 @RunWith(RobolectricTestRunner.class)
-public class StartTest {
+public class StartTest extends AppTest {
     private static final String REGISTRATION = RegistrationActivity.class.getName();
     private Context app;
     private SharedPrefStore prefs;

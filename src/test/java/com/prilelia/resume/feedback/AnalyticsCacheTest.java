@@ -1,5 +1,7 @@
 package com.prilelia.resume.feedback;
 
+import com.prilelia.resume.AppTest;
+
 import static org.junit.Assert.assertEquals;
 
 import org.junit.Test;
@@ -15,7 +17,7 @@ import com.prilelia.resume.TestServer;
 import device.DeviceInfoProvider;
 
 @RunWith(RobolectricTestRunner.class)
-public class AnalyticsCacheTest {
+public class AnalyticsCacheTest extends AppTest {
 
     @Test
     public void storedAnalyticsComeBackWithValueAndContentInPlace() {

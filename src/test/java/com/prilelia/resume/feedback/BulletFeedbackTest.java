@@ -1,5 +1,7 @@
 package com.prilelia.resume.feedback;
 
+import com.prilelia.resume.AppTest;
+
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -23,7 +25,7 @@ import com.prilelia.resume.bulletfeedback.activities.BulletFeedbackActivity;
 import com.prilelia.resume.summary.LandingPage;
 
 @RunWith(RobolectricTestRunner.class)
-public class BulletFeedbackTest {
+public class BulletFeedbackTest extends AppTest {
 
     private static void layout(View v) {
         v.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));

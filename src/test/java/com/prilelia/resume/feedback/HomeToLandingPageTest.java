@@ -1,5 +1,7 @@
 package com.prilelia.resume.feedback;
 
+import com.prilelia.resume.AppTest;
+
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -32,7 +34,7 @@ import com.prilelia.resume.upload.UploadService;
 import stubserver.StubServer;
 
 @RunWith(RobolectricTestRunner.class)
-public class HomeToLandingPageTest {
+public class HomeToLandingPageTest extends AppTest {
 
     @Test
     public void aCardOnTheHomeListOpensItsLandingPageAndItsBulletFeedback() throws Exception {

@@ -1,5 +1,7 @@
 package com.prilelia.resume.feedback;
 
+import com.prilelia.resume.AppTest;
+
 import static org.junit.Assert.assertEquals;
 
 import android.widget.TextView;
@@ -14,7 +16,7 @@ import com.prilelia.resume.R;
 import com.prilelia.resume.summary.LandingPage;
 
 @RunWith(RobolectricTestRunner.class)
-public class LandingPageTest {
+public class LandingPageTest extends AppTest {
 
     @Test
     public void showsTheScoresOfTheCard() {

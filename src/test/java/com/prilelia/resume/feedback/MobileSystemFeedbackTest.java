@@ -1,5 +1,7 @@
 package com.prilelia.resume.feedback;
 
+import com.prilelia.resume.AppTest;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -20,7 +22,7 @@ import com.prilelia.resume.TestServer;
 import com.prilelia.resume.systemfeedbackinfragment.MobileResumeActivity;
 
 @RunWith(RobolectricTestRunner.class)
-public class MobileSystemFeedbackTest {
+public class MobileSystemFeedbackTest extends AppTest {
 
     @Test
     public void sectionsWithTheChosenFeedbackAndTheScore() {

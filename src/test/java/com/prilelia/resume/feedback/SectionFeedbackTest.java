@@ -1,5 +1,7 @@
 package com.prilelia.resume.feedback;
 
+import com.prilelia.resume.AppTest;
+
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -20,7 +22,7 @@ import com.prilelia.resume.sectionfeedback.SectionFeedbackActivity;
 import com.prilelia.resume.summary.LandingPage;
 
 @RunWith(RobolectricTestRunner.class)
-public class SectionFeedbackTest {
+public class SectionFeedbackTest extends AppTest {
 
     @Test
     public void landingPageOpensTheSectionsWithWhatTheResumeIncludes() {

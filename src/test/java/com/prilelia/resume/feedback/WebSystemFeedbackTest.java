@@ -1,5 +1,7 @@
 package com.prilelia.resume.feedback;
 
+import com.prilelia.resume.AppTest;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -25,7 +27,7 @@ import com.prilelia.resume.summary.LandingPage;
 import com.prilelia.resume.systemfeedback.WebSystemFeedbackActivity;
 
 @RunWith(RobolectricTestRunner.class)
-public class WebSystemFeedbackTest {
+public class WebSystemFeedbackTest extends AppTest {
 
     @Test
     public void resumeHtmlWithItsImpactHighlightsAnalyticsAndTheUpgradeOffer() {

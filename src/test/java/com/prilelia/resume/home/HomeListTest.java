@@ -1,5 +1,7 @@
 package com.prilelia.resume.home;
 
+import com.prilelia.resume.AppTest;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -52,7 +54,7 @@ import summary.Comment;
 
 /** The home list (ResumeFeedbackPresenter over the resume repositories) and the upload service. */
 @RunWith(RobolectricTestRunner.class)
-public class HomeListTest {
+public class HomeListTest extends AppTest {
     private Context app;
     private String token;
     private String email;

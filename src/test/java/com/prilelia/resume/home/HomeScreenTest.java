@@ -1,5 +1,7 @@
 package com.prilelia.resume.home;
 
+import com.prilelia.resume.AppTest;
+
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -47,7 +49,7 @@ import stubserver.StubServer;
 
 /** The home screen (ResumeListActivity with ResumeListFragment). */
 @RunWith(RobolectricTestRunner.class)
-public class HomeScreenTest {
+public class HomeScreenTest extends AppTest {
     private Context app;
     private SharedPrefStore prefs;
     private String token;

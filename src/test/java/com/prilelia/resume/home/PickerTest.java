@@ -1,5 +1,7 @@
 package com.prilelia.resume.home;
 
+import com.prilelia.resume.AppTest;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -34,7 +36,7 @@ import app.prefs.SharedPrefStore;
 
 /** The Dropbox and Drive pickers: sign in (stand-ins), open a folder, pick a PDF, hand its path back. */
 @RunWith(RobolectricTestRunner.class)
-public class PickerTest {
+public class PickerTest extends AppTest {
     private Context app;
 
     @Before

@@ -1,5 +1,7 @@
 package com.prilelia.resume.home;
 
+import com.prilelia.resume.AppTest;
+
 import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
@@ -25,7 +27,7 @@ import stubserver.StubServer;
 
 /** The read-only sample viewer: its link names the sample, whose sections are listed. */
 @RunWith(RobolectricTestRunner.class)
-public class SampleResumeTest {
+public class SampleResumeTest extends AppTest {
 
     @Test
     public void alexsLinkShowsAlexsSections() {

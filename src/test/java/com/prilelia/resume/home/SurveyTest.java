@@ -1,5 +1,7 @@
 package com.prilelia.resume.home;
 
+import com.prilelia.resume.AppTest;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -30,7 +32,7 @@ import stubserver.StubServer;
 
 /** The profile survey from GetStarted: function and industry picked, the answers posted, the account handed back, then home. */
 @RunWith(RobolectricTestRunner.class)
-public class SurveyTest {
+public class SurveyTest extends AppTest {
 
     private static void pickFirst(Activity activity, int inputId) {
         AutoCompleteTextView input = activity.findViewById(inputId).findViewById(R.id.input_select);

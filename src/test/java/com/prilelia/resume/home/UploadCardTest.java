@@ -1,5 +1,7 @@
 package com.prilelia.resume.home;
 
+import com.prilelia.resume.AppTest;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -32,7 +34,7 @@ import stubserver.StubServer;
 
 /** The upload card (FileUpload) in a plain activity: uploads left, a Dropbox pick uploaded, none left. */
 @RunWith(RobolectricTestRunner.class)
-public class UploadCardTest {
+public class UploadCardTest extends AppTest {
     private AppCompatActivity host;
     private String email;
 

@@ -1,5 +1,7 @@
 package com.prilelia.resume.notes;
 
+import com.prilelia.resume.AppTest;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -43,7 +45,7 @@ import v5.DataManager;
 
 /** D3/D4: the editor stores a new note for a processed resume with tags and a reminder alarm; edits and deletes it. */
 @RunWith(RobolectricTestRunner.class)
-public class NoteEditorTest {
+public class NoteEditorTest extends AppTest {
     private Context app;
     private long resumeId;
     private String token;

@@ -1,5 +1,7 @@
 package com.prilelia.resume.notes;
 
+import com.prilelia.resume.AppTest;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -31,7 +33,7 @@ import v5.DataManager;
 
 /** D4: the reminder alarm starts NotifyService, whose notification opens the note; dismissing it reaches DismissNoti. */
 @RunWith(RobolectricTestRunner.class)
-public class NoteReminderTest {
+public class NoteReminderTest extends AppTest {
 
     @Test
     public void alarmPostsANotificationThatOpensTheNote() {

@@ -1,5 +1,7 @@
 package com.prilelia.resume.notes;
 
+import com.prilelia.resume.AppTest;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -67,7 +69,7 @@ import v5.DataManager;
 /** D1: the notes list (NotesActivity + NoteListFragment) searches, selects, shares, deletes and adds. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = SyncStatusShadow.class)
-public class NotesListTest {
+public class NotesListTest extends AppTest {
     private Context app;
     private String token;
 

@@ -1,5 +1,7 @@
 package com.prilelia.resume.notes;
 
+import com.prilelia.resume.AppTest;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -39,7 +41,7 @@ import v5.DataManager;
 
 /** D5/D6: the sync adapter pushes local notes and tags through NoteProvider and pulls them back. */
 @RunWith(RobolectricTestRunner.class)
-public class NotesSyncTest {
+public class NotesSyncTest extends AppTest {
     private static final String AUTHORITY = "com.prilelia.resume.notes.provider";
     private Context app;
     private Account account;

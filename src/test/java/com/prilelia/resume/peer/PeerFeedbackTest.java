@@ -1,5 +1,7 @@
 package com.prilelia.resume.peer;
 
+import com.prilelia.resume.AppTest;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -39,7 +41,7 @@ import stubserver.PeerFeedbackEndpoints;
 import stubserver.StubServer;
 
 @RunWith(RobolectricTestRunner.class)
-public class PeerFeedbackTest {
+public class PeerFeedbackTest extends AppTest {
     private SharedPrefStore prefs;
     private String user;
     private String token;

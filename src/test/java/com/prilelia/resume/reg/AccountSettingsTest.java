@@ -1,5 +1,7 @@
 package com.prilelia.resume.reg;
 
+import com.prilelia.resume.AppTest;
+
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -44,7 +46,7 @@ import java.io.FileOutputStream;
 
 /** Account settings jobs A10-A12, started the way the home screen's profile icon starts them. */
 @RunWith(RobolectricTestRunner.class)
-public class AccountSettingsTest {
+public class AccountSettingsTest extends AppTest {
     private SharedPrefStore prefs;
     private AccountSettingsActivity activity;
 

@@ -1,5 +1,7 @@
 package com.prilelia.resume.reg;
 
+import com.prilelia.resume.AppTest;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -40,7 +42,7 @@ import com.prilelia.resume.registration.fragment.ProviderFragment;
 
 /** Registration jobs A1-A8, started the way GetStarted starts RegistrationActivity. */
 @RunWith(RobolectricTestRunner.class)
-public class RegistrationTest {
+public class RegistrationTest extends AppTest {
     private Context app;
     private SharedPrefStore prefs;
     private GetStarted router;

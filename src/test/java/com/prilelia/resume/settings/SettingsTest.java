@@ -1,5 +1,7 @@
 package com.prilelia.resume.settings;
 
+import com.prilelia.resume.AppTest;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -41,7 +43,7 @@ import com.prilelia.resume.TestServer;
 import com.prilelia.resume.settings.activities.FaqCategoryDetails;
 
 @RunWith(RobolectricTestRunner.class)
-public class SettingsTest {
+public class SettingsTest extends AppTest {
     private Context app;
     private SharedPrefStore prefs;
 

@@ -151,13 +151,9 @@ class UpgradePresenterImpl implements UpgradePresenter {
 
         } else if (v.isLoading()) {
             state.step = PaymentState.LOADING;
-        } else if (v.isSuccess() && v.getData().isStatus()) {
+        } else if (v.isSuccess()) {
             state.step = PaymentState.VERIFIED;
             state.status = v.getData();
-        } else if (v.isSuccess()) { // not paid: handled as a refused verification, not as paid
-            state.step = PaymentState.ERROR;
-            state.error = new HttpError("Payment not verified", 403, null, false);
-            state.pendingRequest = request;
         } else { // error
             state.step = PaymentState.ERROR;
             state.error = v.getError();

@@ -1,5 +1,7 @@
 package com.prilelia.resume.settings.invite;
 
+import com.prilelia.resume.AppTest;
+
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -32,7 +34,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
-import butterknife.internal.DebouncingOnClickListener;
 
 import java.util.Arrays;
 import java.util.List;
@@ -56,7 +57,7 @@ import stubserver.PaymentEndpoints;
 import stubserver.StubServer;
 
 @RunWith(RobolectricTestRunner.class)
-public class InviteTest {
+public class InviteTest extends AppTest {
     private Context app;
     private SharedPrefStore prefs;
     private StubServer server;
@@ -72,7 +73,6 @@ public class InviteTest {
         shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).signatures =
                 new Signature[]{new Signature("308201")};
         // ButterKnife's click debounce is static; a re-enable left queued by an earlier test is gone.
-        ReflectionHelpers.setStaticField(DebouncingOnClickListener.class, "enabled", true);
     }
 
     private Account logIn(String email) {

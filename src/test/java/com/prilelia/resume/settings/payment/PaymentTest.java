@@ -1,5 +1,7 @@
 package com.prilelia.resume.settings.payment;
 
+import com.prilelia.resume.AppTest;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -38,7 +40,7 @@ import com.prilelia.resume.services.VerifyPaymentService;
 import stubserver.StubServer;
 
 @RunWith(RobolectricTestRunner.class)
-public class PaymentTest {
+public class PaymentTest extends AppTest {
     private Context app;
     private SharedPrefStore prefs;
     private StubServer server;
