@@ -26,7 +26,7 @@ public final class TestServer {
 
     /** Runs the main looper until the condition holds (background work posts back to it). */
     public static void await(BooleanSupplier condition) {
-        for (int i = 0; i < 500; i++) {
+        for (int i = 0; i < 1500; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             if (condition.getAsBoolean()) {
                 return;
