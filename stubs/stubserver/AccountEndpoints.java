@@ -32,6 +32,11 @@ final class AccountEndpoints implements StubServer.Endpoints {
             s.tokens.remove(c.token());
             return "Logged out.";
         });
+        // The home list syncs the account on each load; the answer carries nothing.
+        s.route("POST", "account/sync", c -> {
+            c.account();
+            return obj();
+        });
         s.route("POST", "registration/status", c -> registrationStatus(s, c));
         s.route("POST", "registration/register", c -> registerUser(s, c));
         s.route("GET", "registration/providers", c -> {
