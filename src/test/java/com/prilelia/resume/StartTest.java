@@ -32,9 +32,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
-import app.account.AccountRepository;
 import app.config.ApiEndpoints;
-import app.data.local.UserDataRepository;
 import app.prefs.SharedPrefStore;
 import com.prilelia.resume.getstarted.GetStarted;
 import com.prilelia.resume.registration.RegistrationActivity;
@@ -51,8 +49,6 @@ public class StartTest extends AppTest {
     public void setUp() {
         app = RuntimeEnvironment.getApplication();
         prefs = new SharedPrefStore(app);
-        AccountRepository.resetInstance();
-        UserDataRepository.clearInstance();
     }
 
     private Intent next(Activity activity) {

@@ -23,9 +23,7 @@ import java.io.File;
 import java.io.FileWriter;
 import java.time.Duration;
 
-import app.data.remote.ResumeApiRepository;
 import app.prefs.SharedPrefStore;
-import app.resume.repository.ResumeRepository;
 import com.prilelia.resume.R;
 import com.prilelia.resume.TestServer;
 import com.prilelia.resume.resumehistory.ResumeListActivity;
@@ -39,8 +37,6 @@ public class HomeToLandingPageTest extends AppTest {
     @Test
     public void aCardOnTheHomeListOpensItsLandingPageAndItsBulletFeedback() throws Exception {
         Context app = RuntimeEnvironment.getApplication();
-        ResumeRepository.clear();
-        ResumeApiRepository.resetInstance();
         StubServer server = TestServer.get();
         server.addAccount("card@example.com", "secret1", "Ann", "Lee", "demo-university", true);
         String token = server.tokenFor("card@example.com");

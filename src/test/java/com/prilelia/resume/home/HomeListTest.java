@@ -86,7 +86,6 @@ public class HomeListTest extends AppTest {
     @Before
     public void setUp() {
         app = RuntimeEnvironment.getApplication();
-        ResumeRepository.clear();
         StubServer server = TestServer.get();
         email = "home" + System.nanoTime() + "@example.com";
         server.addAccount(email, "secret1", "Ann", "Lee", "demo-university", true);

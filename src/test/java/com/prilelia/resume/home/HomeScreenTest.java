@@ -43,7 +43,6 @@ import java.io.FileWriter;
 import java.time.Duration;
 
 import app.prefs.SharedPrefStore;
-import app.resume.repository.ResumeRepository;
 import data.ResumeRepositoryImpl;
 import stubserver.StubServer;
 
@@ -58,7 +57,6 @@ public class HomeScreenTest extends AppTest {
     @Before
     public void setUp() {
         app = RuntimeEnvironment.getApplication();
-        ResumeRepository.clear();
         StubServer server = TestServer.get();
         String email = "home" + System.nanoTime() + "@example.com";
         server.addAccount(email, "secret1", "Ann", "Lee", "demo-university", true);

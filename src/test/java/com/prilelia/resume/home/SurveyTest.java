@@ -26,7 +26,6 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.List;
 import java.util.Map;
 
-import app.account.AccountRepository;
 import app.prefs.SharedPrefStore;
 import stubserver.StubServer;
 
@@ -42,7 +41,6 @@ public class SurveyTest extends AppTest {
     @Test
     public void answersArePostedAndTheAccountIsHandedBack() {
         Context app = RuntimeEnvironment.getApplication();
-        AccountRepository.resetInstance();
         StubServer server = TestServer.get();
         String email = "survey" + System.nanoTime() + "@example.com";
         server.addAccount(email, "secret1", "Ann", "Lee", "demo-university", true);

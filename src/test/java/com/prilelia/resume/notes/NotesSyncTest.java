@@ -60,7 +60,6 @@ public class NotesSyncTest extends AppTest {
         AccountManager manager = AccountManager.get(app);
         manager.addAccountExplicitly(account, null, null);
         manager.setAuthToken(account, "Full access", server.tokenFor(email));
-        NoteRepository.clearInstance();
         data = DataManager.getInstance(NoteRepository.getInstance(app));
         Robolectric.setupContentProvider(NoteProvider.class, AUTHORITY);
         synchronized (server) {

@@ -50,8 +50,6 @@ public class PeerFeedbackTest extends AppTest {
     public void setUp() {
         Context context = RuntimeEnvironment.getApplication();
         prefs = new SharedPrefStore(context);
-        syvino.SyviNoRepository.reset();
-        app.resume.repository.ResumeRepository.clear();
         logIn("demo-university");
     }
 

@@ -28,8 +28,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-import app.account.AccountRepository;
-import app.data.local.UserDataRepository;
 import app.prefs.SharedPrefStore;
 import com.prilelia.resume.R;
 import com.prilelia.resume.TestServer;
@@ -54,8 +52,6 @@ public class AccountSettingsTest extends AppTest {
     public void setUp() {
         Context app = RuntimeEnvironment.getApplication();
         prefs = new SharedPrefStore(app);
-        AccountRepository.resetInstance();
-        UserDataRepository.clearInstance();
     }
 
     /** A logged-in user as the login stores it, then the settings screen. */

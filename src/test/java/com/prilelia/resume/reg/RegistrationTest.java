@@ -30,9 +30,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
-import app.account.AccountRepository;
 import app.config.ApiEndpoints;
-import app.data.local.UserDataRepository;
 import app.prefs.SharedPrefStore;
 import com.prilelia.resume.R;
 import com.prilelia.resume.TestServer;
@@ -52,8 +50,6 @@ public class RegistrationTest extends AppTest {
     public void setUp() {
         app = RuntimeEnvironment.getApplication();
         prefs = new SharedPrefStore(app);
-        AccountRepository.resetInstance();
-        UserDataRepository.clearInstance();
         TestServer.get();
     }
 

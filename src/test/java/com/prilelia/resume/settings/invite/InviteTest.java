@@ -38,9 +38,7 @@ import org.robolectric.util.ReflectionHelpers;
 import java.util.Arrays;
 import java.util.List;
 
-import app.account.AccountRepository;
 import app.config.ApiEndpoints;
-import app.data.local.UserDataRepository;
 import app.prefs.SharedPrefStore;
 import com.prilelia.resume.R;
 import com.prilelia.resume.TestServer;
@@ -67,8 +65,6 @@ public class InviteTest extends AppTest {
         app = RuntimeEnvironment.getApplication();
         prefs = new SharedPrefStore(app);
         server = TestServer.get();
-        AccountRepository.resetInstance();
-        UserDataRepository.clearInstance();
         // The screen logs the hash of the app's signing certificate; give the package one.
         shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).signatures =
                 new Signature[]{new Signature("308201")};

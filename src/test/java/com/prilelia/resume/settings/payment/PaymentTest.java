@@ -50,8 +50,6 @@ public class PaymentTest extends AppTest {
         app = RuntimeEnvironment.getApplication();
         prefs = new SharedPrefStore(app);
         server = TestServer.get();
-        AccountRepository.resetInstance();
-        UserDataRepository.clearInstance();
     }
 
     private String logIn(String email, boolean premium) {
