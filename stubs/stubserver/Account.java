@@ -27,6 +27,8 @@ public final class Account {
     public final Map<String, Object> customization = new LinkedHashMap<>();
     /** Survey answers by survey name: name -> {field key -> [ {id, name, rank} ]}. */
     public final Map<String, Map<String, Object>> surveyAnswers = new LinkedHashMap<>();
+    /** Answers of the user details form (PUT account/details) by field key. */
+    public final Map<String, String> details = new LinkedHashMap<>();
 
     Account(long id, String email, String password, String firstName, String lastName, String community) {
         this.id = id;

@@ -2,6 +2,12 @@
  * Login, registration, captcha, verification, password, profile and user-info endpoints, as
  * AccountService, ApiInterface and SurveyService declare them. Form-field and JSON names are the
  * wire names of those Retrofit interfaces and of the app's Gson models.
+ *
+ * The user details form (account/details) asks the same fields of every account: degree, then the
+ * major, whose options depend on the degree (both select-dependent, their options from
+ * account/details/fields/options), the graduation year (select: this year and the next four) and a
+ * phone number (text). Every field is required; the answers are kept and the account's
+ * are_user_details_required is cleared.
  */
 package stubserver;
 
@@ -13,6 +19,7 @@ import java.awt.Font;
 import java.awt.Graphics2D;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
+import java.time.Year;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -23,6 +30,11 @@ import javax.imageio.ImageIO;
 final class AccountEndpoints implements StubServer.Endpoints {
 
     private static final String[] NONE = {};
+    /** Each degree of the details form, followed by its majors. */
+    private static final String[][] MAJORS = {
+            {"Associate", "Business", "Nursing"},
+            {"Bachelor", "Computer Science", "Economics", "History"},
+            {"Master", "Business Administration", "Computer Science"}};
 
     @Override
     public void register(StubServer s) {
@@ -113,6 +125,23 @@ final class AccountEndpoints implements StubServer.Endpoints {
             if (a != null && "account_agreement".equals(c.form("track_type"))) a.shouldAgree = false;
             return obj("message", "Thank you, your answer has been recorded.");
         });
+        s.route("GET", "account/details/fields", c -> {
+            c.account();
+            return obj("fields", detailsFields());
+        });
+        s.route("GET", "account/details/fields/options", c -> {
+            c.account();
+            List<String> options = new ArrayList<>();
+            for (String[] degree : MAJORS) {
+                if ("degree".equals(c.query("field"))) {
+                    options.add(degree[0]);
+                } else if ("major".equals(c.query("field")) && degree[0].equals(c.query("degree"))) {
+                    options.addAll(List.of(degree).subList(1, degree.length));
+                }
+            }
+            return obj("schools", options);
+        });
+        s.route("PUT", "account/details", c -> details(s, c));
         s.route("GET", "survey/answer/{name}", c ->
                 c.account().surveyAnswers.getOrDefault(c.var("name"), new LinkedHashMap<>()));
     }
@@ -134,6 +163,30 @@ final class AccountEndpoints implements StubServer.Endpoints {
         }
         if (minutes <= 0) minutes = StubServer.DEFAULT_EXPIRY_MINUTES;
         return obj("access_token", s.issueToken(a, minutes), "token_type", "Bearer", "expires_in", minutes * 60);
+    }
+
+    /** The fields of the user details form (app.model.Form's form.FormField). */
+    private static List<Map<String, Object>> detailsFields() {
+        List<Object> years = new ArrayList<>();
+        for (int y = Year.now().getValue(); y < Year.now().getValue() + 5; y++) years.add(obj("name", String.valueOf(y)));
+        return List.of(obj("key", "degree", "name", "degree", "type", "select-dependent", "label", "Degree"),
+                obj("key", "major", "name", "major", "type", "select-dependent", "label", "Major"),
+                obj("key", "graduation_year", "name", "graduation_year", "type", "select", "label", "Graduation year", "options", years),
+                obj("key", "phone", "name", "phone", "type", "text", "label", "Phone number"));
+    }
+
+    /** PUT account/details {field key: answer}; a missing answer answers 422. Answers a new login. */
+    private static Object details(StubServer s, Call c) {
+        Account a = c.account();
+        Map<String, String> answers = new LinkedHashMap<>();
+        for (Map<String, Object> f : detailsFields()) {
+            com.google.gson.JsonElement answer = c.json().getAsJsonObject().get((String) f.get("key"));
+            if (answer == null || answer.getAsString().trim().isEmpty()) throw fail(422, "The " + f.get("label").toString().toLowerCase() + " field is required.");
+            answers.put((String) f.get("key"), answer.getAsString().trim());
+        }
+        a.details.putAll(answers);
+        a.customization.put("are_user_details_required", 0);
+        return obj("login", obj("access_token", s.issueToken(a, StubServer.DEFAULT_EXPIRY_MINUTES), "token_type", "Bearer"));
     }
 
     /** POST registration/status {provider=email, link, email} → RegistrationStatus. */
