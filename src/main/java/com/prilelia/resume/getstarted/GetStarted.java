@@ -18,8 +18,10 @@ import com.prilelia.resume.survey.SurveyActivity;
 
 /**
  * Routes the user after the splash: sign-in or a registration link goes to RegistrationActivity;
- * its account result is added to the AccountManager with the token; a user whose details or
- * survey are pending completes the survey; everyone else lands on the home list.
+ * its account result is added to the AccountManager with the token; a user whose details are
+ * required fills the details form (hosted by RegistrationActivity, ending with the same account
+ * result), then a user whose survey is enabled completes the survey; everyone else lands on the
+ * home list.
  */
 public class GetStarted extends AppCompatActivity {
     private static final String EXTRA_ACCOUNT_TYPE = "ACCOUNT_TYPE";
@@ -55,8 +57,8 @@ public class GetStarted extends AppCompatActivity {
             Intent registration = new Intent(this, RegistrationActivity.class).putExtra("DEEP_LINK_PATH", link);
             startActivityForResult(registration, REQUEST_REGISTRATION);
         } else {
-            next(intent.getBooleanExtra(EXTRA_DETAILS_REQUIRED, false)
-                    || intent.getBooleanExtra(EXTRA_SURVEYS_ENABLED, false));
+            next(intent.getBooleanExtra(EXTRA_DETAILS_REQUIRED, false),
+                    intent.getBooleanExtra(EXTRA_SURVEYS_ENABLED, false));
         }
     }
 
@@ -70,8 +72,8 @@ public class GetStarted extends AppCompatActivity {
         addAccount(data.getStringExtra(AccountManager.KEY_ACCOUNT_NAME),
                 data.getStringExtra(AccountManager.KEY_AUTHTOKEN));
         SharedPrefStore prefs = new SharedPrefStore(this);
-        next(requestCode == REQUEST_REGISTRATION && (prefs.getBoolean("are_user_details_required")
-                || prefs.getBoolean("is_resume_survey_enabled")));
+        next(requestCode == REQUEST_REGISTRATION && prefs.getBoolean("are_user_details_required"),
+                requestCode == REQUEST_REGISTRATION && prefs.getBoolean("is_resume_survey_enabled"));
     }
 
     private void addAccount(String name, String token) {
@@ -81,8 +83,11 @@ public class GetStarted extends AppCompatActivity {
         accountManager.setAuthToken(account, getIntent().getStringExtra(EXTRA_AUTH_TOKEN_TYPE), token);
     }
 
-    private void next(boolean survey) {
-        if (survey) {
+    private void next(boolean detailsRequired, boolean survey) {
+        if (detailsRequired) {
+            Intent form = new Intent(this, RegistrationActivity.class).putExtra(EXTRA_DETAILS_REQUIRED, true);
+            startActivityForResult(form, REQUEST_REGISTRATION);
+        } else if (survey) {
             startActivityForResult(new Intent(this, SurveyActivity.class), REQUEST_SURVEY);
         } else {
             startActivity(new Intent(this, ResumeListActivity.class));

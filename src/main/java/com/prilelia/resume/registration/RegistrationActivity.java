@@ -25,6 +25,7 @@ import com.prilelia.resume.SplashScreen;
 import com.prilelia.resume.data.model.model.ProviderData;
 import com.prilelia.resume.registration.fragment.AuthorizationFragment;
 import com.prilelia.resume.registration.fragment.ForgotPasswordFragment;
+import com.prilelia.resume.registration.fragment.FormFragment;
 import com.prilelia.resume.registration.fragment.IntroFragment;
 import com.prilelia.resume.registration.fragment.ProviderFragment;
 import com.prilelia.resume.registration.fragment.ResetPasswordFragment;
@@ -45,7 +46,7 @@ import java.util.List;
 
 /**
  * Hosts the registration screens in one container and picks the first screen from a deep link or
- * the saved "link" preference.
+ * the saved "link" preference; a user whose details are required gets the details form instead.
  */
 public class RegistrationActivity extends SessionActivity
         implements AuthorizationFragment.AuthorizationListener,
@@ -224,7 +225,11 @@ public class RegistrationActivity extends SessionActivity
 
         // This also runs on recreation. The tag checks in the show methods stop a second copy of
         // the same screen from being added.
-        handleDeepLink(deepLinkUri);
+        if (getIntent().getBooleanExtra("DETAILS_REQUIRED", false)) {
+            showForm();
+        } else {
+            handleDeepLink(deepLinkUri);
+        }
     }
 
     @Override
@@ -356,6 +361,13 @@ public class RegistrationActivity extends SessionActivity
     public void showForgotPassword() {
         ForgotPasswordFragment fragment = ForgotPasswordFragment.newInstance();
         fragment.show(getSupportFragmentManager(), "forgot-password-fragment");
+    }
+
+    public void showForm() {
+        FragmentManager fm = getSupportFragmentManager();
+        if (fm.findFragmentByTag("form-fragment") == null) {
+            fm.beginTransaction().replace(R.id.fragment_container, new FormFragment(), "form-fragment").addToBackStack("form-fragment").commit();
+        }
     }
 
     public void showIntro(String link) {

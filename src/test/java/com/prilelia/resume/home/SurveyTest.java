@@ -49,9 +49,9 @@ public class SurveyTest extends AppTest {
         prefs.putString("user_email", email);
         prefs.putBoolean("form_complete", false);
 
-        // A signed-in user whose details are required: GetStarted asks for the survey's result.
+        // A signed-in user whose survey is enabled: GetStarted asks for the survey's result.
         GetStarted start = Robolectric.buildActivity(GetStarted.class,
-                GetStarted.createIntent(app, "com.prilelia.resume", "Full access", false, true, null, false)).setup().get();
+                GetStarted.createIntent(app, "com.prilelia.resume", "Full access", false, false, null, true)).setup().get();
         Intent request = shadowOf(start).getNextStartedActivityForResult().intent;
         assertEquals(SurveyActivity.class.getName(), request.getComponent().getClassName());
         Activity survey = Robolectric.buildActivity(SurveyActivity.class, request).setup().get();

@@ -15,11 +15,16 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
+import android.widget.AutoCompleteTextView;
+import android.widget.LinearLayout;
+import android.widget.ListPopupWindow;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
+
+import com.google.android.material.textfield.TextInputLayout;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -38,7 +43,7 @@ import com.prilelia.resume.getstarted.GetStarted;
 import com.prilelia.resume.registration.RegistrationActivity;
 import com.prilelia.resume.registration.fragment.ProviderFragment;
 
-/** Registration jobs A1-A8, started the way GetStarted starts RegistrationActivity. */
+/** Registration jobs A1-A9, started the way GetStarted starts RegistrationActivity. */
 @RunWith(RobolectricTestRunner.class)
 public class RegistrationTest extends AppTest {
     private Context app;
@@ -259,6 +264,48 @@ public class RegistrationTest extends AppTest {
         type(resetScreen, R.id.password, "newpass22");
         click(resetScreen, R.id.submit);
         TestServer.await(() -> text(resetScreen.getView(), R.id.status_view).equals(app.getString(R.string.reset_link_not_valid)));
+    }
+
+    /** Picks an option of the form's select input at this index of the form, as a tap in its list does. */
+    private static void pick(LinearLayout form, int index, int option) {
+        TestServer.await(() -> form.getChildCount() > index
+                && ((AutoCompleteTextView) form.getChildAt(index).findViewById(R.id.input_select)).getAdapter().getCount() > option);
+        AutoCompleteTextView input = form.getChildAt(index).findViewById(R.id.input_select);
+        input.showDropDown();
+        shadowOf(Looper.getMainLooper()).idle();
+        ((ListPopupWindow) ReflectionHelpers.getField(input, "mPopup")).performItemClick(option);
+    }
+
+    @Test
+    public void requiredDetailsFormAfterLoginThenHome() {
+        TestServer.get().addAccount("form@example.com", "secret1", "Fay", "Orr", "demo-university", true)
+                .customization.put("are_user_details_required", 1);
+        RegistrationActivity activity = checkEmail("form@example.com");
+        Fragment login = child(activity, "LOGIN_FRAGMENT");
+        type(login, R.id.password, "secret1");
+        click(login, R.id.submit);
+        TestServer.await(activity::isFinishing);
+        shadowOf(router).receiveResult(registration, Activity.RESULT_OK, shadowOf(activity).getResultIntent());
+        Intent request = shadowOf(router).getNextStartedActivity();
+        RegistrationActivity host = Robolectric.buildActivity(RegistrationActivity.class, request).setup().get();
+        View screen = host.getSupportFragmentManager().findFragmentByTag("form-fragment").getView();
+        LinearLayout form = screen.findViewById(R.id.form_surface);
+        pick(form, 2, 1);
+        pick(form, 3, 0);
+        TestServer.await(() -> screen.findViewById(R.id.progress_bar).getVisibility() == View.GONE);
+        pick(form, 4, 0);
+
+        // The submit button's id is the field count; the empty phone number is marked.
+        screen.findViewById(4).performClick();
+        assertEquals("Please fill in this field", ((TextInputLayout) form.getChildAt(5)).getError().toString());
+        ((TextInputLayout) form.getChildAt(5)).getEditText().setText("555-0100");
+        screen.findViewById(4).performClick();
+        TestServer.await(host::isFinishing);
+        assertEquals("Computer Science", TestServer.get().account("form@example.com").details.get("major"));
+        assertFalse(prefs.getBoolean("are_user_details_required"));
+        shadowOf(router).receiveResult(request, Activity.RESULT_OK, shadowOf(host).getResultIntent());
+        assertEquals("com.prilelia.resume.resumehistory.ResumeListActivity",
+                shadowOf(router).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
