@@ -3,6 +3,7 @@ package com.prilelia.resume.peer;
 import com.prilelia.resume.AppTest;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -379,5 +380,7 @@ public class PeerFeedbackTest extends AppTest {
         TestServer.await(() -> activity.findViewById(R.id.anim_pic) != null);
         assertEquals(View.VISIBLE, activity.findViewById(R.id.starting_message).getVisibility());
         assertEquals(0, ((RecyclerView) activity.findViewById(R.id.recyclerview)).getAdapter().getItemCount());
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertNull(snackbarText(activity));
     }
 }
