@@ -56,6 +56,20 @@ public class MobileSystemFeedbackTest extends AppTest {
     }
 
     @Test
+    public void aPremiumUserSeesThePresentationChecks() {
+        FeedbackTests.signInWithResume("mobpro@example.com", FeedbackTests.RESUME);
+        TestServer.get().setPremium("mobpro@example.com", true);
+        MobileResumeActivity screen = Robolectric.buildActivity(MobileResumeActivity.class).setup().get();
+        RecyclerView options = screen.findViewById(R.id.system_feedback_options);
+        TestServer.await(() -> options.getAdapter() != null && options.getAdapter().getItemCount() == 10);
+        options.measure(0, 0);
+        options.layout(0, 0, 2000, 200);
+        options.getChildAt(4).performClick();
+        TestServer.await(() -> screen.findViewById(R.id.presentation_check_name) != null);
+        assertEquals("Essential sections", ((TextView) screen.findViewById(R.id.presentation_check_name)).getText().toString());
+    }
+
+    @Test
     public void aResumeWithoutSectionsIsOfferedForProcessingAgain() {
         long id = FeedbackTests.signInWithResume("mobre@example.com", "ann lee\n- led a team of 4\n");
         MobileResumeActivity screen = Robolectric.buildActivity(MobileResumeActivity.class).setup().get();

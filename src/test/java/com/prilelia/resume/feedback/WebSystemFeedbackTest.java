@@ -75,5 +75,10 @@ public class WebSystemFeedbackTest extends AppTest {
         // Teamwork: the lines with "team" in them
         assertEquals("javascript:competencies(\"[6, 9]\")", shadowOf(web).getLastLoadedUrl());
         assertEquals(View.GONE, screen.findViewById(R.id.upgrade_layout).getVisibility());
+
+        // Presentation: its checks' rows
+        options.getChildAt(4).performClick();
+        TestServer.await(() -> screen.findViewById(R.id.presentation_check_name) != null);
+        assertEquals("Essential sections", ((TextView) screen.findViewById(R.id.presentation_check_name)).getText().toString());
     }
 }
