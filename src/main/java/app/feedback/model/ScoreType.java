@@ -1,18 +1,22 @@
 package app.feedback.model;
 
 /**
- * A criterion's result type (0, 1, 2; -1 hidden) and its score.
+ * A criterion's result (0, 1, 2; -1 when its module is hidden), which the screens read as its type
+ * and as its score. The group that the presenters also hand in (0 impact, 1 presentation,
+ * 2 competencies) is not read.
  */
 public class ScoreType {
     private final Integer type;
-    private final int score;
 
-    public ScoreType(Integer type, int score) {
+    public ScoreType(Integer type, int group) {
         this.type = type;
-        this.score = score;
     }
 
-    public Integer getType() { return type; }
+    public Integer getType() {
+        return type;
+    }
 
-    public int getScore() { return score; }
+    public int getScore() {
+        return type;
+    }
 }

@@ -47,12 +47,18 @@ public class MobileSystemFeedbackTest extends AppTest {
         options.getChildAt(9).performClick();
         assertEquals(View.VISIBLE, screen.findViewById(R.id.upgrade_layout).getVisibility());
 
-        // the score's help: the score cards, and the upgrade offer for a user who isn't premium
+        // the score's help: each criterion's verdict by its result, no card for the modules hidden
+        // from a user who isn't premium, and the upgrade offer
         screen.findViewById(R.id.score).performClick();
         org.robolectric.shadows.ShadowLooper.idleMainLooper();
         androidx.fragment.app.DialogFragment help = (androidx.fragment.app.DialogFragment) screen.getSupportFragmentManager().findFragmentByTag("help");
         RecyclerView cards = (RecyclerView) help.getView();
-        assertEquals(1 + 1 + 4 + 1 + 1 + 5 + 1, cards.getAdapter().getItemCount());
+        assertEquals(1 + 1 + 4 + 1 + 1 + 1, cards.getAdapter().getItemCount());
+        cards.measure(0, 0);
+        cards.layout(0, 0, 200, 2000);
+        View action = cards.getChildAt(2);
+        assertEquals("Action Oriented", ((TextView) action.findViewById(R.id.help_feedback_name)).getText().toString());
+        assertEquals("On track!", ((TextView) action.findViewById(R.id.help_type)).getText().toString());
     }
 
     @Test
