@@ -134,6 +134,22 @@ public class NoteEditorTest extends AppTest {
     }
 
     @Test
+    public void noteOpenedFromItsReminderShowsItsOwnResume() throws Exception {
+        // A second processed resume comes first in the list; the note is on "cv.pdf".
+        NotesTestSupport.uploadDoneResume(token, "letter.pdf");
+        data().addNotes(List.of(new Note.Builder("n-2", "Call back", "", "text", "2024-03-01 10:00:00",
+                new ResumeName(resumeId, "cv.pdf")).setTags(new ArrayList<>()).build())).toBlocking().first();
+
+        // as the reminder's notification opens it: by its uid
+        Notes notes = open(Notes.createIntentForUid(app, "n-2"));
+        notes.findViewById(R.id.resume).performClick();
+        TestServer.await(() -> notes.getSupportFragmentManager().findFragmentByTag("Resume") != null);
+        ListView resumes = ((DialogFragment) notes.getSupportFragmentManager().findFragmentByTag("Resume")).getDialog()
+                .findViewById(R.id.resume_list);
+        assertEquals(android.view.View.VISIBLE, resumes.getAdapter().getView(1, null, resumes).findViewById(R.id.check).getVisibility());
+    }
+
+    @Test
     public void editIsKeptAndDeleteRemovesTheNote() {
         Note original = new Note.Builder("n-1", "Draft", "First words", "text", "2024-03-01 10:00:00",
                 new ResumeName(resumeId, "cv.pdf")).setTags(new ArrayList<>()).build();

@@ -316,6 +316,10 @@ public class Notes extends SessionActivity implements NoteDetailView,
         currentNote = note;
         selectedResume = note.getResumeName();
         isEditing = true;
+        // Resume names that came first were matched to the first resume, not to this note's.
+        if (resumeNames != null) {
+            showResumeNames(new ArrayList<>(resumeNames));
+        }
         selectedTags = note.getTags();
         remindAt = note.getRemindAt();
         // A reminder already in the past is dropped, so it is neither shown as active nor
