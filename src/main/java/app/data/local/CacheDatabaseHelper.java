@@ -28,7 +28,8 @@ public class CacheDatabaseHelper extends SQLiteOpenHelper {
         db.execSQL("CREATE TABLE payment_request ("
                 + "provider TEXT NOT NULL, "
                 + "transaction_id TEXT NOT NULL, "
-                + "status TEXT NOT NULL)");
+                + "status TEXT NOT NULL, "
+                + "PRIMARY KEY (provider, transaction_id))");
     }
 
     @Override

@@ -133,10 +133,24 @@ public class PaymentTest extends AppTest {
         local.processPayment(new PaymentTransaction("paypal", "TX-PENDING", false)).await();
         assertEquals(1, local.getPaymentTransactions().toBlocking().first().size());
 
+        verifyPayments();
+        List<PaymentTransaction> left = local.getPaymentTransactions().toBlocking().first();
+        assertTrue(left.isEmpty());
+    }
+
+    @Test
+    public void verifyPaymentServiceKeepsOneFailedRowForAnUnpaidPayment() throws Exception {
+        logIn("fay@example.com", false);
+        UserDataRepository local = UserDataRepository.getInstance(app);
+        local.processPayment(new PaymentTransaction("paypal", "TX-UNPAID", false)).await();
+        verifyPayments();
+        verifyPayments();
+        assertEquals(1, local.getPaymentTransactions().toBlocking().first().size());
+    }
+
+    private void verifyPayments() {
         VerifyPaymentService service = Robolectric.buildService(VerifyPaymentService.class).create().get();
         service.onStartCommand(null, 0, 1);
         TestServer.await(() -> shadowOf(service).isStoppedBySelf());
-        List<PaymentTransaction> left = local.getPaymentTransactions().toBlocking().first();
-        assertTrue(left.isEmpty());
     }
 }
