@@ -226,6 +226,7 @@ public class NotesListTest extends AppTest {
 
         NotesActivity activity = Robolectric.buildActivity(NotesActivity.class, opened).setup().get();
         TestServer.await(() -> list(activity).getAdapter().getItemCount() == 1);
+        assertEquals(R.drawable.ic_add, shadowOf(((android.widget.ImageView) activity.findViewById(R.id.fab)).getDrawable()).getCreatedFromResId());
         activity.findViewById(R.id.fab).performClick();
         TestServer.await(() -> shadowOf(activity).peekNextStartedActivity() != null);
         assertEquals(Notes.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
