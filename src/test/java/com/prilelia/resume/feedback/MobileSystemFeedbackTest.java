@@ -47,12 +47,32 @@ public class MobileSystemFeedbackTest extends AppTest {
         options.getChildAt(9).performClick();
         assertEquals(View.VISIBLE, screen.findViewById(R.id.upgrade_layout).getVisibility());
 
-        // the score's help: the score cards, and the upgrade offer for a user who isn't premium
+        // the score's help: each criterion's verdict by its result, no card for the modules hidden
+        // from a user who isn't premium, and the upgrade offer
         screen.findViewById(R.id.score).performClick();
         org.robolectric.shadows.ShadowLooper.idleMainLooper();
         androidx.fragment.app.DialogFragment help = (androidx.fragment.app.DialogFragment) screen.getSupportFragmentManager().findFragmentByTag("help");
         RecyclerView cards = (RecyclerView) help.getView();
-        assertEquals(1 + 1 + 4 + 1 + 1 + 5 + 1, cards.getAdapter().getItemCount());
+        assertEquals(1 + 1 + 4 + 1 + 1 + 1, cards.getAdapter().getItemCount());
+        cards.measure(0, 0);
+        cards.layout(0, 0, 200, 2000);
+        View action = cards.getChildAt(2);
+        assertEquals("Action Oriented", ((TextView) action.findViewById(R.id.help_feedback_name)).getText().toString());
+        assertEquals("On track!", ((TextView) action.findViewById(R.id.help_type)).getText().toString());
+    }
+
+    @Test
+    public void aPremiumUserSeesThePresentationChecks() {
+        FeedbackTests.signInWithResume("mobpro@example.com", FeedbackTests.RESUME);
+        TestServer.get().setPremium("mobpro@example.com", true);
+        MobileResumeActivity screen = Robolectric.buildActivity(MobileResumeActivity.class).setup().get();
+        RecyclerView options = screen.findViewById(R.id.system_feedback_options);
+        TestServer.await(() -> options.getAdapter() != null && options.getAdapter().getItemCount() == 10);
+        options.measure(0, 0);
+        options.layout(0, 0, 2000, 200);
+        options.getChildAt(4).performClick();
+        TestServer.await(() -> screen.findViewById(R.id.presentation_check_name) != null);
+        assertEquals("Essential sections", ((TextView) screen.findViewById(R.id.presentation_check_name)).getText().toString());
     }
 
     @Test
