@@ -9,22 +9,31 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.ArrayDeque;
 import java.util.ArrayList;
+import java.util.Deque;
 import java.util.List;
+import java.util.function.Supplier;
 
-import app.prefs.SharedPrefStore;
+import com.prilelia.resume.registration.RegistrationActivity;
 import stubserver.StubServer;
 
 /**
  * The app's start (README): the stub server, then the manifest's launcher activity, following each
- * screen it opens and printing its visible texts. -Dstart.login=true starts as a logged-in user.
+ * screen it opens and printing its visible texts. The start is the host: it hands each result back
+ * to the activity that asked for it. -Dstart.login=true starts with a verified account on the
+ * server: the user logs in on the registration screen.
  * Not one of the tests: surefire leaves it out unless it is named with -Dtest=AppStart.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -34,41 +43,92 @@ public class AppStart {
     public void start() throws Exception {
         StubServer server = TestServer.get();
         System.out.println("Stub server on http://127.0.0.1:" + server.port() + "/");
+        Intent launcher = new Intent(RuntimeEnvironment.getApplication(), InitialActivity.class);
         if (Boolean.getBoolean("start.login")) {
-            String email = "demo@example.com";
-            server.addAccount(email, "demo-pass", "Demo", "User", "demo-university", true);
-            SharedPrefStore prefs = new SharedPrefStore(RuntimeEnvironment.getApplication());
-            prefs.putBoolean("login", true);
-            prefs.putString("access_token", server.tokenFor(email));
-            prefs.putString("user_email", email);
-        }
-        Activity activity = Robolectric.buildActivity(InitialActivity.class).setup().get();
-        for (int screens = 0; activity != null && screens < 12; screens++) {
-            TestServer.await(() -> true);
-            Thread.sleep(300);
-            TestServer.await(() -> true);
-            print(activity);
-            Intent next = shadowOf(activity).getNextStartedActivity();
-            if (next == null) {
-                next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-            }
-            if (next == null || next.getComponent() == null) {
-                break;
-            }
-            activity = launch(next);
+            server.addAccount("demo@example.com", "demo-pass", "Demo", "User", "demo-university", true);
+            follow(launcher, "demo@example.com", "demo-pass");
+        } else {
+            follow(launcher, null, null);
         }
     }
 
+    /**
+     * Starts the intent's activity and follows the screens it opens; with an email, logs in on the
+     * registration screen. Answers the last screen reached.
+     */
+    public static Activity follow(Intent intent, String email, String password) throws Exception {
+        Deque<Object[]> callers = new ArrayDeque<>(); // {caller, its request, the activity started}
+        Activity activity = launch(intent);
+        for (int screens = 0; activity != null && screens < 12; screens++) {
+            print(activity);
+            if (email != null && activity instanceof RegistrationActivity) {
+                logIn((RegistrationActivity) activity, email, password);
+            }
+            IntentForResult next = shadowOf(activity).getNextStartedActivityForResult();
+            if (next == null && activity.isFinishing() && !callers.isEmpty() && callers.peek()[2] == activity) {
+                Object[] caller = callers.pop();
+                shadowOf((Activity) caller[0]).receiveResult((Intent) caller[1], shadowOf(activity).getResultCode(),
+                        shadowOf(activity).getResultIntent());
+                activity = (Activity) caller[0];
+                next = shadowOf(activity).getNextStartedActivityForResult();
+            }
+            if (next == null || next.intent.getComponent() == null) {
+                return activity;
+            }
+            Activity started = launch(next.intent);
+            if (next.requestCode >= 0) {
+                callers.push(new Object[]{activity, next.intent, started});
+            }
+            activity = started;
+        }
+        return activity;
+    }
+
     @SuppressWarnings("unchecked")
-    private static Activity launch(Intent intent) {
+    private static Activity launch(Intent intent) throws InterruptedException {
         String name = intent.getComponent().getClassName();
         try {
             Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(name);
-            return Robolectric.buildActivity(type, intent).setup().get();
+            Activity activity = Robolectric.buildActivity(type, intent).setup().get();
+            settle();
+            return activity;
         } catch (ClassNotFoundException e) {
             System.out.println("== " + name + ": not in this build");
             return null;
         }
+    }
+
+    private static void settle() throws InterruptedException {
+        TestServer.await(() -> true);
+        Thread.sleep(300);
+        TestServer.await(() -> true);
+    }
+
+    /** The registration screen's email login, as a user does it: the school, the email, the password. */
+    private static void logIn(RegistrationActivity activity, String email, String password) throws InterruptedException {
+        shadowOf(activity).clickMenuItem(R.id.skip);
+        RecyclerView schools = activity.findViewById(R.id.school_recycler_view);
+        TestServer.await(() -> schools.getAdapter().getItemCount() > 1);
+        TextView school = activity.findViewById(R.id.edit_school);
+        school.requestFocus();
+        school.setText("Demo");
+        TestServer.await(() -> schools.getAdapter().getItemCount() == 1 && schools.getChildCount() == 1);
+        schools.getChildAt(0).performClick();
+        activity.findViewById(R.id.submit).performClick();
+        submit(activity, "STATUS_FRAGMENT", R.id.email, email);
+        submit(activity, "LOGIN_FRAGMENT", R.id.password, password);
+        TestServer.await(activity::isFinishing);
+    }
+
+    /** Fills the field of the provider screen's child with this tag, once it is shown, and submits it. */
+    private static void submit(RegistrationActivity activity, String tag, int field, String value) throws InterruptedException {
+        Supplier<Fragment> child = () -> activity.getSupportFragmentManager().findFragmentById(R.id.fragment_container)
+                .getChildFragmentManager().findFragmentByTag(tag);
+        TestServer.await(() -> child.get() != null && child.get().getView() != null);
+        settle();
+        print(activity);
+        ((TextView) child.get().getView().findViewById(field)).setText(value);
+        child.get().getView().findViewById(R.id.submit).performClick();
     }
 
     private static void print(Activity activity) {

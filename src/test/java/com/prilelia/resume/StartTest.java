@@ -7,6 +7,8 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.accounts.Account;
+import android.accounts.AccountManager;
 import android.app.Activity;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -90,6 +92,18 @@ public class StartTest extends AppTest {
         RegistrationActivity first = Robolectric.buildActivity(RegistrationActivity.class, registration).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         assertNotNull(first.getSupportFragmentManager().findFragmentByTag("intro-fragment"));
+    }
+
+    @Test
+    public void loginStartLogsInOnTheRegistrationScreen() throws Exception {
+        TestServer.get().addAccount("start@example.com", "secret1", "Sam", "Day", "demo-university", true);
+        Activity home = AppStart.follow(new Intent(app, InitialActivity.class), "start@example.com", "secret1");
+        assertEquals(ResumeListActivity.class, home.getClass());
+        AccountManager accounts = AccountManager.get(app);
+        Account account = accounts.getAccountsByType("com.prilelia.resume")[0];
+        assertEquals("start@example.com", account.name);
+        assertEquals(prefs.getString("access_token"), accounts.peekAuthToken(account, "Full access"));
+        assertEquals(60, prefs.getInt("threshold_score_to_request_feedback"));
     }
 
     @Test
