@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.app.Service;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -31,9 +32,10 @@ import stubserver.StubServer;
 
 /**
  * The app's start (README): the stub server, then the manifest's launcher activity, following each
- * screen it opens and printing its visible texts. The start is the host: it hands each result back
- * to the activity that asked for it. -Dstart.login=true starts with a verified account on the
- * server: the user logs in on the registration screen.
+ * screen it opens and printing its visible texts. The start is the host: it runs each service the
+ * app starts and hands each result back to the activity that asked for it. -Dstart.login=true
+ * starts with a verified account on the server: the user logs in on the registration screen, then
+ * launches the app a second time, as a returning user.
  * Not one of the tests: surefire leaves it out unless it is named with -Dtest=AppStart.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -47,9 +49,9 @@ public class AppStart {
         if (Boolean.getBoolean("start.login")) {
             server.addAccount("demo@example.com", "demo-pass", "Demo", "User", "demo-university", true);
             follow(launcher, "demo@example.com", "demo-pass");
-        } else {
-            follow(launcher, null, null);
+            System.out.println("-- second launch");
         }
+        follow(launcher, null, null);
     }
 
     /**
@@ -61,6 +63,7 @@ public class AppStart {
         Activity activity = launch(intent);
         for (int screens = 0; activity != null && screens < 12; screens++) {
             print(activity);
+            runServices();
             if (email != null && activity instanceof RegistrationActivity) {
                 logIn((RegistrationActivity) activity, email, password);
             }
@@ -102,6 +105,19 @@ public class AppStart {
         TestServer.await(() -> true);
         Thread.sleep(300);
         TestServer.await(() -> true);
+    }
+
+    /** Runs each service that the app started, as the system does, until it stops itself. */
+    @SuppressWarnings("unchecked")
+    private static void runServices() throws Exception {
+        Intent intent;
+        while ((intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
+            String name = intent.getComponent().getClassName();
+            System.out.println("== service " + name);
+            Service service = Robolectric.buildService((Class<? extends Service>) Class.forName(name), intent)
+                    .create().startCommand(0, 1).get();
+            TestServer.await(() -> shadowOf(service).isStoppedBySelf());
+        }
     }
 
     /** The registration screen's email login, as a user does it: the school, the email, the password. */

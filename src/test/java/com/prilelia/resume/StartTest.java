@@ -107,16 +107,14 @@ public class StartTest extends AppTest {
     }
 
     @Test
-    public void loggedInLaunchRefreshesUserInfoAndOpensHome() {
-        logIn("ann@example.com");
-        SplashScreen splash = splash(null);
-        Intent service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
-        assertEquals(UserInfoService.class.getName(), service.getComponent().getClassName());
-        Robolectric.buildService(UserInfoService.class, service).create().startCommand(0, 1);
-        TestServer.await(() -> "Ann".equals(prefs.getString("user_first_name")));
-
-        GetStarted router = Robolectric.buildActivity(GetStarted.class, next(splash)).setup().get();
-        assertEquals(ResumeListActivity.class.getName(), next(router).getComponent().getClassName());
+    public void returningLaunchRefreshesUserInfoAndOpensHome() throws Exception {
+        TestServer.get().addAccount("back@example.com", "secret1", "Sam", "Day", "demo-university", true);
+        Intent launcher = new Intent(app, InitialActivity.class);
+        AppStart.follow(launcher, "back@example.com", "secret1");
+        TestServer.get().account("back@example.com").firstName = "Dana";
+        Activity home = AppStart.follow(launcher, null, null);
+        assertEquals(ResumeListActivity.class, home.getClass());
+        assertEquals("Hi Dana,", ((TextView) home.findViewById(R.id.text_greet)).getText().toString());
     }
 
     @Test
