@@ -13,6 +13,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
@@ -39,6 +40,9 @@ import app.prefs.SharedPrefStore;
 import com.prilelia.resume.getstarted.GetStarted;
 import com.prilelia.resume.registration.RegistrationActivity;
 import com.prilelia.resume.resumehistory.ResumeListActivity;
+import okhttp3.FormBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
 import stubserver.StubServer;
 
 @RunWith(RobolectricTestRunner.class)
@@ -124,6 +128,22 @@ public class StartTest extends AppTest {
         Intent registration = next(router);
         assertEquals(REGISTRATION, registration.getComponent().getClassName());
         assertEquals(link, registration.getParcelableExtra("DEEP_LINK_PATH"));
+    }
+
+    @Test
+    public void verifyLinkOpensTheAppAndVerifiesTheEmail() throws Exception {
+        TestServer.get().addAccount("link@example.com", "secret1", "Lin", "Ko", "demo-university", false);
+        new OkHttpClient().newCall(new Request.Builder().url(ApiEndpoints.accountsBaseUrl + "verification/send")
+                .post(new FormBody.Builder().add("email", "link@example.com").build()).build()).execute().close();
+        Uri link = Uri.parse("https://" + ApiEndpoints.webHost + "/" + TestServer.get().lastMail("link@example.com"));
+        ActivityInfo target = app.getPackageManager().resolveActivity(new Intent(Intent.ACTION_VIEW, link), 0).activityInfo;
+        assertEquals(SplashScreen.class.getName(), target.name);
+
+        Activity screen = AppStart.follow(new Intent(Intent.ACTION_VIEW, link).setClassName(app, target.name), null, null);
+        View verify = ((RegistrationActivity) screen).getSupportFragmentManager().findFragmentByTag("verify-fragment").getView();
+        TestServer.await(() -> ((TextView) verify.findViewById(R.id.status_view)).getText().toString()
+                .equals(app.getString(R.string.email_verified)));
+        assertTrue(TestServer.get().account("link@example.com").verified);
     }
 
     @Test
