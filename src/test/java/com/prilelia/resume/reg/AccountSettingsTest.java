@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.view.View;
 import android.widget.TextView;
 
@@ -131,6 +132,17 @@ public class AccountSettingsTest extends AppTest {
         Robolectric.buildService(UploadProfileService.class, upload).create().startCommand(0, 1);
         TestServer.await(() -> prefs.getString("user_picture").startsWith("/img/profile/"));
         assertEquals(TestServer.get().account("photo@example.com").picture, prefs.getString("user_picture"));
+    }
+
+    @Test
+    public void takeAPhotoStartsTheCamera() {
+        open("camera@example.com");
+        view(R.id.profile_view).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 1, 1);
+        Intent camera = shadowOf(activity).getNextStartedActivityForResult().intent;
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
+        assertEquals("content", ((Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getScheme());
     }
 
     @Test
