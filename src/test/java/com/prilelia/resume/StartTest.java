@@ -7,10 +7,13 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.accounts.Account;
+import android.accounts.AccountManager;
 import android.app.Activity;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
@@ -37,6 +40,9 @@ import app.prefs.SharedPrefStore;
 import com.prilelia.resume.getstarted.GetStarted;
 import com.prilelia.resume.registration.RegistrationActivity;
 import com.prilelia.resume.resumehistory.ResumeListActivity;
+import okhttp3.FormBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
 import stubserver.StubServer;
 
 @RunWith(RobolectricTestRunner.class)
@@ -93,16 +99,26 @@ public class StartTest extends AppTest {
     }
 
     @Test
-    public void loggedInLaunchRefreshesUserInfoAndOpensHome() {
-        logIn("ann@example.com");
-        SplashScreen splash = splash(null);
-        Intent service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
-        assertEquals(UserInfoService.class.getName(), service.getComponent().getClassName());
-        Robolectric.buildService(UserInfoService.class, service).create().startCommand(0, 1);
-        TestServer.await(() -> "Ann".equals(prefs.getString("user_first_name")));
+    public void loginStartLogsInOnTheRegistrationScreen() throws Exception {
+        TestServer.get().addAccount("start@example.com", "secret1", "Sam", "Day", "demo-university", true);
+        Activity home = AppStart.follow(new Intent(app, InitialActivity.class), "start@example.com", "secret1");
+        assertEquals(ResumeListActivity.class, home.getClass());
+        AccountManager accounts = AccountManager.get(app);
+        Account account = accounts.getAccountsByType("com.prilelia.resume")[0];
+        assertEquals("start@example.com", account.name);
+        assertEquals(prefs.getString("access_token"), accounts.peekAuthToken(account, "Full access"));
+        assertEquals(60, prefs.getInt("threshold_score_to_request_feedback"));
+    }
 
-        GetStarted router = Robolectric.buildActivity(GetStarted.class, next(splash)).setup().get();
-        assertEquals(ResumeListActivity.class.getName(), next(router).getComponent().getClassName());
+    @Test
+    public void returningLaunchRefreshesUserInfoAndOpensHome() throws Exception {
+        TestServer.get().addAccount("back@example.com", "secret1", "Sam", "Day", "demo-university", true);
+        Intent launcher = new Intent(app, InitialActivity.class);
+        AppStart.follow(launcher, "back@example.com", "secret1");
+        TestServer.get().account("back@example.com").firstName = "Dana";
+        Activity home = AppStart.follow(launcher, null, null);
+        assertEquals(ResumeListActivity.class, home.getClass());
+        assertEquals("Hi Dana,", ((TextView) home.findViewById(R.id.text_greet)).getText().toString());
     }
 
     @Test
@@ -112,6 +128,22 @@ public class StartTest extends AppTest {
         Intent registration = next(router);
         assertEquals(REGISTRATION, registration.getComponent().getClassName());
         assertEquals(link, registration.getParcelableExtra("DEEP_LINK_PATH"));
+    }
+
+    @Test
+    public void verifyLinkOpensTheAppAndVerifiesTheEmail() throws Exception {
+        TestServer.get().addAccount("link@example.com", "secret1", "Lin", "Ko", "demo-university", false);
+        new OkHttpClient().newCall(new Request.Builder().url(ApiEndpoints.accountsBaseUrl + "verification/send")
+                .post(new FormBody.Builder().add("email", "link@example.com").build()).build()).execute().close();
+        Uri link = Uri.parse("https://" + ApiEndpoints.webHost + "/" + TestServer.get().lastMail("link@example.com"));
+        ActivityInfo target = app.getPackageManager().resolveActivity(new Intent(Intent.ACTION_VIEW, link), 0).activityInfo;
+        assertEquals(SplashScreen.class.getName(), target.name);
+
+        Activity screen = AppStart.follow(new Intent(Intent.ACTION_VIEW, link).setClassName(app, target.name), null, null);
+        View verify = ((RegistrationActivity) screen).getSupportFragmentManager().findFragmentByTag("verify-fragment").getView();
+        TestServer.await(() -> ((TextView) verify.findViewById(R.id.status_view)).getText().toString()
+                .equals(app.getString(R.string.email_verified)));
+        assertTrue(TestServer.get().account("link@example.com").verified);
     }
 
     @Test
