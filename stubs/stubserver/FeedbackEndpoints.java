@@ -12,7 +12,9 @@
  * - Scores: impact = % of the first four checks passed over all bullets; presentation = 25 for each
  *   of education, experience and skills present, +25 if every bullet passes density; competencies =
  *   20 for each of COMPETENCIES found in the text; total = their mean.
- * - Section-level feedback: one entry per ESSENTIAL section: present (its lines) or suggested.
+ * - Section-level feedback: one entry per ESSENTIAL section: present (type 2, its lines) or suggested
+ *   (type 0). It is present when at least one ESSENTIAL section is; the home card's counts are the
+ *   ESSENTIAL sections by that type (bad, average, good).
  * - System feedback: impact criteria (action, specifics, avoided = passive voice, overusage) mark
  *   the bullets that fail their check; each competency marks the lines with its keyword; the
  *   presentation checks are the essential sections and the bullets' length. Its type is 2 when
@@ -179,7 +181,7 @@ final class FeedbackEndpoints implements StubServer.Endpoints {
                 case "scores" -> out.put("scores", scores(lines));
                 case "bullet_level_feedback" -> out.put("bullet_level_feedback", bullets(lines));
                 case "section_level_feedback" -> out.put("section_level_feedback", sectionFeedback(lines));
-                case "section_level_feedback_present" -> out.put("section_level_feedback_present", true);
+                case "section_level_feedback_present" -> out.put("section_level_feedback_present", sectionCounts(lines)[2] > 0);
                 case "impact" -> out.put("impact", impacts(lines));
                 case "competencies" -> out.put("competencies", competencies(lines));
                 case "presentation" -> out.put("presentation", presentation(lines));
@@ -319,6 +321,13 @@ final class FeedbackEndpoints implements StubServer.Endpoints {
         return out;
     }
 
+    /** How many ESSENTIAL sections have each section feedback type (0 missing, 2 present). */
+    static int[] sectionCounts(List<Line> lines) {
+        int[] counts = new int[3];
+        for (String e : ESSENTIAL) counts[sectionLines(lines, e).isEmpty() ? 0 : 2]++;
+        return counts;
+    }
+
     static Map<String, Object> sectionFeedback(List<Line> lines) {
         Map<String, Object> out = new LinkedHashMap<>();
         for (int i = 0; i < ESSENTIAL.length; i++) {
@@ -327,7 +336,7 @@ final class FeedbackEndpoints implements StubServer.Endpoints {
             List<Object> included = new ArrayList<>();
             for (Line l : own) included.add(obj("text", l.text, "divs", List.of(l.id)));
             String display = title(name);
-            out.put(name, obj("display_name", display, "section_present", !own.isEmpty(), "type", own.isEmpty() ? 0 : 1,
+            out.put(name, obj("display_name", display, "section_present", !own.isEmpty(), "type", own.isEmpty() ? 0 : 2,
                     "sort_index", i, "mapped_section", name,
                     "text", own.isEmpty() ? "Add a " + display + " section." : display + " is included.",
                     "included", included,

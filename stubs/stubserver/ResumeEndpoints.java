@@ -4,8 +4,10 @@
  * The résumé analysis is a plain stand-in. An upload is "processing"; the next status request
  * finishes it: a file that does not start with "%PDF" is "failed", any other is "done" with the
  * scores of FeedbackEndpoints' rule (the one analysis of the feedback screens). A score's type is 0
- * below 40, 1 below 70, else 2. Bullet counts (good, average, bad): lines with a digit, other lines of 40+ characters,
- * the remaining non-blank lines. Status with reprocess=1 starts the analysis again.
+ * below 40, 1 below 70, else 2. Bullet counts (bad, average, good): lines with a digit are good, other
+ * lines of 40+ characters average, the remaining non-blank lines bad. Section-level feedback is present
+ * and its counts are sent as FeedbackEndpoints' rule gives them. Status with reprocess=1 starts the
+ * analysis again.
  * Each upload counts against the account's number_of_uploads; with none left it answers 403.
  *
  * The sample resumes of the read-only viewer (1792 Alex's, 2261 Jordan's) are stored for every
@@ -250,6 +252,7 @@ final class ResumeEndpoints implements StubServer.Endpoints {
 
     private static Map<String, Object> feedback(Resume r) {
         int[] s = scores(r);
+        int[] sections = FeedbackEndpoints.sectionCounts(FeedbackEndpoints.lines(r.text));
         int good = 0, average = 0, bad = 0;
         for (String line : r.text.split("\n")) {
             if (line.trim().isEmpty()) continue;
@@ -260,9 +263,11 @@ final class ResumeEndpoints implements StubServer.Endpoints {
         return Call.obj("scores", Call.obj("impact", s[0], "presentation", s[1], "competencies", s[2], "total", s[3]),
                 "score_types", Call.obj("impact", FeedbackEndpoints.level(s[0]), "presentation", FeedbackEndpoints.level(s[1]),
                         "competencies", FeedbackEndpoints.level(s[2])),
-                "bullet_level_feedback_counts", new int[]{good, average, bad},
+                "bullet_level_feedback_counts", new int[]{bad, average, good},
                 "alumni", Call.obj("function", "General"),
-                "section_level_feedback_present", false);
+                "section_level_feedback_present", sections[2] > 0,
+                "targeted_feedback_counts", List.of(Call.obj("count", sections[0]), Call.obj("count", sections[1]),
+                        Call.obj("count", sections[2])));
     }
 
     private static List<Object> summary(Resume r) {

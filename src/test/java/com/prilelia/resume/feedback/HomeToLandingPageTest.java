@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -65,6 +66,8 @@ public class HomeToLandingPageTest extends AppTest {
         assertEquals(LandingPage.class.getName(), landing.getComponent().getClassName());
 
         LandingPage page = Robolectric.buildActivity(LandingPage.class, landing).setup().get();
+        // the resume has essential sections: its section feedback is offered
+        assertEquals(View.VISIBLE, page.findViewById(R.id.section_feedback).getVisibility());
         page.findViewById(R.id.bullet_feedback).performClick();
         Activity bullets = Robolectric.buildActivity(com.prilelia.resume.bulletfeedback.activities.BulletFeedbackActivity.class,
                 shadowOf(page).getNextStartedActivity()).setup().get();

@@ -70,9 +70,13 @@ public class HomeScreenTest extends AppTest {
     }
 
     private long upload() throws Exception {
+        return upload("%PDF-1.4\nEXPERIENCE\n- Led a team of 5 engineers to ship the app\n- Wrote the release notes for each version\nSKILLS\n- Java and teamwork\n");
+    }
+
+    private long upload(String text) throws Exception {
         File file = new File(app.getCacheDir(), "cv.pdf");
         try (FileWriter w = new FileWriter(file)) {
-            w.write("%PDF-1.4\nEXPERIENCE\n- Led a team of 5 engineers to ship the app\n- Wrote the release notes for each version\nSKILLS\n- Java and teamwork\n");
+            w.write(text);
         }
         Intent intent = new Intent(app, UploadService.class).putExtra("file_path", file.getPath()).putExtra("access_token", token);
         Robolectric.buildService(UploadService.class, intent).create().startCommand(0, 1);
@@ -136,6 +140,11 @@ public class HomeScreenTest extends AppTest {
         start();
         assertEquals("cv", row(0, R.id.filename));
         assertEquals("20", row(0, R.id.competency));
+        // Section feedback: experience and skills are there, education is missing.
+        assertEquals("Section feedback", row(0, R.id.bullet_feedback));
+        assertEquals("2", row(0, R.id.good_bullet));
+        assertEquals("0", row(0, R.id.average_bullet));
+        assertEquals("1", row(0, R.id.bad_bullet));
 
         shadowOf(home).clickMenuItem(R.id.upload);
         TestServer.await(() -> {
@@ -143,6 +152,16 @@ public class HomeScreenTest extends AppTest {
             TextView heading = card == null || card.getView() == null ? null : card.getView().findViewById(R.id.heading);
             return heading != null && heading.getText().toString().equals("Uploads (4 left)");
         });
+    }
+
+    @Test
+    public void cardOfAResumeWithoutSectionsCountsItsBullets() throws Exception {
+        upload("%PDF-1.4\n- Led 3 teams\n- Sold 40 units\n- Wrote the release notes for every version of the app\n- wrote notes\n- helped\n");
+        start();
+        assertEquals("Bullet feedback", row(0, R.id.bullet_feedback));
+        assertEquals("3", row(0, R.id.good_bullet));
+        assertEquals("1", row(0, R.id.average_bullet));
+        assertEquals("2", row(0, R.id.bad_bullet));
     }
 
     @Test
