@@ -7,7 +7,7 @@
  * below 40, 1 below 70, else 2. Bullet counts (bad, average, good): lines with a digit are good, other
  * lines of 40+ characters average, the remaining non-blank lines bad. Section-level feedback is present
  * and its counts are sent as FeedbackEndpoints' rule gives them. Status with reprocess=1 starts the
- * analysis again.
+ * analysis again when the resume is not processing; later polls report and finish it as above.
  * Each upload counts against the account's number_of_uploads; with none left it answers 403.
  *
  * The sample resumes of the read-only viewer (1792 Alex's, 2261 Jordan's) are stored for every
@@ -68,7 +68,7 @@ final class ResumeEndpoints implements StubServer.Endpoints {
         });
         s.route("GET", "resume/mobile/{id}/status", c -> {
             Resume r = find(c);
-            if ("1".equals(c.query("reprocess"))) {
+            if ("1".equals(c.query("reprocess")) && !r.status.equals("processing")) {
                 r.status = "processing";
             } else if (r.status.equals("processing")) {
                 r.status = r.text.startsWith("%PDF") ? "done" : "failed";

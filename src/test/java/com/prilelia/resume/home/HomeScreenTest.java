@@ -165,13 +165,15 @@ public class HomeScreenTest extends AppTest {
     }
 
     @Test
-    public void reprocessPutsTheResumeBackToAnalysis() throws Exception {
+    public void reprocessPutsTheResumeBackToAnalysisUntilItIsDone() throws Exception {
         long id = upload();
         ActivityController<? extends Activity> controller = start();
         row(0, R.id.competency);
         controller.newIntent(new Intent().putExtra("reprocess_resume_id", id));
         TestServer.await(() -> "50% parsing".equals(rowText(0, R.id.module)));
-        assertEquals("processing", ResumeRepositoryImpl.getInstance(token).getResumeList().toBlocking().first().get(0).getStatus());
+        // the next poll (5 s later) finishes the analysis and the card shows its scores again
+        TestServer.await(() -> "20".equals(rowText(0, R.id.competency)));
+        assertEquals("done", ResumeRepositoryImpl.getInstance(token).getResumeList().toBlocking().first().get(0).getStatus());
     }
 
     @Test
