@@ -15,11 +15,14 @@
  * - Section-level feedback: one entry per ESSENTIAL section: present (type 2, its lines) or suggested
  *   (type 0). It is present when at least one ESSENTIAL section is; the home card's counts are the
  *   ESSENTIAL sections by that type (bad, average, good).
- * - System feedback: impact criteria (action, specifics, avoided = passive voice, overusage) mark
- *   the bullets that fail their check; each competency marks the lines with its keyword; the
- *   presentation checks are the essential sections and the bullets' length. Its type is 2 when
- *   nothing is marked (for a competency: something is), 1 when at most half the bullets are, else
- *   0. Impact is shown to every user; presentation and competencies only to premium users.
+ * - System feedback: impact criteria (action, specifics, avoided = passive voice, overusage) send
+ *   their divs keyed by merged id. Action, avoided and overusage mark the bullets that fail their
+ *   check (type 0) with the words at fault as keywords (avoided: PASSIVE, overusage: OVERUSED, whose
+ *   REPLACEMENTS are the criterion's suggestions for each word found); specifics marks the numbers of
+ *   the bullets that have them (no type: a plain highlight). Each competency marks the lines with its
+ *   keyword; the presentation checks are the essential sections and the bullets' length. Its type is
+ *   2 when no bullet fails (for a competency: some line is marked), 1 when at most half the bullets
+ *   do, else 0. Impact is shown to every user; presentation and competencies only to premium users.
  * - Analytics (analytics/data): a fixed framework of samples for each criterion, with the share of
  *   the caller's bullets that pass it.
  */
@@ -42,6 +45,10 @@ final class FeedbackEndpoints implements StubServer.Endpoints {
     static final String[] VERBS = {"led", "built", "designed", "managed", "created", "developed", "increased",
             "reduced", "organized", "launched", "improved", "analyzed", "wrote", "taught", "ran"};
     static final String[] OVERUSED = {"responsible for", "helped", "worked on", "various"};
+    /** The words suggested instead of each of OVERUSED, in its order. */
+    static final String[][] REPLACEMENTS = {{"led", "managed", "owned"}, {"supported", "enabled", "assisted"},
+            {"built", "delivered", "developed"}, {"several", "diverse", "multiple"}};
+    static final String[] PASSIVE = {"was", "were", "been"};
     static final String[] BUZZWORDS = {"synergy", "hard-working", "team player", "go-getter", "detail-oriented"};
     static final String[] COMPETENCIES = {"team", "lead", "analy", "communicat", "initiativ"};
     static final String[] ESSENTIAL = {"education", "experience", "skills"};
@@ -221,21 +228,25 @@ final class FeedbackEndpoints implements StubServer.Endpoints {
         Map<String, Object> out = new LinkedHashMap<>();
         List<Line> bullets = bulletLines(lines);
         for (int k = 0; k < IMPACTS.length; k += 2) {
-            int check = Integer.parseInt(IMPACTS[k + 1]);
-            List<Integer> ids = new ArrayList<>();
-            Map<String, Object> keyed = new LinkedHashMap<>();
+            int check = Integer.parseInt(IMPACTS[k + 1]), failed = 0;
+            Map<String, Object> divs = new LinkedHashMap<>();
+            Map<String, Object> suggestions = new LinkedHashMap<>();
             List<String> sections = new ArrayList<>();
             for (Line l : bullets) {
-                if (checks(l.text)[check]) continue;
-                ids.add(l.id);
-                keyed.put(String.valueOf(l.id), obj("type", 0, "keywords", found(l.text, OVERUSED), "suggestions", List.of()));
+                boolean passed = checks(l.text)[check];
+                if (passed == (check == 1)) {
+                    List<String> keywords = keywords(check, l.text);
+                    divs.put(String.valueOf(l.id), passed ? obj("keywords", keywords) : obj("type", 0, "keywords", keywords));
+                    if (check == 3) for (String w : keywords) suggestions.put(w, REPLACEMENTS[List.of(OVERUSED).indexOf(w)]);
+                }
+                if (passed) continue;
+                failed++;
                 if (!sections.contains(l.section)) sections.add(l.section);
             }
-            String name = IMPACTS[k];
-            out.put(name, obj("type", type(ids.size(), bullets.size()), "divs", name.equals("overusage") ? keyed : ids,
-                    "suggestions", obj(),
-                    "feedback", List.of(obj("text", ids.isEmpty() ? "Every bullet passes this check."
-                            : ids.size() + " of " + bullets.size() + " bullets need work on this.", "sections", sections))));
+            out.put(IMPACTS[k], obj("type", type(failed, bullets.size()), "divs", divs,
+                    "suggestions", check == 3 ? suggestions : null,
+                    "feedback", List.of(obj("text", failed == 0 ? "Every bullet passes this check."
+                            : failed + " of " + bullets.size() + " bullets need work on this.", "sections", sections))));
         }
         return out;
     }
@@ -313,6 +324,18 @@ final class FeedbackEndpoints implements StubServer.Endpoints {
             out.put(String.valueOf(l.id), b);
         }
         return out;
+    }
+
+    /** The words of a bullet that a criterion marks: none (action), numbers, passive or overused words. */
+    static List<String> keywords(int check, String text) {
+        if (check == 2) return found(text, PASSIVE);
+        if (check == 3) return found(text, OVERUSED);
+        List<String> numbers = new ArrayList<>();
+        if (check == 1) {
+            java.util.regex.Matcher m = java.util.regex.Pattern.compile("\\d+").matcher(text);
+            while (m.find()) if (!numbers.contains(m.group())) numbers.add(m.group());
+        }
+        return numbers;
     }
 
     static List<String> found(String text, String[] words) {

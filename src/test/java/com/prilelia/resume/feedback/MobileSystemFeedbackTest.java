@@ -5,6 +5,8 @@ import com.prilelia.resume.AppTest;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
 import android.view.View;
 import android.widget.TextView;
 
@@ -20,6 +22,8 @@ import app.prefs.SharedPrefStore;
 import com.prilelia.resume.R;
 import com.prilelia.resume.TestServer;
 import com.prilelia.resume.systemfeedbackinfragment.MobileResumeActivity;
+import spans.AlignedBackgroundSpan;
+import spans.ColorPairSpan;
 
 @RunWith(RobolectricTestRunner.class)
 public class MobileSystemFeedbackTest extends AppTest {
@@ -53,6 +57,48 @@ public class MobileSystemFeedbackTest extends AppTest {
         androidx.fragment.app.DialogFragment help = (androidx.fragment.app.DialogFragment) screen.getSupportFragmentManager().findFragmentByTag("help");
         RecyclerView cards = (RecyclerView) help.getView();
         assertEquals(1 + 1 + 4 + 1 + 1 + 5 + 1, cards.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void impactCriteriaMarkTheirWordsAndOverusedWordsOfferOthers() {
+        FeedbackTests.signInWithResume("mobimp@example.com", FeedbackTests.RESUME);
+        MobileResumeActivity screen = Robolectric.buildActivity(MobileResumeActivity.class).setup().get();
+        RecyclerView options = screen.findViewById(R.id.system_feedback_options);
+        TestServer.await(() -> options.getAdapter() != null && options.getAdapter().getItemCount() == 10);
+        options.measure(0, 0);
+        options.layout(0, 0, 2000, 200);
+        // Action Oriented: the bullet that doesn't start with an action verb
+        options.getChildAt(0).performClick();
+        assertEquals(1, spans(screen, "Was responsible", AlignedBackgroundSpan.class).length);
+        // Specifics: the numbers of the bullet that has them
+        options.getChildAt(1).performClick();
+        assertEquals(3, spans(screen, "Led a team", ColorPairSpan.class).length);
+        // Avoided Words: the passive "Was"
+        options.getChildAt(3).performClick();
+        assertEquals(1, spans(screen, "Was responsible", ColorPairSpan.class).length);
+        // Overusage: "responsible for" and "various", each offering the words to use instead
+        options.getChildAt(2).performClick();
+        ClickableSpan[] words = spans(screen, "Was responsible", ClickableSpan.class);
+        assertEquals(2, words.length);
+        words[1].onClick(null);
+        org.robolectric.shadows.ShadowLooper.idleMainLooper();
+        androidx.fragment.app.DialogFragment offer = (androidx.fragment.app.DialogFragment) screen.getSupportFragmentManager().findFragmentByTag("suggestion");
+        android.widget.ListView list = ((androidx.appcompat.app.AlertDialog) offer.getDialog()).getListView();
+        assertEquals("several", list.getAdapter().getItem(0));
+    }
+
+    /** The spans of a type on the shown div whose text has these words. */
+    private static <T> T[] spans(MobileResumeActivity screen, String words, Class<T> type) {
+        RecyclerView divs = screen.findViewById(R.id.content);
+        divs.measure(0, 0);
+        divs.layout(0, 0, 1000, 5000);
+        for (int i = 0; i < divs.getChildCount(); i++) {
+            TextView text = divs.getChildAt(i).findViewById(R.id.div);
+            if (text != null && text.getText().toString().contains(words)) {
+                return ((Spanned) text.getText()).getSpans(0, text.length(), type);
+            }
+        }
+        throw new AssertionError(words);
     }
 
     @Test

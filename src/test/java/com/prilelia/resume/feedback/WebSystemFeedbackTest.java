@@ -48,7 +48,7 @@ public class WebSystemFeedbackTest extends AppTest {
         TestServer.await(() -> options.getAdapter() != null && options.getAdapter().getItemCount() == 10);
         // the first option, Action Oriented: the bullet that doesn't start with an action verb
         String url = shadowWeb.getLastLoadedUrl();
-        assertTrue(url, url.startsWith("javascript:actionOriented(") && url.contains("\\\"divs\\\":[7]"));
+        assertTrue(url, url.startsWith("javascript:actionOriented(") && url.contains("\\\"divs\\\":{\\\"7\\\":"));
         assertEquals("On track", ((TextView) screen.findViewById(R.id.resumetype)).getText().toString());
         ViewGroup analytics = screen.findViewById(R.id.analytics);
         TestServer.await(() -> analytics.getChildCount() > 0);
