@@ -9,9 +9,10 @@
  * - Six checks per bullet (type 1 = passed): active (starts with an action verb), specifics (has a
  *   digit), passive (no was/were/been), overused (none of OVERUSED), buzzwords (none of BUZZWORDS),
  *   density (5 to 25 words). All six passed is type 2 (green), four or five 1 (amber), else 0 (red).
- * - Scores: impact = % of the first four checks passed over all bullets; presentation = 25 for each
- *   of education, experience and skills present, +25 if every bullet passes density; competencies =
- *   20 for each of COMPETENCIES found in the text; total = their mean.
+ * - Scores: impact (out of 40) = 40 x the share of the first four checks passed over all bullets;
+ *   presentation (out of 20) = 5 for each of education, experience and skills present, +5 if every
+ *   bullet passes density; competencies (out of 40) = 8 for each of COMPETENCIES found in the text;
+ *   total (out of 100) = their sum. A score's type is 0 below 40% of its maximum, 1 below 70%, else 2.
  * - Section-level feedback: one entry per ESSENTIAL section: present (type 2, its lines) or suggested
  *   (type 0). It is present when at least one ESSENTIAL section is; the home card's counts are the
  *   ESSENTIAL sections by that type (bad, average, good).
@@ -129,11 +130,11 @@ final class FeedbackEndpoints implements StubServer.Endpoints {
             dense &= c[5];
         }
         for (String e : ESSENTIAL) present += sectionLines(lines, e).isEmpty() ? 0 : 1;
-        for (String k : COMPETENCIES) competencies += has(all.toString(), new String[]{k}) ? 20 : 0;
-        int impact = bullets == 0 ? 0 : Math.round(100f * passed / (4 * bullets));
-        int presentation = 25 * present + (dense ? 25 : 0);
+        for (String k : COMPETENCIES) competencies += has(all.toString(), new String[]{k}) ? 8 : 0;
+        int impact = bullets == 0 ? 0 : Math.round(40f * passed / (4 * bullets));
+        int presentation = 5 * present + (dense ? 5 : 0);
         return obj("impact", impact, "presentation", presentation, "competencies", competencies,
-                "total", (impact + presentation + competencies) / 3);
+                "total", impact + presentation + competencies);
     }
 
     static List<Line> sectionLines(List<Line> lines, String section) {
@@ -199,8 +200,8 @@ final class FeedbackEndpoints implements StubServer.Endpoints {
                 }
                 case "score_types" -> {
                     Map<String, Object> sc = scores(lines);
-                    out.put("score_types", obj("impact", level((Integer) sc.get("impact")), "presentation",
-                            level((Integer) sc.get("presentation")), "competencies", level((Integer) sc.get("competencies"))));
+                    out.put("score_types", obj("impact", level((Integer) sc.get("impact"), 40), "presentation",
+                            level((Integer) sc.get("presentation"), 20), "competencies", level((Integer) sc.get("competencies"), 40)));
                     boolean premium = c.account().premium;
                     out.put("modules_to_show", obj("impact", true, "presentation", premium, "competencies", premium));
                 }
@@ -210,8 +211,8 @@ final class FeedbackEndpoints implements StubServer.Endpoints {
         return out;
     }
 
-    static int level(int score) {
-        return score >= 70 ? 2 : score >= 40 ? 1 : 0;
+    static int level(int score, int max) {
+        return 100 * score >= 70 * max ? 2 : 100 * score >= 40 * max ? 1 : 0;
     }
 
     static int type(int marked, int of) {

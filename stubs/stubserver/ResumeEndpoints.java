@@ -3,11 +3,11 @@
  *
  * The résumé analysis is a plain stand-in. An upload is "processing"; the next status request
  * finishes it: a file that does not start with "%PDF" is "failed", any other is "done" with the
- * scores of FeedbackEndpoints' rule (the one analysis of the feedback screens). A score's type is 0
- * below 40, 1 below 70, else 2. Bullet counts (bad, average, good): lines with a digit are good, other
- * lines of 40+ characters average, the remaining non-blank lines bad. Section-level feedback is present
- * and its counts are sent as FeedbackEndpoints' rule gives them. Status with reprocess=1 starts the
- * analysis again when the resume is not processing; later polls report and finish it as above.
+ * scores and score types of FeedbackEndpoints' rule (the one analysis of the feedback screens).
+ * Bullet counts (bad, average, good): lines with a digit are good, other lines of 40+ characters
+ * average, the remaining non-blank lines bad. Whether section-level feedback is present, and its
+ * counts, follow FeedbackEndpoints' rule. Status with reprocess=1 starts the analysis again when the
+ * resume is not processing; later polls report and finish it as above.
  * Each upload counts against the account's number_of_uploads; with none left it answers 403.
  *
  * The sample resumes of the read-only viewer (1792 Alex's, 2261 Jordan's) are stored for every
@@ -261,8 +261,8 @@ final class ResumeEndpoints implements StubServer.Endpoints {
             else bad++;
         }
         return Call.obj("scores", Call.obj("impact", s[0], "presentation", s[1], "competencies", s[2], "total", s[3]),
-                "score_types", Call.obj("impact", FeedbackEndpoints.level(s[0]), "presentation", FeedbackEndpoints.level(s[1]),
-                        "competencies", FeedbackEndpoints.level(s[2])),
+                "score_types", Call.obj("impact", FeedbackEndpoints.level(s[0], 40), "presentation", FeedbackEndpoints.level(s[1], 20),
+                        "competencies", FeedbackEndpoints.level(s[2], 40)),
                 "bullet_level_feedback_counts", new int[]{bad, average, good},
                 "alumni", Call.obj("function", "General"),
                 "section_level_feedback_present", sections[2] > 0,
@@ -273,7 +273,7 @@ final class ResumeEndpoints implements StubServer.Endpoints {
     private static List<Object> summary(Resume r) {
         int[] s = scores(r);
         List<Object> list = new ArrayList<>();
-        list.add(Call.obj("improvement", FeedbackEndpoints.level(s[0]) < 2 ? 1 : 0,
+        list.add(Call.obj("improvement", FeedbackEndpoints.level(s[0], 40) < 2 ? 1 : 0,
                 "feedback", Call.obj("title", "Impact", "description", "Quantify your results with numbers.")));
         return list;
     }

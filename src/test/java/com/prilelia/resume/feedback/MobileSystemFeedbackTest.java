@@ -43,7 +43,7 @@ public class MobileSystemFeedbackTest extends AppTest {
         RecyclerView divs = screen.findViewById(R.id.content);
         assertTrue(divs.getAdapter().getItemCount() > 0);
         assertEquals("On track", ((TextView) screen.findViewById(R.id.resumetype)).getText().toString());
-        assertTrue(((TextView) screen.findViewById(R.id.score)).getText().length() > 0);
+        assertEquals("48", ((TextView) screen.findViewById(R.id.score)).getText().toString());
 
         // a competency for a user who isn't premium: the upgrade offer
         options.measure(0, 0);
@@ -57,6 +57,18 @@ public class MobileSystemFeedbackTest extends AppTest {
         androidx.fragment.app.DialogFragment help = (androidx.fragment.app.DialogFragment) screen.getSupportFragmentManager().findFragmentByTag("help");
         RecyclerView cards = (RecyclerView) help.getView();
         assertEquals(1 + 1 + 4 + 1 + 1 + 5 + 1, cards.getAdapter().getItemCount());
+        // the groups out of 40, 20 and 40, adding up to the total
+        cards.measure(0, 0);
+        cards.layout(0, 0, 1000, 5000);
+        StringBuilder groups = new StringBuilder();
+        for (int i = 0; i < cards.getChildCount(); i++) {
+            TextView group = cards.getChildAt(i).findViewById(R.id.feedback_group);
+            if (group != null) {
+                groups.append(group.getText()).append(' ').append(((TextView) cards.getChildAt(i).findViewById(R.id.system_score)).getText())
+                        .append(((TextView) cards.getChildAt(i).findViewById(R.id.out_of)).getText()).append("; ");
+            }
+        }
+        assertEquals("Impact 20/40; Presentation 20/20; Competencies 8/40; ", groups.toString());
     }
 
     @Test

@@ -163,9 +163,9 @@ public class HomeListTest extends AppTest {
         assertEquals("done", resume.getStatus());
         assertEquals(1, resume.getState());
         // The stub's rule (FeedbackEndpoints): 3 bullets, 2 of 3 sections, "team".
-        assertEquals(75, resume.getScaleX());
-        assertEquals(50, resume.getScaleY());
-        assertEquals(20, resume.getScaleZ());
+        assertEquals(30, resume.getScaleX());
+        assertEquals(10, resume.getScaleY());
+        assertEquals(8, resume.getScaleZ());
         assertEquals(48, resume.getZoom());
 
         // The result row of the list shows them.
@@ -174,7 +174,7 @@ public class HomeListTest extends AppTest {
                 new FrameLayout(new ContextThemeWrapper(app, R.style.AppTheme)), adapter.getItemViewType(0));
         adapter.onBindViewHolder(row, 0);
         assertEquals("cv", ((TextView) row.itemView.findViewById(R.id.filename)).getText().toString());
-        assertEquals("20", ((TextView) row.itemView.findViewById(R.id.competency)).getText().toString());
+        assertEquals("8", ((TextView) row.itemView.findViewById(R.id.competency)).getText().toString());
     }
 
     @Test

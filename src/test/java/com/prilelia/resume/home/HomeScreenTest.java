@@ -139,7 +139,7 @@ public class HomeScreenTest extends AppTest {
         upload();
         start();
         assertEquals("cv", row(0, R.id.filename));
-        assertEquals("20", row(0, R.id.competency));
+        assertEquals("8", row(0, R.id.competency));
         // Section feedback: experience and skills are there, education is missing.
         assertEquals("Section feedback", row(0, R.id.bullet_feedback));
         assertEquals("2", row(0, R.id.good_bullet));
@@ -172,7 +172,7 @@ public class HomeScreenTest extends AppTest {
         controller.newIntent(new Intent().putExtra("reprocess_resume_id", id));
         TestServer.await(() -> "50% parsing".equals(rowText(0, R.id.module)));
         // the next poll (5 s later) finishes the analysis and the card shows its scores again
-        TestServer.await(() -> "20".equals(rowText(0, R.id.competency)));
+        TestServer.await(() -> "8".equals(rowText(0, R.id.competency)));
         assertEquals("done", ResumeRepositoryImpl.getInstance(token).getResumeList().toBlocking().first().get(0).getStatus());
     }
 
