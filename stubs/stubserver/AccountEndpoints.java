@@ -110,7 +110,9 @@ final class AccountEndpoints implements StubServer.Endpoints {
                 "content", "<p>By using this app you agree that your resume is analysed to give you feedback.</p>"));
         s.route("POST", "tracking/resume", c -> {
             Account a = c.accountOrNull();
-            if (a != null && "account_agreement".equals(c.form("track_type"))) a.shouldAgree = false;
+            // Only the agreement's accept button clears it; a decline is recorded and leaves it pending.
+            if (a != null && "account_agreement".equals(c.form("track_type"))
+                    && "jump_page_accept_btn".equals(c.form("event_label"))) a.shouldAgree = false;
             return obj("message", "Thank you, your answer has been recorded.");
         });
         s.route("GET", "survey/answer/{name}", c ->

@@ -172,21 +172,35 @@ public class RegistrationTest extends AppTest {
         assertEquals(View.GONE, status.getView().findViewById(R.id.facebook_button).getVisibility());
     }
 
-    @Test
-    public void pendingAgreementIsShownAndAccepted() {
-        TestServer.get().addAccount("agree@example.com", "secret1", "Ada", "Lo", "demo-university", true).shouldAgree = true;
-        RegistrationActivity activity = checkEmail("agree@example.com");
+    /** A user who still has to agree logs in: the agreement screen, once its text is shown. */
+    private Fragment agreement(RegistrationActivity activity) {
         Fragment login = child(activity, "LOGIN_FRAGMENT");
         type(login, R.id.password, "secret1");
         click(login, R.id.submit);
         Fragment agreement = child(activity, "AGREEMENT_ACCEPTED");
         TestServer.await(() -> text(agreement.getView(), R.id.agreement_title).equals("Terms of use"));
+        return agreement;
+    }
+
+    @Test
+    public void pendingAgreementIsShownAndAccepted() {
+        TestServer.get().addAccount("agree@example.com", "secret1", "Ada", "Lo", "demo-university", true).shouldAgree = true;
+        RegistrationActivity activity = checkEmail("agree@example.com");
+        Fragment agreement = agreement(activity);
         assertFalse(activity.isFinishing());
 
         click(agreement, R.id.agreement_accept);
         TestServer.await(activity::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
         assertFalse(TestServer.get().account("agree@example.com").shouldAgree);
+    }
+
+    @Test
+    public void declinedAgreementStaysPending() {
+        TestServer.get().addAccount("decline@example.com", "secret1", "Dee", "Lo", "demo-university", true).shouldAgree = true;
+        click(agreement(checkEmail("decline@example.com")), R.id.agreement_decline);
+        TestServer.await(() -> app.getString(R.string.session_expired).equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(TestServer.get().account("decline@example.com").shouldAgree);
     }
 
     @Test
