@@ -8,6 +8,8 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 
 public final class Account {
+    static final String DEFAULT_PICTURE = "/img/user.png";
+
     public final long id;
     public String email;
     public String password;
@@ -20,7 +22,8 @@ public final class Account {
     public boolean premium;
     /** UserInfo.shouldAgree: the user still has to accept the agreement. */
     public boolean shouldAgree;
-    public String picture;
+    /** A new account has the default picture, which the remove endpoint also puts back. */
+    public String picture = DEFAULT_PICTURE;
     /** Referral code sent at registration, if any. */
     public String referredBy;
     /** The UserCustomization JSON of this account (wire names as keys, flags as 0/1). */

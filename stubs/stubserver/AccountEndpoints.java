@@ -23,6 +23,7 @@ import javax.imageio.ImageIO;
 final class AccountEndpoints implements StubServer.Endpoints {
 
     private static final String[] NONE = {};
+    private final Map<String, byte[]> pictures = new java.util.HashMap<>(); // file name -> uploaded picture
 
     @Override
     public void register(StubServer s) {
@@ -104,6 +105,11 @@ final class AccountEndpoints implements StubServer.Endpoints {
             return obj("message", "Your password has been changed.");
         });
         s.route("POST", "profile/photo", c -> profilePhoto(s, c));
+        s.route("GET", "img/profile/{name}", c -> {
+            byte[] picture = pictures.get(c.var("name"));
+            if (picture == null) throw fail(404, "No such picture.");
+            return new StubServer.Reply(200, "image/jpeg", picture);
+        });
         s.route("POST", "user/info", c -> userInfo(s, c.account()));
         s.route("GET", "user/customizations", c -> new LinkedHashMap<>(c.account().customization));
         s.route("GET", "account/agreement", c -> obj("title", "Terms of use",
@@ -269,20 +275,26 @@ final class AccountEndpoints implements StubServer.Endpoints {
     }
 
     /**
-     * POST profile/photo: a multipart {profile_pic, _method=patch} stores the picture and answers its
-     * path as the message; a form {_method=delete} puts the default picture back.
+     * POST profile/photo: a multipart {profile_pic, _method=patch} stores the picture and answers the
+     * URL that serves it (GET img/profile/{name}) as the message; a form {_method=delete} puts the
+     * default picture back.
      */
-    private static Object profilePhoto(StubServer s, Call c) {
+    private Object profilePhoto(StubServer s, Call c) {
         Account a = c.account();
         String type = c.header("Content-Type");
         if (type != null && type.startsWith("multipart/")) {
             String body = new String(c.body(), java.nio.charset.StandardCharsets.ISO_8859_1);
-            if (!body.contains("name=\"profile_pic\"")) throw fail(422, "The profile pic field is required.");
-            a.picture = "/img/profile/" + a.id + "-" + s.nextId() + ".jpeg";
+            int part = body.indexOf("name=\"profile_pic\"");
+            if (part < 0) throw fail(422, "The profile pic field is required.");
+            int start = body.indexOf("\r\n\r\n", part) + 4;
+            int end = body.indexOf("\r\n--" + type.substring(type.indexOf("boundary=") + 9), start);
+            String name = a.id + "-" + s.nextId() + ".jpeg";
+            pictures.put(name, body.substring(start, end).getBytes(java.nio.charset.StandardCharsets.ISO_8859_1));
+            a.picture = "http://127.0.0.1:" + s.port() + "/img/profile/" + name;
             return obj("message", a.picture);
         }
         if (!"delete".equals(c.form("_method"))) throw fail(422, "The profile pic field is required.");
-        a.picture = "/img/user.png";
+        a.picture = Account.DEFAULT_PICTURE;
         return obj("message", "Your profile picture has been removed.");
     }
 }

@@ -10,9 +10,11 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
@@ -33,6 +35,7 @@ import com.prilelia.resume.R;
 import com.prilelia.resume.TestServer;
 import com.prilelia.resume.profileservices.RemoveProfileService;
 import com.prilelia.resume.profileservices.UploadProfileService;
+import com.prilelia.resume.resumehistory.ResumeListActivity;
 import com.prilelia.resume.settings.accounts.AccountSettingsActivity;
 import com.prilelia.resume.settings.accounts.ChangePasswordFragment;
 import com.prilelia.resume.settings.accounts.ProfileViewerFragment;
@@ -65,7 +68,7 @@ public class AccountSettingsTest extends AppTest {
         prefs.putString("user_email", email);
         prefs.putString("user_first_name", "Ann");
         prefs.putString("user_last_name", "Lee");
-        prefs.putString("user_picture", "/img/user.png");
+        prefs.putString("user_picture", server.account(email).picture);
         activity = Robolectric.buildActivity(AccountSettingsActivity.class).setup().get();
         return activity;
     }
@@ -129,8 +132,13 @@ public class AccountSettingsTest extends AppTest {
 
         Intent upload = shadowOf(activity).getNextStartedService();
         Robolectric.buildService(UploadProfileService.class, upload).create().startCommand(0, 1);
-        TestServer.await(() -> prefs.getString("user_picture").startsWith("/img/profile/"));
+        TestServer.await(() -> prefs.getString("user_picture").startsWith("http://127.0.0.1:"));
         assertEquals(TestServer.get().account("photo@example.com").picture, prefs.getString("user_picture"));
+
+        // the home screen's drawer header shows the picture the server serves there
+        Activity home = Robolectric.buildActivity(ResumeListActivity.class).setup().get();
+        ImageView icon = home.findViewById(R.id.profile_icon);
+        TestServer.await(() -> icon.getDrawable() instanceof BitmapDrawable);
     }
 
     @Test

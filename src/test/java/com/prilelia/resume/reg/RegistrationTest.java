@@ -133,6 +133,7 @@ public class RegistrationTest extends AppTest {
         assertEquals(token, prefs.getString("access_token"));
         assertTrue(prefs.getBoolean("login"));
         assertEquals("Lee", prefs.getString("user_first_name"));
+        assertEquals("/img/user.png", prefs.getString("user_picture"));
 
         shadowOf(router).receiveResult(registration, Activity.RESULT_OK, result);
         assertEquals(1, AccountManager.get(app).getAccountsByType("com.prilelia.resume").length);
