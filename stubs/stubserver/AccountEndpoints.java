@@ -42,7 +42,9 @@ final class AccountEndpoints implements StubServer.Endpoints {
         s.route("POST", "registration/register", c -> registerUser(s, c));
         s.route("GET", "registration/providers", c -> {
             StubServer.Community comm = community(s, c.query("link"));
-            return obj("community", comm.cover(), "providers", obj("email", obj("name", "Email")));
+            Map<String, Object> providers = new LinkedHashMap<>();
+            for (String p : comm.providers()) providers.put(p, provider(s, p));
+            return obj("community", comm.cover(), "providers", providers);
         });
         s.route("GET", "mobile/communities", c -> {
             List<Object> list = new ArrayList<>();
@@ -192,6 +194,18 @@ final class AccountEndpoints implements StubServer.Endpoints {
         StubServer.Community comm = s.community(a.community);
         return obj("firstName", a.firstName, "lastName", a.lastName, "email", a.email, "emailCommunity", null,
                 "picture", a.picture, "community", comm.link(), "communityName", comm.name(), "logo", null);
+    }
+
+    /**
+     * A sign-in provider as the app's ProviderData: email has only its name; the others carry
+     * oauth2 data whose authorization URL points at this server (<key>/oauth/v2/authorization),
+     * with a fresh state. Signing in through them is not rebuilt (see emailProvider).
+     */
+    private static Map<String, Object> provider(StubServer s, String key) {
+        if (key.equals("email")) return obj("name", key);
+        return obj("name", key, "oauth2", obj("url", "http://127.0.0.1:" + s.port() + "/" + key + "/oauth/v2/authorization",
+                "params", obj("client_id", "resume-" + key, "response_type", "code",
+                        "scope", key.equals("linkedin") ? "r_liteprofile" : "email", "state", s.randomString(16))));
     }
 
     private static void emailProvider(Call c) {

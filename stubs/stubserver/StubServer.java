@@ -3,11 +3,12 @@
  *
  * A small working server on 127.0.0.1 (JDK com.sun.net.httpserver + Gson) that keeps real state in
  * memory: accounts and passwords, access tokens, captchas, pending verification and password-reset
- * links, communities, and whatever the endpoint classes add. Every base URL of the app is
- * http://127.0.0.1:<port>/<prefix>/ with one short prefix per service (api/, rp/, nf/, notes/,
- * survey/, analytics/, scm/, or none for the API root). The router strips a known prefix and matches
- * the rest ("user/info") against the routes that the endpoint classes register; when nothing matches
- * it tries the unstripped path, so root paths such as "survey/answer/x" still match.
+ * links, communities (each with the sign-in providers it offers), and whatever the endpoint classes
+ * add. Every base URL of the app is http://127.0.0.1:<port>/<prefix>/ with one short prefix per
+ * service (api/, rp/, nf/, notes/, survey/, analytics/, scm/, or none for the API root). The router
+ * strips a known prefix and matches the rest ("user/info") against the routes that the endpoint
+ * classes register; when nothing matches it tries the unstripped path, so root paths such as
+ * "survey/answer/x" still match.
  *
  * Errors answer with {"message": m, "error": {"code": c, "message": m}} (the app's APIError shape).
  * A missing, unknown or expired bearer token on an authed endpoint answers 401.
@@ -60,8 +61,11 @@ public final class StubServer {
     public record Reply(int code, String type, byte[] bytes) {
     }
 
-    /** A community (school) that accounts belong to; link is its tag, e.g. "demo-university". */
-    public record Community(long id, String link, String name) {
+    /**
+     * A community (school) that accounts belong to; link is its tag, e.g. "demo-university";
+     * providers are the keys of the sign-in providers it offers ("email", "linkedin", ...).
+     */
+    public record Community(long id, String link, String name, String... providers) {
         /** The app's Community model: community, communityName, logo. */
         public Map<String, Object> cover() {
             return Call.obj("community", link, "communityName", name, "logo", null);
@@ -104,9 +108,9 @@ public final class StubServer {
             t.setDaemon(true);
             return t;
         }));
-        addCommunity(DEFAULT_COMMUNITY, "General");
-        addCommunity("demo-university", "Demo University");
-        addCommunity("city-college", "City College");
+        addCommunity(DEFAULT_COMMUNITY, "General", "email");
+        addCommunity("demo-university", "Demo University", "email", "linkedin");
+        addCommunity("city-college", "City College", "email", "facebook", "shibboleth");
         // One line per area; each class registers its own routes.
         Endpoints[] areas = {
                 new AccountEndpoints(),
@@ -151,8 +155,8 @@ public final class StubServer {
         return nextId++;
     }
 
-    public synchronized Community addCommunity(String link, String name) {
-        Community c = new Community(nextId(), link, name);
+    public synchronized Community addCommunity(String link, String name, String... providers) {
+        Community c = new Community(nextId(), link, name, providers);
         communities.put(link, c);
         return c;
     }

@@ -15,6 +15,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -169,8 +170,16 @@ public class RegistrationTest extends AppTest {
         Fragment status = child(activity, "STATUS_FRAGMENT");
         assertEquals("City College", text(provider(activity).getView(), R.id.community_name));
         assertEquals("city-college", prefs.getString("link"));
-        assertEquals(View.VISIBLE, status.getView().findViewById(R.id.email_layout).getVisibility());
-        assertEquals(View.GONE, status.getView().findViewById(R.id.facebook_button).getVisibility());
+        // the school's providers: email, Facebook and its SSO, whose sign-in page opens in the dialog
+        for (int id : new int[]{R.id.email_layout, R.id.facebook_button, R.id.sso_button}) {
+            assertEquals(View.VISIBLE, status.getView().findViewById(id).getVisibility());
+        }
+        assertEquals(View.GONE, status.getView().findViewById(R.id.linkedin_button).getVisibility());
+        click(status, R.id.sso_button);
+        shadowOf(Looper.getMainLooper()).idle();
+        Fragment auth = activity.getSupportFragmentManager().findFragmentByTag("authorization-fragment");
+        String page = shadowOf((WebView) auth.getView().findViewById(R.id.web_view)).getLastLoadedUrl();
+        assertTrue(page, page.startsWith(ApiEndpoints.apiRootUrl + "shibboleth/oauth/v2/authorization"));
     }
 
     /** A user who still has to agree logs in: the agreement screen, once its text is shown. */

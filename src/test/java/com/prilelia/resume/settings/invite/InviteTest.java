@@ -44,6 +44,8 @@ import com.prilelia.resume.R;
 import com.prilelia.resume.TestServer;
 import com.prilelia.resume.data.model.model.OAuth;
 import com.prilelia.resume.data.model.model.ProviderData;
+import com.prilelia.resume.getstarted.GetStarted;
+import com.prilelia.resume.registration.RegistrationActivity;
 import com.prilelia.resume.registration.fragment.AuthorizationFragment;
 import com.prilelia.resume.settings.invite.fragment.GmailPeopleDialogFragment;
 import com.prilelia.resume.settings.invite.fragment.InviteFragment;
@@ -123,11 +125,16 @@ public class InviteTest extends AppTest {
 
     @Test
     public void linkedinAuthorizesThenPostsTheLink() {
+        // the school's sign-in screen offers LinkedIn; the app keeps that provider for the share
+        Intent getStarted = GetStarted.createIntent(app, "com.prilelia.resume", "Full access", true, false,
+                Uri.parse("https://" + ApiEndpoints.webHost + "/demo-university"), false);
+        Robolectric.buildActivity(RegistrationActivity.class,
+                shadowOf(Robolectric.buildActivity(GetStarted.class, getStarted).setup().get()).getNextStartedActivity()).setup();
+        TestServer.await(() -> !prefs.getString("PROVIDER").isEmpty());
+        OAuth oauth = new Gson().fromJson(prefs.getString("PROVIDER"), ProviderData.class).getOauth();
+        // a later start of the app, signed in
+        startFresh();
         logIn("poster@example.com");
-        OAuth oauth = new OAuth(ApiEndpoints.apiRootUrl + "linkedin/oauth/v2/authorization",
-                new OAuth.Params("client-1", "code", "r_liteprofile", "state-7"));
-        prefs.putString("PROVIDER", new Gson().toJson(new ProviderData("LinkedIn", oauth)));
-        prefs.putString("PROVIDER_LINK", "demo-university");
         InviteActivity activity = open();
         String link = text(activity, R.id.link);
 
@@ -135,8 +142,9 @@ public class InviteTest extends AppTest {
         shadowOf(Looper.getMainLooper()).idle();
         AuthorizationFragment auth = (AuthorizationFragment) activity.getSupportFragmentManager().findFragmentByTag("authorization-fragment");
         WebView web = auth.getView().findViewById(R.id.web_view);
-        shadowOf(web).getWebViewClient().onPageStarted(web,
-                "https://" + ApiEndpoints.webHost + "/?provider=linkedin&state=state-7&code=code-" + System.nanoTime(), null);
+        assertTrue(shadowOf(web).getLastLoadedUrl().startsWith(ApiEndpoints.apiRootUrl + "linkedin/oauth/v2/authorization?"));
+        shadowOf(web).getWebViewClient().onPageStarted(web, "https://" + ApiEndpoints.webHost + "/?provider=linkedin&state="
+                + oauth.getParams().getState() + "&code=code-" + System.nanoTime(), null);
         TestServer.await(() -> activity.getSupportFragmentManager().findFragmentByTag("LinkedinPostShareFragment") != null);
 
         DialogFragment sheet = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("LinkedinPostShareFragment");
