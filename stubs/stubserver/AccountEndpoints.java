@@ -35,6 +35,7 @@ final class AccountEndpoints implements StubServer.Endpoints {
             {"Associate", "Business", "Nursing"},
             {"Bachelor", "Computer Science", "Economics", "History"},
             {"Master", "Business Administration", "Computer Science"}};
+    private final Map<String, byte[]> pictures = new java.util.HashMap<>(); // file name -> uploaded picture
 
     @Override
     public void register(StubServer s) {
@@ -53,7 +54,9 @@ final class AccountEndpoints implements StubServer.Endpoints {
         s.route("POST", "registration/register", c -> registerUser(s, c));
         s.route("GET", "registration/providers", c -> {
             StubServer.Community comm = community(s, c.query("link"));
-            return obj("community", comm.cover(), "providers", obj("email", obj("name", "Email")));
+            Map<String, Object> providers = new LinkedHashMap<>();
+            for (String p : comm.providers()) providers.put(p, provider(s, p));
+            return obj("community", comm.cover(), "providers", providers);
         });
         s.route("GET", "mobile/communities", c -> {
             List<Object> list = new ArrayList<>();
@@ -116,13 +119,20 @@ final class AccountEndpoints implements StubServer.Endpoints {
             return obj("message", "Your password has been changed.");
         });
         s.route("POST", "profile/photo", c -> profilePhoto(s, c));
+        s.route("GET", "img/profile/{name}", c -> {
+            byte[] picture = pictures.get(c.var("name"));
+            if (picture == null) throw fail(404, "No such picture.");
+            return new StubServer.Reply(200, "image/jpeg", picture);
+        });
         s.route("POST", "user/info", c -> userInfo(s, c.account()));
         s.route("GET", "user/customizations", c -> new LinkedHashMap<>(c.account().customization));
         s.route("GET", "account/agreement", c -> obj("title", "Terms of use",
                 "content", "<p>By using this app you agree that your resume is analysed to give you feedback.</p>"));
         s.route("POST", "tracking/resume", c -> {
             Account a = c.accountOrNull();
-            if (a != null && "account_agreement".equals(c.form("track_type"))) a.shouldAgree = false;
+            // Only the agreement's accept button clears it; a decline is recorded and leaves it pending.
+            if (a != null && "account_agreement".equals(c.form("track_type"))
+                    && "jump_page_accept_btn".equals(c.form("event_label"))) a.shouldAgree = false;
             return obj("message", "Thank you, your answer has been recorded.");
         });
         s.route("GET", "account/details/fields", c -> {
@@ -239,6 +249,18 @@ final class AccountEndpoints implements StubServer.Endpoints {
                 "picture", a.picture, "community", comm.link(), "communityName", comm.name(), "logo", null);
     }
 
+    /**
+     * A sign-in provider as the app's ProviderData: email has only its name; the others carry
+     * oauth2 data whose authorization URL points at this server (<key>/oauth/v2/authorization),
+     * with a fresh state. Signing in through them is not rebuilt (see emailProvider).
+     */
+    private static Map<String, Object> provider(StubServer s, String key) {
+        if (key.equals("email")) return obj("name", key);
+        return obj("name", key, "oauth2", obj("url", "http://127.0.0.1:" + s.port() + "/" + key + "/oauth/v2/authorization",
+                "params", obj("client_id", "resume-" + key, "response_type", "code",
+                        "scope", key.equals("linkedin") ? "r_liteprofile" : "email", "state", s.randomString(16))));
+    }
+
     private static void emailProvider(Call c) {
         String provider = c.form("provider");
         if (!"email".equals(provider)) throw fail(422, "Signing in with " + provider + " is not available.");
@@ -320,20 +342,26 @@ final class AccountEndpoints implements StubServer.Endpoints {
     }
 
     /**
-     * POST profile/photo: a multipart {profile_pic, _method=patch} stores the picture and answers its
-     * path as the message; a form {_method=delete} puts the default picture back.
+     * POST profile/photo: a multipart {profile_pic, _method=patch} stores the picture and answers the
+     * URL that serves it (GET img/profile/{name}) as the message; a form {_method=delete} puts the
+     * default picture back.
      */
-    private static Object profilePhoto(StubServer s, Call c) {
+    private Object profilePhoto(StubServer s, Call c) {
         Account a = c.account();
         String type = c.header("Content-Type");
         if (type != null && type.startsWith("multipart/")) {
             String body = new String(c.body(), java.nio.charset.StandardCharsets.ISO_8859_1);
-            if (!body.contains("name=\"profile_pic\"")) throw fail(422, "The profile pic field is required.");
-            a.picture = "/img/profile/" + a.id + "-" + s.nextId() + ".jpeg";
+            int part = body.indexOf("name=\"profile_pic\"");
+            if (part < 0) throw fail(422, "The profile pic field is required.");
+            int start = body.indexOf("\r\n\r\n", part) + 4;
+            int end = body.indexOf("\r\n--" + type.substring(type.indexOf("boundary=") + 9), start);
+            String name = a.id + "-" + s.nextId() + ".jpeg";
+            pictures.put(name, body.substring(start, end).getBytes(java.nio.charset.StandardCharsets.ISO_8859_1));
+            a.picture = "http://127.0.0.1:" + s.port() + "/img/profile/" + name;
             return obj("message", a.picture);
         }
         if (!"delete".equals(c.form("_method"))) throw fail(422, "The profile pic field is required.");
-        a.picture = "/img/user.png";
+        a.picture = Account.DEFAULT_PICTURE;
         return obj("message", "Your profile picture has been removed.");
     }
 }

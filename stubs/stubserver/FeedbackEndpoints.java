@@ -9,15 +9,21 @@
  * - Six checks per bullet (type 1 = passed): active (starts with an action verb), specifics (has a
  *   digit), passive (no was/were/been), overused (none of OVERUSED), buzzwords (none of BUZZWORDS),
  *   density (5 to 25 words). All six passed is type 2 (green), four or five 1 (amber), else 0 (red).
- * - Scores: impact = % of the first four checks passed over all bullets; presentation = 25 for each
- *   of education, experience and skills present, +25 if every bullet passes density; competencies =
- *   20 for each of COMPETENCIES found in the text; total = their mean.
- * - Section-level feedback: one entry per ESSENTIAL section: present (its lines) or suggested.
- * - System feedback: impact criteria (action, specifics, avoided = passive voice, overusage) mark
- *   the bullets that fail their check; each competency marks the lines with its keyword; the
- *   presentation checks are the essential sections and the bullets' length. Its type is 2 when
- *   nothing is marked (for a competency: something is), 1 when at most half the bullets are, else
- *   0. Impact is shown to every user; presentation and competencies only to premium users.
+ * - Scores: impact (out of 40) = 40 x the share of the first four checks passed over all bullets;
+ *   presentation (out of 20) = 5 for each of education, experience and skills present, +5 if every
+ *   bullet passes density; competencies (out of 40) = 8 for each of COMPETENCIES found in the text;
+ *   total (out of 100) = their sum. A score's type is 0 below 40% of its maximum, 1 below 70%, else 2.
+ * - Section-level feedback: one entry per ESSENTIAL section: present (type 2, its lines) or suggested
+ *   (type 0). It is present when at least one ESSENTIAL section is; the home card's counts are the
+ *   ESSENTIAL sections by that type (bad, average, good).
+ * - System feedback: impact criteria (action, specifics, avoided = passive voice, overusage) send
+ *   their divs keyed by merged id. Action, avoided and overusage mark the bullets that fail their
+ *   check (type 0) with the words at fault as keywords (avoided: PASSIVE, overusage: OVERUSED, whose
+ *   REPLACEMENTS are the criterion's suggestions for each word found); specifics marks the numbers of
+ *   the bullets that have them (no type: a plain highlight). Each competency marks the lines with its
+ *   keyword; the presentation checks are the essential sections and the bullets' length. Its type is
+ *   2 when no bullet fails (for a competency: some line is marked), 1 when at most half the bullets
+ *   do, else 0. Impact is shown to every user; presentation and competencies only to premium users.
  * - Analytics (analytics/data): a fixed framework of samples for each criterion, with the share of
  *   the caller's bullets that pass it.
  */
@@ -40,6 +46,10 @@ final class FeedbackEndpoints implements StubServer.Endpoints {
     static final String[] VERBS = {"led", "built", "designed", "managed", "created", "developed", "increased",
             "reduced", "organized", "launched", "improved", "analyzed", "wrote", "taught", "ran"};
     static final String[] OVERUSED = {"responsible for", "helped", "worked on", "various"};
+    /** The words suggested instead of each of OVERUSED, in its order. */
+    static final String[][] REPLACEMENTS = {{"led", "managed", "owned"}, {"supported", "enabled", "assisted"},
+            {"built", "delivered", "developed"}, {"several", "diverse", "multiple"}};
+    static final String[] PASSIVE = {"was", "were", "been"};
     static final String[] BUZZWORDS = {"synergy", "hard-working", "team player", "go-getter", "detail-oriented"};
     static final String[] COMPETENCIES = {"team", "lead", "analy", "communicat", "initiativ"};
     static final String[] ESSENTIAL = {"education", "experience", "skills"};
@@ -120,11 +130,11 @@ final class FeedbackEndpoints implements StubServer.Endpoints {
             dense &= c[5];
         }
         for (String e : ESSENTIAL) present += sectionLines(lines, e).isEmpty() ? 0 : 1;
-        for (String k : COMPETENCIES) competencies += has(all.toString(), new String[]{k}) ? 20 : 0;
-        int impact = bullets == 0 ? 0 : Math.round(100f * passed / (4 * bullets));
-        int presentation = 25 * present + (dense ? 25 : 0);
+        for (String k : COMPETENCIES) competencies += has(all.toString(), new String[]{k}) ? 8 : 0;
+        int impact = bullets == 0 ? 0 : Math.round(40f * passed / (4 * bullets));
+        int presentation = 5 * present + (dense ? 5 : 0);
         return obj("impact", impact, "presentation", presentation, "competencies", competencies,
-                "total", (impact + presentation + competencies) / 3);
+                "total", impact + presentation + competencies);
     }
 
     static List<Line> sectionLines(List<Line> lines, String section) {
@@ -179,7 +189,7 @@ final class FeedbackEndpoints implements StubServer.Endpoints {
                 case "scores" -> out.put("scores", scores(lines));
                 case "bullet_level_feedback" -> out.put("bullet_level_feedback", bullets(lines));
                 case "section_level_feedback" -> out.put("section_level_feedback", sectionFeedback(lines));
-                case "section_level_feedback_present" -> out.put("section_level_feedback_present", true);
+                case "section_level_feedback_present" -> out.put("section_level_feedback_present", sectionCounts(lines)[2] > 0);
                 case "impact" -> out.put("impact", impacts(lines));
                 case "competencies" -> out.put("competencies", competencies(lines));
                 case "presentation" -> out.put("presentation", presentation(lines));
@@ -190,8 +200,8 @@ final class FeedbackEndpoints implements StubServer.Endpoints {
                 }
                 case "score_types" -> {
                     Map<String, Object> sc = scores(lines);
-                    out.put("score_types", obj("impact", level((Integer) sc.get("impact")), "presentation",
-                            level((Integer) sc.get("presentation")), "competencies", level((Integer) sc.get("competencies"))));
+                    out.put("score_types", obj("impact", level((Integer) sc.get("impact"), 40), "presentation",
+                            level((Integer) sc.get("presentation"), 20), "competencies", level((Integer) sc.get("competencies"), 40)));
                     boolean premium = c.account().premium;
                     out.put("modules_to_show", obj("impact", true, "presentation", premium, "competencies", premium));
                 }
@@ -201,8 +211,8 @@ final class FeedbackEndpoints implements StubServer.Endpoints {
         return out;
     }
 
-    static int level(int score) {
-        return score >= 70 ? 2 : score >= 40 ? 1 : 0;
+    static int level(int score, int max) {
+        return 100 * score >= 70 * max ? 2 : 100 * score >= 40 * max ? 1 : 0;
     }
 
     static int type(int marked, int of) {
@@ -219,21 +229,25 @@ final class FeedbackEndpoints implements StubServer.Endpoints {
         Map<String, Object> out = new LinkedHashMap<>();
         List<Line> bullets = bulletLines(lines);
         for (int k = 0; k < IMPACTS.length; k += 2) {
-            int check = Integer.parseInt(IMPACTS[k + 1]);
-            List<Integer> ids = new ArrayList<>();
-            Map<String, Object> keyed = new LinkedHashMap<>();
+            int check = Integer.parseInt(IMPACTS[k + 1]), failed = 0;
+            Map<String, Object> divs = new LinkedHashMap<>();
+            Map<String, Object> suggestions = new LinkedHashMap<>();
             List<String> sections = new ArrayList<>();
             for (Line l : bullets) {
-                if (checks(l.text)[check]) continue;
-                ids.add(l.id);
-                keyed.put(String.valueOf(l.id), obj("type", 0, "keywords", found(l.text, OVERUSED), "suggestions", List.of()));
+                boolean passed = checks(l.text)[check];
+                if (passed == (check == 1)) {
+                    List<String> keywords = keywords(check, l.text);
+                    divs.put(String.valueOf(l.id), passed ? obj("keywords", keywords) : obj("type", 0, "keywords", keywords));
+                    if (check == 3) for (String w : keywords) suggestions.put(w, REPLACEMENTS[List.of(OVERUSED).indexOf(w)]);
+                }
+                if (passed) continue;
+                failed++;
                 if (!sections.contains(l.section)) sections.add(l.section);
             }
-            String name = IMPACTS[k];
-            out.put(name, obj("type", type(ids.size(), bullets.size()), "divs", name.equals("overusage") ? keyed : ids,
-                    "suggestions", obj(),
-                    "feedback", List.of(obj("text", ids.isEmpty() ? "Every bullet passes this check."
-                            : ids.size() + " of " + bullets.size() + " bullets need work on this.", "sections", sections))));
+            out.put(IMPACTS[k], obj("type", type(failed, bullets.size()), "divs", divs,
+                    "suggestions", check == 3 ? suggestions : null,
+                    "feedback", List.of(obj("text", failed == 0 ? "Every bullet passes this check."
+                            : failed + " of " + bullets.size() + " bullets need work on this.", "sections", sections))));
         }
         return out;
     }
@@ -313,10 +327,29 @@ final class FeedbackEndpoints implements StubServer.Endpoints {
         return out;
     }
 
+    /** The words of a bullet that a criterion marks: none (action), numbers, passive or overused words. */
+    static List<String> keywords(int check, String text) {
+        if (check == 2) return found(text, PASSIVE);
+        if (check == 3) return found(text, OVERUSED);
+        List<String> numbers = new ArrayList<>();
+        if (check == 1) {
+            java.util.regex.Matcher m = java.util.regex.Pattern.compile("\\d+").matcher(text);
+            while (m.find()) if (!numbers.contains(m.group())) numbers.add(m.group());
+        }
+        return numbers;
+    }
+
     static List<String> found(String text, String[] words) {
         List<String> out = new ArrayList<>();
         for (String w : words) if (has(text, new String[]{w})) out.add(w);
         return out;
+    }
+
+    /** How many ESSENTIAL sections have each section feedback type (0 missing, 2 present). */
+    static int[] sectionCounts(List<Line> lines) {
+        int[] counts = new int[3];
+        for (String e : ESSENTIAL) counts[sectionLines(lines, e).isEmpty() ? 0 : 2]++;
+        return counts;
     }
 
     static Map<String, Object> sectionFeedback(List<Line> lines) {
@@ -327,7 +360,7 @@ final class FeedbackEndpoints implements StubServer.Endpoints {
             List<Object> included = new ArrayList<>();
             for (Line l : own) included.add(obj("text", l.text, "divs", List.of(l.id)));
             String display = title(name);
-            out.put(name, obj("display_name", display, "section_present", !own.isEmpty(), "type", own.isEmpty() ? 0 : 1,
+            out.put(name, obj("display_name", display, "section_present", !own.isEmpty(), "type", own.isEmpty() ? 0 : 2,
                     "sort_index", i, "mapped_section", name,
                     "text", own.isEmpty() ? "Add a " + display + " section." : display + " is included.",
                     "included", included,

@@ -70,9 +70,13 @@ public class HomeScreenTest extends AppTest {
     }
 
     private long upload() throws Exception {
+        return upload("%PDF-1.4\nEXPERIENCE\n- Led a team of 5 engineers to ship the app\n- Wrote the release notes for each version\nSKILLS\n- Java and teamwork\n");
+    }
+
+    private long upload(String text) throws Exception {
         File file = new File(app.getCacheDir(), "cv.pdf");
         try (FileWriter w = new FileWriter(file)) {
-            w.write("%PDF-1.4\nEXPERIENCE\n- Led a team of 5 engineers to ship the app\n- Wrote the release notes for each version\nSKILLS\n- Java and teamwork\n");
+            w.write(text);
         }
         Intent intent = new Intent(app, UploadService.class).putExtra("file_path", file.getPath()).putExtra("access_token", token);
         Robolectric.buildService(UploadService.class, intent).create().startCommand(0, 1);
@@ -135,7 +139,12 @@ public class HomeScreenTest extends AppTest {
         upload();
         start();
         assertEquals("cv", row(0, R.id.filename));
-        assertEquals("20", row(0, R.id.competency));
+        assertEquals("8", row(0, R.id.competency));
+        // Section feedback: experience and skills are there, education is missing.
+        assertEquals("Section feedback", row(0, R.id.bullet_feedback));
+        assertEquals("2", row(0, R.id.good_bullet));
+        assertEquals("0", row(0, R.id.average_bullet));
+        assertEquals("1", row(0, R.id.bad_bullet));
 
         shadowOf(home).clickMenuItem(R.id.upload);
         TestServer.await(() -> {
@@ -146,13 +155,25 @@ public class HomeScreenTest extends AppTest {
     }
 
     @Test
-    public void reprocessPutsTheResumeBackToAnalysis() throws Exception {
+    public void cardOfAResumeWithoutSectionsCountsItsBullets() throws Exception {
+        upload("%PDF-1.4\n- Led 3 teams\n- Sold 40 units\n- Wrote the release notes for every version of the app\n- wrote notes\n- helped\n");
+        start();
+        assertEquals("Bullet feedback", row(0, R.id.bullet_feedback));
+        assertEquals("3", row(0, R.id.good_bullet));
+        assertEquals("1", row(0, R.id.average_bullet));
+        assertEquals("2", row(0, R.id.bad_bullet));
+    }
+
+    @Test
+    public void reprocessPutsTheResumeBackToAnalysisUntilItIsDone() throws Exception {
         long id = upload();
         ActivityController<? extends Activity> controller = start();
         row(0, R.id.competency);
         controller.newIntent(new Intent().putExtra("reprocess_resume_id", id));
         TestServer.await(() -> "50% parsing".equals(rowText(0, R.id.module)));
-        assertEquals("processing", ResumeRepositoryImpl.getInstance(token).getResumeList().toBlocking().first().get(0).getStatus());
+        // the next poll (5 s later) finishes the analysis and the card shows its scores again
+        TestServer.await(() -> "8".equals(rowText(0, R.id.competency)));
+        assertEquals("done", ResumeRepositoryImpl.getInstance(token).getResumeList().toBlocking().first().get(0).getStatus());
     }
 
     @Test

@@ -15,6 +15,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.AutoCompleteTextView;
 import android.widget.LinearLayout;
 import android.widget.ListPopupWindow;
@@ -138,6 +139,7 @@ public class RegistrationTest extends AppTest {
         assertEquals(token, prefs.getString("access_token"));
         assertTrue(prefs.getBoolean("login"));
         assertEquals("Lee", prefs.getString("user_first_name"));
+        assertEquals("/img/user.png", prefs.getString("user_picture"));
 
         shadowOf(router).receiveResult(registration, Activity.RESULT_OK, result);
         assertEquals(1, AccountManager.get(app).getAccountsByType("com.prilelia.resume").length);
@@ -173,25 +175,47 @@ public class RegistrationTest extends AppTest {
         Fragment status = child(activity, "STATUS_FRAGMENT");
         assertEquals("City College", text(provider(activity).getView(), R.id.community_name));
         assertEquals("city-college", prefs.getString("link"));
-        assertEquals(View.VISIBLE, status.getView().findViewById(R.id.email_layout).getVisibility());
-        assertEquals(View.GONE, status.getView().findViewById(R.id.facebook_button).getVisibility());
+        // the school's providers: email, Facebook and its SSO, whose sign-in page opens in the dialog
+        for (int id : new int[]{R.id.email_layout, R.id.facebook_button, R.id.sso_button}) {
+            assertEquals(View.VISIBLE, status.getView().findViewById(id).getVisibility());
+        }
+        assertEquals(View.GONE, status.getView().findViewById(R.id.linkedin_button).getVisibility());
+        click(status, R.id.sso_button);
+        shadowOf(Looper.getMainLooper()).idle();
+        Fragment auth = activity.getSupportFragmentManager().findFragmentByTag("authorization-fragment");
+        String page = shadowOf((WebView) auth.getView().findViewById(R.id.web_view)).getLastLoadedUrl();
+        assertTrue(page, page.startsWith(ApiEndpoints.apiRootUrl + "shibboleth/oauth/v2/authorization"));
+    }
+
+    /** A user who still has to agree logs in: the agreement screen, once its text is shown. */
+    private Fragment agreement(RegistrationActivity activity) {
+        Fragment login = child(activity, "LOGIN_FRAGMENT");
+        type(login, R.id.password, "secret1");
+        click(login, R.id.submit);
+        Fragment agreement = child(activity, "AGREEMENT_ACCEPTED");
+        TestServer.await(() -> text(agreement.getView(), R.id.agreement_title).equals("Terms of use"));
+        return agreement;
     }
 
     @Test
     public void pendingAgreementIsShownAndAccepted() {
         TestServer.get().addAccount("agree@example.com", "secret1", "Ada", "Lo", "demo-university", true).shouldAgree = true;
         RegistrationActivity activity = checkEmail("agree@example.com");
-        Fragment login = child(activity, "LOGIN_FRAGMENT");
-        type(login, R.id.password, "secret1");
-        click(login, R.id.submit);
-        Fragment agreement = child(activity, "AGREEMENT_ACCEPTED");
-        TestServer.await(() -> text(agreement.getView(), R.id.agreement_title).equals("Terms of use"));
+        Fragment agreement = agreement(activity);
         assertFalse(activity.isFinishing());
 
         click(agreement, R.id.agreement_accept);
         TestServer.await(activity::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
         assertFalse(TestServer.get().account("agree@example.com").shouldAgree);
+    }
+
+    @Test
+    public void declinedAgreementStaysPending() {
+        TestServer.get().addAccount("decline@example.com", "secret1", "Dee", "Lo", "demo-university", true).shouldAgree = true;
+        click(agreement(checkEmail("decline@example.com")), R.id.agreement_decline);
+        TestServer.await(() -> app.getString(R.string.session_expired).equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(TestServer.get().account("decline@example.com").shouldAgree);
     }
 
     @Test
