@@ -7,6 +7,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
@@ -34,10 +35,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
-
-import java.util.Arrays;
-import java.util.List;
-
 import app.config.ApiEndpoints;
 import app.prefs.SharedPrefStore;
 import com.prilelia.resume.R;
@@ -49,11 +46,10 @@ import com.prilelia.resume.registration.RegistrationActivity;
 import com.prilelia.resume.registration.fragment.AuthorizationFragment;
 import com.prilelia.resume.settings.invite.fragment.GmailPeopleDialogFragment;
 import com.prilelia.resume.settings.invite.fragment.InviteFragment;
-import com.prilelia.resume.syvino.data.model.Social;
-import social.FacebookShareHelper;
-import social.TwitterShareHelper;
+import social.ContactsPresenter;
 import stubserver.Account;
 import stubserver.PaymentEndpoints;
+import stubserver.PeerFeedbackEndpoints;
 import stubserver.StubServer;
 
 @RunWith(RobolectricTestRunner.class)
@@ -158,28 +154,28 @@ public class InviteTest extends AppTest {
     }
 
     @Test
-    public void facebookAndTwitterGetTheLinkAndTheTweetResultIsShown() {
+    public void facebookAndTwitterSharesShowTheirOutcome() {
         logIn("social@example.com");
         InviteActivity activity = open();
-        String link = text(activity, R.id.link);
         activity.findViewById(R.id.facebook_share).performClick();
+        assertTrue(ShadowToast.getTextOfLatestToast().startsWith("Facebook Error: "));
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(Uri.parse(link), FacebookShareHelper.lastShared);
+        // the tweet composer's outcome reaches the manifest's TwitterStatusReceiver
         activity.findViewById(R.id.twitter_share).performClick();
-        assertEquals(link, TwitterShareHelper.lastShared);
-
-        new TwitterStatusReceiver().onReceive(app, new Intent("com.twitter.sdk.android.tweetcomposer.UPLOAD_SUCCESS"));
-        assertEquals("Shared Successfully", ShadowToast.getTextOfLatestToast());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("There seems to be an error - Please try again later", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
-    public void contactPickerTicksToggleAndMailsTheChosen() {
+    public void googleContactsArePickedAndTheChosenMailed() {
         logIn("picker@example.com");
+        PeerFeedbackEndpoints.addGoogleContact(server, "picker@gmail.com", "amy@example.com");
+        PeerFeedbackEndpoints.addGoogleContact(server, "picker@gmail.com", "bo@example.com");
         InviteActivity activity = open();
         InviteFragment invite = (InviteFragment) activity.getSupportFragmentManager().findFragmentByTag("invite");
-        List<Social> people = Arrays.asList(new Social("Amy Ash", "amy@example.com"), new Social("Bo Birch", "bo@example.com"));
-        invite.showSocialAccounts(people);
-        shadowOf(Looper.getMainLooper()).idle();
+        activity.onActivityResult(ContactsPresenter.SIGN_IN_REQUEST_CODE, Activity.RESULT_OK,
+                new Intent().putExtra("authAccount", "picker@gmail.com"));
+        TestServer.await(() -> invite.getChildFragmentManager().findFragmentByTag("dialog") != null);
         GmailPeopleDialogFragment picker = (GmailPeopleDialogFragment) invite.getChildFragmentManager().findFragmentByTag("dialog");
         RecyclerView rows = picker.getDialog().findViewById(R.id.share_people_rv);
 

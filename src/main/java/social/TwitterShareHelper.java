@@ -1,7 +1,3 @@
-/*
- * Stand-in for Twitter Kit's tweet composer (the Twitter SDK cannot run here): shareLink keeps the
- * link it was handed (lastShared); no tweet is composed, so TwitterStatusReceiver hears nothing.
- */
 package social;
 
 import android.app.Activity;
@@ -9,17 +5,21 @@ import android.content.Intent;
 
 import androidx.fragment.app.FragmentActivity;
 
+import com.twitter.sdk.android.tweetcomposer.TweetComposer;
+
 import invite.InviteView;
 
+/**
+ * Shares the referral link through Twitter's tweet composer. The composer broadcasts its outcome,
+ * which TwitterStatusReceiver shows; no activity result comes back.
+ */
 public final class TwitterShareHelper {
-    public static String lastShared;
-
     public static TwitterShareHelper create(FragmentActivity activity, InviteView view) {
         return new TwitterShareHelper();
     }
 
     public void shareLink(Activity activity, String link) {
-        lastShared = link;
+        new TweetComposer.Builder(activity).text(link).show();
     }
 
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
