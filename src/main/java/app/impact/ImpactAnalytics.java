@@ -1,6 +1,7 @@
 package app.impact;
 
 import com.google.gson.annotations.SerializedName;
+import impact.ImpactItem;
 
 import java.util.List;
 

@@ -16,7 +16,7 @@ import definitions.FeedbackMode;
 import definitions.RecruiterQa;
 import app.model3.ResumeFramework;
 import app.impact.ImpactAnalytics;
-import app.impact.ImpactItem;
+import impact.ImpactItem;
 import resume.upload.ResumeInfo;
 import app.model.FeedbackResponse;
 import summary.Comment;

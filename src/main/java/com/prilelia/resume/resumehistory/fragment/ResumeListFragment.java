@@ -72,7 +72,7 @@ import resume.upload.ResumeInfo;
 import scheduler.SchedulerProvider;
 import analytics.NoteDataSource;
 import support.SupportHelper;
-import ui.Encoder;
+import showcase.RectangleShowcaseDrawer;
 import ui.WebMessageDialog;
 
 import java.util.ArrayList;
@@ -535,7 +535,7 @@ public class ResumeListFragment extends SessionFragmentBase implements ResumeFee
 
             Activity activity = getActivity();
             ((DrawerLayout) activity.findViewById(R.id.drawer_layout)).closeDrawer(GravityCompat.START);
-            feedbackShowcase = new ShowcaseView.Builder(getActivity()).setTarget(new ViewTarget(mChildViewHolder.getFeedbackLayout())).setShowcaseDrawer(new Encoder(getResources(), width, height)).setStyle(R.style.CustomShowcaseTheme6).setContentText(descriptionIdText).setContentTitle(R.string.feedback_snapshot).blockAllTouches().replaceEndButton(createHiddenButton()).build();
+            feedbackShowcase = new ShowcaseView.Builder(getActivity()).setTarget(new ViewTarget(mChildViewHolder.getFeedbackLayout())).setShowcaseDrawer(new RectangleShowcaseDrawer(getResources(), width, height)).setStyle(R.style.CustomShowcaseTheme6).setContentText(descriptionIdText).setContentTitle(R.string.feedback_snapshot).blockAllTouches().replaceEndButton(createHiddenButton()).build();
 
             if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
                 feedbackShowcase.forceTextPosition(0);
@@ -583,7 +583,7 @@ public class ResumeListFragment extends SessionFragmentBase implements ResumeFee
             Activity activity = getActivity();
             if (activity != null) {
                 ((DrawerLayout) activity.findViewById(R.id.drawer_layout)).closeDrawer(GravityCompat.START);
-                resumeScoreShowcase = new ShowcaseView.Builder(getActivity()).setTarget(new ViewTarget(mChildViewHolder.getBellLayout())).setShowcaseDrawer(new Encoder(getResources(), width, height)).setStyle(R.style.CustomShowcaseTheme4).setContentText(R.string.bell_curve_section_desc).setContentTitle(R.string.resume_score_tut).blockAllTouches().replaceEndButton(createHiddenButton()).build();
+                resumeScoreShowcase = new ShowcaseView.Builder(getActivity()).setTarget(new ViewTarget(mChildViewHolder.getBellLayout())).setShowcaseDrawer(new RectangleShowcaseDrawer(getResources(), width, height)).setStyle(R.style.CustomShowcaseTheme4).setContentText(R.string.bell_curve_section_desc).setContentTitle(R.string.resume_score_tut).blockAllTouches().replaceEndButton(createHiddenButton()).build();
                 if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
                     resumeScoreShowcase.forceTextPosition(2);
                 } else {

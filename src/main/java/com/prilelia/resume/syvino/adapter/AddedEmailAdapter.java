@@ -18,7 +18,7 @@ import com.prilelia.resume.views.TypeAppCompatTextView;
 
 import app.config.AppUtils;
 
-import listeners.ReviewerSelectListener;
+import listener.ReviewerSelectListener;
 
 import java.util.List;
 

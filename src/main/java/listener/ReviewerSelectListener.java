@@ -1,4 +1,4 @@
-package listeners;
+package listener;
 
 import com.prilelia.resume.syvino.data.model.RequestUser;
 

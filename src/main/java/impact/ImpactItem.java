@@ -1,4 +1,4 @@
-package app.impact;
+package impact;
 
 import com.google.gson.annotations.SerializedName;
 
