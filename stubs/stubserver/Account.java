@@ -1,4 +1,5 @@
 /*
+ * Part of the server replacement (the stand-in for the app's REST backend, see StubServer).
  * One account of the stub server, kept in memory. Fields are public so that endpoint classes and
  * tests can read and change them (always under the StubServer lock, see StubServer.handle).
  */

@@ -1,4 +1,5 @@
 /*
+ * Part of the server replacement (the stand-in for the app's REST backend, see StubServer).
  * Login, registration, captcha, verification, password, profile and user-info endpoints, as
  * AccountService, ApiInterface and SurveyService declare them. Form-field and JSON names are the
  * wire names of those Retrofit interfaces and of the app's Gson models.

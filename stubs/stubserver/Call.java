@@ -1,4 +1,7 @@
-/* One request as the endpoint handlers see it: path variables, query, form body, token. */
+/*
+ * Part of the server replacement (the stand-in for the app's REST backend, see StubServer).
+ * One request as the endpoint handlers see it: path variables, query, form body, token.
+ */
 package stubserver;
 
 import com.google.gson.JsonElement;

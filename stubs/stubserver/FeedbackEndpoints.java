@@ -1,4 +1,5 @@
 /*
+ * Part of the server replacement (the stand-in for the app's REST backend, see StubServer).
  * The résumé analysis for the feedback screens: a plain stand-in that computes every answer from the
  * stored text of a resume of the caller (StubServer.resumes: uploads and the addResume test hook),
  * by this rule:

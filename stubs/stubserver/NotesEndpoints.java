@@ -1,4 +1,5 @@
 /*
+ * Part of the server replacement (the stand-in for the app's REST backend, see StubServer).
  * The notes service (notes/ prefix), as rest/api/NoteService declares it: a user's notes and tags,
  * kept per account. A note names its resume by id; its filename comes from StubServer.resumeFiles.
  */

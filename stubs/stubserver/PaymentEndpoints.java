@@ -1,4 +1,5 @@
 /*
+ * Part of the server replacement (the stand-in for the app's REST backend, see StubServer).
  * Stand-in for the payment, referral and LinkedIn parts of the app's backend (the payment providers
  * and LinkedIn's API cannot be had here).
  *

@@ -1,4 +1,5 @@
 /*
+ * Part of the server replacement (the stand-in for the app's REST backend, see StubServer).
  * Peer ("network") feedback endpoints on nf/, as ApiInterface declares them: the requests a user
  * sent to reviewers (POST feedback/resume/{resume_id}/new, token in the body), listed back by
  * feedback/resume/overview and summed up by feedback/resume/latest, and each answered request's

@@ -1,4 +1,5 @@
 /*
+ * Part of the server replacement (the stand-in for the app's REST backend, see StubServer).
  * The home list's endpoints (rp/ resume/mobile/*): uploads, the resume list, status and feedback.
  *
  * The résumé analysis is a plain stand-in. An upload is "processing"; the next status request

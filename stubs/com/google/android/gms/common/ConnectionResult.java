@@ -1,8 +1,7 @@
 /*
- * Stand-in for Google Play services sign-in (it cannot run here). The "Google account" picked on
- * the sign-in screen comes back in the result intent's "authAccount" extra (an email); the token for
- * it is "google:" + that email, which the stub server's contacts lookup (people/v1/otherContacts)
- * reads. Only the members the app calls.
+ * Stand-in for Google Play services' connection result (Play services can't run here): the SUCCESS
+ * code that the Drive picker's Play services check compares with, and the failed connection that
+ * AddBySocial's Google sign-in client reports. Only the members the app calls.
  */
 package com.google.android.gms.common;
 
