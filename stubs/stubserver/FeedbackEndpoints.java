@@ -58,6 +58,8 @@ final class FeedbackEndpoints implements StubServer.Endpoints {
     /** Impact criteria: key and the check (index in CHECKS) whose failure marks a bullet. */
     static final String[] IMPACTS = {"action", "0", "specifics", "1", "avoided", "2", "overusage", "3"};
     static final String[] COMPETENCY_KEYS = {"teamwork", "leadership", "analytical", "communication", "initiative"};
+    static final List<String> MODULES = List.of("bullet_level_feedback", "section_level_feedback", "impact",
+            "competencies", "presentation", "merged_ids");
 
     /** One line of a resume: id, its section, its text, whether it is a heading or a bullet. */
     record Line(int id, String section, String text, boolean heading, boolean bullet) {
@@ -164,9 +166,6 @@ final class FeedbackEndpoints implements StubServer.Endpoints {
         }
         return out.isEmpty() ? null : out;
     }
-
-    static final List<String> MODULES = List.of("bullet_level_feedback", "section_level_feedback", "impact",
-            "competencies", "presentation", "merged_ids");
 
     /**
      * Whether a POST resume/mobile/{id}/feedback asks for one of the feedback screens' modules;

@@ -47,6 +47,26 @@ final class ResumeEndpoints implements StubServer.Endpoints {
     private final Map<Long, List<Resume>> resumes = new HashMap<>(); // account id -> resumes
     private final Map<Long, Integer> uploads = new HashMap<>();      // account id -> uploads made
 
+    static final String SURVEY = "resume_exp_survey";
+
+    /** The Dropbox of the stand-in's token: lower-case path -> content. */
+    final Map<String, byte[]> dropbox = new java.util.TreeMap<>();
+
+    {
+        dropbox.put("/resumes/cv.pdf", "%PDF-1.4\nManaged a budget of 20000\nLed 3 projects\n".getBytes(StandardCharsets.UTF_8));
+        dropbox.put("/notes.txt", "to do".getBytes(StandardCharsets.UTF_8));
+    }
+
+    /** The Drive of the stand-in's tokens: id -> {name, mimeType, parent id, content}. */
+    final Map<String, Object[]> drive = new java.util.LinkedHashMap<>();
+
+    {
+        drive.put("resumes", new Object[]{"Resumes", "application/vnd.google-apps.folder", "root", null});
+        drive.put("resume-pdf", new Object[]{"resume.pdf", "application/pdf", "resumes",
+                "%PDF-1.4\nSold 40 units a day\n".getBytes(StandardCharsets.UTF_8)});
+        drive.put("photo", new Object[]{"photo.png", "image/png", "resumes", new byte[]{1}});
+    }
+
     @Override
     public void register(StubServer s) {
         s.resumes.put(1792L, new Object[]{1792L, "sample", "alex.pdf", "Alex Doe\nEDUCATION\nState University, B.S. Biology\n"
@@ -88,14 +108,6 @@ final class ResumeEndpoints implements StubServer.Endpoints {
         });
     }
 
-    /** The Dropbox of the stand-in's token: lower-case path -> content. */
-    final Map<String, byte[]> dropbox = new java.util.TreeMap<>();
-
-    {
-        dropbox.put("/resumes/cv.pdf", "%PDF-1.4\nManaged a budget of 20000\nLed 3 projects\n".getBytes(StandardCharsets.UTF_8));
-        dropbox.put("/notes.txt", "to do".getBytes(StandardCharsets.UTF_8));
-    }
-
     private String dropboxArg(Call c, String key) {
         if (!("Bearer " + com.dropbox.core.android.Auth.TOKEN).equals(c.header("Authorization"))) {
             throw Call.fail(401, "invalid_access_token");
@@ -123,16 +135,6 @@ final class ResumeEndpoints implements StubServer.Endpoints {
             if (content == null) throw Call.fail(409, "path/not_found");
             return new StubServer.Reply(200, "application/octet-stream", content);
         });
-    }
-
-    /** The Drive of the stand-in's tokens: id -> {name, mimeType, parent id, content}. */
-    final Map<String, Object[]> drive = new java.util.LinkedHashMap<>();
-
-    {
-        drive.put("resumes", new Object[]{"Resumes", "application/vnd.google-apps.folder", "root", null});
-        drive.put("resume-pdf", new Object[]{"resume.pdf", "application/pdf", "resumes",
-                "%PDF-1.4\nSold 40 units a day\n".getBytes(StandardCharsets.UTF_8)});
-        drive.put("photo", new Object[]{"photo.png", "image/png", "resumes", new byte[]{1}});
     }
 
     private static void googleToken(Call c) {
@@ -163,8 +165,6 @@ final class ResumeEndpoints implements StubServer.Endpoints {
             return new StubServer.Reply(200, (String) f[1], (byte[]) f[3]);
         });
     }
-
-    static final String SURVEY = "resume_exp_survey";
 
     private static List<Object> options(String... names) {
         List<Object> list = new ArrayList<>();

@@ -28,21 +28,39 @@ public class DefinitionAnalytics {
         this.teamwork = teamwork;
     }
 
-    public FeedbackMode getAction() { return action; }
+    public FeedbackMode getAction() {
+        return action;
+    }
 
-    public FeedbackMode getSpecifics() { return specifics; }
+    public FeedbackMode getSpecifics() {
+        return specifics;
+    }
 
-    public FeedbackMode getOverusage() { return overusage; }
+    public FeedbackMode getOverusage() {
+        return overusage;
+    }
 
-    public FeedbackMode getAvoided() { return avoided; }
+    public FeedbackMode getAvoided() {
+        return avoided;
+    }
 
-    public FeedbackMode getCommunication() { return communication; }
+    public FeedbackMode getCommunication() {
+        return communication;
+    }
 
-    public FeedbackMode getAnalytical() { return analytical; }
+    public FeedbackMode getAnalytical() {
+        return analytical;
+    }
 
-    public FeedbackMode getLeadership() { return leadership; }
+    public FeedbackMode getLeadership() {
+        return leadership;
+    }
 
-    public FeedbackMode getInitiative() { return initiative; }
+    public FeedbackMode getInitiative() {
+        return initiative;
+    }
 
-    public FeedbackMode getTeamwork() { return teamwork; }
+    public FeedbackMode getTeamwork() {
+        return teamwork;
+    }
 }

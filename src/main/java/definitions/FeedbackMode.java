@@ -14,7 +14,11 @@ public class FeedbackMode {
         this.recruiter = recruiter;
     }
 
-    public DefinitionQa getDefinition() { return definition; }
+    public DefinitionQa getDefinition() {
+        return definition;
+    }
 
-    public RecruiterQa getRecruiter() { return recruiter; }
+    public RecruiterQa getRecruiter() {
+        return recruiter;
+    }
 }

@@ -14,7 +14,11 @@ public class RecruiterQa {
         this.answer = answer;
     }
 
-    public String getQuestion() { return question; }
+    public String getQuestion() {
+        return question;
+    }
 
-    public String getAnswer() { return answer; }
+    public String getAnswer() {
+        return answer;
+    }
 }

@@ -16,15 +16,27 @@ public class FormField {
     @SerializedName("options") private List<NamedItem> options;
     @SerializedName("form_id") private String formId;
 
-    public String getKey() { return key; }
+    public String getKey() {
+        return key;
+    }
 
-    public String getName() { return name; }
+    public String getName() {
+        return name;
+    }
 
-    public String getType() { return type; }
+    public String getType() {
+        return type;
+    }
 
-    public String getLabel() { return label; }
+    public String getLabel() {
+        return label;
+    }
 
-    public List<NamedItem> getOptions() { return options; }
+    public List<NamedItem> getOptions() {
+        return options;
+    }
 
-    public String getFormId() { return formId; }
+    public String getFormId() {
+        return formId;
+    }
 }

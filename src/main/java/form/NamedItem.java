@@ -8,8 +8,12 @@ import com.google.gson.annotations.SerializedName;
 public class NamedItem {
     @SerializedName("name") private String name;
 
-    public String getName() { return name; }
+    public String getName() {
+        return name;
+    }
 
     @Override
-    public String toString() { return name; }
+    public String toString() {
+        return name;
+    }
 }

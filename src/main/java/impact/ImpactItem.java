@@ -22,19 +22,33 @@ public class ImpactItem {
         this.content = content;
     }
 
-    public int getId() { return id; }
+    public int getId() {
+        return id;
+    }
 
-    public String getCategory() { return category; }
+    public String getCategory() {
+        return category;
+    }
 
-    public String getNumericValue() { return numericValue; }
+    public String getNumericValue() {
+        return numericValue;
+    }
 
-    public String getTextValue() { return textValue; }
+    public String getTextValue() {
+        return textValue;
+    }
 
-    public String getContent() { return content; }
+    public String getContent() {
+        return content;
+    }
 
     /** The stat shown for the item, its numeric value (e.g. "70%"). */
-    public String getStatText() { return numericValue; }
+    public String getStatText() {
+        return numericValue;
+    }
 
     /** Its keywords, comma-separated, kept as its text value. */
-    public String getKeywords() { return textValue; }
+    public String getKeywords() {
+        return textValue;
+    }
 }

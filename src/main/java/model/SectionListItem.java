@@ -19,9 +19,15 @@ public class SectionListItem {
         this(text, "", type);
     }
 
-    public String getText() { return text; }
+    public String getText() {
+        return text;
+    }
 
-    public String getAddition() { return addition; }
+    public String getAddition() {
+        return addition;
+    }
 
-    public int getType() { return type; }
+    public int getType() {
+        return type;
+    }
 }

@@ -12,7 +12,11 @@ public class FeedbackKeywordInfo {
         this.key = key;
     }
 
-    public String getName() { return name; }
+    public String getName() {
+        return name;
+    }
 
-    public String getKey() { return key; }
+    public String getKey() {
+        return key;
+    }
 }

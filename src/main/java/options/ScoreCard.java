@@ -38,15 +38,27 @@ public class ScoreCard implements java.io.Serializable {
         return new app.feedback.model.FeedbackOption(name, key == null ? "" : key, level, score).getIconResId();
     }
 
-    public int getLevel() { return level; }
+    public int getLevel() {
+        return level;
+    }
 
-    public int getType() { return kind; }
+    public int getType() {
+        return kind;
+    }
 
-    public int getColorIndex() { return level; }
+    public int getColorIndex() {
+        return level;
+    }
 
-    public int getScore() { return score; }
+    public int getScore() {
+        return score;
+    }
 
-    public int getMaxScore() { return maxScore; }
+    public int getMaxScore() {
+        return maxScore;
+    }
 
-    public String getName() { return name; }
+    public String getName() {
+        return name;
+    }
 }

@@ -22,21 +22,42 @@ public class Circle implements ShowcaseDrawer {
         eraser.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.CLEAR));
     }
 
-    @Override public void setShowcaseColour(int color) { }
+    @Override
+    public void setShowcaseColour(int color) {
+    }
 
-    @Override public void drawShowcase(Bitmap buffer, float x, float y, float scale) {
+    @Override
+    public void drawShowcase(Bitmap buffer, float x, float y, float scale) {
         new Canvas(buffer).drawCircle(x, y, radius, eraser);
     }
 
-    @Override public int getShowcaseWidth() { return (int) (radius * 2); }
+    @Override
+    public int getShowcaseWidth() {
+        return (int) (radius * 2);
+    }
 
-    @Override public int getShowcaseHeight() { return (int) (radius * 2); }
+    @Override
+    public int getShowcaseHeight() {
+        return (int) (radius * 2);
+    }
 
-    @Override public float getBlockedRadius() { return radius; }
+    @Override
+    public float getBlockedRadius() {
+        return radius;
+    }
 
-    @Override public void setBackgroundColour(int color) { background = color; }
+    @Override
+    public void setBackgroundColour(int color) {
+        background = color;
+    }
 
-    @Override public void erase(Bitmap buffer) { buffer.eraseColor(background); }
+    @Override
+    public void erase(Bitmap buffer) {
+        buffer.eraseColor(background);
+    }
 
-    @Override public void drawToCanvas(Canvas canvas, Bitmap buffer) { canvas.drawBitmap(buffer, 0, 0, null); }
+    @Override
+    public void drawToCanvas(Canvas canvas, Bitmap buffer) {
+        canvas.drawBitmap(buffer, 0, 0, null);
+    }
 }

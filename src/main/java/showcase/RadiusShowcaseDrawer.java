@@ -29,23 +29,44 @@ public class RadiusShowcaseDrawer implements ShowcaseDrawer {
         ring.setColor(0x44FFFFFF);
     }
 
-    @Override public void setShowcaseColour(int color) { }
+    @Override
+    public void setShowcaseColour(int color) {
+    }
 
-    @Override public void drawShowcase(Bitmap buffer, float x, float y, float scale) {
+    @Override
+    public void drawShowcase(Bitmap buffer, float x, float y, float scale) {
         Canvas canvas = new Canvas(buffer);
         canvas.drawCircle(x, y, outer, ring);
         canvas.drawCircle(x, y, Math.max(radius, inner), eraser);
     }
 
-    @Override public int getShowcaseWidth() { return (int) (outer * 2); }
+    @Override
+    public int getShowcaseWidth() {
+        return (int) (outer * 2);
+    }
 
-    @Override public int getShowcaseHeight() { return (int) (outer * 2); }
+    @Override
+    public int getShowcaseHeight() {
+        return (int) (outer * 2);
+    }
 
-    @Override public float getBlockedRadius() { return radius; }
+    @Override
+    public float getBlockedRadius() {
+        return radius;
+    }
 
-    @Override public void setBackgroundColour(int color) { background = color; }
+    @Override
+    public void setBackgroundColour(int color) {
+        background = color;
+    }
 
-    @Override public void erase(Bitmap buffer) { buffer.eraseColor(background); }
+    @Override
+    public void erase(Bitmap buffer) {
+        buffer.eraseColor(background);
+    }
 
-    @Override public void drawToCanvas(Canvas canvas, Bitmap buffer) { canvas.drawBitmap(buffer, 0, 0, null); }
+    @Override
+    public void drawToCanvas(Canvas canvas, Bitmap buffer) {
+        canvas.drawBitmap(buffer, 0, 0, null);
+    }
 }

@@ -24,21 +24,42 @@ public class RectangleShowcaseDrawer implements ShowcaseDrawer {
         eraser.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.CLEAR));
     }
 
-    @Override public void setShowcaseColour(int color) { }
+    @Override
+    public void setShowcaseColour(int color) {
+    }
 
-    @Override public void drawShowcase(Bitmap buffer, float x, float y, float scale) {
+    @Override
+    public void drawShowcase(Bitmap buffer, float x, float y, float scale) {
         new Canvas(buffer).drawRect(x - width / 2f, y - height / 2f, x + width / 2f, y + height / 2f, eraser);
     }
 
-    @Override public int getShowcaseWidth() { return width; }
+    @Override
+    public int getShowcaseWidth() {
+        return width;
+    }
 
-    @Override public int getShowcaseHeight() { return height; }
+    @Override
+    public int getShowcaseHeight() {
+        return height;
+    }
 
-    @Override public float getBlockedRadius() { return Math.min(width, height) / 2f; }
+    @Override
+    public float getBlockedRadius() {
+        return Math.min(width, height) / 2f;
+    }
 
-    @Override public void setBackgroundColour(int color) { background = color; }
+    @Override
+    public void setBackgroundColour(int color) {
+        background = color;
+    }
 
-    @Override public void erase(Bitmap buffer) { buffer.eraseColor(background); }
+    @Override
+    public void erase(Bitmap buffer) {
+        buffer.eraseColor(background);
+    }
 
-    @Override public void drawToCanvas(Canvas canvas, Bitmap buffer) { canvas.drawBitmap(buffer, 0, 0, null); }
+    @Override
+    public void drawToCanvas(Canvas canvas, Bitmap buffer) {
+        canvas.drawBitmap(buffer, 0, 0, null);
+    }
 }

@@ -16,9 +16,15 @@ public class Comment {
         this.description = description;
     }
 
-    public int getImprovement() { return improvement; }
+    public int getImprovement() {
+        return improvement;
+    }
 
-    public String getTitle() { return title; }
+    public String getTitle() {
+        return title;
+    }
 
-    public String getDescription() { return description; }
+    public String getDescription() {
+        return description;
+    }
 }

@@ -27,6 +27,8 @@ import app.prefs.SharedPrefStore;
  */
 public final class AppUtils {
     public static final String ACCOUNT_TYPE = "com.prilelia.resume";
+    /** Dates as the server writes them: "yyyy-MM-dd HH:mm:ss" in UTC. */
+    public static final DateFormat serverDateFormat = utc(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ENGLISH));
 
     private AppUtils() {
     }
@@ -127,9 +129,6 @@ public final class AppUtils {
     public static int scoreLevel(int total, int cutoff) {
         return total >= cutoff ? 2 : total >= 32 ? 1 : 0;
     }
-
-    /** Dates as the server writes them: "yyyy-MM-dd HH:mm:ss" in UTC. */
-    public static final DateFormat serverDateFormat = utc(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ENGLISH));
 
     private static DateFormat utc(DateFormat format) {
         format.setTimeZone(TimeZone.getTimeZone("UTC"));

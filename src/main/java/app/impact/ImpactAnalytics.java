@@ -29,23 +29,43 @@ public class ImpactAnalytics {
         this.stats = stats;
     }
 
-    public int getId() { return id; }
+    public int getId() {
+        return id;
+    }
 
-    public String getModule() { return module; }
+    public String getModule() {
+        return module;
+    }
 
-    public String getName() { return module; }
+    public String getName() {
+        return module;
+    }
 
-    public String getCorrectSampleOne() { return correctSampleOne; }
+    public String getCorrectSampleOne() {
+        return correctSampleOne;
+    }
 
-    public String getIncorrectSampleOne() { return incorrectSampleOne; }
+    public String getIncorrectSampleOne() {
+        return incorrectSampleOne;
+    }
 
-    public String getCorrectSampleTwo() { return correctSampleTwo; }
+    public String getCorrectSampleTwo() {
+        return correctSampleTwo;
+    }
 
-    public String getIncorrectSampleTwo() { return incorrectSampleTwo; }
+    public String getIncorrectSampleTwo() {
+        return incorrectSampleTwo;
+    }
 
-    public String getCorrectExample() { return correctSampleOne; }
+    public String getCorrectExample() {
+        return correctSampleOne;
+    }
 
-    public String getIncorrectExample() { return incorrectSampleOne; }
+    public String getIncorrectExample() {
+        return incorrectSampleOne;
+    }
 
-    public List<ImpactItem> getStats() { return stats; }
+    public List<ImpactItem> getStats() {
+        return stats;
+    }
 }

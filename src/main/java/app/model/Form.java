@@ -13,5 +13,7 @@ import form.FormField;
 public class Form {
     @SerializedName("fields") private List<FormField> fields;
 
-    public List<FormField> getFields() { return fields; }
+    public List<FormField> getFields() {
+        return fields;
+    }
 }

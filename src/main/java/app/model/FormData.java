@@ -9,11 +9,14 @@ import java.util.List;
  */
 public class FormData {
     @SerializedName("schools") private List<String> schools;
-
-    public List<String> getSchools() { return schools; }
-
     /** The options of a remote form field (RemoteFormAdapter). */
     @SerializedName("values") private List<String> values;
 
-    public List<String> getValues() { return values; }
+    public List<String> getSchools() {
+        return schools;
+    }
+
+    public List<String> getValues() {
+        return values;
+    }
 }

@@ -18,9 +18,15 @@ public class LoginResult2 {
         this.userCustomization = userCustomization;
     }
 
-    public String getAccessToken() { return accessToken; }
+    public String getAccessToken() {
+        return accessToken;
+    }
 
-    public UserInfo getUserInfo() { return userInfo; }
+    public UserInfo getUserInfo() {
+        return userInfo;
+    }
 
-    public UserCustomization getUserCustomization() { return userCustomization; }
+    public UserCustomization getUserCustomization() {
+        return userCustomization;
+    }
 }

@@ -9,9 +9,15 @@ public class Section {
     private String title;
     private int level;
 
-    public String a() { return name; }
+    public String a() {
+        return name;
+    }
 
-    public String b() { return title; }
+    public String b() {
+        return title;
+    }
 
-    public int c() { return level; }
+    public int c() {
+        return level;
+    }
 }

@@ -9,7 +9,11 @@ import com.prilelia.resume.data.model.model.LoginResponse;
 public class SurveyResult {
     @SerializedName("login") private LoginResponse login;
 
-    public LoginResponse getLogin() { return login; }
+    public LoginResponse getLogin() {
+        return login;
+    }
 
-    public LoginResponse getSession() { return login; }
+    public LoginResponse getSession() {
+        return login;
+    }
 }

@@ -22,14 +22,16 @@ public class BaseSession<T extends AuthToken> {
         return id;
     }
 
-    @Override public boolean equals(Object o) {
+    @Override
+    public boolean equals(Object o) {
         if (this == o) return true;
         if (o == null || getClass() != o.getClass()) return false;
         BaseSession<?> that = (BaseSession<?>) o;
         return id == that.id && (authToken != null ? authToken.equals(that.authToken) : that.authToken == null);
     }
 
-    @Override public int hashCode() {
+    @Override
+    public int hashCode() {
         return 31 * (authToken != null ? authToken.hashCode() : 0) + (int) (id ^ (id >>> 32));
     }
 }

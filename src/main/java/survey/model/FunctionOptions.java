@@ -10,5 +10,7 @@ import java.util.ArrayList;
 public class FunctionOptions {
     @SerializedName("options") private ArrayList<Industry> options;
 
-    public ArrayList<Industry> getOptions() { return options; }
+    public ArrayList<Industry> getOptions() {
+        return options;
+    }
 }

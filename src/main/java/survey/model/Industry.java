@@ -9,7 +9,11 @@ public class Industry {
     @SerializedName("id") private String id;
     @SerializedName("name") private String name;
 
-    public String getId() { return id; }
+    public String getId() {
+        return id;
+    }
 
-    public String getName() { return name; }
+    public String getName() {
+        return name;
+    }
 }

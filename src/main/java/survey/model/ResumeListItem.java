@@ -17,17 +17,31 @@ public class ResumeListItem {
     @SerializedName("option_labels") private List<String> optionLabels;
     @SerializedName("option_ids") private List<String> optionIds;
 
-    public String getType() { return type; }
+    public String getType() {
+        return type;
+    }
 
-    public String getKey() { return key; }
+    public String getKey() {
+        return key;
+    }
 
-    public String getTitle() { return title; }
+    public String getTitle() {
+        return title;
+    }
 
-    public String getPlaceholder() { return placeholder; }
+    public String getPlaceholder() {
+        return placeholder;
+    }
 
-    public int getLimit() { return limit; }
+    public int getLimit() {
+        return limit;
+    }
 
-    public List<String> getOptionLabels() { return optionLabels; }
+    public List<String> getOptionLabels() {
+        return optionLabels;
+    }
 
-    public List<String> getOptionIds() { return optionIds; }
+    public List<String> getOptionIds() {
+        return optionIds;
+    }
 }

@@ -11,7 +11,11 @@ public class ResumeTemplateListResult {
     @SerializedName("template_id") private String templateId;
     @SerializedName("fields") private ArrayList<ResumeListItem> fields;
 
-    public String getTemplateId() { return templateId; }
+    public String getTemplateId() {
+        return templateId;
+    }
 
-    public ArrayList<ResumeListItem> getFields() { return fields; }
+    public ArrayList<ResumeListItem> getFields() {
+        return fields;
+    }
 }

@@ -19,15 +19,25 @@ public class FeedbackOption {
         this.score = score;
     }
 
-    public String getName() { return name; }
+    public String getName() {
+        return name;
+    }
 
-    public String getLabel() { return name; }
+    public String getLabel() {
+        return name;
+    }
 
-    public String getKey() { return key; }
+    public String getKey() {
+        return key;
+    }
 
-    public int getStatus() { return status; }
+    public int getStatus() {
+        return status;
+    }
 
-    public int getScore() { return score; }
+    public int getScore() {
+        return score;
+    }
 
     public int getIconResId() {
         switch (key) {

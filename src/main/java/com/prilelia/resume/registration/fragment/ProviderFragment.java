@@ -516,6 +516,7 @@ public class ProviderFragment extends SessionFragmentBase
     void onHeaderScrolled(boolean scrolled);
   }
 
-  @Override public void dismissDialog() {
+  @Override
+  public void dismissDialog() {
   }
 }

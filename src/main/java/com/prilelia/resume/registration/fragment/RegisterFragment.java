@@ -740,6 +740,7 @@ public class RegisterFragment extends SessionFragmentBase implements
         }
     }
 
-    @Override public void dismissDialog() {
+    @Override
+    public void dismissDialog() {
     }
 }

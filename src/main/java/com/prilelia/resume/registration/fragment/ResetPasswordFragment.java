@@ -300,7 +300,8 @@ public class ResetPasswordFragment extends SessionFragmentBase implements Loader
     }
   }
 
-  @Override public void showMessage(String message) {
+  @Override
+  public void showMessage(String message) {
     showToast(message);
   }
 }

@@ -337,10 +337,12 @@ public class SchoolListFragment extends SessionFragmentBase
     }
   }
 
-  @Override public void dismissDialog() {
+  @Override
+  public void dismissDialog() {
   }
 
-  @Override public void showMessage(String message) {
+  @Override
+  public void showMessage(String message) {
     showToast(message);
   }
 }

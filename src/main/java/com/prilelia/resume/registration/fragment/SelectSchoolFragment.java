@@ -448,10 +448,12 @@ public class SelectSchoolFragment extends SessionFragmentBase implements Verific
     public void showToast(String text) {
     }
 
-    @Override public void dismissDialog() {
+    @Override
+    public void dismissDialog() {
     }
 
-    @Override public void showMessage(String message) {
+    @Override
+    public void showMessage(String message) {
         showToast(message);
     }
 }

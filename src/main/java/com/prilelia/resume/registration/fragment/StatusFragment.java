@@ -736,6 +736,7 @@ public class StatusFragment extends SessionFragmentBase implements app.presentat
         }
     }
 
-    @Override public void dismissDialog() {
+    @Override
+    public void dismissDialog() {
     }
 }

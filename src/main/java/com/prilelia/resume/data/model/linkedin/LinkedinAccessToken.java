@@ -8,5 +8,7 @@ import com.google.gson.annotations.SerializedName;
 public class LinkedinAccessToken {
     @SerializedName("access_token") private String accessToken;
 
-    public String getAccessToken() { return accessToken; }
+    public String getAccessToken() {
+        return accessToken;
+    }
 }

@@ -9,7 +9,11 @@ public class Agreement {
     @SerializedName("title") private String title;
     @SerializedName("content") private String content;
 
-    public String getTitle() { return title; }
+    public String getTitle() {
+        return title;
+    }
 
-    public String getContent() { return content; }
+    public String getContent() {
+        return content;
+    }
 }

@@ -8,5 +8,7 @@ import com.google.gson.annotations.SerializedName;
 public class AgreementAcceptanceResponse {
     @SerializedName("message") private String message;
 
-    public String getMessage() { return message; }
+    public String getMessage() {
+        return message;
+    }
 }

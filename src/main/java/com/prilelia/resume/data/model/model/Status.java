@@ -15,5 +15,7 @@ public class Status {
         this.status = status;
     }
 
-    public boolean isStatus() { return status; }
+    public boolean isStatus() {
+        return status;
+    }
 }

@@ -51,23 +51,28 @@ public class Tag implements Parcelable {
     this.attached = attached;
   }
 
-  @Override public boolean equals(Object obj) {
+  @Override
+  public boolean equals(Object obj) {
     return obj instanceof Tag && String.valueOf(value).equals(String.valueOf(((Tag) obj).value));
   }
 
-  @Override public int hashCode() {
+  @Override
+  public int hashCode() {
     return String.valueOf(value).hashCode();
   }
 
-  @Override public String toString() {
+  @Override
+  public String toString() {
     return value;
   }
 
-  @Override public int describeContents() {
+  @Override
+  public int describeContents() {
     return 0;
   }
 
-  @Override public void writeToParcel(Parcel dest, int flags) {
+  @Override
+  public void writeToParcel(Parcel dest, int flags) {
     dest.writeValue(id);
     dest.writeString(value);
     dest.writeString(createdAt);
@@ -86,11 +91,13 @@ public class Tag implements Parcelable {
   }
 
   public static final Parcelable.Creator<Tag> CREATOR = new Parcelable.Creator<Tag>() {
-    @Override public Tag createFromParcel(Parcel source) {
+    @Override
+    public Tag createFromParcel(Parcel source) {
       return new Tag(source);
     }
 
-    @Override public Tag[] newArray(int size) {
+    @Override
+    public Tag[] newArray(int size) {
       return new Tag[size];
     }
   };

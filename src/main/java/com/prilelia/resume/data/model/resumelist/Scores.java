@@ -11,11 +11,19 @@ public class Scores {
     @SerializedName("competencies") private int competencies;
     @SerializedName("total") private int total;
 
-    public int getImpact() { return impact; }
+    public int getImpact() {
+        return impact;
+    }
 
-    public int getPresentation() { return presentation; }
+    public int getPresentation() {
+        return presentation;
+    }
 
-    public int getCompetencies() { return competencies; }
+    public int getCompetencies() {
+        return competencies;
+    }
 
-    public int getTotal() { return total; }
+    public int getTotal() {
+        return total;
+    }
 }

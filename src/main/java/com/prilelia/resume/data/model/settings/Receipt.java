@@ -20,17 +20,55 @@ public class Receipt {
     @SerializedName("zip") private String zip;
     @SerializedName("phone") private String phone;
 
-    public long getId() { return id; }
-    public String getCurrency() { return currency; }
-    public float getAmount() { return amount; }
-    public String getCreatedAt() { return createdAt; }
-    public long getTimeAgo() { return timeAgo; }
-    public String getGateway() { return gateway; }
-    public String getName() { return name; }
-    public String getAddress() { return address; }
-    public String getCity() { return city; }
-    public String getState() { return state; }
-    public String getCountry() { return country; }
-    public String getZip() { return zip; }
-    public String getPhone() { return phone; }
+    public long getId() {
+        return id;
+    }
+
+    public String getCurrency() {
+        return currency;
+    }
+
+    public float getAmount() {
+        return amount;
+    }
+
+    public String getCreatedAt() {
+        return createdAt;
+    }
+
+    public long getTimeAgo() {
+        return timeAgo;
+    }
+
+    public String getGateway() {
+        return gateway;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public String getAddress() {
+        return address;
+    }
+
+    public String getCity() {
+        return city;
+    }
+
+    public String getState() {
+        return state;
+    }
+
+    public String getCountry() {
+        return country;
+    }
+
+    public String getZip() {
+        return zip;
+    }
+
+    public String getPhone() {
+        return phone;
+    }
 }

@@ -15,9 +15,15 @@ public class Feedback {
     @SerializedName("keywords")
     private JsonElement keywords;
 
-    public String getText() { return text; }
+    public String getText() {
+        return text;
+    }
 
-    public JsonElement getSections() { return sections; }
+    public JsonElement getSections() {
+        return sections;
+    }
 
-    public JsonElement getKeywords() { return keywords; }
+    public JsonElement getKeywords() {
+        return keywords;
+    }
 }

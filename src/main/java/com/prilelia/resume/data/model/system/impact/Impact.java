@@ -19,11 +19,19 @@ public class Impact {
     @SerializedName("suggestions")
     private JsonElement mSuggestions;
 
-    public Integer getType() { return type; }
+    public Integer getType() {
+        return type;
+    }
 
-    public List<Feedback> getmFeedback() { return mFeedback; }
+    public List<Feedback> getmFeedback() {
+        return mFeedback;
+    }
 
-    public JsonElement getDivs() { return divs; }
+    public JsonElement getDivs() {
+        return divs;
+    }
 
-    public JsonElement getmSuggestions() { return mSuggestions; }
+    public JsonElement getmSuggestions() {
+        return mSuggestions;
+    }
 }

@@ -25,17 +25,31 @@ public class Presentation {
     @SerializedName("section_specifics")
     private List<SectionSpecfic> sectionSpecficList;
 
-    public Integer getType() { return type; }
+    public Integer getType() {
+        return type;
+    }
 
-    public JsonElement getPchecks() { return pchecks; }
+    public JsonElement getPchecks() {
+        return pchecks;
+    }
 
-    public String getDisplay_name() { return display_name; }
+    public String getDisplay_name() {
+        return display_name;
+    }
 
-    public String getText() { return text; }
+    public String getText() {
+        return text;
+    }
 
-    public int getSort_index() { return sort_index; }
+    public int getSort_index() {
+        return sort_index;
+    }
 
-    public String getSort_key_name() { return sort_key_name; }
+    public String getSort_key_name() {
+        return sort_key_name;
+    }
 
-    public List<SectionSpecfic> getSectionSpecficList() { return sectionSpecficList; }
+    public List<SectionSpecfic> getSectionSpecficList() {
+        return sectionSpecficList;
+    }
 }

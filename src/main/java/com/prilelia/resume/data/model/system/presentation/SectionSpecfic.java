@@ -12,7 +12,11 @@ public class SectionSpecfic {
     @SerializedName("section_name")
     private String sectionName;
 
-    public JsonElement getPchecks() { return pchecks; }
+    public JsonElement getPchecks() {
+        return pchecks;
+    }
 
-    public String getSectionName() { return sectionName; }
+    public String getSectionName() {
+        return sectionName;
+    }
 }
