@@ -9,6 +9,9 @@ import app.res.Resource
 import com.google.gson.JsonParser
 import retrofit2.adapter.rxjava.HttpException
 import rx.Observable
+import rx.android.schedulers.AndroidSchedulers
+import rx.schedulers.Schedulers
+import java.util.concurrent.TimeUnit
 
 /** The message of a 401: the session has ended and the user must sign in again. */
 const val SESSION_EXPIRED = "Session expired. Please try again."
@@ -65,6 +68,19 @@ fun <T> retryWithBackoff(): Observable.Transformer<T, T> = Observable.Transforme
         errors.zipWith(Observable.range(1, 3)) { e, n -> if (n < 3) n else throw e }
             .flatMap { n -> Observable.timer(500L * n, java.util.concurrent.TimeUnit.MILLISECONDS) }
     }
+}
+
+/** A failed request is tried again as retryWithBackoff does. */
+fun <T> applyRetry(): Observable.Transformer<T, T> = retryWithBackoff()
+
+/** A request runs on the io scheduler and its results arrive on the main thread. */
+fun <T> handleRequest(): Observable.Transformer<T, T> = Observable.Transformer { source ->
+    source.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+}
+
+/** A request with no answer within ApiClient's read timeout (10000 s) ends in a TimeoutException. */
+fun <T> defaultTimeout(): Observable.Transformer<T, T> = Observable.Transformer { source ->
+    source.timeout(10000, TimeUnit.SECONDS)
 }
 
 /** Each error resource is logged on its way through. */

@@ -62,8 +62,8 @@ public class CommunityPresenter implements VerificationPresenter {
         // conversion.
         Subscription sub = api.getCommunities()
                 .flatMap(CommunityPresenter::toCommunityList)
+                .compose(RxOperatorsKt.applyRetry())
                 .compose(RxOperatorsKt.toResource())
-                .compose(RxOperatorsKt.mapErrors())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .startWith(Resource.<List<Community2>>loading())

@@ -117,8 +117,8 @@ public class PasswordUpdatePresenter implements PasswordPresenter {
     @Override
     public void updatePassword(String oldPassword, String newPassword, String confirmPassword) {
         api.updatePassword(oldPassword, newPassword, confirmPassword)
+                .compose(RxOperatorsKt.applyRetry())
                 .compose(RxOperatorsKt.toResource())
-                .compose(RxOperatorsKt.mapErrors())
                 .subscribeOn(schedulers.io())
                 .observeOn(schedulers.ui())
                 .startWith(Resource.<Status>loading())

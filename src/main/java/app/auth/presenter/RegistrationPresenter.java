@@ -82,8 +82,8 @@ public class RegistrationPresenter implements SignUpPresenter {
         // Emits loading first, then the mapped result. Retry and error mapping run before the
         // thread switch, and results land on the main thread because handleState touches the view.
         Observable<Resource<LoginResult2>> login = api.loginSocial(email, password, firstName, lastName)
+                .compose(RxOperatorsKt.applyRetry())
                 .compose(RxOperatorsKt.toResource())
-                .compose(RxOperatorsKt.mapErrors())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .startWith(Observable.just(Resource.loading()));
@@ -275,8 +275,8 @@ public class RegistrationPresenter implements SignUpPresenter {
 
     public void submitEmail(final String email, final String password) {
         Observable<Resource<LoginResult2>> login = api.login("email", email, password)
+                .compose(RxOperatorsKt.applyRetry())
                 .compose(RxOperatorsKt.toResource())
-                .compose(RxOperatorsKt.mapErrors())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .startWith(Observable.just(Resource.loading()));
@@ -328,8 +328,8 @@ public class RegistrationPresenter implements SignUpPresenter {
         // Unlike the other requests, this one takes its threads from the injected
         // SchedulerProvider.
         Subscription subscribe = api.getCaptcha()
+                .compose(RxOperatorsKt.applyRetry())
                 .compose(RxOperatorsKt.toResource())
-                .compose(RxOperatorsKt.mapErrors())
                 .subscribeOn(schedulers.io())
                 .observeOn(schedulers.ui())
                 .startWith(Observable.just(Resource.<Captcha>loading()))
@@ -386,8 +386,8 @@ public class RegistrationPresenter implements SignUpPresenter {
                 password,
                 ageCheckbox,
                 captcha)
+                .compose(RxOperatorsKt.applyRetry())
                 .compose(RxOperatorsKt.toResource())
-                .compose(RxOperatorsKt.mapErrors())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .startWith(Observable.just(Resource.loading()))
@@ -438,8 +438,8 @@ public class RegistrationPresenter implements SignUpPresenter {
         this.password = capchaResp.get("password");
 
         Subscription subscribe = api.register(srcUser, email, password, capchaResp)
+                .compose(RxOperatorsKt.applyRetry())
                 .compose(RxOperatorsKt.toResource())
-                .compose(RxOperatorsKt.mapErrors())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .startWith(Observable.just(Resource.loading()))

@@ -202,6 +202,7 @@ public class ResumeFeedbackPresenter implements Presenter<ResumeFeedbackView> {
         Resource<ResumeStatus> cached = statusCache.get(resumeId, Resource.idle());
 
         Observable<Resource<ResumeStatus>> responses = repository.getResumeStatus(resumeId, forceUpdate)
+                .compose(RxOperatorsKt.handleRequest())
                 .repeatWhen(ResumeFeedbackPresenter::applyTimeout)
                 .takeUntil(ResumeFeedbackPresenter::isNotProcessing)
                 .compose(RxOperatorsKt.<ResumeStatus>toResource())
@@ -348,6 +349,7 @@ public class ResumeFeedbackPresenter implements Presenter<ResumeFeedbackView> {
 
         Observable<Resource<ResumeData>> load = repository.getResumeData(resumeId)
                 .flatMap(this::trackFeedbackPresence)
+                .compose(RxOperatorsKt.handleRequest())
                 .compose(RxOperatorsKt.<ResumeData>toResource())
                 .compose(RxOperatorsKt.<ResumeData>mapErrors())
                 .subscribeOn(schedulers.io())
@@ -530,6 +532,7 @@ public class ResumeFeedbackPresenter implements Presenter<ResumeFeedbackView> {
         Observable<Resource<List<ResumeInfo>>> responses = repository.getResumeList()
                 .flatMap(this::trackListStatus)
                 .onErrorResumeNext(ResumeFeedbackPresenter::recoverEmptyList)
+                .compose(RxOperatorsKt.handleRequest())
                 .compose(RxOperatorsKt.<List<ResumeInfo>>toResource())
                 .compose(RxOperatorsKt.<List<ResumeInfo>>mapErrors())
                 .subscribeOn(schedulers.io())

@@ -57,6 +57,7 @@ public class UploadPresenterImpl implements UploadPresenter {
                 .createServiceWithToken(ApiInterface.class, ApiEndpoints.rpBaseUrl, token)
                 .getUploadCount()
                 .compose(RxOperatorsKt.<RemainingResponse>retryWithBackoff())
+                .compose(RxOperatorsKt.defaultTimeout())
                 .compose(RxOperatorsKt.<RemainingResponse>toResource())
                 .subscribeOn(new SchedulerProvider().io())
                 .observeOn(AndroidSchedulers.mainThread())
