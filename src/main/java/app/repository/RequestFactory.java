@@ -43,13 +43,17 @@ public class RequestFactory implements UserRepository {
     private final AccountRepository remote;
     private final UserDataRepository local;
 
-    private RequestFactory(AccountRepository remote, UserDataRepository local) {
+    public RequestFactory(AccountRepository remote, UserDataRepository local) {
         this.remote = remote;
         this.local = local;
     }
 
     public static RequestFactory create(AccountRepository remote, UserDataRepository local) {
         return new RequestFactory(remote, local);
+    }
+
+    public static RequestFactory build(AccountRepository remote, UserDataRepository local) {
+        return create(remote, local);
     }
 
     @Override

@@ -113,7 +113,7 @@ public class AgreementFragment extends SessionFragmentBase implements AgreementV
     UserDataRepository localRepository =
         UserDataRepository.getInstance(getActivity());
 
-    RequestFactory requestFactory = RequestFactory.create(repository,
+    RequestFactory requestFactory = new RequestFactory(repository,
         localRepository);
     // The "agreement_show" key must yield a presenter that is a CoverDetailView, or the cast in
     // onLoadFinished throws ClassCastException.

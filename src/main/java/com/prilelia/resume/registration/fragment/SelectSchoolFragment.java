@@ -374,7 +374,7 @@ public class SelectSchoolFragment extends SessionFragmentBase implements Verific
 
     @Override
     public Loader<Presenter> onCreateLoader(int id, Bundle args) {
-        RequestFactory factory = RequestFactory.create(AccountRepository.getInstance(), UserDataRepository.getInstance(getActivity()));
+        RequestFactory factory = RequestFactory.build(AccountRepository.getInstance(), UserDataRepository.getInstance(getActivity()));
         return new DataLoaderCompat<>(getActivity(), new PresenterFactory(factory, "select-school"));
     }
 
