@@ -129,15 +129,15 @@ public class WebSystemFeedbackActivity extends SessionActivity implements Analys
     AppCompatButton upgradeButton;
     @BindView(R.id.invite_button)
     AppCompatButton inviteButton;
-    @BindView(R.id.or)
+    @BindView(R.id.upgrade_or_link)
     TypeAppCompatTextView upgradeOrLayout;
     @BindView(R.id.upgrade_layout)
     View upgradeLayout;
     @BindView(R.id.view_more)
     AppCompatButton view_more;
-    @BindView(R.id.analytics)
+    @BindView(R.id.relativelayout_analytics)
     LinearLayout relativeLayoutAnalytics;
-    @BindView(R.id.analyticsLinearLayout)
+    @BindView(R.id.analytics_linearlayout)
     LinearLayout analyticsLinearLayout;
     @BindView(R.id.load_analytics)
     AppCompatButton load_analytics;
@@ -156,25 +156,25 @@ public class WebSystemFeedbackActivity extends SessionActivity implements Analys
     @BindView(R.id.indicator)
     AppCompatImageView indicator;
 
-    @BindView(R.id.feedbackLinearLayoutContainer)
+    @BindView(R.id.feedback_linearlayoutcontainer)
     LinearLayout feedbackLinearLayoutContainer;
 
     @BindView(R.id.system_feedback_relative_layout)
     RelativeLayout system_feedback_relative_layout;
-    @BindView(R.id.system_feedback_options)
+    @BindView(R.id.feedback_options)
     RecyclerView mSystemFeedbackOptions;
-    @BindView(R.id.scrollViewFeedback)
+    @BindView(R.id.page_scroll_container)
     ScrollView scrollViewFeedback;
-    @BindView(R.id.feedbackContainer)
+    @BindView(R.id.system_feedback_container)
     SlidingUpPanelLayout mFeedbackContainer;
-    @BindView(R.id.slideupdown)
+    @BindView(R.id.slide_up_down)
     AppCompatImageView slideupdown;
     NavigationView navigationView;
-    @BindView(R.id.toolbar)
+    @BindView(R.id.toolbar_system_feedback)
     Toolbar mToolbar;
-    @BindView(R.id.web_view)
+    @BindView(R.id.webView)
     WebView webView;
-    @BindView(R.id.efcr)
+    @BindView(R.id.appbar_system_feedback)
     AppBarLayout efcr;
     boolean sliderExpanded = false;
     boolean webPageLoaded = false;
@@ -192,7 +192,7 @@ public class WebSystemFeedbackActivity extends SessionActivity implements Analys
     private ShimmerFrameLayout shimmerLayout;
     private int totalScore;
     private LinearLayout loadingLayout;
-    @BindView(R.id.placeHolder)
+    @BindView(R.id.loading_layout_stub)
     ViewStub loadingLayoutViewStub;
     private LinearLayoutManager optionLayoutManager;
     private AnimatorSet highlightAnimator;
