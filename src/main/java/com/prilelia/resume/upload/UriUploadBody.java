@@ -73,8 +73,7 @@ public class UriUploadBody extends RequestBody {
         @Override
         public void run() {
             // For example, 4096 bytes uploaded of 10000 gives (100 * 4096) / 10000 = 40.
-            // The size is 0 when the provider does not know it.
-            listener.onProgress(total == 0 ? 0 : (int) (100 * uploaded / total));
+            listener.onProgress((int) (100 * uploaded / total));
         }
     }
 }

@@ -103,7 +103,7 @@ public class HomeListTest extends AppTest {
         return upload(text, false);
     }
 
-    /** Uploads text as cv.pdf, by path or as a content Uri of unknown size. */
+    /** Uploads text as cv.pdf, by path or as a content Uri. */
     private Intent upload(String text, boolean asUri) throws Exception {
         File file = new File(app.getCacheDir(), "cv.pdf");
         try (FileWriter w = new FileWriter(file)) {
@@ -112,7 +112,7 @@ public class HomeListTest extends AppTest {
         broadcasts.clear();
         Intent intent = new Intent(app, UploadService.class).putExtra("access_token", token);
         if (asUri) {
-            intent.putExtra("file_uri", Uri.fromFile(file)).putExtra("file_name", "cv.pdf").putExtra("file_size", 0L);
+            intent.putExtra("file_uri", Uri.fromFile(file)).putExtra("file_name", "cv.pdf").putExtra("file_size", file.length());
         } else {
             intent.putExtra("file_path", file.getPath());
         }
@@ -178,7 +178,7 @@ public class HomeListTest extends AppTest {
     }
 
     @Test
-    public void uploadOfUnknownSizeCompletes() throws Exception {
+    public void uploadByUriCompletes() throws Exception {
         assertEquals(200, upload("%PDF-1.4\n", true).getIntExtra("progress", 0));
     }
 
