@@ -66,6 +66,11 @@ public class HomeToLandingPageTest extends AppTest {
         assertEquals(LandingPage.class.getName(), landing.getComponent().getClassName());
 
         LandingPage page = Robolectric.buildActivity(LandingPage.class, landing).setup().get();
+        // the card's scores (the stub's rule: one bullet passing all checks, education and experience, "team")
+        assertEquals("63", ((TextView) page.findViewById(R.id.total_score)).getText().toString());
+        assertEquals("40", ((TextView) page.findViewById(R.id.impact_score)).getText().toString());
+        assertEquals("15", ((TextView) page.findViewById(R.id.presentation_score)).getText().toString());
+        assertEquals("8", ((TextView) page.findViewById(R.id.competency_score)).getText().toString());
         // the resume has essential sections: its section feedback is offered
         assertEquals(View.VISIBLE, page.findViewById(R.id.section_feedback).getVisibility());
         page.findViewById(R.id.bullet_feedback).performClick();
