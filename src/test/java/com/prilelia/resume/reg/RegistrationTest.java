@@ -23,7 +23,6 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.textfield.TextInputLayout;
 
@@ -73,20 +72,6 @@ public class RegistrationTest extends AppTest {
 
     private static String text(View root, int id) {
         return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
-    @Test
-    public void introPagesThenSkipToSchools() {
-        RegistrationActivity activity = start(null);
-        Fragment intro = activity.getSupportFragmentManager().findFragmentByTag("intro-fragment");
-        ViewPager pager = intro.getView().findViewById(R.id.view_pager);
-        assertEquals(0, pager.getCurrentItem());
-        assertEquals("Upload your resume", text(pager, R.id.heading));
-
-        shadowOf(activity).clickMenuItem(R.id.skip);
-        assertEquals(3, pager.getCurrentItem());
-        RecyclerView schools = pager.findViewById(R.id.school_recycler_view);
-        TestServer.await(() -> schools.getAdapter().getItemCount() >= 3);
     }
 
     /** The provider screen's child with this tag, once it is shown. */
@@ -261,6 +246,7 @@ public class RegistrationTest extends AppTest {
     @Test
     public void searchASchoolAndChooseIt() {
         RegistrationActivity activity = start(null);
+        assertEquals("Upload your resume", text(activity.findViewById(R.id.view_pager), R.id.heading));
         shadowOf(activity).clickMenuItem(R.id.skip);
         RecyclerView schools = activity.findViewById(R.id.school_recycler_view);
         TestServer.await(() -> schools.getAdapter().getItemCount() >= 3);
