@@ -41,6 +41,7 @@ import org.robolectric.android.controller.ActivityController;
 import java.io.File;
 import java.io.FileWriter;
 import java.time.Duration;
+import java.util.List;
 
 import app.prefs.SharedPrefStore;
 import data.ResumeRepositoryImpl;
@@ -128,7 +129,10 @@ public class HomeScreenTest extends AppTest {
         Intent settings = shadowOf(home).getNextStartedActivity();
         assertEquals("com.prilelia.resume.settings.PreferenceSettingsFragment",
                 settings.getStringExtra(PreferenceActivity.EXTRA_SHOW_FRAGMENT));
-        for (ShortcutInfo shortcut : home.getSystemService(ShortcutManager.class).getDynamicShortcuts()) {
+        // the home list publishes its two shortcuts: upload a resume, ask for feedback
+        List<ShortcutInfo> shortcuts = home.getSystemService(ShortcutManager.class).getDynamicShortcuts();
+        assertEquals(2, shortcuts.size());
+        for (ShortcutInfo shortcut : shortcuts) {
             Intent last = shortcut.getIntents()[shortcut.getIntents().length - 1];
             assertEquals(true, last.getBooleanExtra(shortcut.getId().equals("upload") ? "upload_resume" : "ask_feedback", false));
         }
