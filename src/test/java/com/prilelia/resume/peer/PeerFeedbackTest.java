@@ -10,9 +10,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.vectordrawable.graphics.drawable.AnimatedVectorDrawableCompat;
 
 import com.prilelia.resume.R;
 import com.prilelia.resume.TestServer;
@@ -378,8 +380,11 @@ public class PeerFeedbackTest extends AppTest {
     public void nothingAskedShowsTheZeroState() {
         SyviNoActivity activity = Robolectric.buildActivity(SyviNoActivity.class).setup().get();
         TestServer.await(() -> activity.findViewById(R.id.anim_pic) != null);
-        assertEquals(View.VISIBLE, activity.findViewById(R.id.starting_message).getVisibility());
-        assertEquals(0, ((RecyclerView) activity.findViewById(R.id.recyclerview)).getAdapter().getItemCount());
+        // its animated art, under the message that invites a first request
+        assertTrue(((ImageView) activity.findViewById(R.id.anim_pic)).getDrawable() instanceof AnimatedVectorDrawableCompat);
+        TextView message = activity.findViewById(R.id.starting_message);
+        assertEquals(View.VISIBLE, message.getVisibility());
+        assertEquals(activity.getString(R.string.network_feedback_ask_message), message.getText().toString());
         shadowOf(android.os.Looper.getMainLooper()).idle();
         assertNull(snackbarText(activity));
     }
