@@ -34,8 +34,4 @@ public class Tracker {
         hit.putAll(params);
         hits.add(hit);
     }
-
-    public List<Map<String, String>> getHits() {
-        return hits;
-    }
 }

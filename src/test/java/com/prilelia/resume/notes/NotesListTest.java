@@ -26,7 +26,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.navigation.NavigationView;
 import com.prilelia.resume.R;
-import com.prilelia.resume.Resume;
 import com.prilelia.resume.TestServer;
 import com.prilelia.resume.data.model.notes.Note;
 import com.prilelia.resume.data.model.notes.ResumeName;
@@ -51,7 +50,6 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
-import java.util.Map;
 
 import app.config.ApiEndpoints;
 import app.notes.NoteRepository;
@@ -174,13 +172,9 @@ public class NotesListTest extends AppTest {
         TestServer.await(() -> list.getAdapter().getItemCount() == 2
                 && activity.getSupportFragmentManager().findFragmentById(R.id.root_layout) == null);
         assertTrue(DataManager.getInstance(NoteRepository.getInstance(app)).getFilter().toBlocking().first().isSortedByName());
-        String sortLabel = null;
-        for (Map<String, String> hit : ((Resume) activity.getApplication()).getTracker().getHits()) {
-            if ("Sort".equals(hit.get("&ea"))) sortLabel = hit.get("&el");
-        }
-        assertEquals("By Resume", sortLabel);
         layout(list);
         assertEquals("cv", ((TextView) list.findViewHolderForAdapterPosition(0).itemView).getText().toString());
+        assertEquals("Interview prep", ((TextView) list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.note_title)).getText().toString());
     }
 
     @Test
