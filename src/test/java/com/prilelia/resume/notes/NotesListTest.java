@@ -169,7 +169,7 @@ public class NotesListTest extends AppTest {
         filterBar.getMenu().performIdentifierAction(R.id.apply, 0);
 
         // Only the tagged note is left, under its resume's section.
-        TestServer.await(() -> list.getAdapter().getItemCount() == 2
+        TestServer.await(() -> list.getAdapter().getItemCount() == 2 && list.getAdapter().getItemViewType(0) == 0
                 && activity.getSupportFragmentManager().findFragmentById(R.id.root_layout) == null);
         assertTrue(DataManager.getInstance(NoteRepository.getInstance(app)).getFilter().toBlocking().first().isSortedByName());
         layout(list);
