@@ -80,14 +80,10 @@ public class HomeScreenTest extends AppTest {
             w.write(text);
         }
         Intent intent = new Intent(app, UploadService.class).putExtra("file_path", file.getPath()).putExtra("access_token", token);
-        Robolectric.buildService(UploadService.class, intent).create().startCommand(0, 1);
-        long[] id = new long[1];
-        TestServer.await(() -> {
-            id[0] = ResumeRepositoryImpl.getInstance(token).getResumeList().toBlocking().first()
-                    .stream().findFirst().map(r -> r.getResumeId()).orElse(0L);
-            return id[0] != 0;
-        });
-        return id[0];
+        UploadService service = Robolectric.buildService(UploadService.class, intent).create().startCommand(0, 1).get();
+        // the upload ends, and its broadcast goes out, before the home list starts (which would reload on it)
+        TestServer.await(() -> shadowOf(service).isStoppedBySelf());
+        return ResumeRepositoryImpl.getInstance(token).getResumeList().toBlocking().first().get(0).getResumeId();
     }
 
     private ActivityController<? extends Activity> start() {
