@@ -41,6 +41,7 @@ import org.robolectric.android.controller.ActivityController;
 import java.io.File;
 import java.io.FileWriter;
 import java.time.Duration;
+import java.util.List;
 
 import app.prefs.SharedPrefStore;
 import data.ResumeRepositoryImpl;
@@ -79,14 +80,10 @@ public class HomeScreenTest extends AppTest {
             w.write(text);
         }
         Intent intent = new Intent(app, UploadService.class).putExtra("file_path", file.getPath()).putExtra("access_token", token);
-        Robolectric.buildService(UploadService.class, intent).create().startCommand(0, 1);
-        long[] id = new long[1];
-        TestServer.await(() -> {
-            id[0] = ResumeRepositoryImpl.getInstance(token).getResumeList().toBlocking().first()
-                    .stream().findFirst().map(r -> r.getResumeId()).orElse(0L);
-            return id[0] != 0;
-        });
-        return id[0];
+        UploadService service = Robolectric.buildService(UploadService.class, intent).create().startCommand(0, 1).get();
+        // the upload ends, and its broadcast goes out, before the home list starts (which would reload on it)
+        TestServer.await(() -> shadowOf(service).isStoppedBySelf());
+        return ResumeRepositoryImpl.getInstance(token).getResumeList().toBlocking().first().get(0).getResumeId();
     }
 
     private ActivityController<? extends Activity> start() {
@@ -128,7 +125,10 @@ public class HomeScreenTest extends AppTest {
         Intent settings = shadowOf(home).getNextStartedActivity();
         assertEquals("com.prilelia.resume.settings.PreferenceSettingsFragment",
                 settings.getStringExtra(PreferenceActivity.EXTRA_SHOW_FRAGMENT));
-        for (ShortcutInfo shortcut : home.getSystemService(ShortcutManager.class).getDynamicShortcuts()) {
+        // the home list publishes its two shortcuts: upload a resume, ask for feedback
+        List<ShortcutInfo> shortcuts = home.getSystemService(ShortcutManager.class).getDynamicShortcuts();
+        assertEquals(2, shortcuts.size());
+        for (ShortcutInfo shortcut : shortcuts) {
             Intent last = shortcut.getIntents()[shortcut.getIntents().length - 1];
             assertEquals(true, last.getBooleanExtra(shortcut.getId().equals("upload") ? "upload_resume" : "ask_feedback", false));
         }
