@@ -302,7 +302,8 @@ public class RegistrationTest extends AppTest {
         LinearLayout form = screen.findViewById(R.id.form_surface);
         pick(form, 2, 1);
         pick(form, 3, 0);
-        TestServer.await(() -> screen.findViewById(R.id.progress_bar).getVisibility() == View.GONE);
+        // the form's own spinner, not a select input's (same id): the reply to the major's pick redraws the form
+        TestServer.await(() -> ((View) ReflectionHelpers.getField(host.getSupportFragmentManager().findFragmentByTag("form-fragment"), "progressBar")).getVisibility() == View.GONE);
         pick(form, 4, 0);
 
         // The submit button's id is the field count; the empty phone number is marked.
