@@ -227,7 +227,11 @@ public class RequestFactory implements UserRepository {
 
     @Override
     public Observable<Status> verifyPayment(String paymentMethod, String paymentId) {
-        return remote.verifyPayment(paymentMethod, paymentId);
+        // The server's answer is kept locally: an unverified payment stays FAILED for
+        // VerifyPaymentService, a verified one is cleared.
+        return remote.verifyPayment(paymentMethod, paymentId)
+                .doOnNext(status -> local.processPayment(new PaymentTransaction(paymentMethod, paymentId, status.isStatus())).await())
+                .doOnError(e -> local.processPayment(new PaymentTransaction(paymentMethod, paymentId, false)).await());
     }
 
     @Override

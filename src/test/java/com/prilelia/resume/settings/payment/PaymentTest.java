@@ -127,25 +127,21 @@ public class PaymentTest extends AppTest {
     }
 
     @Test
-    public void verifyPaymentServiceClearsAPaymentTheServerConfirms() throws Exception {
-        logIn("erin@example.com", true);
-        UserDataRepository local = UserDataRepository.getInstance(app);
-        local.processPayment(new PaymentTransaction("paypal", "TX-PENDING", false)).await();
-        assertEquals(1, local.getPaymentTransactions().toBlocking().first().size());
-
-        verifyPayments();
-        List<PaymentTransaction> left = local.getPaymentTransactions().toBlocking().first();
-        assertTrue(left.isEmpty());
-    }
-
-    @Test
-    public void verifyPaymentServiceKeepsOneFailedRowForAnUnpaidPayment() throws Exception {
+    public void anUnpaidUpgradeIsKeptForTheBackgroundCheckUntilTheServerVerifiesIt() {
         logIn("fay@example.com", false);
+        payAndReturn("TX-LATER");
+        TestServer.await(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing());
         UserDataRepository local = UserDataRepository.getInstance(app);
-        local.processPayment(new PaymentTransaction("paypal", "TX-UNPAID", false)).await();
+        List<PaymentTransaction> kept = local.getPaymentTransactions().toBlocking().first();
+        assertEquals(1, kept.size());
+        assertEquals("TX-LATER", kept.get(0).getTransactionId());
+
         verifyPayments();
         verifyPayments();
         assertEquals(1, local.getPaymentTransactions().toBlocking().first().size());
+        server.setPremium("fay@example.com", true);
+        verifyPayments();
+        assertTrue(local.getPaymentTransactions().toBlocking().first().isEmpty());
     }
 
     private void verifyPayments() {
