@@ -9,8 +9,13 @@
  * account premium with StubServer.setPremium; a paid verification is recorded once as an order, and
  * payments/orders lists the account's orders. referrals/info answers the account's referral link,
  * how many accounts registered with its code, and the threshold of sign-ups per reward.
- * LinkedIn (base http://127.0.0.1:<port>/linkedin/): oauth/v2/accessToken trades a one-time code
- * for a token, v2/me answers the member of a token, v2/ugcPosts keeps the posts (linkedinPosts).
+ * Each OAuth provider's page, <provider>/oauth/v2/authorization (the oauth2 url that
+ * registration/providers hands out), signs the user in at once: it redirects (302) to the request's
+ * redirect_uri with its state and a code that it issues (an SSO request carries its redirect, state
+ * included, as "?return=" in the path instead).
+ * LinkedIn (base http://127.0.0.1:<port>/linkedin/): oauth/v2/accessToken trades a code that the
+ * page issued, once, for a token, v2/me answers the member of a token, v2/ugcPosts keeps the posts
+ * (linkedinPosts).
  */
 package stubserver;
 
@@ -19,6 +24,8 @@ import static stubserver.Call.obj;
 
 import com.google.gson.JsonObject;
 
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.HashSet;
@@ -30,7 +37,7 @@ public final class PaymentEndpoints implements StubServer.Endpoints {
     public static final int REFERRAL_THRESHOLD = 3;
 
     private final Map<Account, List<Map<String, Object>>> orders = new HashMap<>();
-    private final Set<String> usedCodes = new HashSet<>();
+    private final Set<String> issuedCodes = new HashSet<>(); // codes the authorization page handed out, not yet traded
     private final Map<String, String> linkedinTokens = new HashMap<>(); // token -> member id
     /** Texts of the posts shared on the LinkedIn stand-in, in order. */
     public static final List<String> linkedinPosts = new ArrayList<>();
@@ -64,9 +71,20 @@ public final class PaymentEndpoints implements StubServer.Endpoints {
             return obj("link", "http://127.0.0.1:" + s.port() + "/" + a.community + "?referral_code=" + code,
                     "count", count, "threshold", REFERRAL_THRESHOLD);
         });
+        s.route("GET", "{provider}/oauth/v2/{page}", c -> {
+            String page = c.var("page");
+            if (!page.startsWith("authorization")) throw fail(404, "Not found: " + page);
+            String target = page.contains("?") ? Call.parse(page.substring(page.indexOf('?') + 1)).get("return") : c.query("redirect_uri");
+            if (target == null) throw fail(422, "The redirect_uri is required.");
+            String code = s.randomString(24);
+            issuedCodes.add(code);
+            String state = c.query("state") == null ? "" : "state=" + URLEncoder.encode(c.query("state"), StandardCharsets.UTF_8) + "&";
+            c.exchange.getResponseHeaders().set("Location", target + (target.contains("?") ? "&" : "?") + state + "code=" + code);
+            return new StubServer.Reply(302, "text/html", new byte[0]);
+        });
         s.route("POST", "linkedin/oauth/v2/accessToken", c -> {
             String code = c.query("code");
-            if (code == null || code.isEmpty() || !usedCodes.add(code)) throw fail(400, "The authorization code is invalid or used.");
+            if (code == null || !issuedCodes.remove(code)) throw fail(400, "The authorization code is invalid or used.");
             String token = s.randomString(40);
             linkedinTokens.put(token, "li" + s.nextId());
             return obj("access_token", token, "expires_in", 5184000);

@@ -108,9 +108,10 @@ public final class StubServer {
             t.setDaemon(true);
             return t;
         }));
-        addCommunity(DEFAULT_COMMUNITY, "General", "email");
+        // Every community offers LinkedIn: the invite screen shares through it for every user.
+        addCommunity(DEFAULT_COMMUNITY, "General", "email", "linkedin");
         addCommunity("demo-university", "Demo University", "email", "linkedin");
-        addCommunity("city-college", "City College", "email", "facebook", "shibboleth");
+        addCommunity("city-college", "City College", "email", "linkedin", "facebook", "shibboleth");
         // One line per area; each class registers its own routes.
         Endpoints[] areas = {
                 new AccountEndpoints(),

@@ -160,11 +160,10 @@ public class RegistrationTest extends AppTest {
         Fragment status = child(activity, "STATUS_FRAGMENT");
         assertEquals("City College", text(provider(activity).getView(), R.id.community_name));
         assertEquals("city-college", prefs.getString("link"));
-        // the school's providers: email, Facebook and its SSO, whose sign-in page opens in the dialog
-        for (int id : new int[]{R.id.email_layout, R.id.facebook_button, R.id.sso_button}) {
+        // the school's providers: email, LinkedIn, Facebook and its SSO, whose sign-in page opens in the dialog
+        for (int id : new int[]{R.id.email_layout, R.id.linkedin_button, R.id.facebook_button, R.id.sso_button}) {
             assertEquals(View.VISIBLE, status.getView().findViewById(id).getVisibility());
         }
-        assertEquals(View.GONE, status.getView().findViewById(R.id.linkedin_button).getVisibility());
         click(status, R.id.sso_button);
         shadowOf(Looper.getMainLooper()).idle();
         Fragment auth = activity.getSupportFragmentManager().findFragmentByTag("authorization-fragment");

@@ -24,7 +24,6 @@ import android.widget.TextView;
 import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.gson.Gson;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -35,12 +34,13 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.net.HttpURLConnection;
+import java.net.URL;
+
 import app.config.ApiEndpoints;
 import app.prefs.SharedPrefStore;
 import com.prilelia.resume.R;
 import com.prilelia.resume.TestServer;
-import com.prilelia.resume.data.model.model.OAuth;
-import com.prilelia.resume.data.model.model.ProviderData;
 import com.prilelia.resume.getstarted.GetStarted;
 import com.prilelia.resume.registration.RegistrationActivity;
 import com.prilelia.resume.registration.fragment.AuthorizationFragment;
@@ -120,17 +120,24 @@ public class InviteTest extends AppTest {
     }
 
     @Test
-    public void linkedinAuthorizesThenPostsTheLink() {
-        // the school's sign-in screen offers LinkedIn; the app keeps that provider for the share
+    public void everyCommunitysUserSharesOnLinkedinThroughTheAuthorizationPage() throws Exception {
+        shareOnLinkedin("general", "poster@example.com");
+        shareOnLinkedin("demo-university", "student@example.com");
+    }
+
+    /** A user of a school signs in on its screen, which keeps its LinkedIn provider, then shares. */
+    private void shareOnLinkedin(String community, String email) throws Exception {
+        // the last user logged out, which clears the preferences (AppUtils.initAsync)
+        prefs.clearAll();
         Intent getStarted = GetStarted.createIntent(app, "com.prilelia.resume", "Full access", true, false,
-                Uri.parse("https://" + ApiEndpoints.webHost + "/demo-university"), false);
+                Uri.parse("https://" + ApiEndpoints.webHost + "/" + community), false);
         Robolectric.buildActivity(RegistrationActivity.class,
                 shadowOf(Robolectric.buildActivity(GetStarted.class, getStarted).setup().get()).getNextStartedActivity()).setup();
         TestServer.await(() -> !prefs.getString("PROVIDER").isEmpty());
-        OAuth oauth = new Gson().fromJson(prefs.getString("PROVIDER"), ProviderData.class).getOauth();
         // a later start of the app, signed in
         startFresh();
-        logIn("poster@example.com");
+        server.addAccount(email, "secret1", "Ann", "Lee", community, true);
+        logIn(email);
         InviteActivity activity = open();
         String link = text(activity, R.id.link);
 
@@ -138,9 +145,11 @@ public class InviteTest extends AppTest {
         shadowOf(Looper.getMainLooper()).idle();
         AuthorizationFragment auth = (AuthorizationFragment) activity.getSupportFragmentManager().findFragmentByTag("authorization-fragment");
         WebView web = auth.getView().findViewById(R.id.web_view);
-        assertTrue(shadowOf(web).getLastLoadedUrl().startsWith(ApiEndpoints.apiRootUrl + "linkedin/oauth/v2/authorization?"));
-        shadowOf(web).getWebViewClient().onPageStarted(web, "https://" + ApiEndpoints.webHost + "/?provider=linkedin&state="
-                + oauth.getParams().getState() + "&code=code-" + System.nanoTime(), null);
+        // the host's part: the web view's page load, whose redirect reaches the dialog's client
+        HttpURLConnection page = (HttpURLConnection) new URL(shadowOf(web).getLastLoadedUrl()).openConnection();
+        page.setInstanceFollowRedirects(false);
+        assertEquals(302, page.getResponseCode());
+        shadowOf(web).getWebViewClient().onPageStarted(web, page.getHeaderField("Location"), null);
         TestServer.await(() -> activity.getSupportFragmentManager().findFragmentByTag("LinkedinPostShareFragment") != null);
 
         DialogFragment sheet = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("LinkedinPostShareFragment");
