@@ -4,6 +4,16 @@
  * AccountService, ApiInterface and SurveyService declare them. Form-field and JSON names are the
  * wire names of those Retrofit interfaces and of the app's Gson models.
  *
+ * Signing in through a provider other than email: each OAuth provider's authorization page
+ * (PaymentEndpoints) and the Facebook stand-in stand for one member of that provider,
+ * "<provider>-member". A code that the page issued, or the access token that the Facebook stand-in
+ * hands out ("facebook-member"), names that member, for each step of its sign-in.
+ * registration/status answers a member without an account a new account's status on the link's
+ * community that asks for a name, an email and the captcha (the member brings no name or email), and
+ * a member with an account that account's status; registration/register creates the member's
+ * account, verified, with a random password (the email and captcha rules hold); login/common logs
+ * the member's account in.
+ *
  * The user details form (account/details) asks the same fields of every account: degree, then the
  * major, whose options depend on the degree (both select-dependent, their options from
  * account/details/fields/options), the graduation year (select: this year and the next four) and a
@@ -157,15 +167,13 @@ final class AccountEndpoints implements StubServer.Endpoints {
                 c.account().surveyAnswers.getOrDefault(c.var("name"), new LinkedHashMap<>()));
     }
 
-    /** POST login/common {provider=email, email, password, expiry[, captcha_id, captcha_token, captcha_response]}. */
+    /**
+     * POST login/common {provider=email, email, password, expiry[, captcha_id, captcha_token, captcha_response]},
+     * or {provider, code or access_token, state, redirect_uri, expiry} for a provider's member.
+     */
     private static Object login(StubServer s, Call c) {
-        emailProvider(c);
-        String email = email(c);
-        String password = c.required("password");
-        if (c.form("captcha_id") != null) checkCaptcha(s, c);
-        Account a = s.account(email);
-        if (a == null || !a.password.equals(password)) throw fail(422, "These credentials do not match our records.");
-        if (!a.verified) throw fail(403, "Please verify your email address before signing in.");
+        Account a = "email".equals(c.form("provider")) ? emailAccount(s, c) : s.members.get(member(s, c));
+        if (a == null) throw fail(422, "No account signs in with this " + c.form("provider") + " member.");
         long minutes = StubServer.DEFAULT_EXPIRY_MINUTES;
         try {
             minutes = Long.parseLong(c.form("expiry"));
@@ -174,6 +182,16 @@ final class AccountEndpoints implements StubServer.Endpoints {
         }
         if (minutes <= 0) minutes = StubServer.DEFAULT_EXPIRY_MINUTES;
         return obj("access_token", s.issueToken(a, minutes), "token_type", "Bearer", "expires_in", minutes * 60);
+    }
+
+    private static Account emailAccount(StubServer s, Call c) {
+        String email = email(c);
+        String password = c.required("password");
+        if (c.form("captcha_id") != null) checkCaptcha(s, c);
+        Account a = s.account(email);
+        if (a == null || !a.password.equals(password)) throw fail(422, "These credentials do not match our records.");
+        if (!a.verified) throw fail(403, "Please verify your email address before signing in.");
+        return a;
     }
 
     /** The fields of the user details form (app.model.Form's form.FormField). */
@@ -200,35 +218,49 @@ final class AccountEndpoints implements StubServer.Endpoints {
         return obj("login", obj("access_token", s.issueToken(a, StubServer.DEFAULT_EXPIRY_MINUTES), "token_type", "Bearer"));
     }
 
-    /** POST registration/status {provider=email, link, email} → RegistrationStatus. */
+    /**
+     * POST registration/status {provider=email, link, email}, or {provider, link, code or access_token,
+     * state, redirect_uri} for a provider's member → RegistrationStatus.
+     */
     private static Object registrationStatus(StubServer s, Call c) {
-        emailProvider(c);
+        boolean byEmail = "email".equals(c.form("provider"));
         StubServer.Community comm = community(s, c.form("link"));
-        String email = email(c);
-        Account a = s.account(email);
+        String email = byEmail ? email(c) : null;
+        Account a = byEmail ? s.account(email) : s.members.get(member(s, c));
         if (a == null) {
+            // A member's user is of the link's community, so the app shows the form, not the community choice.
             return obj("exists", false, "isVerified", false, "isApproved", false, "canRegister", true,
-                    "canProceed", true, "canRegisterOn", comm.cover(), "required", new String[]{"name", "password", "captcha"},
-                    "requiredOnLogin", NONE, "user", obj("email", email));
+                    "canProceed", true, "canRegisterOn", comm.cover(),
+                    "required", byEmail ? new String[]{"name", "password", "captcha"} : new String[]{"name", "email", "captcha"},
+                    "requiredOnLogin", NONE, "user", byEmail ? obj("email", email) : obj("community", comm.link()));
         }
         return obj("exists", true, "isVerified", a.verified, "isApproved", true, "canRegister", false,
                 "canProceed", true, "canRegisterOn", s.community(a.community).cover(), "required", NONE,
                 "requiredOnLogin", NONE, "user", user(s, a));
     }
 
-    /** POST registration/register {provider=email, link, email, name, password, captcha_*, referral_code} → Status. */
+    /**
+     * POST registration/register {provider=email, link, email, name, password, captcha_*, referral_code},
+     * or {provider, link, code or access_token, state, redirect_uri, email, name, captcha_*, referral_code}
+     * for a provider's member → Status.
+     */
     private static Object registerUser(StubServer s, Call c) {
-        emailProvider(c);
+        String member = "email".equals(c.form("provider")) ? null : member(s, c);
         StubServer.Community comm = community(s, c.form("link"));
         String email = email(c);
         if (s.account(email) != null) throw fail(422, "The email has already been taken.");
+        if (s.members.containsKey(member)) throw fail(422, "This " + c.form("provider") + " member already has an account.");
         String name = c.required("name");
-        String password = password(c, "password");
+        String password = member == null ? password(c, "password") : s.randomString(24);
         checkCaptcha(s, c);
         int space = name.indexOf(' ');
         Account a = s.addAccount(email, password, space < 0 ? name : name.substring(0, space),
-                space < 0 ? "" : name.substring(space + 1).trim(), comm.link(), false);
+                space < 0 ? "" : name.substring(space + 1).trim(), comm.link(), member != null);
         a.referredBy = c.form("referral_code");
+        if (member != null) {
+            s.members.put(member, a);
+            return obj("status", true, "message", "Your account has been created.");
+        }
         mail(s, a, "account/email/verify/", s.verifications);
         return obj("status", true, "message", "We have emailed you a verification link.");
     }
@@ -253,7 +285,7 @@ final class AccountEndpoints implements StubServer.Endpoints {
     /**
      * A sign-in provider as the app's ProviderData: email has only its name; the others carry
      * oauth2 data whose authorization URL points at this server (<key>/oauth/v2/authorization),
-     * with a fresh state. Signing in through them is not rebuilt (see emailProvider).
+     * with a fresh state. Signing in through them follows the rule at the top.
      */
     private static Map<String, Object> provider(StubServer s, String key) {
         if (key.equals("email")) return obj("name", key);
@@ -262,9 +294,12 @@ final class AccountEndpoints implements StubServer.Endpoints {
                         "scope", key.equals("linkedin") ? "r_liteprofile" : "email", "state", s.randomString(16))));
     }
 
-    private static void emailProvider(Call c) {
+    /** The member that a sign-in names (the rule at the top): a code of its provider's page, or Facebook's access token. */
+    private static String member(StubServer s, Call c) {
         String provider = c.form("provider");
-        if (!"email".equals(provider)) throw fail(422, "Signing in with " + provider + " is not available.");
+        String member = "facebook".equals(provider) ? c.form("access_token") : s.issuedCodes.get(c.form("code"));
+        if (!(provider + "-member").equals(member)) throw fail(422, "The " + provider + " sign-in is not valid.");
+        return member;
     }
 
     private static StubServer.Community community(StubServer s, String link) {

@@ -10,12 +10,13 @@
  * payments/orders lists the account's orders. referrals/info answers the account's referral link,
  * how many accounts registered with its code, and the threshold of sign-ups per reward.
  * Each OAuth provider's page, <provider>/oauth/v2/authorization (the oauth2 url that
- * registration/providers hands out), signs the user in at once: it redirects (302) to the request's
- * redirect_uri with its state and a code that it issues (an SSO request carries its redirect, state
- * included, as "?return=" in the path instead).
+ * registration/providers hands out), stands for one member of that provider, "<provider>-member",
+ * and signs that member in at once: it redirects (302) to the request's redirect_uri with its state
+ * and a code that it issues, which names the member (an SSO request carries its redirect, state
+ * included, as "?return=" in the path instead). Signing in with a code: see AccountEndpoints.
  * LinkedIn (base http://127.0.0.1:<port>/linkedin/): oauth/v2/accessToken trades a code that the
- * page issued, once, for a token, v2/me answers the member of a token, v2/ugcPosts keeps the posts
- * (linkedinPosts).
+ * page issued, once, for a token of the member it names, v2/me answers the member of a token,
+ * v2/ugcPosts keeps the posts (linkedinPosts).
  */
 package stubserver;
 
@@ -28,16 +29,13 @@ import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.HashMap;
-import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
-import java.util.Set;
 
 public final class PaymentEndpoints implements StubServer.Endpoints {
     public static final int REFERRAL_THRESHOLD = 3;
 
     private final Map<Account, List<Map<String, Object>>> orders = new HashMap<>();
-    private final Set<String> issuedCodes = new HashSet<>(); // codes the authorization page handed out, not yet traded
     private final Map<String, String> linkedinTokens = new HashMap<>(); // token -> member id
     /** Texts of the posts shared on the LinkedIn stand-in, in order. */
     public static final List<String> linkedinPosts = new ArrayList<>();
@@ -77,16 +75,16 @@ public final class PaymentEndpoints implements StubServer.Endpoints {
             String target = page.contains("?") ? Call.parse(page.substring(page.indexOf('?') + 1)).get("return") : c.query("redirect_uri");
             if (target == null) throw fail(422, "The redirect_uri is required.");
             String code = s.randomString(24);
-            issuedCodes.add(code);
+            s.issuedCodes.put(code, c.var("provider") + "-member");
             String state = c.query("state") == null ? "" : "state=" + URLEncoder.encode(c.query("state"), StandardCharsets.UTF_8) + "&";
             c.exchange.getResponseHeaders().set("Location", target + (target.contains("?") ? "&" : "?") + state + "code=" + code);
             return new StubServer.Reply(302, "text/html", new byte[0]);
         });
         s.route("POST", "linkedin/oauth/v2/accessToken", c -> {
-            String code = c.query("code");
-            if (code == null || !issuedCodes.remove(code)) throw fail(400, "The authorization code is invalid or used.");
+            String member = s.issuedCodes.remove(c.query("code"));
+            if (member == null) throw fail(400, "The authorization code is invalid or used.");
             String token = s.randomString(40);
-            linkedinTokens.put(token, "li" + s.nextId());
+            linkedinTokens.put(token, member);
             return obj("access_token", token, "expires_in", 5184000);
         });
         s.route("GET", "linkedin/v2/me", c -> obj("id", member(c), "localizedFirstName", "Member"));

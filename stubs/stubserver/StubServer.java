@@ -94,6 +94,8 @@ public final class StubServer {
     final Map<Long, Mail> verifications = new HashMap<>();
     final Map<Long, Mail> resets = new HashMap<>();
     final Map<String, String> lastMail = new HashMap<>();                // lower-case email -> link path
+    final Map<String, String> issuedCodes = new HashMap<>();             // code an authorization page issued -> its member
+    final Map<String, Account> members = new HashMap<>();                // sign-in provider's member -> its account
     public final Map<String, Community> communities = new LinkedHashMap<>(); // link -> community
     /** Stored resumes: id -> {Long id, String owner email (lower case), String name, String text}. */
     public final Map<Long, Object[]> resumes = new LinkedHashMap<>();

@@ -13,6 +13,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Handler;
 import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
@@ -35,7 +36,11 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.net.HttpURLConnection;
+import java.net.URL;
+
 import app.config.ApiEndpoints;
+import app.config.AppUtils;
 import app.prefs.SharedPrefStore;
 import com.prilelia.resume.R;
 import com.prilelia.resume.TestServer;
@@ -137,15 +142,19 @@ public class RegistrationTest extends AppTest {
         return t == null ? null : t.getText().toString();
     }
 
+    /** The answer of the captcha that the screen shows, once it has one. */
+    private static String captcha(Fragment f) {
+        TestServer.await(() -> (int) ReflectionHelpers.getField(f, "captchaId") != 0);
+        return TestServer.get().captchaAnswer(String.valueOf((int) ReflectionHelpers.getField(f, "captchaId")));
+    }
+
     @Test
     public void signUpThenVerificationIsPending() {
         RegistrationActivity activity = checkEmail("new.user@example.com");
         Fragment register = child(activity, "REGISTER_FRAGMENT");
-        TestServer.await(() -> (int) ReflectionHelpers.getField(register, "captchaId") != 0);
-        String captcha = TestServer.get().captchaAnswer(String.valueOf((int) ReflectionHelpers.getField(register, "captchaId")));
         type(register, R.id.name, "New User");
         type(register, R.id.password, "secret22");
-        type(register, R.id.captcha, captcha);
+        type(register, R.id.captcha, captcha(register));
         click(register, R.id.submit);
 
         Fragment verification = child(activity, "VERIFICATION_FRAGMENT");
@@ -169,6 +178,57 @@ public class RegistrationTest extends AppTest {
         Fragment auth = activity.getSupportFragmentManager().findFragmentByTag("authorization-fragment");
         String page = shadowOf((WebView) auth.getView().findViewById(R.id.web_view)).getLastLoadedUrl();
         assertTrue(page, page.startsWith(ApiEndpoints.apiRootUrl + "shibboleth/oauth/v2/authorization"));
+    }
+
+    @Test
+    public void linkedinMemberSignsUpThenSignsIn() throws Exception {
+        memberSignsUpThenSignsIn("demo-university", R.id.linkedin_button, "li.member@example.com");
+    }
+
+    @Test
+    public void ssoMemberSignsUpThenSignsIn() throws Exception {
+        memberSignsUpThenSignsIn("city-college", R.id.sso_button, "sso.member@example.com");
+    }
+
+    /** A provider's member, new, signs up through the form and lands home; after a logout, signs in straight home. */
+    private void memberSignsUpThenSignsIn(String school, int button, String email) throws Exception {
+        RegistrationActivity activity = signIn(school, button);
+        Fragment register = child(activity, "REGISTER_FRAGMENT");
+        type(register, R.id.name, "Max Member");
+        type(register, R.id.email, email);
+        type(register, R.id.captcha, captcha(register));
+        click(register, R.id.submit);
+        home(activity);
+        assertEquals("Max", TestServer.get().account(email).firstName);
+        assertEquals(school, TestServer.get().account(email).community);
+
+        boolean[] loggedOut = {false};
+        AppUtils.initAsync(activity, new Handler(Looper.getMainLooper()), c -> loggedOut[0] = true);
+        TestServer.await(() -> loggedOut[0]);
+        home(signIn(school, button));
+    }
+
+    /** The school's screen with its sign-in button pressed; an OAuth page's redirect reaches the dialog, as the host's web view loads it. */
+    private RegistrationActivity signIn(String school, int button) throws Exception {
+        RegistrationActivity activity = start(link(school));
+        click(child(activity, "STATUS_FRAGMENT"), button);
+        shadowOf(Looper.getMainLooper()).idle();
+        Fragment auth = activity.getSupportFragmentManager().findFragmentByTag("authorization-fragment");
+        if (auth != null) {
+            WebView web = auth.getView().findViewById(R.id.web_view);
+            HttpURLConnection page = (HttpURLConnection) new URL(shadowOf(web).getLastLoadedUrl()).openConnection();
+            page.setInstanceFollowRedirects(false);
+            shadowOf(web).getWebViewClient().onPageStarted(web, page.getHeaderField("Location"), null);
+        }
+        return activity;
+    }
+
+    /** The registration screen ends signed in, and GetStarted opens the home list. */
+    private void home(RegistrationActivity activity) {
+        TestServer.await(activity::isFinishing);
+        shadowOf(router).receiveResult(registration, Activity.RESULT_OK, shadowOf(activity).getResultIntent());
+        assertEquals("com.prilelia.resume.resumehistory.ResumeListActivity",
+                shadowOf(router).getNextStartedActivity().getComponent().getClassName());
     }
 
     /** A user who still has to agree logs in: the agreement screen, once its text is shown. */
@@ -229,8 +289,7 @@ public class RegistrationTest extends AppTest {
         click(child(activity, "LOGIN_FRAGMENT"), R.id.reset);
         Fragment forgot = child(activity, "FORGOT_PASSWORD_FRAGMENT");
         assertTrue(text(forgot.getView(), R.id.reset_link).contains("forgot@example.com"));
-        TestServer.await(() -> (int) ReflectionHelpers.getField(forgot, "captchaId") != 0);
-        type(forgot, R.id.captcha, TestServer.get().captchaAnswer(String.valueOf((int) ReflectionHelpers.getField(forgot, "captchaId"))));
+        type(forgot, R.id.captcha, captcha(forgot));
         click(forgot, R.id.submit);
         TestServer.await(() -> TestServer.get().lastMail("forgot@example.com") != null);
 
