@@ -1,14 +1,16 @@
 /*
  * Stand-in for the Facebook SDK's LoginManager. Facebook sign-in cannot run here (no Facebook app
- * or servers): a login that was asked for ends in the callback's onError.
+ * or servers): the stand-in stands for one Facebook member, and a login that was asked for ends in
+ * the callback's onSuccess with that member's access token, "facebook-member", which names the
+ * member on the stub server (the rule at the top of stubserver/AccountEndpoints).
  */
 package com.facebook.login;
 
 import androidx.fragment.app.Fragment;
 
+import com.facebook.AccessToken;
 import com.facebook.CallbackManager;
 import com.facebook.FacebookCallback;
-import com.facebook.FacebookException;
 
 import java.util.Collection;
 
@@ -27,7 +29,7 @@ public class LoginManager {
     public void registerCallback(CallbackManager callbackManager, FacebookCallback<LoginResult> callback) {
         if (loginAsked) {
             loginAsked = false;
-            callback.onError(new FacebookException("Facebook sign-in is not available."));
+            callback.onSuccess(new LoginResult(new AccessToken("facebook-member")));
         }
     }
 

@@ -190,6 +190,11 @@ public class RegistrationTest extends AppTest {
         memberSignsUpThenSignsIn("city-college", R.id.sso_button, "sso.member@example.com");
     }
 
+    @Test
+    public void facebookMemberSignsUpThenSignsIn() throws Exception {
+        memberSignsUpThenSignsIn("city-college", R.id.facebook_button, "fb.member@example.com");
+    }
+
     /** A provider's member, new, signs up through the form and lands home; after a logout, signs in straight home. */
     private void memberSignsUpThenSignsIn(String school, int button, String email) throws Exception {
         RegistrationActivity activity = signIn(school, button);
