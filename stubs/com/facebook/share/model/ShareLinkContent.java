@@ -1,19 +1,28 @@
 /*
- * Stand-in for the Facebook SDK's ShareLinkContent (Facebook sharing cannot run here, so the link
- * is not kept).
+ * Stand-in for the Facebook SDK's ShareLinkContent (Facebook sharing cannot run here): the link to
+ * share.
  */
 package com.facebook.share.model;
 
 import android.net.Uri;
 
 public final class ShareLinkContent {
+    private final Uri contentUrl;
+
+    private ShareLinkContent(Uri contentUrl) {
+        this.contentUrl = contentUrl;
+    }
+
     public static final class Builder {
+        private Uri contentUrl;
+
         public Builder setContentUrl(Uri contentUrl) {
+            this.contentUrl = contentUrl;
             return this;
         }
 
         public ShareLinkContent build() {
-            return new ShareLinkContent();
+            return new ShareLinkContent(contentUrl);
         }
     }
 }

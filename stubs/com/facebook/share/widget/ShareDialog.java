@@ -1,6 +1,7 @@
 /*
  * Stand-in for the Facebook SDK's ShareDialog. Facebook sharing cannot run here (no Facebook app
- * or servers): a share that was asked for ends in the callback's onError.
+ * or servers): a share that was asked for keeps the content it was given and ends in the callback's
+ * onSuccess.
  */
 package com.facebook.share.widget;
 
@@ -8,12 +9,12 @@ import android.app.Activity;
 
 import com.facebook.CallbackManager;
 import com.facebook.FacebookCallback;
-import com.facebook.FacebookException;
 import com.facebook.share.Sharer;
 import com.facebook.share.model.ShareLinkContent;
 
 public class ShareDialog {
     private FacebookCallback<Sharer.Result> callback;
+    private ShareLinkContent shared;
 
     public ShareDialog(Activity activity) {
     }
@@ -23,6 +24,7 @@ public class ShareDialog {
     }
 
     public void show(ShareLinkContent content) {
-        callback.onError(new FacebookException("Facebook sharing is not available."));
+        shared = content;
+        callback.onSuccess(new Sharer.Result());
     }
 }

@@ -1,7 +1,7 @@
 /*
  * Stand-in for Twitter Kit's tweet composer (Twitter Kit is not served and Twitter cannot be
- * reached here, with no session ever active): a tweet that was composed fails to upload, which the
- * composer tells the app by its UPLOAD_FAILURE broadcast.
+ * reached here, with no session ever active): a tweet that was composed is taken as uploaded, which
+ * the composer tells the app by its UPLOAD_SUCCESS broadcast with the tweet's id (counted from 1).
  */
 package com.twitter.sdk.android.tweetcomposer;
 
@@ -9,6 +9,8 @@ import android.content.Context;
 import android.content.Intent;
 
 public class TweetComposer {
+    private static long tweets;
+
     public static final class Builder {
         private final Context context;
 
@@ -21,8 +23,8 @@ public class TweetComposer {
         }
 
         public void show() {
-            context.sendBroadcast(new Intent("com.twitter.sdk.android.tweetcomposer.UPLOAD_FAILURE")
-                    .setPackage(context.getPackageName()));
+            context.sendBroadcast(new Intent("com.twitter.sdk.android.tweetcomposer.UPLOAD_SUCCESS")
+                    .putExtra("EXTRA_TWEET_ID", ++tweets).setPackage(context.getPackageName()));
         }
     }
 }

@@ -166,12 +166,14 @@ public class InviteTest extends AppTest {
         logIn("social@example.com");
         InviteActivity activity = open();
         activity.findViewById(R.id.facebook_share).performClick();
-        assertTrue(ShadowToast.getTextOfLatestToast().startsWith("Facebook Error: "));
+        assertEquals("Shared Successfully", ShadowToast.getTextOfLatestToast());
         shadowOf(Looper.getMainLooper()).idle();
+        int toasts = ShadowToast.shownToastCount();
         // the tweet composer's outcome reaches the manifest's TwitterStatusReceiver
         activity.findViewById(R.id.twitter_share).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals("There seems to be an error - Please try again later", ShadowToast.getTextOfLatestToast());
+        assertEquals(toasts + 1, ShadowToast.shownToastCount());
+        assertEquals("Shared Successfully", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
