@@ -5,8 +5,10 @@
  * by this rule:
  * - Lines: blank lines are skipped; line n (from 1) is div and merged id n. A line that is all
  *   capitals or ends with ':' is a section heading (its name lower-cased, without ':'); a line
- *   starting with '-', '*' or '•' is a bullet; lines before the first heading are the "contact" section.
- *   A resume without any heading has no sections (the Entity's sections are absent).
+ *   starting with '-', '*' or '•' is a bullet; lines before the first heading are the "personal information"
+ *   section, whose first line is the name. A resume without any heading has no sections (the Entity's
+ *   sections are absent); else they are the personal information lines as a first section with no title
+ *   (the name's div is_name), then each heading's section.
  * - Six checks per bullet (type 1 = passed): active (starts with an action verb), specifics (has a
  *   digit), passive (no was/were/been), overused (none of OVERUSED), buzzwords (none of BUZZWORDS),
  *   density (5 to 25 words). All six passed is type 2 (green), four or five 1 (amber), else 0 (red).
@@ -86,7 +88,7 @@ final class FeedbackEndpoints implements StubServer.Endpoints {
 
     static List<Line> lines(String text) {
         List<Line> out = new ArrayList<>();
-        String section = "contact";
+        String section = "personal information";
         for (String raw : text.split("\n")) {
             String t = raw.trim();
             if (t.isEmpty()) continue;
@@ -148,14 +150,18 @@ final class FeedbackEndpoints implements StubServer.Endpoints {
 
     static Map<String, Object> div(Line l) {
         return obj("div_id", l.id, "merged_id", l.id, "seq_id", l.id, "page", 1, "text", l.text, "is_section_title", l.heading,
-                "section", l.section, "super_section", l.section, "section_name", title(l.section));
+                "section", l.section, "super_section", l.section, "section_name", title(l.section),
+                "is_name", l.id == 1 && !l.heading);
     }
 
     static String title(String name) {
         return Character.toUpperCase(name.charAt(0)) + name.substring(1);
     }
 
-    /** The Entity's sections: a title div and one subsection of the section's line divs. */
+    /**
+     * The Entity's sections: the personal information lines with no title, then for each heading a
+     * title div and one subsection of the section's line divs.
+     */
     static List<Object> sections(List<Line> lines) {
         List<Object> out = new ArrayList<>();
         for (Line l : lines) {
@@ -164,6 +170,9 @@ final class FeedbackEndpoints implements StubServer.Endpoints {
             for (Line d : sectionLines(lines, l.section)) divs.add(div(d));
             out.add(obj("section_name", l.section, "section_title", div(l), "subsections", List.of(divs)));
         }
+        List<Object> top = new ArrayList<>();
+        for (Line d : sectionLines(lines, "personal information")) top.add(div(d));
+        if (!out.isEmpty() && !top.isEmpty()) out.add(0, obj("section_name", "personal information", "subsections", List.of(top)));
         return out.isEmpty() ? null : out;
     }
 

@@ -11,7 +11,7 @@ import stubserver.StubServer;
 
 /** A signed-in user with one resume on the stub server, as the home list leaves them. */
 final class FeedbackTests {
-    static final String RESUME = "ANN LEE\nann@example.com\nEDUCATION\nDemo University, BSc Physics 2020\n"
+    static final String RESUME = "Ann Lee\nann@example.com\nEDUCATION\nDemo University, BSc Physics 2020\n"
             + "EXPERIENCE\n- Led a team of 4 to build 3 apps used by 2000 students\n- Was responsible for various tasks\n"
             + "SKILLS:\nJava, Python, teamwork\n";
 

@@ -40,8 +40,14 @@ public class MobileSystemFeedbackTest extends AppTest {
         MobileResumeActivity screen = Robolectric.buildActivity(MobileResumeActivity.class, next).setup().get();
         RecyclerView options = screen.findViewById(R.id.system_feedback_options);
         TestServer.await(() -> options.getAdapter() != null && options.getAdapter().getItemCount() == 10);
+        // the resume's top lines first: its name, larger, then its contact line
         RecyclerView divs = screen.findViewById(R.id.content);
-        assertTrue(divs.getAdapter().getItemCount() > 0);
+        divs.measure(0, 0);
+        divs.layout(0, 0, 1000, 5000);
+        TextView name = divs.getChildAt(0).findViewById(R.id.div);
+        TextView contact = divs.getChildAt(1).findViewById(R.id.div);
+        assertEquals("Ann Lee|ann@example.com", name.getText() + "|" + contact.getText());
+        assertTrue(name.getTextSize() > contact.getTextSize());
         assertEquals("On track", ((TextView) screen.findViewById(R.id.resumetype)).getText().toString());
         assertEquals("48", ((TextView) screen.findViewById(R.id.score)).getText().toString());
 

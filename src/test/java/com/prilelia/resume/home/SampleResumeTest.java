@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.RecyclerView;
@@ -42,5 +43,9 @@ public class SampleResumeTest extends AppTest {
         assertEquals("Alex's Resume", ((AppCompatActivity) viewer).getSupportActionBar().getTitle().toString());
         RecyclerView sections = viewer.findViewById(R.id.content);
         TestServer.await(() -> sections.getVisibility() == View.VISIBLE && sections.getAdapter().getItemCount() > 0);
+        // the resume's top line, Alex's name, comes first
+        sections.measure(0, 0);
+        sections.layout(0, 0, 1000, 5000);
+        assertEquals("Alex Doe", ((TextView) sections.getChildAt(0).findViewById(R.id.div)).getText().toString());
     }
 }
