@@ -24,9 +24,17 @@
  *   check (type 0) with the words at fault as keywords (avoided: PASSIVE, overusage: OVERUSED, whose
  *   REPLACEMENTS are the criterion's suggestions for each word found); specifics marks the numbers of
  *   the bullets that have them (no type: a plain highlight). Each competency marks the lines with its
- *   keyword; the presentation checks are the essential sections and the bullets' length. Its type is
- *   2 when no bullet fails (for a competency: some line is marked), 1 when at most half the bullets
- *   do, else 0. Impact is shown to every user; presentation and competencies only to premium users.
+ *   keyword. Its type is 2 when no bullet fails (for a competency: some line is marked), 1 when at most
+ *   half the bullets do, else 0. Impact is shown to every user; presentation and competencies only to
+ *   premium users.
+ * - Presentation: the six CRITERIA in their order (sort_index 0 to 5), each with its checks (pchecks):
+ *   SpellCheck flags each occurrence of a word of MISSPELT (type 1, its SPELLINGS as the suggestion),
+ *   keyed by the line's merged id, its type as above over the lines; EssentialSections has one part
+ *   (subcheck) per ESSENTIAL section, present (2) or missing (0), and is 2 with none missing, 1 with
+ *   one, else 0; PageMargin is 2 when no line is longer than LINE_WIDTH characters, else 1;
+ *   NumberOfPages counts PAGE_LINES lines a page: one page 2, two 1, more 0; FormatStandards is the
+ *   bullets' length (2 when every bullet passes density, else 1); SectionSpecifics checks that each
+ *   heading has lines under it (2 when all do, else 1), each section in section_specifics.
  * - Analytics (analytics/data): a fixed framework of samples for each criterion, with the share of
  *   the caller's bullets that pass it.
  */
@@ -60,6 +68,16 @@ final class FeedbackEndpoints implements StubServer.Endpoints {
     /** Impact criteria: key and the check (index in CHECKS) whose failure marks a bullet. */
     static final String[] IMPACTS = {"action", "0", "specifics", "1", "avoided", "2", "overusage", "3"};
     static final String[] COMPETENCY_KEYS = {"teamwork", "leadership", "analytical", "communication", "initiative"};
+    static final String[] MISSPELT = {"teh", "recieve", "acheive", "managment", "seperate", "occured",
+            "experiance", "responsibilty"};
+    /** The spelling of each of MISSPELT, in its order. */
+    static final String[] SPELLINGS = {"the", "receive", "achieve", "management", "separate", "occurred",
+            "experience", "responsibility"};
+    /** The presentation criteria, in the order the screens show them (AppConstants.formatCriteria). */
+    static final String[] CRITERIA = {"SpellCheck", "EssentialSections", "PageMargin", "NumberOfPages",
+            "FormatStandards", "SectionSpecifics"};
+    static final int LINE_WIDTH = 90;
+    static final int PAGE_LINES = 45;
     static final List<String> MODULES = List.of("bullet_level_feedback", "section_level_feedback", "impact",
             "competencies", "presentation", "merged_ids");
 
@@ -272,17 +290,72 @@ final class FeedbackEndpoints implements StubServer.Endpoints {
         return out;
     }
 
+    static Map<String, Object> check(String name, String text, int type) {
+        return obj("display_name", name, "text", text, "type", type);
+    }
+
     static Map<String, Object> presentation(List<Line> lines) {
+        Map<String, Object> words = new LinkedHashMap<>();
+        int wide = 0;
+        for (Line l : lines) {
+            List<Object> found = new ArrayList<>();
+            for (String w : l.text.toLowerCase(Locale.ROOT).split("[^a-z']+")) {
+                int k = List.of(MISSPELT).indexOf(w);
+                if (k >= 0) found.add(obj("keyword", w, "type", 1, "feedback", obj("suggestions", List.of(SPELLINGS[k]))));
+            }
+            if (!found.isEmpty()) words.put(String.valueOf(l.id), found);
+            wide += l.text.length() > LINE_WIDTH ? 1 : 0;
+        }
+        Map<String, Object> spell = check("Spell check", words.isEmpty() ? "No misspelt words found."
+                : "Lines with misspelt words: " + words.size() + ".", type(words.size(), lines.size()));
+        Map<String, Object> spelling = new LinkedHashMap<>(spell);
+        spelling.put("suggestion", words);
         List<String> missing = new ArrayList<>();
-        for (String e : ESSENTIAL) if (sectionLines(lines, e).isEmpty()) missing.add(e);
+        List<Object> parts = new ArrayList<>();
+        for (String e : ESSENTIAL) {
+            boolean absent = sectionLines(lines, e).isEmpty();
+            if (absent) missing.add(e);
+            parts.add(obj("name", List.of(title(e)), "type", absent ? 0 : 2));
+        }
+        Map<String, Object> essential = check("Essential sections", missing.isEmpty() ? "All essential sections are there."
+                : "Missing: " + String.join(", ", missing) + ".", missing.isEmpty() ? 2 : missing.size() == 1 ? 1 : 0);
+        Map<String, Object> essentialParts = new LinkedHashMap<>(essential);
+        essentialParts.put("subcheckStatus", parts);
+        Map<String, Object> margin = check("Page margins", wide == 0 ? "Every line fits within the margins."
+                : "Lines too long for the margins: " + wide + ".", wide == 0 ? 2 : 1);
+        int pages = (lines.size() + PAGE_LINES - 1) / PAGE_LINES;
+        Map<String, Object> length = check("Number of pages", "Pages: " + pages + ".", pages <= 1 ? 2 : pages == 2 ? 1 : 0);
         boolean dense = true;
         for (Line l : bulletLines(lines)) dense &= checks(l.text)[5];
-        return obj("EssentialSections", obj("type", missing.isEmpty() ? 2 : missing.size() == 1 ? 1 : 0, "display_name", "Essential sections",
-                        "text", missing.isEmpty() ? "All essential sections are there." : "Missing: " + String.join(", ", missing) + ".",
-                        "sort_index", 1, "sort_key_name", "EssentialSections", "pchecks", obj()),
-                "FormatStandards", obj("type", dense ? 2 : 1, "display_name", "Bullet length",
-                        "text", dense ? "Every bullet has 5 to 25 words." : "Some bullets are too short or too long.",
-                        "sort_index", 4, "sort_key_name", "FormatStandards", "pchecks", obj()));
+        String bullets = dense ? "Every bullet has 5 to 25 words." : "Some bullets are too short or too long.";
+        List<Object> specifics = new ArrayList<>();
+        Map<String, Object> sections = new LinkedHashMap<>();
+        int empty = 0;
+        for (Line l : lines) {
+            if (!l.heading) continue;
+            int n = sectionLines(lines, l.section).size();
+            Map<String, Object> content = check(title(l.section) + " content", "Lines under its heading: " + n + ".", n == 0 ? 0 : 2);
+            sections.put(l.section, content);
+            specifics.add(obj("section_name", title(l.section), "pchecks", obj("CONTENT", content)));
+            empty += n == 0 ? 1 : 0;
+        }
+        Map<String, Object> specific = criterion(5, check("Section specifics", empty == 0 ? "Every section has lines under its heading."
+                : "Sections with nothing under their heading: " + empty + ".", empty == 0 ? 2 : 1), sections);
+        specific.put("section_specifics", specifics);
+        return obj(CRITERIA[0], criterion(0, spell, obj("SPELL_CHECK", spelling)),
+                CRITERIA[1], criterion(1, essential, obj("ESSENTIAL_SECTIONS", essentialParts)),
+                CRITERIA[2], criterion(2, margin, obj("PAGE_MARGIN", margin)),
+                CRITERIA[3], criterion(3, length, obj("NUMBER_OF_PAGES", length)),
+                CRITERIA[4], criterion(4, check("Format standards", bullets, dense ? 2 : 1),
+                        obj("BULLET_LENGTH", check("Bullet length", bullets, dense ? 2 : 1))),
+                CRITERIA[5], specific);
+    }
+
+    /** Criterion i of CRITERIA: its own check, its order and key, and the checks it is made of. */
+    static Map<String, Object> criterion(int i, Map<String, Object> check, Map<String, Object> pchecks) {
+        Map<String, Object> out = new LinkedHashMap<>(check);
+        out.putAll(obj("sort_index", i, "sort_key_name", CRITERIA[i], "pchecks", pchecks));
+        return out;
     }
 
     /** The framework: a sample pair and the share of passing bullets for each criterion. */

@@ -57,7 +57,7 @@ public class BulletFeedbackTest extends AppTest {
         assertEquals(BulletDetailActivity.class.getName(), detail.getComponent().getClassName());
 
         BulletDetailActivity detailScreen = Robolectric.buildActivity(BulletDetailActivity.class, detail).setup().get();
-        assertEquals("Was responsible for various tasks", ((TextView) detailScreen.findViewById(R.id.bullet)).getText().toString());
+        assertEquals("Was responsible for various tasks in teh lab and teh office", ((TextView) detailScreen.findViewById(R.id.bullet)).getText().toString());
         RecyclerView checks = detailScreen.findViewById(R.id.feedback_list);
         assertEquals(6 + 3, checks.getAdapter().getItemCount());
     }

@@ -92,7 +92,13 @@ public class MobileSystemFeedbackTest extends AppTest {
         options.layout(0, 0, 2000, 200);
         options.getChildAt(4).performClick();
         TestServer.await(() -> screen.findViewById(R.id.presentation_check_name) != null);
-        assertEquals("Essential sections", ((TextView) screen.findViewById(R.id.presentation_check_name)).getText().toString());
+        // spell check with its words' counts and the essential sections with their parts inline, the other four named
+        assertEquals("[ic_spellcheck]Spell check|On track!|Lines with misspelt words: 1.||teh (2)|"
+                + "[ic_essentialsections]Essential sections|Looks good!|All essential sections are there.|"
+                + "Essential sections|All essential sections are there.|Education|Experience|Skills|",
+                FeedbackTests.shown(screen.findViewById(R.id.feedbackLinearLayoutContainer)));
+        assertEquals("(Page margins | Number of pages | Format standards | Section specific)",
+                ((TextView) screen.findViewById(R.id.more_feedback_type)).getText().toString());
     }
 
     @Test

@@ -76,9 +76,17 @@ public class WebSystemFeedbackTest extends AppTest {
         assertEquals("javascript:competencies(\"[6, 9]\")", shadowOf(web).getLastLoadedUrl());
         assertEquals(View.GONE, screen.findViewById(R.id.upgrade_layout).getVisibility());
 
-        // Presentation: its checks' rows
+        // Presentation: the six criteria in their order with their own icons, their checks' rows and parts
         options.getChildAt(4).performClick();
         TestServer.await(() -> screen.findViewById(R.id.presentation_check_name) != null);
-        assertEquals("Essential sections", ((TextView) screen.findViewById(R.id.presentation_check_name)).getText().toString());
+        assertEquals("[ic_spellcheck]Spell check|On track!|Lines with misspelt words: 1.||teh (2)|"
+                + "[ic_essentialsections]Essential sections|Looks good!|All essential sections are there.|"
+                + "Essential sections|All essential sections are there.|Education|Experience|Skills|"
+                + "[ic_pagemargin]Page margins|Looks good!|Every line fits within the margins.|"
+                + "[ic_numberofpages]Number of pages|Looks good!|Pages: 1.|"
+                + "[ic_formatstandards]Format standards|Looks good!|Every bullet has 5 to 25 words.|Bullet length|Every bullet has 5 to 25 words.|"
+                + "[ic_sectionspecifics]Section specifics|Looks good!|Every section has lines under its heading.|"
+                + "Education|Education content|Lines under its heading: 1.|Experience|Experience content|Lines under its heading: 2.|"
+                + "Skills|Skills content|Lines under its heading: 1.|", FeedbackTests.shown(screen.findViewById(R.id.feedbackLinearLayoutContainer)));
     }
 }
