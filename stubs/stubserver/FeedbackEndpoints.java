@@ -17,8 +17,8 @@
  *   bullet passes density; competencies (out of 40) = 8 for each of COMPETENCIES found in the text;
  *   total (out of 100) = their sum. A score's type is 0 below 40% of its maximum, 1 below 70%, else 2.
  * - Section-level feedback: one entry per ESSENTIAL section: present (type 2, its lines) or suggested
- *   (type 0). It is present when at least one ESSENTIAL section is; the home card's counts are the
- *   ESSENTIAL sections by that type (bad, average, good).
+ *   (type 0), each with its example of EXAMPLES. It is present when at least one ESSENTIAL section is;
+ *   the home card's counts are the ESSENTIAL sections by that type (bad, average, good).
  * - System feedback: impact criteria (action, specifics, avoided = passive voice, overusage) send
  *   their divs keyed by merged id. Action, avoided and overusage mark the bullets that fail their
  *   check (type 0) with the words at fault as keywords (avoided: PASSIVE, overusage: OVERUSED, whose
@@ -78,6 +78,13 @@ final class FeedbackEndpoints implements StubServer.Endpoints {
             "FormatStandards", "SectionSpecifics"};
     static final int LINE_WIDTH = 90;
     static final int PAGE_LINES = 45;
+    /** One example of each ESSENTIAL section, in its order: title, text, heading and two bullets. */
+    static final String[][] EXAMPLES = {
+            {"A recent graduate", "Biology", "State University, B.S. Biology, 2016-2020", "GPA 3.8 of 4.0",
+                    "Dean's list for 4 terms"},
+            {"A research intern", "Lab work", "Acme Labs, Research Intern, 2019", "Ran 40 assays a week for 2 studies",
+                    "Cut sample preparation time by 30%"},
+            {"A software student", "Computing", "Languages and tools", "Java, Python and SQL", "Git, Excel and Tableau"}};
     static final List<String> MODULES = List.of("bullet_level_feedback", "section_level_feedback", "impact",
             "competencies", "presentation", "merged_ids");
 
@@ -448,7 +455,8 @@ final class FeedbackEndpoints implements StubServer.Endpoints {
                     "included", included,
                     "suggested", List.of(obj("text", "Add your " + name, "sample_bullets",
                             List.of(obj("heading", List.of(obj("text", display)), "bullets", List.of("Led a team of 4"))))),
-                    "examples", List.of()));
+                    "examples", List.of(obj("title", EXAMPLES[i][0], "text", EXAMPLES[i][1],
+                            "heading", List.of(obj("text", EXAMPLES[i][2])), "bullets", List.of(EXAMPLES[i][3], EXAMPLES[i][4])))));
         }
         return out;
     }

@@ -10,6 +10,8 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.android.material.tabs.TabLayout;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -42,6 +44,21 @@ public class SectionFeedbackTest extends AppTest {
                 ((TextView) categories.getChildAt(0).findViewById(R.id.category)).getText().toString());
         RecyclerView divs = screen.findViewById(R.id.content);
         assertEquals(2, divs.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void aMissingSectionsExamplesAreListed() {
+        FeedbackTests.signInWithResume("secex@example.com", "EDUCATION\nCity College, BA History 2019\n");
+        SectionFeedbackActivity screen = Robolectric.buildActivity(SectionFeedbackActivity.class).setup().get();
+        ((TabLayout) screen.findViewById(R.id.section_tabs)).getTabAt(2).select();
+        ((TabLayout) screen.findViewById(R.id.kind_tabs)).getTabAt(2).select();
+        org.robolectric.shadows.ShadowLooper.idleMainLooper();
+        RecyclerView examples = screen.findViewById(R.id.recyclerView);
+        TestServer.await(() -> examples.getAdapter().getItemCount() == 4);
+        examples.measure(0, 0);
+        examples.layout(0, 0, 1000, 2000);
+        assertEquals("A software student|(Computing)|Languages and tools|Java, Python and SQL|Git, Excel and Tableau|",
+                FeedbackTests.shown(examples));
     }
 
     @Test
