@@ -21,7 +21,8 @@
  *   the home card's counts are the ESSENTIAL sections by that type (bad, average, good).
  * - System feedback: impact criteria (action, specifics, avoided = passive voice, overusage) send
  *   their divs keyed by merged id. Action, avoided and overusage mark the bullets that fail their
- *   check (type 0) with the words at fault as keywords (avoided: PASSIVE, overusage: OVERUSED, whose
+ *   check (type 0) with the words at fault as keywords (action: the bullet's first word, a weak verb,
+ *   for which VERBS are the criterion's suggestions; avoided: PASSIVE; overusage: OVERUSED, whose
  *   REPLACEMENTS are the criterion's suggestions for each word found); specifics marks the numbers of
  *   the bullets that have them (no type: a plain highlight). Each competency marks the lines with its
  *   keyword. Its type is 2 when no bullet fails (for a competency: some line is marked), 1 when at most
@@ -272,6 +273,7 @@ final class FeedbackEndpoints implements StubServer.Endpoints {
                 if (passed == (check == 1)) {
                     List<String> keywords = keywords(check, l.text);
                     divs.put(String.valueOf(l.id), passed ? obj("keywords", keywords) : obj("type", 0, "keywords", keywords));
+                    if (check == 0) for (String w : keywords) suggestions.put(w, VERBS);
                     if (check == 3) for (String w : keywords) suggestions.put(w, REPLACEMENTS[List.of(OVERUSED).indexOf(w)]);
                 }
                 if (passed) continue;
@@ -279,7 +281,7 @@ final class FeedbackEndpoints implements StubServer.Endpoints {
                 if (!sections.contains(l.section)) sections.add(l.section);
             }
             out.put(IMPACTS[k], obj("type", type(failed, bullets.size()), "divs", divs,
-                    "suggestions", check == 3 ? suggestions : null,
+                    "suggestions", check == 0 || check == 3 ? suggestions : null,
                     "feedback", List.of(obj("text", failed == 0 ? "Every bullet passes this check."
                             : failed + " of " + bullets.size() + " bullets need work on this.", "sections", sections))));
         }
@@ -416,8 +418,9 @@ final class FeedbackEndpoints implements StubServer.Endpoints {
         return out;
     }
 
-    /** The words of a bullet that a criterion marks: none (action), numbers, passive or overused words. */
+    /** The words of a bullet that a criterion marks: its first word (action), numbers, passive or overused words. */
     static List<String> keywords(int check, String text) {
+        if (check == 0) return List.of(text.replaceFirst("^[-*•]\\s*", "").split("\\s+")[0].toLowerCase(Locale.ROOT));
         if (check == 2) return found(text, PASSIVE);
         if (check == 3) return found(text, OVERUSED);
         List<String> numbers = new ArrayList<>();

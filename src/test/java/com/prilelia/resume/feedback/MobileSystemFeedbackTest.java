@@ -109,9 +109,11 @@ public class MobileSystemFeedbackTest extends AppTest {
         TestServer.await(() -> options.getAdapter() != null && options.getAdapter().getItemCount() == 10);
         options.measure(0, 0);
         options.layout(0, 0, 2000, 200);
-        // Action Oriented: the bullet that doesn't start with an action verb
+        // Action Oriented: the bullet that doesn't start with an action verb, whose weak verb offers action verbs
         options.getChildAt(0).performClick();
         assertEquals(1, spans(screen, "Was responsible", AlignedBackgroundSpan.class).length);
+        assertEquals("Was is considered a weak verb. Consider one of these instead.|led",
+                offered(screen, spans(screen, "Was responsible", ClickableSpan.class)[0]));
         // Specifics: the numbers of the bullet that has them
         options.getChildAt(1).performClick();
         assertEquals(3, spans(screen, "Led a team", ColorPairSpan.class).length);
@@ -122,11 +124,19 @@ public class MobileSystemFeedbackTest extends AppTest {
         options.getChildAt(2).performClick();
         ClickableSpan[] words = spans(screen, "Was responsible", ClickableSpan.class);
         assertEquals(2, words.length);
-        words[1].onClick(null);
+        assertEquals("Consider rewriting this bullet with specifics.|several", offered(screen, words[1]));
+    }
+
+    /** Taps a word: the title of the dialog it opens and the first word offered; the dialog is closed. */
+    private static String offered(MobileResumeActivity screen, ClickableSpan word) {
+        word.onClick(null);
         org.robolectric.shadows.ShadowLooper.idleMainLooper();
         androidx.fragment.app.DialogFragment offer = (androidx.fragment.app.DialogFragment) screen.getSupportFragmentManager().findFragmentByTag("suggestion");
-        android.widget.ListView list = ((androidx.appcompat.app.AlertDialog) offer.getDialog()).getListView();
-        assertEquals("several", list.getAdapter().getItem(0));
+        androidx.appcompat.app.AlertDialog dialog = (androidx.appcompat.app.AlertDialog) offer.getDialog();
+        String shown = ((TextView) dialog.findViewById(androidx.appcompat.R.id.alertTitle)).getText() + "|" + dialog.getListView().getAdapter().getItem(0);
+        offer.dismiss();
+        org.robolectric.shadows.ShadowLooper.idleMainLooper();
+        return shown;
     }
 
     /** The spans of a type on the shown div whose text has these words. */
