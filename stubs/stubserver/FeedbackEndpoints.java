@@ -5,8 +5,10 @@
  * by this rule:
  * - Lines: blank lines are skipped; line n (from 1) is div and merged id n. A line that is all
  *   capitals or ends with ':' is a section heading (its name lower-cased, without ':'); a line
- *   starting with '-', '*' or '•' is a bullet; lines before the first heading are the "contact" section.
- *   A resume without any heading has no sections (the Entity's sections are absent).
+ *   starting with '-', '*' or '•' is a bullet; lines before the first heading are the "personal information"
+ *   section, whose first line is the name. A resume without any heading has no sections (the Entity's
+ *   sections are absent); else they are the personal information lines as a first section with no title
+ *   (the name's div is_name), then each heading's section.
  * - Six checks per bullet (type 1 = passed): active (starts with an action verb), specifics (has a
  *   digit), passive (no was/were/been), overused (none of OVERUSED), buzzwords (none of BUZZWORDS),
  *   density (5 to 25 words). All six passed is type 2 (green), four or five 1 (amber), else 0 (red).
@@ -15,16 +17,25 @@
  *   bullet passes density; competencies (out of 40) = 8 for each of COMPETENCIES found in the text;
  *   total (out of 100) = their sum. A score's type is 0 below 40% of its maximum, 1 below 70%, else 2.
  * - Section-level feedback: one entry per ESSENTIAL section: present (type 2, its lines) or suggested
- *   (type 0). It is present when at least one ESSENTIAL section is; the home card's counts are the
- *   ESSENTIAL sections by that type (bad, average, good).
+ *   (type 0), each with its example of EXAMPLES. It is present when at least one ESSENTIAL section is;
+ *   the home card's counts are the ESSENTIAL sections by that type (bad, average, good).
  * - System feedback: impact criteria (action, specifics, avoided = passive voice, overusage) send
  *   their divs keyed by merged id. Action, avoided and overusage mark the bullets that fail their
- *   check (type 0) with the words at fault as keywords (avoided: PASSIVE, overusage: OVERUSED, whose
+ *   check (type 0) with the words at fault as keywords (action: the bullet's first word, a weak verb,
+ *   for which VERBS are the criterion's suggestions; avoided: PASSIVE; overusage: OVERUSED, whose
  *   REPLACEMENTS are the criterion's suggestions for each word found); specifics marks the numbers of
  *   the bullets that have them (no type: a plain highlight). Each competency marks the lines with its
- *   keyword; the presentation checks are the essential sections and the bullets' length. Its type is
- *   2 when no bullet fails (for a competency: some line is marked), 1 when at most half the bullets
- *   do, else 0. Impact is shown to every user; presentation and competencies only to premium users.
+ *   keyword. Its type is 2 when no bullet fails (for a competency: some line is marked), 1 when at most
+ *   half the bullets do, else 0. Impact is shown to every user; presentation and competencies only to
+ *   premium users.
+ * - Presentation: the six CRITERIA in their order (sort_index 0 to 5), each with its checks (pchecks):
+ *   SpellCheck flags each occurrence of a word of MISSPELT (type 1, its SPELLINGS as the suggestion),
+ *   keyed by the line's merged id, its type as above over the lines; EssentialSections has one part
+ *   (subcheck) per ESSENTIAL section, present (2) or missing (0), and is 2 with none missing, 1 with
+ *   one, else 0; PageMargin is 2 when no line is longer than LINE_WIDTH characters, else 1;
+ *   NumberOfPages counts PAGE_LINES lines a page: one page 2, two 1, more 0; FormatStandards is the
+ *   bullets' length (2 when every bullet passes density, else 1); SectionSpecifics checks that each
+ *   heading has lines under it (2 when all do, else 1), each section in section_specifics.
  * - Analytics (analytics/data): a fixed framework of samples for each criterion, with the share of
  *   the caller's bullets that pass it.
  */
@@ -58,6 +69,23 @@ final class FeedbackEndpoints implements StubServer.Endpoints {
     /** Impact criteria: key and the check (index in CHECKS) whose failure marks a bullet. */
     static final String[] IMPACTS = {"action", "0", "specifics", "1", "avoided", "2", "overusage", "3"};
     static final String[] COMPETENCY_KEYS = {"teamwork", "leadership", "analytical", "communication", "initiative"};
+    static final String[] MISSPELT = {"teh", "recieve", "acheive", "managment", "seperate", "occured",
+            "experiance", "responsibilty"};
+    /** The spelling of each of MISSPELT, in its order. */
+    static final String[] SPELLINGS = {"the", "receive", "achieve", "management", "separate", "occurred",
+            "experience", "responsibility"};
+    /** The presentation criteria, in the order the screens show them (AppConstants.formatCriteria). */
+    static final String[] CRITERIA = {"SpellCheck", "EssentialSections", "PageMargin", "NumberOfPages",
+            "FormatStandards", "SectionSpecifics"};
+    static final int LINE_WIDTH = 90;
+    static final int PAGE_LINES = 45;
+    /** One example of each ESSENTIAL section, in its order: title, text, heading and two bullets. */
+    static final String[][] EXAMPLES = {
+            {"A recent graduate", "Biology", "State University, B.S. Biology, 2016-2020", "GPA 3.8 of 4.0",
+                    "Dean's list for 4 terms"},
+            {"A research intern", "Lab work", "Acme Labs, Research Intern, 2019", "Ran 40 assays a week for 2 studies",
+                    "Cut sample preparation time by 30%"},
+            {"A software student", "Computing", "Languages and tools", "Java, Python and SQL", "Git, Excel and Tableau"}};
     static final List<String> MODULES = List.of("bullet_level_feedback", "section_level_feedback", "impact",
             "competencies", "presentation", "merged_ids");
 
@@ -86,7 +114,7 @@ final class FeedbackEndpoints implements StubServer.Endpoints {
 
     static List<Line> lines(String text) {
         List<Line> out = new ArrayList<>();
-        String section = "contact";
+        String section = "personal information";
         for (String raw : text.split("\n")) {
             String t = raw.trim();
             if (t.isEmpty()) continue;
@@ -148,14 +176,18 @@ final class FeedbackEndpoints implements StubServer.Endpoints {
 
     static Map<String, Object> div(Line l) {
         return obj("div_id", l.id, "merged_id", l.id, "seq_id", l.id, "page", 1, "text", l.text, "is_section_title", l.heading,
-                "section", l.section, "super_section", l.section, "section_name", title(l.section));
+                "section", l.section, "super_section", l.section, "section_name", title(l.section),
+                "is_name", l.id == 1 && !l.heading);
     }
 
     static String title(String name) {
         return Character.toUpperCase(name.charAt(0)) + name.substring(1);
     }
 
-    /** The Entity's sections: a title div and one subsection of the section's line divs. */
+    /**
+     * The Entity's sections: the personal information lines with no title, then for each heading a
+     * title div and one subsection of the section's line divs.
+     */
     static List<Object> sections(List<Line> lines) {
         List<Object> out = new ArrayList<>();
         for (Line l : lines) {
@@ -164,6 +196,9 @@ final class FeedbackEndpoints implements StubServer.Endpoints {
             for (Line d : sectionLines(lines, l.section)) divs.add(div(d));
             out.add(obj("section_name", l.section, "section_title", div(l), "subsections", List.of(divs)));
         }
+        List<Object> top = new ArrayList<>();
+        for (Line d : sectionLines(lines, "personal information")) top.add(div(d));
+        if (!out.isEmpty() && !top.isEmpty()) out.add(0, obj("section_name", "personal information", "subsections", List.of(top)));
         return out.isEmpty() ? null : out;
     }
 
@@ -238,6 +273,7 @@ final class FeedbackEndpoints implements StubServer.Endpoints {
                 if (passed == (check == 1)) {
                     List<String> keywords = keywords(check, l.text);
                     divs.put(String.valueOf(l.id), passed ? obj("keywords", keywords) : obj("type", 0, "keywords", keywords));
+                    if (check == 0) for (String w : keywords) suggestions.put(w, VERBS);
                     if (check == 3) for (String w : keywords) suggestions.put(w, REPLACEMENTS[List.of(OVERUSED).indexOf(w)]);
                 }
                 if (passed) continue;
@@ -245,7 +281,7 @@ final class FeedbackEndpoints implements StubServer.Endpoints {
                 if (!sections.contains(l.section)) sections.add(l.section);
             }
             out.put(IMPACTS[k], obj("type", type(failed, bullets.size()), "divs", divs,
-                    "suggestions", check == 3 ? suggestions : null,
+                    "suggestions", check == 0 || check == 3 ? suggestions : null,
                     "feedback", List.of(obj("text", failed == 0 ? "Every bullet passes this check."
                             : failed + " of " + bullets.size() + " bullets need work on this.", "sections", sections))));
         }
@@ -263,17 +299,72 @@ final class FeedbackEndpoints implements StubServer.Endpoints {
         return out;
     }
 
+    static Map<String, Object> check(String name, String text, int type) {
+        return obj("display_name", name, "text", text, "type", type);
+    }
+
     static Map<String, Object> presentation(List<Line> lines) {
+        Map<String, Object> words = new LinkedHashMap<>();
+        int wide = 0;
+        for (Line l : lines) {
+            List<Object> found = new ArrayList<>();
+            for (String w : l.text.toLowerCase(Locale.ROOT).split("[^a-z']+")) {
+                int k = List.of(MISSPELT).indexOf(w);
+                if (k >= 0) found.add(obj("keyword", w, "type", 1, "feedback", obj("suggestions", List.of(SPELLINGS[k]))));
+            }
+            if (!found.isEmpty()) words.put(String.valueOf(l.id), found);
+            wide += l.text.length() > LINE_WIDTH ? 1 : 0;
+        }
+        Map<String, Object> spell = check("Spell check", words.isEmpty() ? "No misspelt words found."
+                : "Lines with misspelt words: " + words.size() + ".", type(words.size(), lines.size()));
+        Map<String, Object> spelling = new LinkedHashMap<>(spell);
+        spelling.put("suggestion", words);
         List<String> missing = new ArrayList<>();
-        for (String e : ESSENTIAL) if (sectionLines(lines, e).isEmpty()) missing.add(e);
+        List<Object> parts = new ArrayList<>();
+        for (String e : ESSENTIAL) {
+            boolean absent = sectionLines(lines, e).isEmpty();
+            if (absent) missing.add(e);
+            parts.add(obj("name", List.of(title(e)), "type", absent ? 0 : 2));
+        }
+        Map<String, Object> essential = check("Essential sections", missing.isEmpty() ? "All essential sections are there."
+                : "Missing: " + String.join(", ", missing) + ".", missing.isEmpty() ? 2 : missing.size() == 1 ? 1 : 0);
+        Map<String, Object> essentialParts = new LinkedHashMap<>(essential);
+        essentialParts.put("subcheckStatus", parts);
+        Map<String, Object> margin = check("Page margins", wide == 0 ? "Every line fits within the margins."
+                : "Lines too long for the margins: " + wide + ".", wide == 0 ? 2 : 1);
+        int pages = (lines.size() + PAGE_LINES - 1) / PAGE_LINES;
+        Map<String, Object> length = check("Number of pages", "Pages: " + pages + ".", pages <= 1 ? 2 : pages == 2 ? 1 : 0);
         boolean dense = true;
         for (Line l : bulletLines(lines)) dense &= checks(l.text)[5];
-        return obj("EssentialSections", obj("type", missing.isEmpty() ? 2 : missing.size() == 1 ? 1 : 0, "display_name", "Essential sections",
-                        "text", missing.isEmpty() ? "All essential sections are there." : "Missing: " + String.join(", ", missing) + ".",
-                        "sort_index", 1, "sort_key_name", "EssentialSections", "pchecks", obj()),
-                "FormatStandards", obj("type", dense ? 2 : 1, "display_name", "Bullet length",
-                        "text", dense ? "Every bullet has 5 to 25 words." : "Some bullets are too short or too long.",
-                        "sort_index", 4, "sort_key_name", "FormatStandards", "pchecks", obj()));
+        String bullets = dense ? "Every bullet has 5 to 25 words." : "Some bullets are too short or too long.";
+        List<Object> specifics = new ArrayList<>();
+        Map<String, Object> sections = new LinkedHashMap<>();
+        int empty = 0;
+        for (Line l : lines) {
+            if (!l.heading) continue;
+            int n = sectionLines(lines, l.section).size();
+            Map<String, Object> content = check(title(l.section) + " content", "Lines under its heading: " + n + ".", n == 0 ? 0 : 2);
+            sections.put(l.section, content);
+            specifics.add(obj("section_name", title(l.section), "pchecks", obj("CONTENT", content)));
+            empty += n == 0 ? 1 : 0;
+        }
+        Map<String, Object> specific = criterion(5, check("Section specifics", empty == 0 ? "Every section has lines under its heading."
+                : "Sections with nothing under their heading: " + empty + ".", empty == 0 ? 2 : 1), sections);
+        specific.put("section_specifics", specifics);
+        return obj(CRITERIA[0], criterion(0, spell, obj("SPELL_CHECK", spelling)),
+                CRITERIA[1], criterion(1, essential, obj("ESSENTIAL_SECTIONS", essentialParts)),
+                CRITERIA[2], criterion(2, margin, obj("PAGE_MARGIN", margin)),
+                CRITERIA[3], criterion(3, length, obj("NUMBER_OF_PAGES", length)),
+                CRITERIA[4], criterion(4, check("Format standards", bullets, dense ? 2 : 1),
+                        obj("BULLET_LENGTH", check("Bullet length", bullets, dense ? 2 : 1))),
+                CRITERIA[5], specific);
+    }
+
+    /** Criterion i of CRITERIA: its own check, its order and key, and the checks it is made of. */
+    static Map<String, Object> criterion(int i, Map<String, Object> check, Map<String, Object> pchecks) {
+        Map<String, Object> out = new LinkedHashMap<>(check);
+        out.putAll(obj("sort_index", i, "sort_key_name", CRITERIA[i], "pchecks", pchecks));
+        return out;
     }
 
     /** The framework: a sample pair and the share of passing bullets for each criterion. */
@@ -327,8 +418,9 @@ final class FeedbackEndpoints implements StubServer.Endpoints {
         return out;
     }
 
-    /** The words of a bullet that a criterion marks: none (action), numbers, passive or overused words. */
+    /** The words of a bullet that a criterion marks: its first word (action), numbers, passive or overused words. */
     static List<String> keywords(int check, String text) {
+        if (check == 0) return List.of(text.replaceFirst("^[-*•]\\s*", "").split("\\s+")[0].toLowerCase(Locale.ROOT));
         if (check == 2) return found(text, PASSIVE);
         if (check == 3) return found(text, OVERUSED);
         List<String> numbers = new ArrayList<>();
@@ -366,7 +458,8 @@ final class FeedbackEndpoints implements StubServer.Endpoints {
                     "included", included,
                     "suggested", List.of(obj("text", "Add your " + name, "sample_bullets",
                             List.of(obj("heading", List.of(obj("text", display)), "bullets", List.of("Led a team of 4"))))),
-                    "examples", List.of()));
+                    "examples", List.of(obj("title", EXAMPLES[i][0], "text", EXAMPLES[i][1],
+                            "heading", List.of(obj("text", EXAMPLES[i][2])), "bullets", List.of(EXAMPLES[i][3], EXAMPLES[i][4])))));
         }
         return out;
     }

@@ -40,8 +40,14 @@ public class MobileSystemFeedbackTest extends AppTest {
         MobileResumeActivity screen = Robolectric.buildActivity(MobileResumeActivity.class, next).setup().get();
         RecyclerView options = screen.findViewById(R.id.system_feedback_options);
         TestServer.await(() -> options.getAdapter() != null && options.getAdapter().getItemCount() == 10);
+        // the resume's top lines first: its name, larger, then its contact line
         RecyclerView divs = screen.findViewById(R.id.content);
-        assertTrue(divs.getAdapter().getItemCount() > 0);
+        divs.measure(0, 0);
+        divs.layout(0, 0, 1000, 5000);
+        TextView name = divs.getChildAt(0).findViewById(R.id.div);
+        TextView contact = divs.getChildAt(1).findViewById(R.id.div);
+        assertEquals("Ann Lee|ann@example.com", name.getText() + "|" + contact.getText());
+        assertTrue(name.getTextSize() > contact.getTextSize());
         assertEquals("On track", ((TextView) screen.findViewById(R.id.resumetype)).getText().toString());
         assertEquals("48", ((TextView) screen.findViewById(R.id.score)).getText().toString());
 
@@ -86,7 +92,13 @@ public class MobileSystemFeedbackTest extends AppTest {
         options.layout(0, 0, 2000, 200);
         options.getChildAt(4).performClick();
         TestServer.await(() -> screen.findViewById(R.id.presentation_check_name) != null);
-        assertEquals("Essential sections", ((TextView) screen.findViewById(R.id.presentation_check_name)).getText().toString());
+        // spell check with its words' counts and the essential sections with their parts inline, the other four named
+        assertEquals("[ic_spellcheck]Spell check|On track!|Lines with misspelt words: 1.||teh (2)|"
+                + "[ic_essentialsections]Essential sections|Looks good!|All essential sections are there.|"
+                + "Essential sections|All essential sections are there.|Education|Experience|Skills|",
+                FeedbackTests.shown(screen.findViewById(R.id.feedbackLinearLayoutContainer)));
+        assertEquals("(Page margins | Number of pages | Format standards | Section specific)",
+                ((TextView) screen.findViewById(R.id.more_feedback_type)).getText().toString());
     }
 
     @Test
@@ -97,9 +109,11 @@ public class MobileSystemFeedbackTest extends AppTest {
         TestServer.await(() -> options.getAdapter() != null && options.getAdapter().getItemCount() == 10);
         options.measure(0, 0);
         options.layout(0, 0, 2000, 200);
-        // Action Oriented: the bullet that doesn't start with an action verb
+        // Action Oriented: the bullet that doesn't start with an action verb, whose weak verb offers action verbs
         options.getChildAt(0).performClick();
         assertEquals(1, spans(screen, "Was responsible", AlignedBackgroundSpan.class).length);
+        assertEquals("Was is considered a weak verb. Consider one of these instead.|led",
+                offered(screen, spans(screen, "Was responsible", ClickableSpan.class)[0]));
         // Specifics: the numbers of the bullet that has them
         options.getChildAt(1).performClick();
         assertEquals(3, spans(screen, "Led a team", ColorPairSpan.class).length);
@@ -110,11 +124,19 @@ public class MobileSystemFeedbackTest extends AppTest {
         options.getChildAt(2).performClick();
         ClickableSpan[] words = spans(screen, "Was responsible", ClickableSpan.class);
         assertEquals(2, words.length);
-        words[1].onClick(null);
+        assertEquals("Consider rewriting this bullet with specifics.|several", offered(screen, words[1]));
+    }
+
+    /** Taps a word: the title of the dialog it opens and the first word offered; the dialog is closed. */
+    private static String offered(MobileResumeActivity screen, ClickableSpan word) {
+        word.onClick(null);
         org.robolectric.shadows.ShadowLooper.idleMainLooper();
         androidx.fragment.app.DialogFragment offer = (androidx.fragment.app.DialogFragment) screen.getSupportFragmentManager().findFragmentByTag("suggestion");
-        android.widget.ListView list = ((androidx.appcompat.app.AlertDialog) offer.getDialog()).getListView();
-        assertEquals("several", list.getAdapter().getItem(0));
+        androidx.appcompat.app.AlertDialog dialog = (androidx.appcompat.app.AlertDialog) offer.getDialog();
+        String shown = ((TextView) dialog.findViewById(androidx.appcompat.R.id.alertTitle)).getText() + "|" + dialog.getListView().getAdapter().getItem(0);
+        offer.dismiss();
+        org.robolectric.shadows.ShadowLooper.idleMainLooper();
+        return shown;
     }
 
     /** The spans of a type on the shown div whose text has these words. */
