@@ -16,7 +16,7 @@ public final class Account {
     public String password;
     public String firstName;
     public String lastName;
-    /** Community link (tag) the account belongs to, e.g. "general". */
+    /** Community link (tag) the account belongs to, e.g. "default". */
     public String community;
     public boolean verified;
     /** Only a test's own call (StubServer.setPremium) makes a user premium. */

@@ -12,6 +12,8 @@
  *
  * Errors answer with {"message": m, "error": {"code": c, "message": m}} (the app's APIError shape).
  * A missing, unknown or expired bearer token on an authed endpoint answers 401.
+ * An empty community link is the default community, whose link is "default" (the link that the app
+ * reads as the general community and draws with its own icon and no name).
  */
 package stubserver;
 
@@ -79,7 +81,7 @@ public final class StubServer {
     /** Service prefixes of the app's base URLs (see ApiEndpoints). */
     static final String[] PREFIXES = {"api/", "rp/", "nf/", "notes/", "survey/", "analytics/", "scm/"};
     /** Link used for an empty community link. */
-    public static final String DEFAULT_COMMUNITY = "general";
+    public static final String DEFAULT_COMMUNITY = "default";
     static final long DEFAULT_EXPIRY_MINUTES = 10080;
 
     public final Gson gson = new GsonBuilder().disableHtmlEscaping().create();

@@ -56,7 +56,7 @@ public class NoteEditorTest extends AppTest {
         NotesTestSupport.resetRepositories();
         StubServer server = TestServer.get();
         String email = "editor" + System.nanoTime() + "@example.com";
-        server.addAccount(email, "secret1", "Ann", "Lee", "general", true);
+        server.addAccount(email, "secret1", "Ann", "Lee", "default", true);
         token = server.tokenFor(email);
         new SharedPrefStore(app).putString("access_token", token);
         resumeId = NotesTestSupport.uploadDoneResume(token, "cv.pdf");

@@ -78,7 +78,7 @@ public class NotesListTest extends AppTest {
         NotesTestSupport.resetRepositories();
         StubServer server = TestServer.get();
         String email = "list" + System.nanoTime() + "@example.com";
-        server.addAccount(email, "secret1", "Ann", "Lee", "general", true);
+        server.addAccount(email, "secret1", "Ann", "Lee", "default", true);
         token = server.tokenFor(email);
         new SharedPrefStore(app).putString("access_token", token);
         // As GetStarted does after a login.

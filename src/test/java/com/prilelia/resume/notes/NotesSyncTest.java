@@ -54,7 +54,7 @@ public class NotesSyncTest extends AppTest {
         app = RuntimeEnvironment.getApplication();
         server = TestServer.get();
         email = "notes" + System.nanoTime() + "@example.com";
-        server.addAccount(email, "secret1", "Ann", "Lee", "general", true);
+        server.addAccount(email, "secret1", "Ann", "Lee", "default", true);
         // As GetStarted does after a login.
         account = new Account(email, "com.prilelia.resume");
         AccountManager manager = AccountManager.get(app);

@@ -17,6 +17,7 @@ import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.AutoCompleteTextView;
+import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListPopupWindow;
 import android.widget.TextView;
@@ -260,6 +261,17 @@ public class RegistrationTest extends AppTest {
         activity.findViewById(R.id.submit).performClick();
         child(activity, "STATUS_FRAGMENT");
         assertEquals("City College", text(provider(activity).getView(), R.id.community_name));
+    }
+
+    @Test
+    public void skippingTheSchoolShowsTheDefaultCommunitysCover() {
+        RegistrationActivity activity = start(null);
+        shadowOf(activity).clickMenuItem(R.id.skip);
+        activity.findViewById(R.id.skip_button).performClick();
+        child(activity, "STATUS_FRAGMENT");
+        View cover = provider(activity).getView();
+        assertEquals(R.drawable.ic_login, shadowOf(((ImageView) cover.findViewById(R.id.default_community_logo)).getDrawable()).getCreatedFromResId());
+        assertEquals(View.GONE, cover.findViewById(R.id.community_name).getVisibility());
     }
 
     @Test

@@ -120,7 +120,7 @@ public class InviteTest extends AppTest {
 
     @Test
     public void everyCommunitysUserSharesOnLinkedinThroughTheAuthorizationPage() throws Exception {
-        shareOnLinkedin("general", "poster@example.com");
+        shareOnLinkedin("default", "poster@example.com");
         shareOnLinkedin("demo-university", "student@example.com");
     }
 
