@@ -6,9 +6,11 @@
  *
  * The user details form (account/details) asks the same fields of every account: degree, then the
  * major, whose options depend on the degree (both select-dependent, their options from
- * account/details/fields/options), the graduation year (select: this year and the next four) and a
- * phone number (text). Every field is required; the answers are kept and the account's
- * are_user_details_required is cleared.
+ * account/details/fields/options), the graduation year (select: this year and the next four), a
+ * phone number (text) and the college (select-async: its form_id is this server's
+ * account/details/fields/colleges, which answers for a query q the COLLEGES that contain q, ignoring
+ * case). Every field is required; the answers are kept and the account's are_user_details_required
+ * is cleared.
  */
 package stubserver;
 
@@ -36,6 +38,8 @@ final class AccountEndpoints implements StubServer.Endpoints {
             {"Associate", "Business", "Nursing"},
             {"Bachelor", "Computer Science", "Economics", "History"},
             {"Master", "Business Administration", "Computer Science"}};
+    /** The colleges that the details form's college field searches. */
+    private static final String[] COLLEGES = {"Arts College", "City College", "Hill University", "Lake College", "State University"};
     private final Map<String, byte[]> pictures = new java.util.HashMap<>(); // file name -> uploaded picture
 
     @Override
@@ -138,7 +142,7 @@ final class AccountEndpoints implements StubServer.Endpoints {
         });
         s.route("GET", "account/details/fields", c -> {
             c.account();
-            return obj("fields", detailsFields());
+            return obj("fields", detailsFields(c));
         });
         s.route("GET", "account/details/fields/options", c -> {
             c.account();
@@ -151,6 +155,14 @@ final class AccountEndpoints implements StubServer.Endpoints {
                 }
             }
             return obj("schools", options);
+        });
+        s.route("GET", "account/details/fields/colleges", c -> {
+            c.account();
+            List<String> values = new ArrayList<>();
+            for (String college : COLLEGES) {
+                if (college.toLowerCase().contains(c.query("q").toLowerCase())) values.add(college);
+            }
+            return obj("values", values);
         });
         s.route("PUT", "account/details", c -> details(s, c));
         s.route("GET", "survey/answer/{name}", c ->
@@ -177,20 +189,22 @@ final class AccountEndpoints implements StubServer.Endpoints {
     }
 
     /** The fields of the user details form (app.model.Form's form.FormField). */
-    private static List<Map<String, Object>> detailsFields() {
+    private static List<Map<String, Object>> detailsFields(Call c) {
         List<Object> years = new ArrayList<>();
         for (int y = Year.now().getValue(); y < Year.now().getValue() + 5; y++) years.add(obj("name", String.valueOf(y)));
         return List.of(obj("key", "degree", "name", "degree", "type", "select-dependent", "label", "Degree"),
                 obj("key", "major", "name", "major", "type", "select-dependent", "label", "Major"),
                 obj("key", "graduation_year", "name", "graduation_year", "type", "select", "label", "Graduation year", "options", years),
-                obj("key", "phone", "name", "phone", "type", "text", "label", "Phone number"));
+                obj("key", "phone", "name", "phone", "type", "text", "label", "Phone number"),
+                obj("key", "college", "name", "college", "type", "select-async", "label", "College",
+                        "form_id", "http://127.0.0.1:" + c.server.port() + "/" + c.prefix + "account/details/fields/colleges"));
     }
 
     /** PUT account/details {field key: answer}; a missing answer answers 422. Answers a new login. */
     private static Object details(StubServer s, Call c) {
         Account a = c.account();
         Map<String, String> answers = new LinkedHashMap<>();
-        for (Map<String, Object> f : detailsFields()) {
+        for (Map<String, Object> f : detailsFields(c)) {
             com.google.gson.JsonElement answer = c.json().getAsJsonObject().get((String) f.get("key"));
             if (answer == null || answer.getAsString().trim().isEmpty()) throw fail(422, "The " + f.get("label").toString().toLowerCase() + " field is required.");
             answers.put((String) f.get("key"), answer.getAsString().trim());

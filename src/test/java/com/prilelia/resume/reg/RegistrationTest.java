@@ -318,12 +318,21 @@ public class RegistrationTest extends AppTest {
         pick(form, 4, 0);
 
         // The submit button's id is the field count; the empty phone number is marked.
-        screen.findViewById(4).performClick();
+        screen.findViewById(5).performClick();
         assertEquals("Please fill in this field", ((TextInputLayout) form.getChildAt(5)).getError().toString());
         ((TextInputLayout) form.getChildAt(5)).getEditText().setText("555-0100");
-        screen.findViewById(4).performClick();
+        // the college's search offers the colleges that match what was typed; typed text is no answer
+        AutoCompleteTextView college = form.getChildAt(6).findViewById(R.id.input_select);
+        college.requestFocus();
+        college.setText("univ");
+        TestServer.await(() -> college.getAdapter().getCount() == 2);
+        screen.findViewById(5).performClick();
+        assertEquals("Please fill in this field.", ((TextInputLayout) form.getChildAt(6).findViewById(R.id.input_select_layout)).getError().toString());
+        pick(form, 6, 1);
+        screen.findViewById(5).performClick();
         TestServer.await(host::isFinishing);
         assertEquals("Computer Science", TestServer.get().account("form@example.com").details.get("major"));
+        assertEquals("State University", TestServer.get().account("form@example.com").details.get("college"));
         assertFalse(prefs.getBoolean("are_user_details_required"));
         shadowOf(router).receiveResult(request, Activity.RESULT_OK, shadowOf(host).getResultIntent());
         assertEquals("com.prilelia.resume.resumehistory.ResumeListActivity",
