@@ -5,7 +5,9 @@
  */
 package stubserver;
 
+import java.util.ArrayList;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 
 public final class Account {
@@ -33,6 +35,8 @@ public final class Account {
     public final Map<String, Map<String, Object>> surveyAnswers = new LinkedHashMap<>();
     /** Answers of the user details form (PUT account/details) by field key. */
     public final Map<String, String> details = new LinkedHashMap<>();
+    /** Paid orders (payments/orders), each with the time it was paid ("paid_at", epoch millis). */
+    public final List<Map<String, Object>> orders = new ArrayList<>();
 
     Account(long id, String email, String password, String firstName, String lastName, String community) {
         this.id = id;

@@ -6,9 +6,11 @@
  * payments/button hands the account a PayPal button: an opaque blob, as the real server's
  * encrypted button, that the app forwards to the provider's page unread. payments/{provider}/verify
  * answers whether the account has paid: unpaid (403, a refused verification) unless a test made the
- * account premium with StubServer.setPremium; a paid verification is recorded once as an order, and
- * payments/orders lists the account's orders. referrals/info answers the account's referral link,
- * how many accounts registered with its code, and the threshold of sign-ups per reward.
+ * account premium with StubServer.setPremium; a paid verification is recorded once as an order with
+ * the time of payment, and payments/orders lists the account's orders, each with the date of that
+ * time (created_at) and the seconds since it (time_ago), computed when listed (a test's
+ * StubServer.backdateOrders moves that time back). referrals/info answers the account's referral
+ * link, how many accounts registered with its code, and the threshold of sign-ups per reward.
  * Each OAuth provider's page, <provider>/oauth/v2/authorization (the oauth2 url that
  * registration/providers hands out), signs the user in at once: it redirects (302) to the request's
  * redirect_uri with its state and a code that it issues (an SSO request carries its redirect, state
@@ -26,9 +28,13 @@ import com.google.gson.JsonObject;
 
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
+import java.time.Instant;
+import java.time.LocalDate;
+import java.time.ZoneId;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.HashSet;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
@@ -36,7 +42,6 @@ import java.util.Set;
 public final class PaymentEndpoints implements StubServer.Endpoints {
     public static final int REFERRAL_THRESHOLD = 3;
 
-    private final Map<Account, List<Map<String, Object>>> orders = new HashMap<>();
     private final Set<String> issuedCodes = new HashSet<>(); // codes the authorization page handed out, not yet traded
     private final Map<String, String> linkedinTokens = new HashMap<>(); // token -> member id
     /** Texts of the posts shared on the LinkedIn stand-in, in order. */
@@ -53,17 +58,27 @@ public final class PaymentEndpoints implements StubServer.Endpoints {
             Account a = c.account();
             String id = c.form("paypal".equals(c.var("provider")) ? "transaction_id" : "order_id");
             if (id == null || id.isEmpty()) throw fail(422, "The transaction id is required.");
-            List<Map<String, Object>> list = orders.computeIfAbsent(a, k -> new ArrayList<>());
+            List<Map<String, Object>> list = a.orders;
             if (a.premium && list.stream().noneMatch(o -> id.equals(o.get("transaction")))) {
                 list.add(obj("id", s.nextId(), "transaction", id, "currency", "INR", "amount", 499,
-                        "created_at", java.time.LocalDate.now().toString(), "time_ago", 0, "gateway", c.var("provider"),
+                        "paid_at", System.currentTimeMillis(), "gateway", c.var("provider"),
                         "name", a.firstName + " " + a.lastName, "address", "", "city", "", "state", "", "country", "",
                         "zip", "", "phone", ""));
             }
             if (!a.premium) throw fail(403, "The payment could not be verified.");
             return obj("status", true);
         });
-        s.route("GET", "payments/orders", c -> obj("data", orders.getOrDefault(c.account(), new ArrayList<>())));
+        s.route("GET", "payments/orders", c -> {
+            List<Map<String, Object>> receipts = new ArrayList<>();
+            for (Map<String, Object> order : c.account().orders) {
+                Map<String, Object> receipt = new LinkedHashMap<>(order);
+                long paid = (Long) receipt.remove("paid_at");
+                receipt.put("created_at", LocalDate.ofInstant(Instant.ofEpochMilli(paid), ZoneId.systemDefault()).toString());
+                receipt.put("time_ago", (System.currentTimeMillis() - paid) / 1000);
+                receipts.add(receipt);
+            }
+            return obj("data", receipts);
+        });
         s.route("GET", "referrals/info", c -> {
             Account a = c.account();
             String code = "ref" + a.id;

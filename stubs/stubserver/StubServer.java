@@ -213,6 +213,11 @@ public final class StubServer {
         account(email).premium = premium;
     }
 
+    /** Moves an account's orders back by this many seconds, as if paid that long ago (tests only). */
+    public synchronized void backdateOrders(String email, long seconds) {
+        for (Map<String, Object> order : account(email).orders) order.put("paid_at", (Long) order.get("paid_at") - seconds * 1000);
+    }
+
     /** Stores a resume (its name and plain text) for an account; answers its id (tests only). */
     public synchronized long addResume(String email, String name, String text) {
         long id = nextId();

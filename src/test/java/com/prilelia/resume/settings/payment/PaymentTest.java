@@ -117,13 +117,16 @@ public class PaymentTest extends AppTest {
     public void premiumUserOpensReceiptsFromTheMenu() {
         String token = logIn("dan@example.com", true);
         AccountRepository.getInstanceWithToken(token).verifyPayment("paypal", "TX-MENU").toBlocking().first();
+        server.backdateOrders("dan@example.com", 2 * 3600);
         PaymentActivity activity = Robolectric.buildActivity(PaymentActivity.class).setup().get();
         TestServer.await(() -> activity.findViewById(R.id.pay).getVisibility() == View.VISIBLE);
         assertTrue(shadowOf(activity).getOptionsMenu().findItem(R.id.receipts).isVisible());
         shadowOf(activity).clickMenuItem(R.id.receipts);
         TestServer.await(() -> shown(activity) instanceof ReceiptFragment
-                && ((RecyclerView) activity.findViewById(R.id.receipts_list)).getAdapter().getItemCount() == 1);
+                && ((RecyclerView) activity.findViewById(R.id.receipts_list)).getChildCount() == 1);
         assertEquals(View.GONE, activity.findViewById(R.id.done).getVisibility());
+        View receipt = ((RecyclerView) activity.findViewById(R.id.receipts_list)).getChildAt(0);
+        assertEquals("Paid 2 hours ago", ((TextView) receipt.findViewById(R.id.time)).getText().toString());
     }
 
     @Test
