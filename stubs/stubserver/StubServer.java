@@ -12,6 +12,8 @@
  *
  * Errors answer with {"message": m, "error": {"code": c, "message": m}} (the app's APIError shape).
  * A missing, unknown or expired bearer token on an authed endpoint answers 401.
+ * An empty community link is the default community, whose link is "default" (the link that the app
+ * reads as the general community and draws with its own icon and no name).
  */
 package stubserver;
 
@@ -79,7 +81,7 @@ public final class StubServer {
     /** Service prefixes of the app's base URLs (see ApiEndpoints). */
     static final String[] PREFIXES = {"api/", "rp/", "nf/", "notes/", "survey/", "analytics/", "scm/"};
     /** Link used for an empty community link. */
-    public static final String DEFAULT_COMMUNITY = "general";
+    public static final String DEFAULT_COMMUNITY = "default";
     static final long DEFAULT_EXPIRY_MINUTES = 10080;
 
     public final Gson gson = new GsonBuilder().disableHtmlEscaping().create();
@@ -211,6 +213,11 @@ public final class StubServer {
     /** Makes a user premium or not (tests only; no HTTP endpoint does this). */
     public synchronized void setPremium(String email, boolean premium) {
         account(email).premium = premium;
+    }
+
+    /** Moves an account's orders back by this many seconds, as if paid that long ago (tests only). */
+    public synchronized void backdateOrders(String email, long seconds) {
+        for (Map<String, Object> order : account(email).orders) order.put("paid_at", (Long) order.get("paid_at") - seconds * 1000);
     }
 
     /** Stores a resume (its name and plain text) for an account; answers its id (tests only). */
