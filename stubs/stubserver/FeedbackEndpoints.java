@@ -1,7 +1,8 @@
 /*
  * Part of the server replacement (the stand-in for the app's REST backend, see StubServer).
  * The résumé analysis for the feedback screens: a plain stand-in that computes every answer from the
- * stored text of a resume of the caller (StubServer.resumes: uploads and the addResume test hook),
+ * stored text of a resume of the caller (StubServer.resumes: the text that PDFBox extracts from an
+ * upload, see ResumeEndpoints, and the addResume test hook),
  * by this rule:
  * - Lines: blank lines are skipped; line n (from 1) is div and merged id n. A line that is all
  *   capitals or ends with ':' is a section heading (its name lower-cased, without ':'); a line

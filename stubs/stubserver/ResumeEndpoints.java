@@ -2,9 +2,11 @@
  * Part of the server replacement (the stand-in for the app's REST backend, see StubServer).
  * The home list's endpoints (rp/ resume/mobile/*): uploads, the resume list, status and feedback.
  *
- * The résumé analysis is a plain stand-in. An upload is "processing"; the next status request
- * finishes it: a file that does not start with "%PDF" is "failed", any other is "done" with the
- * scores and score types of FeedbackEndpoints' rule (the one analysis of the feedback screens).
+ * The résumé analysis is a plain stand-in. An uploaded file is read as a PDF: its text is the text
+ * that PDFBox extracts from it (in reading order, one résumé line per text line). An upload is
+ * "processing"; the next status request finishes it: a file that PDFBox can't load is "failed", any
+ * other is "done" with the scores and score types of FeedbackEndpoints' rule (the one analysis of the
+ * feedback screens), over that text.
  * Bullet counts (bad, average, good): lines with a digit are good, other lines of 40+ characters
  * average, the remaining non-blank lines bad. Whether section-level feedback is present, and its
  * counts, follow FeedbackEndpoints' rule. Status with reprocess=1 starts the analysis again when the
@@ -19,15 +21,17 @@
  *
  * And the server side of the Dropbox stand-in (stubs/com/dropbox): dropbox/2/files/list_folder,
  * list_folder/continue and download over one Dropbox (path -> bytes) reached with the stand-in's
- * token. It starts with /resumes/cv.pdf and /notes.txt; a folder is any path prefix.
+ * token. It starts with /resumes/cv.pdf (a PDF that StubServer.pdf makes) and /notes.txt; a folder
+ * is any path prefix.
  *
  * And of the Google Drive stand-in (stubs/com/google/api/client): google/drive/v3/files with
  * q="'<id>' in parents and (mimeType = '...' or ...)" lists a folder, files/{id}?alt=media
  * downloads, for any stand-in Google token. The Drive starts with the folder Resumes (id
- * "resumes") holding resume.pdf (id "resume-pdf") and photo.png.
+ * "resumes") holding resume.pdf (id "resume-pdf", a PDF that StubServer.pdf makes) and photo.png.
  */
 package stubserver;
 
+import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -53,7 +57,7 @@ final class ResumeEndpoints implements StubServer.Endpoints {
     final Map<String, byte[]> dropbox = new java.util.TreeMap<>();
 
     {
-        dropbox.put("/resumes/cv.pdf", "%PDF-1.4\nManaged a budget of 20000\nLed 3 projects\n".getBytes(StandardCharsets.UTF_8));
+        dropbox.put("/resumes/cv.pdf", StubServer.pdf("Managed a budget of 20000\nLed 3 projects\n"));
         dropbox.put("/notes.txt", "to do".getBytes(StandardCharsets.UTF_8));
     }
 
@@ -63,7 +67,7 @@ final class ResumeEndpoints implements StubServer.Endpoints {
     {
         drive.put("resumes", new Object[]{"Resumes", "application/vnd.google-apps.folder", "root", null});
         drive.put("resume-pdf", new Object[]{"resume.pdf", "application/pdf", "resumes",
-                "%PDF-1.4\nSold 40 units a day\n".getBytes(StandardCharsets.UTF_8)});
+                StubServer.pdf("Sold 40 units a day\n")});
         drive.put("photo", new Object[]{"photo.png", "image/png", "resumes", new byte[]{1}});
     }
 
@@ -92,7 +96,7 @@ final class ResumeEndpoints implements StubServer.Endpoints {
             if ("1".equals(c.query("reprocess")) && !r.status.equals("processing")) {
                 r.status = "processing";
             } else if (r.status.equals("processing")) {
-                r.status = r.text.startsWith("%PDF") ? "done" : "failed";
+                r.status = r.text != null ? "done" : "failed";
             }
             return Call.obj("status", r.status, "module", module(r),
                     "error", r.status.equals("failed") ? "The file is not a PDF." : null,
@@ -230,15 +234,27 @@ final class ResumeEndpoints implements StubServer.Endpoints {
             Resume r = new Resume();
             r.id = s.nextId();
             r.filename = m.find() ? m.group(1) : "resume.pdf";
-            r.text = part.substring(end + 4, part.length() - 2);
+            r.text = text(part.substring(end + 4, part.length() - 2).getBytes(StandardCharsets.ISO_8859_1));
             r.uploaded = new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date());
             list(a).add(0, r);
-            s.resumes.put(r.id, new Object[]{r.id, a.email.trim().toLowerCase(), r.filename, r.text});
+            s.resumes.put(r.id, new Object[]{r.id, a.email.trim().toLowerCase(), r.filename, r.text == null ? "" : r.text});
             s.resumeFiles.put(r.id, r.filename);
             uploads.merge(a.id, 1, Integer::sum);
             return Call.obj("message", "Resume uploaded successfully.");
         }
         throw Call.fail(422, "The resume field is required.");
+    }
+
+    /** The text that PDFBox extracts from a file, one line per text line; null when it can't load it. */
+    static String text(byte[] file) {
+        try (org.apache.pdfbox.pdmodel.PDDocument doc = org.apache.pdfbox.Loader.loadPDF(file)) {
+            org.apache.pdfbox.text.PDFTextStripper stripper = new org.apache.pdfbox.text.PDFTextStripper();
+            stripper.setSortByPosition(true);
+            stripper.setLineSeparator("\n");
+            return stripper.getText(doc);
+        } catch (IOException e) {
+            return null;
+        }
     }
 
     private static String module(Resume r) {

@@ -227,6 +227,34 @@ public final class StubServer {
         return id;
     }
 
+    /**
+     * A one-page PDF of these lines, as PDF writers make one (PDFBox: Helvetica text in a compressed
+     * content stream): the stand-ins' own résumé files, and the résumés that tests upload.
+     */
+    public static byte[] pdf(String lines) {
+        try (org.apache.pdfbox.pdmodel.PDDocument doc = new org.apache.pdfbox.pdmodel.PDDocument()) {
+            org.apache.pdfbox.pdmodel.PDPage page = new org.apache.pdfbox.pdmodel.PDPage();
+            doc.addPage(page);
+            try (org.apache.pdfbox.pdmodel.PDPageContentStream text = new org.apache.pdfbox.pdmodel.PDPageContentStream(doc, page)) {
+                text.beginText();
+                text.setFont(new org.apache.pdfbox.pdmodel.font.PDType1Font(
+                        org.apache.pdfbox.pdmodel.font.Standard14Fonts.FontName.HELVETICA), 11);
+                text.setLeading(14);
+                text.newLineAtOffset(50, 740);
+                for (String line : lines.split("\n")) {
+                    text.showText(line);
+                    text.newLine();
+                }
+                text.endText();
+            }
+            java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+            doc.save(out);
+            return out.toByteArray();
+        } catch (IOException e) {
+            throw new java.io.UncheckedIOException(e);
+        }
+    }
+
     /** The expected answer of a captcha, or null if unknown or already used. */
     public synchronized String captchaAnswer(String captchaId) {
         String[] c = captchas.get(Integer.valueOf(captchaId));

@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
-import java.io.FileWriter;
+import java.nio.file.Files;
 import java.time.Duration;
 
 import app.prefs.SharedPrefStore;
@@ -29,6 +29,7 @@ import com.prilelia.resume.R;
 import com.prilelia.resume.TestServer;
 import com.prilelia.resume.resumehistory.ResumeListActivity;
 import com.prilelia.resume.summary.LandingPage;
+import com.prilelia.resume.systemfeedbackinfragment.MobileResumeActivity;
 import com.prilelia.resume.upload.UploadService;
 import stubserver.StubServer;
 
@@ -46,9 +47,8 @@ public class HomeToLandingPageTest extends AppTest {
         prefs.putString("user_email", "card@example.com");
         prefs.putBoolean("show_home_tut", true);
         File file = new File(app.getCacheDir(), "cv.pdf");
-        try (FileWriter w = new FileWriter(file)) {
-            w.write("%PDF-1.4\nEDUCATION\nDemo University, BSc 2020\nEXPERIENCE\n- Led a team of 5 engineers\n");
-        }
+        Files.write(file.toPath(), StubServer.pdf("Rae Lin\nrae@example.com\nEDUCATION\nState College, BSc 2020\n"
+                + "EXPERIENCE\n- Led a team of 3 to build 2 tools\nSKILLS:\nJava, teamwork\n"));
         Robolectric.buildService(UploadService.class, new Intent(app, UploadService.class)
                 .putExtra("file_path", file.getPath()).putExtra("access_token", token)).create().startCommand(0, 1);
         TestServer.await(() -> server.resumes.values().stream().anyMatch(r -> "card@example.com".equals(r[1])));
@@ -66,10 +66,11 @@ public class HomeToLandingPageTest extends AppTest {
         assertEquals(LandingPage.class.getName(), landing.getComponent().getClassName());
 
         LandingPage page = Robolectric.buildActivity(LandingPage.class, landing).setup().get();
-        // the card's scores (the stub's rule: one bullet passing all checks, education and experience, "team")
-        assertEquals("63", ((TextView) page.findViewById(R.id.total_score)).getText().toString());
+        // the card's scores (the stub's rule on the PDF's text: one bullet passing all checks, the three
+        // essential sections, "team")
+        assertEquals("68", ((TextView) page.findViewById(R.id.total_score)).getText().toString());
         assertEquals("40", ((TextView) page.findViewById(R.id.impact_score)).getText().toString());
-        assertEquals("15", ((TextView) page.findViewById(R.id.presentation_score)).getText().toString());
+        assertEquals("20", ((TextView) page.findViewById(R.id.presentation_score)).getText().toString());
         assertEquals("8", ((TextView) page.findViewById(R.id.competency_score)).getText().toString());
         // the resume has essential sections: its section feedback is offered
         assertEquals(View.VISIBLE, page.findViewById(R.id.section_feedback).getVisibility());
@@ -78,5 +79,17 @@ public class HomeToLandingPageTest extends AppTest {
                 shadowOf(page).getNextStartedActivity()).setup().get();
         RecyclerView bulletList = bullets.findViewById(R.id.list);
         TestServer.await(() -> bulletList.getAdapter().getItemCount() == 2);
+
+        // the system feedback's résumé starts with the name and the contact line, as personal information
+        page.findViewById(R.id.system_feedback).performClick();
+        Activity screen = Robolectric.buildActivity(MobileResumeActivity.class,
+                shadowOf(page).getNextStartedActivity()).setup().get();
+        RecyclerView options = screen.findViewById(R.id.system_feedback_options);
+        TestServer.await(() -> options.getAdapter() != null && options.getAdapter().getItemCount() == 10);
+        RecyclerView divs = screen.findViewById(R.id.content);
+        divs.measure(0, 0);
+        divs.layout(0, 0, 1000, 5000);
+        assertEquals("Rae Lin|rae@example.com", ((TextView) divs.getChildAt(0).findViewById(R.id.div)).getText() + "|"
+                + ((TextView) divs.getChildAt(1).findViewById(R.id.div)).getText());
     }
 }

@@ -39,7 +39,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
-import java.io.FileWriter;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.time.Duration;
 import java.util.List;
 
@@ -71,14 +72,12 @@ public class HomeScreenTest extends AppTest {
     }
 
     private long upload() throws Exception {
-        return upload("%PDF-1.4\nEXPERIENCE\n- Led a team of 5 engineers to ship the app\n- Wrote the release notes for each version\nSKILLS\n- Java and teamwork\n");
+        return upload(StubServer.pdf("EXPERIENCE\n- Led a team of 5 engineers to ship the app\n- Wrote the release notes for each version\nSKILLS\n- Java and teamwork\n"));
     }
 
-    private long upload(String text) throws Exception {
+    private long upload(byte[] content) throws Exception {
         File file = new File(app.getCacheDir(), "cv.pdf");
-        try (FileWriter w = new FileWriter(file)) {
-            w.write(text);
-        }
+        Files.write(file.toPath(), content);
         Intent intent = new Intent(app, UploadService.class).putExtra("file_path", file.getPath()).putExtra("access_token", token);
         UploadService service = Robolectric.buildService(UploadService.class, intent).create().startCommand(0, 1).get();
         // the upload ends, and its broadcast goes out, before the home list starts (which would reload on it)
@@ -156,12 +155,19 @@ public class HomeScreenTest extends AppTest {
 
     @Test
     public void cardOfAResumeWithoutSectionsCountsItsBullets() throws Exception {
-        upload("%PDF-1.4\n- Led 3 teams\n- Sold 40 units\n- Wrote the release notes for every version of the app\n- wrote notes\n- helped\n");
+        upload(StubServer.pdf("- Led 3 teams\n- Sold 40 units\n- Wrote the release notes for every version of the app\n- wrote notes\n- helped\n"));
         start();
         assertEquals("Bullet feedback", row(0, R.id.bullet_feedback));
-        assertEquals("3", row(0, R.id.good_bullet));
+        assertEquals("2", row(0, R.id.good_bullet));
         assertEquals("1", row(0, R.id.average_bullet));
         assertEquals("2", row(0, R.id.bad_bullet));
+    }
+
+    @Test
+    public void aTextFileNamedAsAPdfFailsItsProcessing() throws Exception {
+        upload("%PDF-1.4\nEXPERIENCE\n- Led 3 teams\n".getBytes(StandardCharsets.UTF_8));
+        start();
+        assertEquals("Processing failed. Contact support", row(0, R.id.support_link));
     }
 
     @Test

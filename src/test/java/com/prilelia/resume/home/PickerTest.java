@@ -11,6 +11,7 @@ import android.accounts.AccountManager;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
@@ -18,6 +19,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.prilelia.resume.R;
 import com.prilelia.resume.TestServer;
+import com.prilelia.resume.resumehistory.ResumeListActivity;
+import com.prilelia.resume.upload.UploadService;
 import com.prilelia.resume.upload.drive.DriveActivity;
 import com.prilelia.resume.upload.dropbox.DropboxActivity;
 
@@ -31,8 +34,10 @@ import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.time.Duration;
 
 import app.prefs.SharedPrefStore;
+import stubserver.StubServer;
 
 /** The Dropbox and Drive pickers: sign in (stand-ins), open a folder, pick a PDF, hand its path back. */
 @RunWith(RobolectricTestRunner.class)
@@ -73,6 +78,28 @@ public class PickerTest extends AppTest {
         return path;
     }
 
+    /** Uploads the picked file as the upload card does; answers the home card's count of good bullets, once analysed. */
+    private String goodBulletsOnceUploaded(String path) {
+        StubServer server = TestServer.get();
+        String email = "picker" + System.nanoTime() + "@example.com";
+        server.addAccount(email, "secret1", "Ann", "Lee", "demo-university", true);
+        SharedPrefStore prefs = new SharedPrefStore(app);
+        prefs.putString("access_token", server.tokenFor(email));
+        prefs.putBoolean("show_home_tut", true);
+        UploadService upload = Robolectric.buildService(UploadService.class, new Intent(app, UploadService.class)
+                .putExtra("file_path", path).putExtra("access_token", server.tokenFor(email))).create().startCommand(0, 1).get();
+        TestServer.await(() -> shadowOf(upload).isStoppedBySelf());
+        RecyclerView list = Robolectric.buildActivity(ResumeListActivity.class).setup().get().findViewById(R.id.resume_list);
+        TextView[] good = new TextView[1];
+        TestServer.await(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            RecyclerView.ViewHolder row = list.findViewHolderForAdapterPosition(0);
+            good[0] = row == null ? null : row.itemView.findViewById(R.id.good_bullet);
+            return good[0] != null && good[0].getText().length() > 0;
+        });
+        return good[0].getText().toString();
+    }
+
     @Test
     public void dropboxSignsInAndHandsBackTheChosenPdf() throws Exception {
         new SharedPrefStore(app).remove("dropbox-access-token");
@@ -82,7 +109,10 @@ public class PickerTest extends AppTest {
         DropboxActivity dropbox = controller.get();
         tap(dropbox, "resumes");
         tap(dropbox, "cv.pdf");
-        assertTrue(pickedPath(dropbox).endsWith("CareerDocs/Pdf/cv.pdf"));
+        String path = pickedPath(dropbox);
+        assertTrue(path.endsWith("CareerDocs/Pdf/cv.pdf"));
+        // its two lines have numbers: two good bullets
+        assertEquals("2", goodBulletsOnceUploaded(path));
     }
 
     @Test
@@ -96,6 +126,8 @@ public class PickerTest extends AppTest {
                 .getString(drive.getString(R.string.account_name), null));
         tap(drive, "Resumes");
         tap(drive, "resume.pdf");
-        assertTrue(pickedPath(drive).endsWith("PrileLiaResume/Pdf/resume.pdf"));
+        String path = pickedPath(drive);
+        assertTrue(path.endsWith("PrileLiaResume/Pdf/resume.pdf"));
+        assertEquals("1", goodBulletsOnceUploaded(path));
     }
 }

@@ -35,7 +35,6 @@ import org.robolectric.shadows.ShadowContentResolver;
 
 import java.io.ByteArrayInputStream;
 import java.io.File;
-import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.time.Duration;
 
@@ -46,7 +45,7 @@ import stubserver.StubServer;
 @RunWith(RobolectricTestRunner.class)
 public class UploadCardTest extends AppTest {
     private static final Uri PICKED = Uri.parse("content://com.example.documents/document/7");
-    private static final String PICKED_TEXT = "%PDF-1.4\nEXPERIENCE\n- Led a team of 5 engineers\n";
+    private static final byte[] PICKED_PDF = StubServer.pdf("EXPERIENCE\n- Led a team of 5 engineers\n");
     private ResumeListActivity home;
     private String email;
 
@@ -63,12 +62,12 @@ public class UploadCardTest extends AppTest {
             @Override
             public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
                 MatrixCursor cursor = new MatrixCursor(new String[]{OpenableColumns.DISPLAY_NAME, OpenableColumns.SIZE});
-                cursor.addRow(new Object[]{"cv.pdf", PICKED_TEXT.length()});
+                cursor.addRow(new Object[]{"cv.pdf", PICKED_PDF.length});
                 return cursor;
             }
         });
         shadowOf(RuntimeEnvironment.getApplication().getContentResolver()).registerInputStreamSupplier(PICKED,
-                () -> new ByteArrayInputStream(PICKED_TEXT.getBytes(StandardCharsets.UTF_8)));
+                () -> new ByteArrayInputStream(PICKED_PDF));
         home = Robolectric.buildActivity(ResumeListActivity.class).setup().get();
     }
 
@@ -113,7 +112,7 @@ public class UploadCardTest extends AppTest {
         View card = openCard("Uploads (5 left)");
         TestServer.get().account(email).customization.put("number_of_uploads", 0);
         File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "cv.pdf");
-        Files.write(file.toPath(), "%PDF-1.4\n".getBytes(StandardCharsets.UTF_8));
+        Files.write(file.toPath(), PICKED_PDF);
         // the path that Dropbox's picker hands back (PickerTest)
         pick(card, R.id.dropbox, new Intent().putExtra("file_path", file.getPath()));
         TextView message = card.findViewById(R.id.module);

@@ -35,7 +35,7 @@ final class NotesTestSupport {
         OkHttpClient http = new OkHttpClient();
         RequestBody body = new MultipartBody.Builder().setType(MultipartBody.FORM)
                 .addFormDataPart("resume", filename,
-                        RequestBody.create(MediaType.parse("application/pdf"), "%PDF-1.4\nLed 3 teams\n"))
+                        RequestBody.create(MediaType.parse("application/pdf"), StubServer.pdf("Led 3 teams\n")))
                 .build();
         try (Response r = http.newCall(new Request.Builder().url(ApiEndpoints.rpBaseUrl + "resume/mobile/upload")
                 .header("Authorization", "Bearer " + token).post(body).build()).execute()) {
