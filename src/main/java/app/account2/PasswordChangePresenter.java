@@ -106,7 +106,7 @@ public class PasswordChangePresenter implements PasswordChangeContract {
           public void onNext(Resource<MessageResult> result) {
             // Saved before branching so a view attached later sees the same state.
             response = result;
-            if (result.isIdle()) {
+            if (result.isIdle() || view == null) {
               return;
             }
             if (result.isLoading()) {
