@@ -161,7 +161,9 @@ public class AnalysisPresenter implements AnalysisView {
                             view.showLoading();
 
                         } else if (feedbackCompetencies.isSuccess()) {
-                            view.setResumeHtml(data.getData());
+                            if (!isViewDetached()) {
+                                view.setResumeHtml(data.getData());
+                            }
                         } else {
                             view.hideLoading();
                             ApiError error = feedbackCompetencies.getError();
@@ -326,7 +328,9 @@ public class AnalysisPresenter implements AnalysisView {
                             view.showAnalyticsLoading();
 
                         } else if (feedbackDetails.isSuccess()) {
-                            view.hideAnalyticsLoading();
+                            if (!isViewDetached()) {
+                                view.hideAnalyticsLoading();
+                            }
 
                             // The caches fill only while empty, so a later successful load does
                             // not replace entries from the first one.
@@ -337,7 +341,9 @@ public class AnalysisPresenter implements AnalysisView {
                             if (competencyMap.isEmpty()) {
                                 cacheCompetencies();
                             }
-                            view.showFrameworkAnalytics(feedbackDetails.getData());
+                            if (!isViewDetached()) {
+                                view.showFrameworkAnalytics(feedbackDetails.getData());
+                            }
                         } else {
                             ApiError error = feedbackDetails.getError();
                             if (error instanceof HttpError) {
@@ -447,7 +453,9 @@ public class AnalysisPresenter implements AnalysisView {
                 .subscribe(new Subscriber<Resource<Ui>>() {
                     @Override
                     public void onCompleted() {
-                        view.hideLoading();
+                        if (!isViewDetached()) {
+                            view.hideLoading();
+                        }
                     }
 
                     // Maps status codes to messages. 401 goes to onUnauthorized with no message,
@@ -455,7 +463,9 @@ public class AnalysisPresenter implements AnalysisView {
                     // Everything else shows the generic text.
                     @Override
                     public void onError(Throwable e) {
-                        view.hideLoading();
+                        if (!isViewDetached()) {
+                            view.hideLoading();
+                        }
                         String errorResponse = "Something went wrong";
                         if (e instanceof HttpException) {
                             HttpException exception = (HttpException) e;
@@ -526,13 +536,15 @@ public class AnalysisPresenter implements AnalysisView {
                             view.showLoading();
 
                         } else if (resumeUi.isSuccess()) {
-                            view.hideLoading();
-                            // Order matters: the merged list and scores are shown before feedback
-                            // details are requested, and feedback loads only after the UI
-                            // succeeded.
-                            showMergedList();
-                            buildScoreMap(data.getData());
-                            loadFeedbackDetails(resumeId, versionId);
+                            if (!isViewDetached()) {
+                                view.hideLoading();
+                                // Order matters: the merged list and scores are shown before feedback
+                                // details are requested, and feedback loads only after the UI
+                                // succeeded.
+                                showMergedList();
+                                buildScoreMap(data.getData());
+                                loadFeedbackDetails(resumeId, versionId);
+                            }
                         } else {
                             view.hideLoading();
                             ApiError error = resumeUi.getError();
