@@ -123,11 +123,8 @@ public class CommunityListPresenter implements StatusPresenter {
 
                             @Override
                             public void onNext(Resource<List<Community2>> result) {
-                                // This returns before touching state, so results that arrive while
-                                // no view is attached are dropped, not stored.
-                                if (view == null) {
-                                    return;
-                                }
+                                // Results that arrive while no view is attached are stored in
+                                // state, and attachView renders them.
                                 if (result.isIdle()) {
                                     return;
                                 } else if (result.isLoading()) {
@@ -151,7 +148,9 @@ public class CommunityListPresenter implements StatusPresenter {
                                     state.failure = true;
                                     state.error = result.getError();
                                 }
-                                render(view, state);
+                                if (view != null) {
+                                    render(view, state);
+                                }
                             }
 
                         });
