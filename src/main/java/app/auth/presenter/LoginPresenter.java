@@ -374,6 +374,7 @@ public class LoginPresenter implements RegistrationPresenter {
                 }
 
                 step = 793; // step back to validate registration
+                registrationResult = Resource.idle();
                 view.setLoading(false);
                 ApiError error2 = loginResult.getError();
                 if (error2 instanceof HttpError) {
