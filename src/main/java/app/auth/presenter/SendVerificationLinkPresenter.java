@@ -65,6 +65,7 @@ public class SendVerificationLinkPresenter implements VerificationLinkPresenter 
                 .subscribe(new Subscriber<Resource<Status>>() {
                     @Override
                     public void onError(Throwable e) {
+                        if (SendVerificationLinkPresenter.this.view == null) return;
                         SendVerificationLinkPresenter.this.view.showToast("Error");
                     }
 
@@ -77,6 +78,7 @@ public class SendVerificationLinkPresenter implements VerificationLinkPresenter 
                     public void onNext(Resource<Status> result) {
                         // Idle is ignored, and loading only dismisses the dialog; no progress
                         // state is shown.
+                        if (view == null) return;
                         if (result.isIdle()) return;
                         if (result.isLoading()) {
                             view.dismissDialog();
