@@ -64,9 +64,10 @@ public class BulletDataRepository implements BulletSource {
                 .flatMap(new Func1<BulletData, Observable<TemplateInfo>>() {
                     @Override
                     public Observable<TemplateInfo> call(BulletData bulletJsonData) {
-                        String formattedText = pattern.matcher(bulletJsonData.getText())
-                                .region(0, Math.min(bulletJsonData.getText().length(), 3))
-                                .replaceAll("");
+                        String text = bulletJsonData.getText();
+                        int end = Math.min(text.length(), 3);
+                        String formattedText = pattern.matcher(text.substring(0, end))
+                                .replaceAll("") + text.substring(end);
                         return Observable.just(new TemplateInfo(formattedText.trim(),
                                 bulletJsonData.getFeedback(), bulletJsonData.getSamples(),
                                 bulletJsonData.getType(),

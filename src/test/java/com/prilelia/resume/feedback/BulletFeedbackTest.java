@@ -63,6 +63,17 @@ public class BulletFeedbackTest extends AppTest {
     }
 
     @Test
+    public void aDashInsideABulletStaysInItsText() {
+        FeedbackTests.signInWithResume("buldash@example.com", "Ann Lee\nEXPERIENCE\n- Built 3 apps - used by 2000 students\n");
+        BulletFeedbackActivity screen = Robolectric.buildActivity(BulletFeedbackActivity.class).setup().get();
+        RecyclerView list = screen.findViewById(R.id.list);
+        TestServer.await(() -> list.getAdapter().getItemCount() == 2);
+        layout(list);
+        assertEquals("Built 3 apps - used by 2000 students",
+                ((TextView) list.getChildAt(1).findViewById(R.id.item_bullet_content)).getText().toString());
+    }
+
+    @Test
     public void anExpiredSessionEndsInTheSplashScreen() {
         FeedbackTests.signInWithResume("bulexp@example.com", FeedbackTests.RESUME);
         app.prefs.SharedPrefStore prefs = new app.prefs.SharedPrefStore(RuntimeEnvironment.getApplication());
