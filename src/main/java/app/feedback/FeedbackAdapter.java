@@ -82,9 +82,9 @@ public class FeedbackAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 // FROM_HTML_MODE_LEGACY needs API 24; older versions use the one-argument
                 // fromHtml.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-                    bulletViewHolder.textView.setText(Html.fromHtml((String) items.get(position), Html.FROM_HTML_MODE_LEGACY));
+                    bulletViewHolder.textView.setText(Html.fromHtml(String.valueOf(items.get(position)), Html.FROM_HTML_MODE_LEGACY));
                 } else {
-                    bulletViewHolder.textView.setText(Html.fromHtml((String) items.get(position)));
+                    bulletViewHolder.textView.setText(Html.fromHtml(String.valueOf(items.get(position))));
                 }
 
                 break;
