@@ -50,8 +50,8 @@ public class ApiClient {
     static {
         client = enableLegacyTls(new OkHttpClient.Builder())
                 .addInterceptor(jsonHeaderInterceptor())
-                .readTimeout(10000, TimeUnit.SECONDS)
-                .connectTimeout(10000, TimeUnit.SECONDS)
+                .readTimeout(10000, TimeUnit.MILLISECONDS)
+                .connectTimeout(10000, TimeUnit.MILLISECONDS)
                 .addInterceptor(createLoggingInterceptor());
 
         // Derived from a build of `client` at class load. It keeps only the settings applied

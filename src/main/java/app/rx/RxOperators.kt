@@ -78,7 +78,7 @@ fun <T> handleRequest(): Observable.Transformer<T, T> = Observable.Transformer {
     source.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
 }
 
-/** A request with no answer within ApiClient's read timeout (10000 s) ends in a TimeoutException. */
+/** A request with no answer within 10000 s ends in a TimeoutException. */
 fun <T> defaultTimeout(): Observable.Transformer<T, T> = Observable.Transformer { source ->
     source.timeout(10000, TimeUnit.SECONDS)
 }
