@@ -35,8 +35,8 @@ public class PlainApiClient {
     static
     {
         client = enableLegacyTls(new OkHttpClient.Builder())
-                .readTimeout(10000, TimeUnit.SECONDS)
-                .connectTimeout(10000, TimeUnit.SECONDS);
+                .readTimeout(10000, TimeUnit.MILLISECONDS)
+                .connectTimeout(10000, TimeUnit.MILLISECONDS);
 
         // Lenient mode lets Gson accept non-strict JSON such as unquoted names or single-quoted
         // strings.
