@@ -28,7 +28,7 @@ class PdfScanner {
 
         val files: ArrayList<PdfFile> get() = pdfFiles
 
-        fun clearFiles() = files.clear()
+        fun clearFiles() = synchronized(pdfFiles) { files.clear() }
 
         fun hasNoFiles() = files.isEmpty()
 
@@ -49,7 +49,7 @@ class PdfScanner {
                         if (it.exists() && it.name.endsWith(".pdf")) {
                             // The local files array shadows the property, so this.files is needed
                             // to reach the shared list.
-                            this.files.add(PdfFile(it))
+                            synchronized(pdfFiles) { this.files.add(PdfFile(it)) }
                         }
                     }
                 }
