@@ -452,7 +452,7 @@ public class NoteRepository implements NoteDataSource{
                     selection = selection + ")";
                 }
 
-                Cursor cursor = queryBuilder.query(database, columns, selection, selectionArgs, (String)null, (String)null, (String)null);
+                Cursor cursor = queryBuilder.query(database, columns, selection, selectionArgs, (String)null, (String)null, "note.uid");
                 List<Note> notes = new ArrayList();
                 ArrayList<Tag> tagsInDb = null;
                 Note.Builder noteBuilder = null;

@@ -178,6 +178,13 @@ public class NotesListTest extends AppTest {
     }
 
     @Test
+    public void filterByTwoTagsKeepsTheNotesThatHaveBoth() {
+        data().addNotes(List.of(note("a", "Interview prep", "2024-03-02 10:00:00", new Tag(null, "Teamwork"), new Tag(null, "Leadership")),
+                note("b", "Salary questions", "2024-03-01 10:00:00", new Tag(null, "Teamwork"), new Tag(null, "Leadership")))).toBlocking().first();
+        assertEquals(2, data().getNotes(List.of(new Tag(null, "Teamwork"), new Tag(null, "Leadership"))).toBlocking().first().size());
+    }
+
+    @Test
     public void firstSyncShowsProgressThenThePulledNotes() throws Exception {
         OkHttpClient http = new OkHttpClient();
         String body = "{\"data\":[{\"uid\":\"s-1\",\"title\":\"From the web\",\"type\":\"text\",\"content\":\"x\","
