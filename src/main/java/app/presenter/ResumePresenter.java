@@ -87,6 +87,10 @@ public class ResumePresenter implements ResumeView {
                             return;
                         }
 
+                        if (isViewDetached()) {
+                            return;
+                        }
+
                         if (state.isLoading()) {
 
                             view.showProgress();
@@ -170,21 +174,28 @@ public class ResumePresenter implements ResumeView {
 
                         if (state.isLoading()) {
 
-                            view.showProgress();
+                            if (!isViewDetached()) {
+                                view.showProgress();
+                            }
                         } else if (state.isSuccess()) {
                             // Deliver success
-                            view.hideProgress();
+                            if (!isViewDetached()) {
+                                view.hideProgress();
+                            }
 
                             // The entity is shown only when its sections list is non-null. The
-                            // section load starts after that, so it never begins before the entity
-                            // is on screen.
+                            // section load starts after that, also while no view is attached.
                             if (state.getData().getPrileliaEntity().getSectionsList() != null) {
-                                    view.showEntityModule(state.getData());
+                                    if (!isViewDetached()) {
+                                        view.showEntityModule(state.getData());
+                                    }
                                     loadSectionByName(entityId,section);
                             }
                         } else {
                             // Deliver error
-                            view.hideProgress();
+                            if (!isViewDetached()) {
+                                view.hideProgress();
+                            }
                             ApiError error = state.getError();
                             if (error instanceof HttpError) {
                                 HttpError httpError = (HttpError) error;
@@ -258,7 +269,7 @@ public class ResumePresenter implements ResumeView {
                                 // duplicates call showSection more than once. If none match,
                                 // nothing is shown.
                                 for(Map.Entry<String, SectionFeedback> section : state.getData().getSectionLevelFeedback().entrySet()){
-                                    if(section.getValue().getDisplayName().equals(sectionName)) {
+                                    if(section.getValue().getDisplayName().equals(sectionName) && !isViewDetached()) {
                                         view.showSectionFeedback(section.getValue());
                                     }
                                 }
