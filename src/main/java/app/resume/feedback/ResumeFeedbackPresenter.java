@@ -69,7 +69,7 @@ public class ResumeFeedbackPresenter implements Presenter<ResumeFeedbackView> {
     Resource<List<ResumeInfo>> resumeListResource = Resource.idle();
 
     /**
-     * Filled only in loadResumeList; entries are added or overwritten there, never removed.
+     * Filled only in loadResumeList; it is cleared there and refilled with each new list.
      */
     ArrayMap<Long, Integer> positionById = new ArrayMap<>();
 
@@ -602,6 +602,7 @@ public class ResumeFeedbackPresenter implements Presenter<ResumeFeedbackView> {
                         // Refilled in the order of resource.getData(), so indexes match
                         // resumeListResource's list.
                         resumeItems.clear();
+                        positionById.clear();
                         resumeItems.addAll(items);
 
                         if(resumeItems.isEmpty())
