@@ -47,7 +47,8 @@ public class ResumeUploadPresenter implements DriveSignInView
 	 * call fetchEntries makes. The loading flag is cleared on completion or on error.
 	 */
 	private void subscribeEntries(final String folderId, final String path, boolean recursive) {
-		view.setLoading(true);
+		if (view != null)
+			view.setLoading(true);
 
 		Subscription s = Observable.<ListFolderResult>create(subscriber -> fetchEntries(recursive, folderId, subscriber))
 				.flatMap(entry -> toEntryList(path, entry))
@@ -120,7 +121,7 @@ public class ResumeUploadPresenter implements DriveSignInView
 		// the view through their own onNext.
 		if(listing.getHasMore())
 		{
-			subscribeEntries(listing.getCursor(), path, true);
+			AndroidSchedulers.mainThread().createWorker().schedule(() -> subscribeEntries(listing.getCursor(), path, true));
 		}
 
 		ArrayList<ShareItem> items = new ArrayList<>();
