@@ -276,7 +276,9 @@ public class ReviewPresenter implements SystemFeedbackPresenter {
                   cacheCompetencies();
                 }
 
-                view.onFrameworkReady(entityModuleResource.getData());
+                if (!isViewDetached()) {
+                  view.onFrameworkReady(entityModuleResource.getData());
+                }
               } else {
                 ApiError error = entityModuleResource.getError();
                 if (error instanceof HttpError) {
@@ -447,7 +449,9 @@ public class ReviewPresenter implements SystemFeedbackPresenter {
 
              @Override
              public void onCompleted() {
-               view.hideProgress();
+               if (!isViewDetached()) {
+                 view.hideProgress();
+               }
              }
 
            }
@@ -476,9 +480,9 @@ public class ReviewPresenter implements SystemFeedbackPresenter {
 
 						 @Override
 						 public void onError(Throwable e) {
-							 view.hideProgress();
 							 e.printStackTrace();
 							 if (!isViewDetached()) {
+								 view.hideProgress();
 								 view.showMessage("Something went wrong", -2);
 							 }
 							 FirebaseCrashlytics.getInstance().recordException(e);
