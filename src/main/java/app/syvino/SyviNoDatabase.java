@@ -235,8 +235,10 @@ public class SyviNoDatabase extends SQLiteOpenHelper {
             db.update("network_ovarall_feedback", cv, "id = " + feedbackId, null);
         cursor.close();
 
-        // Bullets and the note are appended with plain inserts. Earlier rows for this id are not
-        // removed, and a later read returns every stored row.
+        // Bullets and the note are written with plain inserts. Earlier rows for this id are
+        // removed first, so a later read returns only the rows of this save.
+        db.delete("network_bullet_feedback", "network_feedback_id = ?", new String[]{String.valueOf(feedbackId)});
+        db.delete("network_note_feedback", "network_feedback_id = ?", new String[]{String.valueOf(feedbackId)});
         for (int i = 0; i < individualSyviNo.getIndividualBulletFeedbackList().size(); i++) {
             cv = new ContentValues();
             cv.put("network_feedback_id", feedbackId);
