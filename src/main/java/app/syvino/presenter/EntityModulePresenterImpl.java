@@ -78,6 +78,9 @@ public class EntityModulePresenterImpl implements EntityModulePresenter {
                     public void onNext(Resource<EntityModule> entityResource) {
                         // Saved before branching so the next load is seeded with the latest state.
                         lastModule = entityResource;
+                        if (isViewDetached()) {
+                            return;
+                        }
                         if (entityResource.isIdle()) {
                             // do nothing
                         } else if (entityResource.isLoading()) {
