@@ -72,9 +72,11 @@ public class FeedbackHistoryPresenterImpl implements FeedbackHistoryPresenter {
 
                     @Override
                     public void onNext(LatestFeedback latestFeedback) {
-                        if (latestFeedback == null)
-                            view.showError("No Connection");
-                        else {
+                        if (latestFeedback == null) {
+                            if (!isViewDetached()) {
+                                view.showError("No Connection");
+                            }
+                        } else {
                             if (!isViewDetached()) {
                                 view.showLatestFeedback(latestFeedback);
                             }
@@ -245,7 +247,9 @@ public class FeedbackHistoryPresenterImpl implements FeedbackHistoryPresenter {
                     @Override
                     public void onError(Throwable e) {
                         FirebaseCrashlytics.getInstance().recordException(e);
-                        view.hideProgress();
+                        if (!isViewDetached()) {
+                            view.hideProgress();
+                        }
                         if (e instanceof HttpException) {
                             HttpException httpe = (HttpException) e;
                             if (httpe.code() == 401) {
