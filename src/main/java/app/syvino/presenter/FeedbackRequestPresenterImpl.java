@@ -72,7 +72,7 @@ public class FeedbackRequestPresenterImpl implements FeedbackRequestPresenter {
     public void loadUsers() {
         // Errors here are only recorded in Crashlytics, and the view is not told about a failed
         // fetch.
-        repository.fetchRequestUsers()
+        Subscription subscription = repository.fetchRequestUsers()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new rx.Subscriber<List<RequestUser>>() {
@@ -91,6 +91,7 @@ public class FeedbackRequestPresenterImpl implements FeedbackRequestPresenter {
                         view.showRequestUsers(users);
                     }
                 });
+        subscriptions.add(subscription);
     }
 
     @Override
@@ -234,6 +235,9 @@ public class FeedbackRequestPresenterImpl implements FeedbackRequestPresenter {
 
             // Starts from the previous state rather than calling the network directly, and lets
             // continueOrLoad decide whether networkObservable runs.
+            if (!lastResponse.isLoading()) {
+                lastResponse = Resource.idle();
+            }
             Subscription subscription = Observable.just(lastResponse)
                     .compose(RxOperatorsKt.loadIfIdle(networkObservable))
                     .subscribe(new rx.Subscriber<Resource<RequestFeedbackResponse>>() {

@@ -185,6 +185,25 @@ public class PeerFeedbackTest extends AppTest {
         assertEquals("Data analyst", ((TextView) list.getChildAt(1).findViewById(R.id.resume_name)).getText().toString());
     }
 
+    @Test
+    public void aRefusedRequestCanBeSentAgain() {
+        app.syvino.SyviNoRepository.getInstance(RuntimeEnvironment.getApplication())
+                .requestFeedback(new RequestUser("Bob Reviewer", "bob@example.com", 0), "social").toBlocking().first();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), AskForFeedbackSummary.class)
+                .putExtra("resume_id_for_network_feedback", 13L);
+        AskForFeedbackSummary summary = Robolectric.buildActivity(AskForFeedbackSummary.class, intent).setup().get();
+        TestServer.await(() -> summary.requestUsers.size() == 1);
+
+        ((TextView) summary.findViewById(R.id.title)).setText("  ");
+        shadowOf(summary).clickMenuItem(R.id.action_confirm);
+        TestServer.await(() -> snackbarText(summary) != null);
+        assertEquals("The title field is required.", snackbarText(summary));
+        ((TextView) summary.findViewById(R.id.title)).setText("Engineer");
+        shadowOf(summary).clickMenuItem(R.id.action_confirm);
+        TestServer.await(summary::isFinishing);
+        assertTrue(shadowOf(summary).getResultIntent().getStringExtra("success_ids").contains("bob@example.com"));
+    }
+
     /** The pager's fragment of the given class, once its presenter has come from the loader. */
     private <F extends androidx.fragment.app.Fragment> F tab(AddReviewer activity, Class<F> type) {
         for (androidx.fragment.app.Fragment f : activity.getSupportFragmentManager().getFragments()) {
