@@ -105,16 +105,19 @@ public class IndividualFeedbackPresenterImpl implements IndividualFeedbackPresen
                         if (resource.isIdle()) {
                             // do nothing
                         } else if (lastResult.isLoading()) {
-                            view.showProgress();
+                            if (!isViewDetached()) {
+                                view.showProgress();
+                            }
                         } else if (lastResult.isSuccess()) {
-                               view.hideProgress();
                             if(!isViewDetached()){
                                 view.hideProgress();
                                 view.showIndividualFeedback(resource.getData());
 
                             }
                         } else {
-                             view.hideProgress();
+                            if (!isViewDetached()) {
+                                view.hideProgress();
+                            }
                             ApiError error = lastResult.getError();
                             if (error instanceof HttpError) {
                                 HttpError httpError = (HttpError) error;
