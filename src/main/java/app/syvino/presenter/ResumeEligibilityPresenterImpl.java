@@ -198,16 +198,19 @@ public class ResumeEligibilityPresenterImpl implements ResumeEligibilityPresente
                                 if (result.isIdle()) {
                                     // do nothing
                                 } else if (lastResult.isLoading()) {
-                                    view.showProgress();
+                                    if (!isViewDetached()) {
+                                        view.showProgress();
+                                    }
                                 } else if (lastResult.isSuccess()) {
                                     firstLoad = false;
-                                    view.hideProgress();
                                     if (!isViewDetached()) {
                                         view.hideProgress();
                                         view.showEntries(result.getData());
                                     }
                                 } else {
-                                    view.hideProgress();
+                                    if (!isViewDetached()) {
+                                        view.hideProgress();
+                                    }
                                     ApiError error = lastResult.getError();
                                     if (error instanceof HttpError) {
                                         HttpError httpError = (HttpError) error;
@@ -232,7 +235,9 @@ public class ResumeEligibilityPresenterImpl implements ResumeEligibilityPresente
                                     } else {
                                         // A plain ApiError, including the eligibility messages
                                         // from toResultOrError, is shown as the title.
-                                        view.showTitle(error.getMessage());
+                                        if (!isViewDetached()) {
+                                            view.showTitle(error.getMessage());
+                                        }
                                     }
                                 }
                             }
