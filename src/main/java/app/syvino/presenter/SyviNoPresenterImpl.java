@@ -106,10 +106,10 @@ public class SyviNoPresenterImpl implements SyviNoPresenter {
                         // An empty reply leads to addUser. Any other text is shown as the failure
                         // message instead.
                         if (s.equals("")) {
-                            view.showFailure(null);
+                            if (!isViewDetached()) view.showFailure(null);
                             addUser(user, type);
                         } else {
-                            view.showFailure(s);
+                            if (!isViewDetached()) view.showFailure(s);
                         }
                     }
                 });
@@ -134,6 +134,7 @@ public class SyviNoPresenterImpl implements SyviNoPresenter {
                     @Override
                     public void onNext(Integer integer) {
                         // Only 1002, 1001 and 1004 reach the view. Any other code is ignored.
+                        if (isViewDetached()) return;
                         if (integer == 1002) {
                             view.showFailure("Email is already added");
                         } else if (integer == 1001) {
@@ -299,7 +300,7 @@ public class SyviNoPresenterImpl implements SyviNoPresenter {
                     @Override
                     public void onNext(Integer integer) {
                         // Only a count of exactly 1 shows the user. Any other count does nothing.
-                        if (integer == 1) {
+                        if (integer == 1 && !isViewDetached()) {
                             view.showRequestUser(requestUser);
                         }
                     }
@@ -390,7 +391,7 @@ public class SyviNoPresenterImpl implements SyviNoPresenter {
                             return;
                         }
                         if (reviewersResource.isLoading()) {
-                            view.showProgress();
+                            if (!isViewDetached()) view.showProgress();
                         } else if (reviewersResource.isSuccess()) {
                             prefStore.putBoolean("SHOULD_MAKE_NETWORK_CALL", false);
                             // An empty list shows nothing and skips loadRequestUsers.
@@ -408,6 +409,7 @@ public class SyviNoPresenterImpl implements SyviNoPresenter {
                             }
 
                         } else {
+                            if (isViewDetached()) return;
                             view.hideProgress();
                             // Error mapping: unauthorized HTTP errors go to showAuthError. Other
                             // HTTP errors show the server body, falling back to the message when
@@ -473,7 +475,7 @@ public class SyviNoPresenterImpl implements SyviNoPresenter {
                             return;
                         }
                         if (configResource.isLoading()) {
-                            view.showProgress();
+                            if (!isViewDetached()) view.showProgress();
                         } else if (configResource.isSuccess()) {
                             if (!isViewDetached()) {
                                 view.showCoaches(configResource.getData().getNetwork().getCoaches());
@@ -482,9 +484,12 @@ public class SyviNoPresenterImpl implements SyviNoPresenter {
                             // load only when there is at least one coach.
                             if (configResource.getData().getNetwork().getCoaches().size() > 0) {
                                 loadRequestUsers();
+                            } else if (!isViewDetached()) {
+                                view.hideProgress();
                             }
                         } else {
                             // Same error mapping as in loadReviewers.
+                            if (isViewDetached()) return;
                             view.hideProgress();
                             ApiError error = configResource.getError();
                             if (error instanceof HttpError) {
