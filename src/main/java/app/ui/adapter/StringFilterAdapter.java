@@ -40,7 +40,7 @@ public class StringFilterAdapter extends ArrayAdapter<String> {
                     // splits to one empty term, which every word starts with.
                     String[] constraintList = constString.split(" ");
                     boolean found = false;
-                    // every term re-evaluates the match, so the last term decides
+                    // every term must match some word; the first term that matches none drops the item
                     for (int i1 = 0; i1 < constraintList.length; i1++) {
                         String constraintTerm = constraintList[i1];
 
@@ -51,6 +51,9 @@ public class StringFilterAdapter extends ArrayAdapter<String> {
                             if (found) {
                                 break;
                             }
+                        }
+                        if (!found) {
+                            break;
                         }
                     }
                     if (found) {

@@ -74,4 +74,18 @@ public class SurveyTest extends AppTest {
         assertEquals("Engineering", ((Map<?, ?>) ((List<?>) answers.get("function")).get(0)).get("name"));
         assertEquals("Software", ((Map<?, ?>) ((List<?>) answers.get("industry")).get(0)).get("name"));
     }
+
+    @Test
+    public void aTwoWordSearchKeepsOnlyTheOptionsWithBothWords() {
+        StubServer server = TestServer.get();
+        server.addAccount("surveyfind@example.com", "secret1", "Ann", "Lee", "demo-university", true);
+        new SharedPrefStore(RuntimeEnvironment.getApplication()).putString("access_token", server.tokenFor("surveyfind@example.com"));
+        Activity survey = Robolectric.buildActivity(SurveyActivity.class).setup().get();
+        TestServer.await(() -> survey.findViewById(R.id.survey_select_inputView_exp).getVisibility() == View.VISIBLE);
+        AutoCompleteTextView input = survey.findViewById(R.id.survey_select_inputView_exp).findViewById(R.id.input_select);
+        input.setText("3 years");
+        TestServer.await(() -> input.getAdapter().getCount() < 3);
+        assertEquals(1, input.getAdapter().getCount());
+        assertEquals("3+ years", input.getAdapter().getItem(0));
+    }
 }
