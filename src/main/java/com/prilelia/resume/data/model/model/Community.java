@@ -56,11 +56,13 @@ public class Community implements Parcelable {
     public void writeToParcel(Parcel dest, int flags) {
         dest.writeString(this.community);
         dest.writeString(this.communityName);
+        dest.writeString(this.logoUrl);
     }
 
     protected Community(Parcel in) {
         this.community = in.readString();
         this.communityName = in.readString();
+        this.logoUrl = in.readString();
     }
 
     public static final Creator<Community> CREATOR = new Creator<Community>() {
