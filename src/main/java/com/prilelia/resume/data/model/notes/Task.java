@@ -29,6 +29,7 @@ public class Task implements Parcelable {
     this.content = in.readString();
     this.updatedAt = in.readString();
     this.createdAt = in.readString();
+    this.done = (Boolean) in.readValue(Boolean.class.getClassLoader());
   }
 
   public String getContent() {
@@ -78,6 +79,7 @@ public class Task implements Parcelable {
     dest.writeString(this.content);
     dest.writeString(this.updatedAt);
     dest.writeString(this.createdAt);
+    dest.writeValue(this.done);
   }
 
   public static final Parcelable.Creator<Task> CREATOR = new Parcelable.Creator<Task>() {
