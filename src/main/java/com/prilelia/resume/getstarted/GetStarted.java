@@ -69,8 +69,10 @@ public class GetStarted extends AppCompatActivity {
             finish();
             return;
         }
-        addAccount(data.getStringExtra(AccountManager.KEY_ACCOUNT_NAME),
-                data.getStringExtra(AccountManager.KEY_AUTHTOKEN));
+        if (requestCode == REQUEST_REGISTRATION) {
+            addAccount(data.getStringExtra(AccountManager.KEY_ACCOUNT_NAME),
+                    data.getStringExtra(AccountManager.KEY_AUTHTOKEN));
+        }
         SharedPrefStore prefs = new SharedPrefStore(this);
         next(requestCode == REQUEST_REGISTRATION && prefs.getBoolean("are_user_details_required"),
                 requestCode == REQUEST_REGISTRATION && prefs.getBoolean("is_resume_survey_enabled"));
