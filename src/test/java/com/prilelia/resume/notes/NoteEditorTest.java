@@ -11,6 +11,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -30,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -171,5 +173,21 @@ public class NoteEditorTest extends AppTest {
         shadowOf(viewer).clickMenuItem(R.id.delete);
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         TestServer.await(() -> stored().isEmpty());
+    }
+
+    @Test
+    public void editOfANoteOpenedByUidSurvivesRotation() {
+        data().getTags().toBlocking().first();
+        data().addNotes(List.of(new Note.Builder("n-3", "Draft", "First words", "text", "2024-03-01 10:00:00",
+                new ResumeName(resumeId, "cv.pdf")).setTags(new ArrayList<>(List.of(new Tag(null, "Teamwork")))).build()))
+                .toBlocking().first();
+        ActivityController<Notes> editor = Robolectric.buildActivity(Notes.class, Notes.createIntentForUid(app, "n-3")).setup();
+        TestServer.await(() -> ((ImageView) editor.get().findViewById(R.id.tags)).getColorFilter() != null);
+        ((EditText) editor.get().findViewById(R.id.note_title)).setText("Final");
+
+        // The note loads again after the rotation; the restored edit stays.
+        editor.recreate();
+        TestServer.await(() -> ((ImageView) editor.get().findViewById(R.id.tags)).getColorFilter() != null);
+        assertEquals("Final", ((EditText) editor.get().findViewById(R.id.note_title)).getText().toString());
     }
 }

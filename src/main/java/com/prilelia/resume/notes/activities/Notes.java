@@ -137,6 +137,7 @@ public class Notes extends SessionActivity implements NoteDetailView,
 
     private Tracker tracker;
     private ArrayList<Tag> selectedTags;
+    private boolean keepRestoredEdits = false;
     private ArrayList<Tag> tagsList = new ArrayList<>();
     public String remindAt;
     AlertDialog deleteDialog;
@@ -250,8 +251,8 @@ public class Notes extends SessionActivity implements NoteDetailView,
 
                 String title = titleField.getText().toString().trim();
                 String content = bodyField.getText().toString().trim();
-                // Each tag is rendered with its toString(). selectedTags must not be null here.
-                String allTags = TextUtils.join(", ", selectedTags);
+                // Each tag is rendered with its toString(). Before the note loads there are no tags.
+                String allTags = selectedTags != null ? TextUtils.join(", ", selectedTags) : "";
                 String allContents = "";
                 String mailText = "";
                 String mailTitle = "";
@@ -321,10 +322,12 @@ public class Notes extends SessionActivity implements NoteDetailView,
             showResumeNames(new ArrayList<>(resumeNames));
         }
         selectedTags = note.getTags();
-        remindAt = note.getRemindAt();
+        if (!keepRestoredEdits) {
+            remindAt = note.getRemindAt();
+        }
         // A reminder already in the past is dropped, so it is neither shown as active nor
         // scheduled again on save.
-        if (note.getRemindAt() != null) {
+        if (remindAt != null) {
             Calendar cal = parseReminderDate(remindAt);
             if (cal.getTimeInMillis() > System.currentTimeMillis()) {
                 highlightIcon(reminderIcon);
@@ -335,8 +338,11 @@ public class Notes extends SessionActivity implements NoteDetailView,
         if (!note.getTags().isEmpty()) {
             highlightIcon(tagsIcon);
         }
-        titleField.setText(note.getTitle());
-        bodyField.setText(note.getContent());
+        if (!keepRestoredEdits) {
+            titleField.setText(note.getTitle());
+            bodyField.setText(note.getContent());
+        }
+        keepRestoredEdits = false;
     }
 
     void highlightIcon(AppCompatImageView v) {
@@ -645,6 +651,7 @@ public class Notes extends SessionActivity implements NoteDetailView,
         // note.
         if (savedInstanceState != null) {
             remindAt = savedInstanceState.getString("REMIND_AT");
+            keepRestoredEdits = noteUid != null && savedInstanceState.getBoolean("IS_CREATED");
         }
 
         deleteDialog = new AlertDialog.Builder(this)
