@@ -28,32 +28,32 @@ public class NoteSectionAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
     public NoteSectionAdapter(RecyclerView.Adapter<RecyclerView.ViewHolder> wrappedAdapter) {
         this.wrappedAdapter = wrappedAdapter;
-        // Each callback only calls super, so this adapter's own observers do not learn of changes
-        // in the wrapped adapter.
+        // Each callback passes the change on as a full data set change, since section headers
+        // shift the positions.
         wrappedAdapter.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
             @Override
             public void onChanged() {
-                super.onChanged();
+                notifyDataSetChanged();
             }
 
             @Override
             public void onItemRangeChanged(int positionStart, int itemCount) {
-                super.onItemRangeChanged(positionStart, itemCount);
+                notifyDataSetChanged();
             }
 
             @Override
             public void onItemRangeInserted(int positionStart, int itemCount) {
-                super.onItemRangeInserted(positionStart, itemCount);
+                notifyDataSetChanged();
             }
 
             @Override
             public void onItemRangeMoved(int fromPosition, int toPosition, int itemCount) {
-                super.onItemRangeMoved(fromPosition, toPosition, itemCount);
+                notifyDataSetChanged();
             }
 
             @Override
             public void onItemRangeRemoved(int positionStart, int itemCount) {
-                super.onItemRangeRemoved(positionStart, itemCount);
+                notifyDataSetChanged();
             }
         });
     }

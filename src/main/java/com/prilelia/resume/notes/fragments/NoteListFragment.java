@@ -739,6 +739,7 @@ public class NoteListFragment extends SessionFragmentBase implements LoaderManag
         presenter.deleteNotes(notesForDeletion);
 
         noteAdapter.deleteSelected();
+        sectionAdapter.setSections(buildSections(notes));
         setSelectedCount(0);
         break;
 
