@@ -1,5 +1,6 @@
 package com.prilelia.resume.notes.alarmservice;
 
+import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.app.Service;
@@ -7,6 +8,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.BitmapFactory;
 import android.media.RingtoneManager;
+import android.os.Build;
 import android.os.IBinder;
 
 import androidx.core.app.NotificationCompat;
@@ -24,6 +26,7 @@ import com.prilelia.resume.resumehistory.ResumeListActivity;
  * the notification id and as the PendingIntent request code.
  */
 public class NotifyService extends Service {
+    private static final String CHANNEL_ID = "note_reminders";
     private String title;
     private String content;
     private int noteId;
@@ -39,7 +42,7 @@ public class NotifyService extends Service {
         intentCancel.putExtra("note_id",noteId);
 
         NotificationCompat.Builder mBuilder =
-                new NotificationCompat.Builder(this)
+                new NotificationCompat.Builder(this, CHANNEL_ID)
                         .setContentTitle(title)
                         .setLargeIcon(BitmapFactory.decodeResource(getResources(), R.mipmap.ic_launcher)).setSmallIcon(R
                                 .drawable.ic_alarm)
@@ -81,6 +84,10 @@ public class NotifyService extends Service {
 
         NotificationManager mNotificationManager =
                 (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            mNotificationManager.createNotificationChannel(new NotificationChannel(CHANNEL_ID,
+                    "Reminders", NotificationManager.IMPORTANCE_DEFAULT));
+        }
         // Posting again with the same note id replaces the earlier notification. DismissNoti
         // cancels by this id.
         mNotificationManager.notify(noteId, mBuilder.build());
