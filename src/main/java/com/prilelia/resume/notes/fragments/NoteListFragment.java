@@ -105,14 +105,18 @@ public class NoteListFragment extends SessionFragmentBase implements LoaderManag
 
   /**
    * Sync status callbacks may arrive off the UI thread, so dialog and list work is posted to it
-   * with runOnUiThread. Needs at least one account of this type; with none, the [0] index throws.
+   * with runOnUiThread. With no account of this type, the callback does nothing.
    */
   SyncStatusObserver syncStatusObserver = new SyncStatusObserver() {
     @Override
     public void onStatusChanged(int which) {
       if (which == ContentResolver.SYNC_OBSERVER_TYPE_ACTIVE) {
+        final Account[] accounts = accountManager.getAccountsByType("com.prilelia.resume");
+        if (accounts.length == 0) {
+          return;
+        }
         final boolean active =
-            ContentResolver.isSyncActive(accountManager.getAccountsByType("com.prilelia.resume")[0],
+            ContentResolver.isSyncActive(accounts[0],
                 "com.prilelia.resume.notes.provider");
         getActivity().runOnUiThread(() -> handleSyncStatus(active));
       }
