@@ -81,9 +81,11 @@ public class UploadProfileService extends Service {
         int w = originalBitmap.getWidth();
         int h = originalBitmap.getHeight();
 
-        // Each side is capped at 750 independently, so the aspect ratio is not kept. For example,
-        // 3000x2000 becomes 750x750 and 1000x500 becomes 750x500. Smaller images keep their size.
-        Bitmap bitmap = Bitmap.createScaledBitmap(originalBitmap, Math.min(w, 750), Math.min(h, 750), false);
+        // The longer side is capped at 750 and the other side is scaled by the same factor, so the
+        // aspect ratio is kept. For example, 3000x2000 becomes 750x500 and 1000x500 becomes 750x375.
+        // Smaller images keep their size.
+        float scale = Math.min(1f, 750f / Math.max(w, h));
+        Bitmap bitmap = Bitmap.createScaledBitmap(originalBitmap, Math.max(1, Math.round(w * scale)), Math.max(1, Math.round(h * scale)), false);
 
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         // Quality is 80 on the 0 to 100 JPEG scale.
