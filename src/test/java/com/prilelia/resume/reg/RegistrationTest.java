@@ -16,6 +16,7 @@ import android.net.Uri;
 import android.os.Handler;
 import android.os.Looper;
 import android.view.View;
+import android.webkit.WebResourceRequest;
 import android.webkit.WebView;
 import android.widget.AutoCompleteTextView;
 import android.widget.ImageView;
@@ -37,6 +38,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.lang.reflect.Proxy;
 import java.net.HttpURLConnection;
 import java.net.URL;
 
@@ -227,6 +229,21 @@ public class RegistrationTest extends AppTest {
             shadowOf(web).getWebViewClient().onPageStarted(web, page.getHeaderField("Location"), null);
         }
         return activity;
+    }
+
+    /** A picture of the sign-in page that fails to load leaves the sign-in open. */
+    @Test
+    public void failedPictureOfTheSignInPageKeepsTheSignInOpen() {
+        RegistrationActivity activity = start(link("demo-university"));
+        click(child(activity, "STATUS_FRAGMENT"), R.id.linkedin_button);
+        shadowOf(Looper.getMainLooper()).idle();
+        WebView web = activity.getSupportFragmentManager().findFragmentByTag("authorization-fragment").getView().findViewById(R.id.web_view);
+        // the web view's report of a request that is not its main frame's
+        WebResourceRequest picture = (WebResourceRequest) Proxy.newProxyInstance(WebResourceRequest.class.getClassLoader(),
+                new Class<?>[]{WebResourceRequest.class}, (proxy, method, args) -> false);
+        shadowOf(web).getWebViewClient().onReceivedError(web, picture, null);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNotNull(activity.getSupportFragmentManager().findFragmentByTag("authorization-fragment"));
     }
 
     /** The registration screen ends signed in, and GetStarted opens the home list. */

@@ -77,12 +77,12 @@ public class AuthorizationFragment extends DialogFragment {
     }
 
     // This is the API 23+ error callback. On those versions the base implementation also calls the
-    // deprecated overload below, so the SDK_INT guards make each failure report and dismiss only
-    // once.
+    // deprecated overload below, so the SDK_INT guards make each main-frame failure report and
+    // dismiss only once.
     @Override
     public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
       super.onReceivedError(view, request, error);
-      if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+      if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && request.isForMainFrame()) {
         listener.onAuthError("No Connection");
         hideProgress();
         dismissManager.requestDismiss();
