@@ -175,11 +175,16 @@ public class FormFragment extends SessionFragmentBase implements SchoolSelectVie
     }
 
     /**
-     * Goes through submitForm. When completed it requests the form message again; otherwise it
-     * sends the current answers.
+     * Requests the form status again when no form has loaded yet. Otherwise goes through
+     * submitForm: when completed it requests the form message again; otherwise it sends the
+     * current answers.
      */
     private void onRetryClicked(View view) {
-        submitForm();
+        if (form == null && !formCompleted) {
+            presenter.showFormStatus(accessToken);
+        } else {
+            submitForm();
+        }
     }
 
     /**
