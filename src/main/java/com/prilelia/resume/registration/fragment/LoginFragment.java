@@ -236,7 +236,7 @@ public class LoginFragment extends SessionFragmentBase implements ProfileView,
     }
   }
 
-  @OnClick public void submit(View submitButton) {
+  @OnClick({ R.id.submit }) public void submit(View submitButton) {
     inputMethodManager.hideSoftInputFromWindow(submitButton.getWindowToken(), 0);
     email = emailView.getText().toString().trim();
     password = passwordView.getText().toString().trim();
