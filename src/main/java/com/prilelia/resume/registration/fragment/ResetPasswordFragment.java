@@ -125,6 +125,7 @@ public class ResetPasswordFragment extends SessionFragmentBase implements Loader
         statusView.setText(R.string.reset_link_not_valid);
         break;
     }
+    validate();
   }
 
   @Override public void showToast(String error) {
@@ -281,7 +282,7 @@ public class ResetPasswordFragment extends SessionFragmentBase implements Loader
     boolean passwordValidated =
         !(TextUtils.isEmpty(password)) && EmailValidator.PASSWORD_PATTERN.matcher(password).matches();
 
-    updatePasswordButton.setEnabled(passwordValidated);
+    updatePasswordButton.setEnabled(currentState != 0 || passwordValidated);
   }
 
   /**
