@@ -75,7 +75,7 @@ public class SelectCommunityFragment extends Fragment implements View.OnClickLis
     switch (v.getId()) {
       case R.id.optional_community:
         ((RegistrationActivity) getActivity()).showNewProviderWithDetails(provider,
-            community.getCommunityLink(), authCode, authState, redirectUri);
+            communityLink, authCode, authState, redirectUri);
         break;
       case R.id.default_community:
         listener.onCommunityRegistration(provider, Community.DEFAULT, authCode, authState,
