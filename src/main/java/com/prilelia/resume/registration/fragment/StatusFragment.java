@@ -354,6 +354,15 @@ public class StatusFragment extends SessionFragmentBase implements app.presentat
         super.onStop();
     }
 
+    @Override
+    public void onDestroy() {
+        if (subscription != null) {
+            subscription.unsubscribe();
+            subscription = null;
+        }
+        super.onDestroy();
+    }
+
     public void showMessage(String message) {
         int length = Snackbar.LENGTH_SHORT;
         Snackbar.make(rootView, message, length).show();
@@ -624,6 +633,10 @@ public class StatusFragment extends SessionFragmentBase implements app.presentat
         // The "email", "facebook" and "linkedin" keys map to their own buttons, and "apple" is
         // ignored. Every other key is taken as SSO; with several, the last in HashMap iteration
         // order wins.
+        emailProvider = null;
+        facebookProvider = null;
+        linkedInProvider = null;
+        ssoProvider = null;
         providers = providerCover.getProviders();
         for (String key : providers.keySet()) {
             switch (key) {
