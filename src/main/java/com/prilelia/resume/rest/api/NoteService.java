@@ -55,8 +55,8 @@ public interface NoteService {
     Observable<CreateResult> createTag(@Body TagPostData tag);
 
     @PATCH("tags")
-    Observable<StatusResult> updateTag(List<Tag> param);
+    Observable<StatusResult> updateTag(@Body List<Tag> param);
 
-    @DELETE("tags")
-    Observable<StatusResult> deleteTag(List<Long> idParam);
+    @HTTP(method = "DELETE", path = "tags", hasBody = true)
+    Observable<StatusResult> deleteTag(@Body List<Long> idParam);
 }
