@@ -2,6 +2,8 @@ package com.prilelia.resume.resumehistory.data;
 
 import com.google.gson.annotations.SerializedName;
 
+import java.util.Objects;
+
 public class ResumeMetadata {
     @SerializedName("filename")
     private String filename;
@@ -38,7 +40,7 @@ public class ResumeMetadata {
                     getFilename().equals(other.getFilename()) &&
                     getStatus().equals(other.getStatus()) &&
                     getModule().equals(other.getModule()) &&
-                    getResumeLastUploadedTime().equals(other.getResumeLastUploadedTime());
+                    Objects.equals(getResumeLastUploadedTime(), other.getResumeLastUploadedTime());
         }
 
         return super.equals(obj);
