@@ -53,11 +53,13 @@ public class NoSectionAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             if (position == 0)
                 noSectionHeadingAdapterViewHolder.line.setVisibility(View.GONE);
 
-            // A blank or whitespace-only addition leaves the addition view's text unchanged.
+            // A blank or whitespace-only addition clears the addition view's text.
             if (!items.get(position).getAddition().trim().equals("")) {
                 // The chars 40 and 41 are '(' and ')', so an addition of " intern " shows as
                 // "(intern)".
                 noSectionHeadingAdapterViewHolder.addition.setText((char) 40 + items.get(position).getAddition().trim() + (char) 41);
+            } else {
+                noSectionHeadingAdapterViewHolder.addition.setText("");
             }
         } else if (holder instanceof NoSectionSubHeadingAdapterViewHolder) {
             NoSectionSubHeadingAdapterViewHolder sampleAdapterAdapterViewHolder = (NoSectionSubHeadingAdapterViewHolder) holder;
