@@ -45,8 +45,8 @@ public class UndergradCVAdperter extends RecyclerView.Adapter<RecyclerView.ViewH
 
 
     /**
-     * A single LayoutParams instance is shared by every card. onBindViewHolder rewrites both
-     * margins before each assignment, so no margin carries over from an earlier position.
+     * onBindViewHolder gives each card its own LayoutParams instance and sets both margins before
+     * each assignment, so no margin carries over from an earlier position.
      */
     public UndergradCVAdperter(Context context, List<Div> divs) {
         this.context = context;
@@ -117,7 +117,7 @@ public class UndergradCVAdperter extends RecyclerView.Adapter<RecyclerView.ViewH
     }
 
     /**
-     * bind() always shows getSpannableString(), so a cleared div shows empty text until
+     * bind() always shows getSpannableString(), so a cleared div shows its plain text until
      * highlightMatches sets a span on it.
      */
     public void clearSpans() {
@@ -286,6 +286,8 @@ public class UndergradCVAdperter extends RecyclerView.Adapter<RecyclerView.ViewH
         // SectionViewHolder is not a BaseViewHolder and has no card. Skipping it avoids a failed
         // cast to BaseViewHolder.
         if (!sectionTitle) {
+            cardParams = new LinearLayout.LayoutParams(
+                    LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
             int pxMargin;
             // start margin
             if (position > 0 && divs.get(position - 1).isDate() &&
