@@ -21,7 +21,6 @@ import com.prilelia.resume.sectionfeedback.adapter.CategoriesAdapter;
 import com.prilelia.resume.sectionfeedback.adapter.SampleAdapter;
 
 import app.model.FeedbackResponse;
-import app.model.SampleBullets;
 import app.model.ScoreItem;
 import app.model.SectionFeedback;
 import app.model.SectionInfo;
@@ -103,7 +102,6 @@ public class NotIncludedFragment extends SessionFragmentBase implements SectionF
             categories.add(new SectionInfo(sectionFeedbackList.get(i)
                     .getText(), sectionFeedbackList.get(i).getSampleBullets(), 0));
         }
-        List<SampleBullets> samples = sectionFeedbackList.get(0).getSampleBullets();
 
         // Falls back to the first category when the saved selection is out of range
         if(sectionFeedbackList.size()>selectedCategory)
@@ -205,8 +203,8 @@ public class NotIncludedFragment extends SessionFragmentBase implements SectionF
         sectionFeedbackCategories.setLayoutManager(layoutManager1);
 
 
-        // A click rebuilds the samples from only the first sample group of the clicked category:
-        // its headings first, then its bullets.
+        // A click rebuilds the samples from every sample group of the clicked category:
+        // for each group, its headings first, then its bullets.
         categoriesAdapter = new CategoriesAdapter(getContext(), categories,new ItemClickListener() {
             @Override
             public void onItemClick(SectionInfo sectionInfo,int position) {
@@ -214,12 +212,14 @@ public class NotIncludedFragment extends SessionFragmentBase implements SectionF
                 // Stored here so onSaveInstanceState keeps the choice.
                 selectedCategory=position;
                 sampleItems.clear();
-                for (int index=0; index < sectionInfo.getSections().get(0).getHeading().size(); index++)
+                for (int group = 0; group < sectionInfo.getSections().size(); group++) {
+                for (int index=0; index < sectionInfo.getSections().get(group).getHeading().size(); index++)
                 {
-                    sampleItems.add(new ScoreItem(1, sectionInfo.getSections().get(0).getHeading().get(index).getText()));
+                    sampleItems.add(new ScoreItem(1, sectionInfo.getSections().get(group).getHeading().get(index).getText()));
                 }
-                for (int index=0; index < sectionInfo.getSections().get(0).getBullets().size(); index++) {
-                    sampleItems.add(new ScoreItem(2, sectionInfo.getSections().get(0).getBullets().get(index)));
+                for (int index=0; index < sectionInfo.getSections().get(group).getBullets().size(); index++) {
+                    sampleItems.add(new ScoreItem(2, sectionInfo.getSections().get(group).getBullets().get(index)));
+                }
                 }
                 sampleAdapter.notifyDataSetChanged();
             }
