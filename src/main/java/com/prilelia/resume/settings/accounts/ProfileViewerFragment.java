@@ -310,7 +310,7 @@ public class ProfileViewerFragment extends SessionFragmentBase
           public void onError() {
             // Second attempt with the default network policy. Success and failure both reset the
             // progress state, so the bar hides and the menu re-enables either way.
-            Picasso.with(getActivity())
+            Picasso.with(profileView.getContext())
                 .load(url)
                 .error(R.drawable.ic_user)
                 .into(profileView, new Callback() {
