@@ -46,8 +46,8 @@ public class GmailPeopleAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
     @Override
     public int getItemCount() {
-        // Equal to size() in every case, so an empty list gives zero rows.
-        return socials.isEmpty() ? 0 : socials.size();
+        // An empty list gives one row, so the empty holder can show.
+        return socials.isEmpty() ? 1 : socials.size();
     }
 
     @Override
