@@ -441,9 +441,12 @@ public class SurveyFragment extends SessionFragmentBase implements ResumeListVie
      * Invokes presenter to submit the survey answers, or loads the resume list when the form is already complete
      */
     public void submitSurvey() {
-        // Requires formFields, which onSurveyDataLoaded sets; otherwise the iteration below has
-        // nothing to read.
-        if (!formComplete) {
+        // Requires formFields, which onSurveyDataLoaded sets; without them the survey is loaded
+        // again.
+        if (!formComplete && formFields == null) {
+            showLoading();
+            presenter.loadItems(accessToken);
+        } else if (!formComplete) {
             Map<String, List<SurveyAnswer>> params = new HashMap<String, List<SurveyAnswer>>();
             List<SurveyAnswer> functionAns = new ArrayList<>();
             List<SurveyAnswer> industryAns = new ArrayList<>();
