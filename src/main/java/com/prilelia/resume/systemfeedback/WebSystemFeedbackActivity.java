@@ -420,8 +420,8 @@ public class WebSystemFeedbackActivity extends SessionActivity implements Analys
 
         webView.setWebChromeClient(chromeClient);
         if (Build.VERSION.SDK_INT >= 16) {
-            settings.setAllowFileAccessFromFileURLs(true);
-            settings.setAllowUniversalAccessFromFileURLs(true);
+            settings.setAllowFileAccessFromFileURLs(false);
+            settings.setAllowUniversalAccessFromFileURLs(false);
         }
         webView.setWebViewClient(webClient);
         webView.loadUrl("file:///android_asset/index.html");
@@ -1252,7 +1252,8 @@ public class WebSystemFeedbackActivity extends SessionActivity implements Analys
     @Override protected void onNewIntent(Intent intent)
     {
         super.onNewIntent(intent);
-        navigationView.setCheckedItem(R.id.system_feedback);
+        if (navigationView != null)
+            navigationView.setCheckedItem(R.id.system_feedback);
     }
 
 
@@ -1422,6 +1423,7 @@ public class WebSystemFeedbackActivity extends SessionActivity implements Analys
     {
         hideLoading();
         this.feedbackOptions.clear();
+        optionNames.clear();
 
         totalScore = resumeUiData.getScores().getTotal();
 
