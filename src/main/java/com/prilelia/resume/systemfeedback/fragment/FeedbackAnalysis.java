@@ -579,6 +579,12 @@ public class FeedbackAnalysis extends Fragment {
      * This function is used to show the competency based feedback on the screen.
      */
     public void showCompetencyFeedback(int typeIndex, FeedbackMode mode, com.prilelia.resume.data.model.system.competency.Feedback feedback, Module module) {
+        this.typeIndex = typeIndex;
+        this.feedbackMode = mode;
+        this.competencyFeedback = feedback;
+        this.competencyAnalytics = module;
+        this.feedbackList = null;
+        this.presentations = null;
         this.applyResumeType(typeIndex);
 
         this.addCompetencyFeedback(feedback);
@@ -687,6 +693,11 @@ public class FeedbackAnalysis extends Fragment {
      * This function is used to show the presentation based feedback on the screen for grammar spell check and other.
      */
     public void showPresentations(int type, HashMap<String, Presentation> presentations, boolean showAllChecks) {
+        this.presentationType = type;
+        this.presentations = presentations;
+        this.showAllChecks = showAllChecks;
+        this.feedbackList = null;
+        this.competencyFeedback = null;
         // Presentation feedback has no analytics section, so both indicators are hidden and the
         // stored flags are cleared for view re-creation.
         hideLoadButton();
@@ -753,6 +764,12 @@ public class FeedbackAnalysis extends Fragment {
      */
 
     public void showImpactFeedback(int typeIndex, FeedbackMode mode, List<Feedback> feedbacks, ImpactAnalytics analytics) {
+        this.typeIndex = typeIndex;
+        this.feedbackMode = mode;
+        this.feedbackList = feedbacks;
+        this.impactAnalytics = analytics;
+        this.competencyFeedback = null;
+        this.presentations = null;
 
         applyResumeType(typeIndex);
 
