@@ -68,8 +68,8 @@ public class ScrollableDivAdapter extends RecyclerView.Adapter<RecyclerView.View
         this.context = context;
         this.divs = divs;
         this.suggestionListener = listener;
-        // This single LayoutParams instance goes to every card in onBindViewHolder, and both
-        // margins are rewritten before each use.
+        // onBindViewHolder gives every card its own LayoutParams instance, and both margins are
+        // set before each use.
         this.layoutParams = new LinearLayout.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         this.resources = context.getResources();
@@ -290,6 +290,8 @@ public class ScrollableDivAdapter extends RecyclerView.Adapter<RecyclerView.View
         // BaseViewHolder would fail.
         if (!isSection) {
             //Card margin logic
+            layoutParams = new LinearLayout.LayoutParams(
+                    ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             if (position > 0 && divs.get(position - 1).isDate() && divs.get(position).isLocation()
                     && subSectionIdEquals(divs.get(position - 1).getSubSectionId(), divs.get(position).getSubSectionId())) {
                 ((BaseViewHolder)vh).textView.setGravity(Gravity.END);
@@ -627,10 +629,11 @@ public class ScrollableDivAdapter extends RecyclerView.Adapter<RecyclerView.View
                                             end, end + keyword.length(),
                                             Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                                 } else {
+                                    int matchColorResId = keywordColorResId;
                                     if(strCheck.equals("specifics"))
-                                        keywordColorResId = R.color.highlightColor;
+                                        matchColorResId = R.color.highlightColor;
 
-                                    spannableString.setSpan(new ColorPairSpan(ContextCompat.getColor(context, keywordColorResId),
+                                    spannableString.setSpan(new ColorPairSpan(ContextCompat.getColor(context, matchColorResId),
                                                     ContextCompat.getColor(context, R.color.textColor)),
                                             end, end + keyword.length(),
                                             Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
