@@ -243,6 +243,7 @@ public class PeerFeedbackTest extends AppTest {
         shadowOf(activity).receiveResult(signIn, android.app.Activity.RESULT_OK, new Intent().putExtra("authAccount", "ann.lee@gmail.com"));
         RecyclerView contacts = social.getView().findViewById(R.id.added_people);
         TestServer.await(() -> rowWith(contacts, "carol@example.com") != null);
+        assertEquals("carol", ((TextView) rowWith(contacts, "carol@example.com").findViewById(R.id.name)).getText().toString());
         rowWith(contacts, "carol@example.com").performClick();
         TestServer.await(() -> next.getText().toString().contains("2 selected"));
 

@@ -133,6 +133,7 @@ public class AddBySocialAdapter
 
             final Social rUser = visibleSocials.get(position);
             if (rUser != null) {
+                socialViewHolder.name.setText(rUser.getName());
                 socialViewHolder.email.setText(rUser.getEmail());
 
                 socialViewHolder.name_icon.setText(AppUtils.initials(rUser.getName()));
@@ -226,7 +227,11 @@ public class AddBySocialAdapter
          * changes the flag only through its mark methods.
          */
         private void onItemClicked(View view) {
-            Social rUser = visibleSocials.get(getAdapterPosition());
+            int pos = getAdapterPosition();
+            if (pos == RecyclerView.NO_POSITION) {
+                return;
+            }
+            Social rUser = visibleSocials.get(pos);
 
             if (!rUser.isStoredLocally()) {
                 listener.onSocialAction(rUser, "add");
