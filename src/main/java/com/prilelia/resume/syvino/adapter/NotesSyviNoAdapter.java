@@ -47,7 +47,7 @@ public class NotesSyviNoAdapter extends RecyclerView.Adapter<NotesSyviNoAdapter.
         if (note != null) {
 
             // getParsedMessage() is used only when getMessage() is non-null. A note without a
-            // message leaves the text view as it was.
+            // message clears the text view.
             if (note.getMessage() != null) {
                 SpannableStringBuilder builder = new SpannableStringBuilder();
                 IndividualNFNoteMessage[] messages = note.getParsedMessage();
@@ -75,6 +75,8 @@ public class NotesSyviNoAdapter extends RecyclerView.Adapter<NotesSyviNoAdapter.
                 }
                 // The builder is passed as-is so that its spans are kept.
                 holder.message.setText(builder);
+            } else {
+                holder.message.setText("");
             }
         }
     }
