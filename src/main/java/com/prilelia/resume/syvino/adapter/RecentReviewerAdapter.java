@@ -152,6 +152,9 @@ public class RecentReviewerAdapter extends RecyclerView.Adapter<RecentReviewerAd
                 @Override
                 public void onClick(View view) {
                     int pos = getAdapterPosition();
+                    if (pos == RecyclerView.NO_POSITION) {
+                        return;
+                    }
                     Reviewer r = reviewers.get(pos);
                     if (!r.isStoredLocally()) {
                         listener.onReviewerAction(r, "add");
