@@ -93,6 +93,9 @@ public class SyviNoSummaryAdapter extends RecyclerView.Adapter<SyviNoSummaryAdap
                 @Override
                 public void onClick(View view) {
                     int pos = getAdapterPosition();
+                    if (pos == RecyclerView.NO_POSITION) {
+                        return;
+                    }
                     RequestUser user = users.get(pos);
                     listener.requestFromUser(user, pos);
                 }
