@@ -56,7 +56,7 @@ public class Reviewer {
     public boolean equals(Object obj) {
         if (obj instanceof Reviewer){
             Reviewer reviewer = (Reviewer) obj;
-            return this.reviewer_email.equals(reviewer.getReviewer_email());
+            return this.reviewer_email == null ? reviewer.getReviewer_email() == null : this.reviewer_email.equals(reviewer.getReviewer_email());
         }
         // Any other type falls back to Object.equals, which compares identity and so gives false
         // here.
@@ -145,6 +145,6 @@ public class Reviewer {
      */
     @Override
     public int hashCode() {
-        return this.reviewer_email.hashCode();
+        return this.reviewer_email == null ? 0 : this.reviewer_email.hashCode();
     }
 }
