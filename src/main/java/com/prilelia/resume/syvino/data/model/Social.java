@@ -55,6 +55,11 @@ public class Social implements Parcelable {
         return obj.getClass() == Social.class && ((Social) obj).getEmail().equals(email);
     }
 
+    @Override
+    public int hashCode() {
+        return email == null ? 0 : email.hashCode();
+    }
+
     public String getEmail() {
         return email;
     }
