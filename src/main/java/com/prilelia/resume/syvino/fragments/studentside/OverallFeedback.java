@@ -90,7 +90,7 @@ public class OverallFeedback extends SessionFragmentBase {
                         // The message is a JSON array of OverallMessage objects, and each
                         // element's text must be non-null for the isEmpty check below.
                         OverallMessage[] overallMessagesList = gson.fromJson(overallMessage, OverallMessage[].class);
-                        List<OverallMessage> overallMessagesList1 = new ArrayList<OverallMessage>(Arrays.asList(overallMessagesList));
+                        List<OverallMessage> overallMessagesList1 = overallMessagesList == null ? new ArrayList<OverallMessage>() : new ArrayList<OverallMessage>(Arrays.asList(overallMessagesList));
                         SpannableStringBuilder sb =
                                 new SpannableStringBuilder();
 
