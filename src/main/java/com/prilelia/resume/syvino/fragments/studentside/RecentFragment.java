@@ -270,6 +270,7 @@ public class RecentFragment extends SessionFragmentBase implements
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.fragment_network_recent, container, false);
+        noConnectionLayout = null;
         ButterKnife.bind(this, rootView);
         LinearLayoutManager layoutManager = new LinearLayoutManager(getContext());
         recent.setLayoutManager(layoutManager);
