@@ -338,6 +338,8 @@ public class StudentSideFragment extends SessionFragmentBase implements LatestFe
 
         }
         else zeroStateLayout.setVisibility(View.VISIBLE);
+        if(zeroStateLayout==null)
+            return;
         // A fresh drawable is created each time so the animation starts from its beginning. create
         // can return null, hence the check before start.
         zeroStateDrawable = AnimatedVectorDrawableCompat.create(getActivity(), R.drawable.avd_state_zero);
