@@ -133,6 +133,7 @@ public class UploadAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                 // Notify the active callbacks interface (the activity, if the
                 // fragment is attached to one) that an item has been selected.
                 int position = getAbsoluteAdapterPosition();
+                if (position == RecyclerView.NO_POSITION) return;
                 ShareItem item = items.get(position);
 
                 if (!selectionActive) {
@@ -190,6 +191,7 @@ public class UploadAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                 // Notify the active callbacks interface (the activity, if the
                 // fragment is attached to one) that an item has been removed.
                 int position = getAbsoluteAdapterPosition();
+                if (position == RecyclerView.NO_POSITION) return;
                 ShareItem item = items.get(position);
                 listener.onItemRemoved(item);
                 clearSelection();
