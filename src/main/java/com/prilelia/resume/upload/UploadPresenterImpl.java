@@ -75,7 +75,9 @@ public class UploadPresenterImpl implements UploadPresenter {
                     @Override
                     public void onError(Throwable e) {
                         // Stream failures show a generic message and are reported to Crashlytics.
-                        view.showError("Something went wrong");
+                        if (view != null) {
+                            view.showError("Something went wrong");
+                        }
 
                         FirebaseCrashlytics.getInstance().recordException(e);
                         e.printStackTrace();
@@ -87,8 +89,8 @@ public class UploadPresenterImpl implements UploadPresenter {
                         // remembered.
                         lastResult = result;
 
-                        // No need to do anything if resource is Idle
-                        if (result.isIdle()) {
+                        // No need to do anything if resource is Idle or no view is attached
+                        if (result.isIdle() || view == null) {
                             return;
                         }
 
