@@ -73,7 +73,9 @@ public class UriUploadBody extends RequestBody {
         @Override
         public void run() {
             // For example, 4096 bytes uploaded of 10000 gives (100 * 4096) / 10000 = 40.
-            listener.onProgress((int) (100 * uploaded / total));
+            if (total > 0) {
+                listener.onProgress((int) (100 * uploaded / total));
+            }
         }
     }
 }

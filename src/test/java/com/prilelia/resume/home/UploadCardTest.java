@@ -48,6 +48,7 @@ public class UploadCardTest extends AppTest {
     private static final byte[] PICKED_PDF = StubServer.pdf("EXPERIENCE\n- Led a team of 5 engineers\n");
     private ResumeListActivity home;
     private String email;
+    private Long pickedSize = (long) PICKED_PDF.length;
 
     @Before
     public void setUp() {
@@ -62,7 +63,7 @@ public class UploadCardTest extends AppTest {
             @Override
             public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
                 MatrixCursor cursor = new MatrixCursor(new String[]{OpenableColumns.DISPLAY_NAME, OpenableColumns.SIZE});
-                cursor.addRow(new Object[]{"cv.pdf", PICKED_PDF.length});
+                cursor.addRow(new Object[]{"cv.pdf", pickedSize});
                 return cursor;
             }
         });
@@ -105,6 +106,14 @@ public class UploadCardTest extends AppTest {
             TextView name = row == null ? null : row.itemView.findViewById(R.id.filename);
             return name != null && name.getText().toString().equals("cv");
         });
+    }
+
+    @Test
+    public void pickedFileOfUnknownSizeIsUploaded() {
+        // a provider that doesn't know the file's size
+        pickedSize = null;
+        pick(openCard("Uploads (5 left)"), R.id.folder, new Intent().setData(PICKED));
+        TestServer.await(() -> home.getSupportFragmentManager().findFragmentByTag("file_upload") == null);
     }
 
     @Test
