@@ -15,6 +15,7 @@ import androidx.activity.result.contract.ActivityResultContracts
 import androidx.core.app.ActivityCompat
 import androidx.core.content.ContextCompat
 import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentManager
 import androidx.lifecycle.ViewModelProvider
 import androidx.loader.content.Loader
 
@@ -40,6 +41,7 @@ class DirectoryViewer : BaseViewerActivity() {
     private lateinit var loaderViewModel: FileLoaderViewModel
     private var files: MutableList<ShareItem?>? = null
     private var initialized = false
+    private var storagePermissionDenied = false
 
     /**
      * Registered as a property initializer because result launchers must be registered before the
@@ -151,6 +153,7 @@ class DirectoryViewer : BaseViewerActivity() {
             ) {
                 loaderViewModel.loadFiles()
             } else {
+                storagePermissionDenied = true
                 loaderViewModel.setLoading(false)
                 showToast("Permission Denied!")
             }
@@ -169,7 +172,7 @@ class DirectoryViewer : BaseViewerActivity() {
                 showAllFilesAccessRationale()
             }
         } else if (!hasStoragePermissions()) {
-            requestStoragePermissions()
+            if (!storagePermissionDenied) requestStoragePermissions()
         } else {
             loaderViewModel.loadFiles() // Permission granted, proceed with file loading
         }
@@ -214,6 +217,7 @@ class DirectoryViewer : BaseViewerActivity() {
             }
             val fragment: Fragment =
                 UploadListFragment.newInstance(shareItems)
+            fragmentManager.popBackStack("pdf", FragmentManager.POP_BACK_STACK_INCLUSIVE)
             val transaction = fragmentManager.beginTransaction()
             transaction.setCustomAnimations(
                 R.anim.slide_in_right, R.anim.fade_out,
