@@ -301,9 +301,9 @@ public class ViewResumeActivity extends AppCompatActivity implements LoaderManag
 
         // The data URI's first path segment picks a fixed sample resume id and toolbar title. Any
         // other segment keeps the stored id and shows a toast.
-        if(getIntent()!=null){
-            Uri uri = getIntent().getData();
-            List<String> pathSegmentList = uri.getPathSegments();
+        Uri uri = getIntent()!=null ? getIntent().getData() : null;
+        List<String> pathSegmentList = uri!=null ? uri.getPathSegments() : null;
+        if(pathSegmentList!=null && !pathSegmentList.isEmpty()){
             String option = pathSegmentList.get(0);
             if(option.equals("alex")) {
                 resumeId = 1792;

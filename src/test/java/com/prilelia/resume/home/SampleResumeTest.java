@@ -48,4 +48,10 @@ public class SampleResumeTest extends AppTest {
         sections.layout(0, 0, 1000, 5000);
         assertEquals("Alex Doe", ((TextView) sections.getChildAt(0).findViewById(R.id.div)).getText().toString());
     }
+
+    @Test
+    public void openedWithoutALinkItKeepsItsOwnTitle() {
+        Activity viewer = Robolectric.buildActivity(ViewResumeActivity.class).setup().get();
+        assertEquals("Resume", ((AppCompatActivity) viewer).getSupportActionBar().getTitle().toString());
+    }
 }
