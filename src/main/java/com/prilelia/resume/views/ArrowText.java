@@ -287,34 +287,47 @@ public class ArrowText extends View {
 
     public void setColor(int color) {
         this.color = color;
+        paint.setColor(ContextCompat.getColor(getContext(), color));
         invalidate();
     }
 
     /**
-     * Geometry and text positions are derived in onSizeChanged; this only schedules a redraw.
+     * Geometry and text positions are derived in onSizeChanged; once laid out, they are rebuilt
+     * here before a redraw is scheduled.
      */
     public void setLeftCutoff(int leftCutoff) {
         this.leftCutoff = leftCutoff;
+        updateGeometry();
         invalidate();
     }
 
     public void setRightCutoff(int rightCutoff) {
         this.rightCutoff = rightCutoff;
+        updateGeometry();
         invalidate();
     }
 
     public void setText1(String text1) {
         this.text1 = text1;
+        updateGeometry();
         invalidate();
     }
 
     public void setText2(String text2) {
         this.text2 = text2;
+        updateGeometry();
         invalidate();
     }
 
     public void setText3(String text3) {
         this.text3 = text3;
+        updateGeometry();
         invalidate();
+    }
+
+    private void updateGeometry() {
+        if (leftBox != null) {
+            onSizeChanged(getWidth(), getHeight(), getWidth(), getHeight());
+        }
     }
 }
