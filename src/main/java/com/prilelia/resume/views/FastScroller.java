@@ -153,6 +153,9 @@ public class FastScroller extends LinearLayout {
     private void setRecyclerViewPosition(float y) {
         if (recyclerView != null) {
             int itemCount = recyclerView.getAdapter().getItemCount();
+            if (itemCount == 0) {
+                return;
+            }
             float proportion;
             int childCount = recyclerView.getChildCount();
             // The handle's travel ends short of the track edges, so a finger at the top or bottom
