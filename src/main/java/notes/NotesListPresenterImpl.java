@@ -76,8 +76,8 @@ public class NotesListPresenterImpl implements NotesListPresenter {
     public void deselectAll() {
         for (int i = 0; i < notes.size(); i++) {
             notes.get(i).setSelected(false);
-            selectedIds.clear();
         }
+        selectedIds.clear();
         selectedCount = 0;
     }
 
@@ -115,6 +115,12 @@ public class NotesListPresenterImpl implements NotesListPresenter {
                         // what the view shows.
                         notes.clear();
                         notes.addAll(filteredNotes.getNotes());
+                        selectedCount = 0;
+                        for (Note note : notes) {
+                            if (selectedIds.contains(note.getUid())) {
+                                selectedCount++;
+                            }
+                        }
                         view.showNotes(filteredNotes.getNotes(), !filteredNotes.isFiltered(),
                                 filteredNotes.isSortedByName());
                     }
