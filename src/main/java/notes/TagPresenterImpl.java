@@ -22,6 +22,7 @@ public class TagPresenterImpl implements TagPresenter {
     TagView view;
     rx.subjects.BehaviorSubject<NoteFilter> filterSubject = rx.subjects.BehaviorSubject.create(NoteFilter.empty());
     boolean firstLoad = true;
+    Subscription filterSubscription;
 
 
     public TagPresenterImpl(DataManager dataManager) {
@@ -62,6 +63,7 @@ public class TagPresenterImpl implements TagPresenter {
     }
 
     public void observeFilter() {
+        subscriptions.remove(filterSubscription);
         final Subscription subscription = Observable.combineLatest(filterSubject, dataManager.getFilter(), new rx.functions.Func2<NoteFilter, NoteFilter, TagItem>() {
             @Override
             public TagItem call(NoteFilter noteFilter, NoteFilter noteFilter2) {
@@ -87,6 +89,7 @@ public class TagPresenterImpl implements TagPresenter {
             }
         });
         subscriptions.add(subscription);
+        filterSubscription = subscription;
     }
 
     @Override
