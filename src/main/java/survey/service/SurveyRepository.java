@@ -23,7 +23,7 @@ import rx.Observable;
  * serves the user survey and form posts, surveyMetaService the function and industry lists.
  */
 public class SurveyRepository implements SurveyDataSource {
-    private static SurveyRepository instance = null;
+    private static volatile SurveyRepository instance = null;
     private static final Object lock = new Object();
 
     private SurveyService surveyMetaService;
