@@ -12,7 +12,7 @@ public class WebMessageDialog extends Dialog {
         super(activity);
         setTitle("Hi " + firstName);
         WebView webView = new WebView(activity);
-        webView.loadData(message, "text/html", "UTF-8");
+        webView.loadDataWithBaseURL(null, message, "text/html", "UTF-8", null);
         setContentView(webView);
         setCanceledOnTouchOutside(true);
     }
