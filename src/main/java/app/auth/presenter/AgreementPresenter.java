@@ -78,8 +78,8 @@ public class AgreementPresenter implements CoverDetailView {
 
                     @Override
                     public void onError(Throwable e) {
-                        // The view is used here and in onNext without a null check, so both
-                        // callbacks assume a view is attached when they fire.
+                        // The view is used here without a null check, so this callback assumes a
+                        // view is attached when it fires.
                         view.showAgreementError(e.getLocalizedMessage());
                         e.printStackTrace();
                         FirebaseCrashlytics.getInstance().recordException(e);
@@ -91,6 +91,7 @@ public class AgreementPresenter implements CoverDetailView {
                         // Stored before rendering so that the next showLoading call passes the
                         // latest state to loadIfIdle.
                         agreementState = result;
+                        if (view == null) return;
                         if (result.isIdle()) {
 
                         } else if (result.isLoading()) {
@@ -145,6 +146,7 @@ public class AgreementPresenter implements CoverDetailView {
                     public void onNext(Resource<AgreementAcceptanceResponse> result) {
                         // The latest acceptance state is kept for the next showError call.
                         acceptanceState = result;
+                        if (view == null) return;
                         if (result.isIdle()) {
 
                         } else if (result.isLoading()) {

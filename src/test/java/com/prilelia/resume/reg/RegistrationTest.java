@@ -5,6 +5,7 @@ import com.prilelia.resume.AppTest;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -35,6 +36,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -58,6 +60,7 @@ public class RegistrationTest extends AppTest {
     private SharedPrefStore prefs;
     private GetStarted router;
     private Intent registration;
+    private ActivityController<RegistrationActivity> screen;
 
     @Before
     public void setUp() {
@@ -71,7 +74,8 @@ public class RegistrationTest extends AppTest {
         Intent getStarted = GetStarted.createIntent(app, "com.prilelia.resume", "Full access", true, false, link, false);
         router = Robolectric.buildActivity(GetStarted.class, getStarted).setup().get();
         registration = shadowOf(router).getNextStartedActivity();
-        return Robolectric.buildActivity(RegistrationActivity.class, registration).setup().get();
+        screen = Robolectric.buildActivity(RegistrationActivity.class, registration).setup();
+        return screen.get();
     }
 
     private static Uri link(String path) {
@@ -275,6 +279,32 @@ public class RegistrationTest extends AppTest {
         TestServer.await(activity::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
         assertFalse(TestServer.get().account("agree@example.com").shouldAgree);
+    }
+
+    @Test
+    public void agreementAcceptedWhileTheScreenIsAwayGoesOnAfterReturn() throws Exception {
+        TestServer.get().addAccount("away@example.com", "secret1", "Al", "Way", "demo-university", true).shouldAgree = true;
+        RegistrationActivity activity = checkEmail("away@example.com");
+        Fragment agreement = agreement(activity);
+        Thread main = Thread.currentThread();
+        Thread.UncaughtExceptionHandler before = main.getUncaughtExceptionHandler();
+        Throwable[] crash = {null};
+        main.setUncaughtExceptionHandler((t, e) -> crash[0] = e);
+        try {
+            click(agreement, R.id.agreement_accept);
+            screen.pause();
+            TestServer.await(() -> !TestServer.get().account("away@example.com").shouldAgree);
+            Thread.sleep(300);
+            shadowOf(Looper.getMainLooper()).idle();
+        } finally {
+            main.setUncaughtExceptionHandler(before);
+        }
+        assertNull(crash[0]);
+
+        screen.resume();
+        click(agreement, R.id.agreement_accept);
+        TestServer.await(activity::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
     }
 
     @Test
