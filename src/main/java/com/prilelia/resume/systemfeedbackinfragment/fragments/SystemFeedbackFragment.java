@@ -1090,6 +1090,7 @@ public class SystemFeedbackFragment extends SessionFragmentBase
     hideProgress();
 
     feedbackOptions.clear();
+    optionNames.clear();
     scoreCards.clear();
     int totalScore = ui.getScores().getTotal();
 
