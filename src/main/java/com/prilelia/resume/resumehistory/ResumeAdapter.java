@@ -240,6 +240,9 @@ public class ResumeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
          */
         private void onReloadClick(View view) {
             int index = getAdapterPosition();
+            if (index == RecyclerView.NO_POSITION) {
+                return;
+            }
             int resumeIndex = toResumeIndex(index, showHeader);
             listener.onRetry(resumes.get(resumeIndex));
             reload.setEnabled(false);
@@ -276,6 +279,9 @@ public class ResumeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 
         private void onEmailClick(View view) {
             int index = getAdapterPosition();
+            if (index == RecyclerView.NO_POSITION) {
+                return;
+            }
             int resumeIndex = toResumeIndex(index, showHeader);
             listener.onContactSupport(resumes.get(resumeIndex));
         }
@@ -454,6 +460,9 @@ public class ResumeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         private void onItemClick(View view) {
 
             int index = getAdapterPosition();
+            if (index == RecyclerView.NO_POSITION) {
+                return;
+            }
             int resumeIndex = toResumeIndex(index, showHeader);
 
             ResumeInfo resume = resumes.get(resumeIndex);
