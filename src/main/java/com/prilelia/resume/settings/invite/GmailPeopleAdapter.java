@@ -143,6 +143,9 @@ public class GmailPeopleAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         private void handleClick(View view) {
             // The position is read at click time, not bind time, so it follows moves made after
             // binding.
+            if (getAdapterPosition() == RecyclerView.NO_POSITION) {
+                return;
+            }
             Social social = socials.get(getAdapterPosition());
             if (!social.isStoredLocally()) {
                 listener.onPersonSelected(social, getAdapterPosition(), "add");
