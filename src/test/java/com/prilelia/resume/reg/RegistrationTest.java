@@ -5,6 +5,7 @@ import com.prilelia.resume.AppTest;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,6 +17,7 @@ import android.net.Uri;
 import android.os.Handler;
 import android.os.Looper;
 import android.view.View;
+import android.webkit.WebResourceRequest;
 import android.webkit.WebView;
 import android.widget.AutoCompleteTextView;
 import android.widget.ImageView;
@@ -34,9 +36,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.lang.reflect.Proxy;
 import java.net.HttpURLConnection;
 import java.net.URL;
 
@@ -56,6 +60,7 @@ public class RegistrationTest extends AppTest {
     private SharedPrefStore prefs;
     private GetStarted router;
     private Intent registration;
+    private ActivityController<RegistrationActivity> screen;
 
     @Before
     public void setUp() {
@@ -69,7 +74,8 @@ public class RegistrationTest extends AppTest {
         Intent getStarted = GetStarted.createIntent(app, "com.prilelia.resume", "Full access", true, false, link, false);
         router = Robolectric.buildActivity(GetStarted.class, getStarted).setup().get();
         registration = shadowOf(router).getNextStartedActivity();
-        return Robolectric.buildActivity(RegistrationActivity.class, registration).setup().get();
+        screen = Robolectric.buildActivity(RegistrationActivity.class, registration).setup();
+        return screen.get();
     }
 
     private static Uri link(String path) {
@@ -229,6 +235,21 @@ public class RegistrationTest extends AppTest {
         return activity;
     }
 
+    /** A picture of the sign-in page that fails to load leaves the sign-in open. */
+    @Test
+    public void failedPictureOfTheSignInPageKeepsTheSignInOpen() {
+        RegistrationActivity activity = start(link("demo-university"));
+        click(child(activity, "STATUS_FRAGMENT"), R.id.linkedin_button);
+        shadowOf(Looper.getMainLooper()).idle();
+        WebView web = activity.getSupportFragmentManager().findFragmentByTag("authorization-fragment").getView().findViewById(R.id.web_view);
+        // the web view's report of a request that is not its main frame's
+        WebResourceRequest picture = (WebResourceRequest) Proxy.newProxyInstance(WebResourceRequest.class.getClassLoader(),
+                new Class<?>[]{WebResourceRequest.class}, (proxy, method, args) -> false);
+        shadowOf(web).getWebViewClient().onReceivedError(web, picture, null);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNotNull(activity.getSupportFragmentManager().findFragmentByTag("authorization-fragment"));
+    }
+
     /** The registration screen ends signed in, and GetStarted opens the home list. */
     private void home(RegistrationActivity activity) {
         TestServer.await(activity::isFinishing);
@@ -258,6 +279,32 @@ public class RegistrationTest extends AppTest {
         TestServer.await(activity::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
         assertFalse(TestServer.get().account("agree@example.com").shouldAgree);
+    }
+
+    @Test
+    public void agreementAcceptedWhileTheScreenIsAwayGoesOnAfterReturn() throws Exception {
+        TestServer.get().addAccount("away@example.com", "secret1", "Al", "Way", "demo-university", true).shouldAgree = true;
+        RegistrationActivity activity = checkEmail("away@example.com");
+        Fragment agreement = agreement(activity);
+        Thread main = Thread.currentThread();
+        Thread.UncaughtExceptionHandler before = main.getUncaughtExceptionHandler();
+        Throwable[] crash = {null};
+        main.setUncaughtExceptionHandler((t, e) -> crash[0] = e);
+        try {
+            click(agreement, R.id.agreement_accept);
+            screen.pause();
+            TestServer.await(() -> !TestServer.get().account("away@example.com").shouldAgree);
+            Thread.sleep(300);
+            shadowOf(Looper.getMainLooper()).idle();
+        } finally {
+            main.setUncaughtExceptionHandler(before);
+        }
+        assertNull(crash[0]);
+
+        screen.resume();
+        click(agreement, R.id.agreement_accept);
+        TestServer.await(activity::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
     }
 
     @Test
