@@ -48,18 +48,18 @@ public class NameChangePresenter implements NameChangeContract {
     // While either result is loading nothing is reset, so every attach during the request takes
     // this branch.
     if (imageUploadResult.isLoading() || messageResult.isLoading()) {
-      view.showUploadComplete();
+      view.showUploadProgress();
       return;
     }
 
     // Success results are shown once: each branch resets its stored value to idle before
     // returning.
     if (imageUploadResult.isSuccess()) {
-      view.showImageError(imageUploadResult.getData().getMessage());
+      view.showPictureUploaded(imageUploadResult.getData().getMessage());
       imageUploadResult = Resource.idle();
       return;
     } else if (messageResult.isSuccess()) {
-      view.showUploadError(messageResult.getData().getMessage());
+      view.showPictureRemoved(messageResult.getData().getMessage());
       messageResult = Resource.idle();
       return;
     }

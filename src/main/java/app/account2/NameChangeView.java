@@ -12,7 +12,7 @@ public interface NameChangeView extends View2 {
 	void showLoading();
 	void showErrorMessage(String message);
 
-	void showUploadComplete();
-	void showUploadError(String message);
-	void showImageError(String message);
+	void showUploadProgress();
+	void showPictureRemoved(String message);
+	void showPictureUploaded(String message);
 }

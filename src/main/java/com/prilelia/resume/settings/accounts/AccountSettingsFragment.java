@@ -356,7 +356,7 @@ public class AccountSettingsFragment extends SessionFragmentBase implements View
     }
 
     @Override
-    public void showUploadComplete() {
+    public void showUploadProgress() {
         // Spinner shown and avatar locked. The loadProfilePicture callbacks and the error handlers
         // are what undo this.
         profileProgressBar.setVisibility(View.VISIBLE);
@@ -365,7 +365,7 @@ public class AccountSettingsFragment extends SessionFragmentBase implements View
     }
 
     @Override
-    public void showUploadError(String error) {
+    public void showPictureRemoved(String error) {
         // "/img/user.png" is the stored value meaning no picture. onClick(profile_view) checks for
         // it to open the picker instead of the viewer.
         userPrefs.putString("user_picture", "/img/user.png");
@@ -634,7 +634,7 @@ public class AccountSettingsFragment extends SessionFragmentBase implements View
     }
 
     @Override
-    public void showImageError(String url) {
+    public void showPictureUploaded(String url) {
         ((Resume) getActivity().getApplication()).sendEvent("Settings", "Change Profile Pic", "Success");
         // Once stored, a later profile_view click opens the viewer, unless url is "/img/user.png".
         userPrefs.putString("user_picture",url);

@@ -139,7 +139,7 @@ public class ProfileViewerFragment extends SessionFragmentBase
           public void onRemoveComplete(String message) {
             Snackbar.make(rootView, message, Snackbar.LENGTH_SHORT).show();
             // "/img/user.png" is the stored value meaning no picture. onCreateView and
-            // showUploadError compare against the same literal.
+            // showPictureRemoved compare against the same literal.
             loadProfileImage("/img/user.png");
             getActivity().onBackPressed();
           }
@@ -279,13 +279,13 @@ public class ProfileViewerFragment extends SessionFragmentBase
   /**
    * Marks an upload as running. updateProgressState or showErrorMessage clears it.
    */
-  @Override public void showUploadComplete() {
+  @Override public void showUploadProgress() {
     profileProgressBar.setVisibility(View.VISIBLE);
     uploadInProgress = true;
     getActivity().invalidateOptionsMenu();
   }
 
-  @Override public void showUploadError(String message) {
+  @Override public void showPictureRemoved(String message) {
     preferences.putString("user_picture", "/img/user.png");
     loadProfileImage("/img/user.png");
     Snackbar.make(rootView, message, Snackbar.LENGTH_LONG).show();
@@ -368,7 +368,7 @@ public class ProfileViewerFragment extends SessionFragmentBase
     Snackbar.make(rootView, message, Snackbar.LENGTH_LONG).show();
   }
 
-  @Override public void showImageError(String message) {
+  @Override public void showPictureUploaded(String message) {
     ((Resume) getActivity().getApplication()).sendEvent("Settings", "Change Profile Pic", "Success");
     // The message is stored as the new picture path and loaded right away.
     preferences.putString("user_picture", message);
