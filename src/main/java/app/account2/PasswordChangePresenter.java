@@ -42,9 +42,9 @@ public class PasswordChangePresenter implements PasswordChangeContract {
 		}
 		// The loading result is kept, so every attach during the request repeats this call.
 		if (response.isLoading()) {
-			view.showSuccess();
+			view.showProgress();
 		} else if (response.isSuccess()) {
-			view.showFieldError(response.getData().getMessage());
+			view.showPasswordChanged(response.getData().getMessage());
 			response = Resource.idle();
 		} else {
 			ApiError error = response.getError();
@@ -110,9 +110,9 @@ public class PasswordChangePresenter implements PasswordChangeContract {
               return;
             }
             if (result.isLoading()) {
-              view.showSuccess();
+              view.showProgress();
             } else if (result.isSuccess()) {
-              view.showFieldError(result.getData().getMessage());
+              view.showPasswordChanged(result.getData().getMessage());
               // Success and error are cleared right after display; loading is kept.
               response = Resource.idle();
             } else {

@@ -4,9 +4,9 @@ import app.mvp.View2;
 import app.res.ApiError;
 
 public interface PasswordChangeView extends View2 {
-	void showFieldError(String message);
+	void showPasswordChanged(String message);
 
-	void showSuccess();
+	void showProgress();
 
 	/**
 	 * Receives the whole error; used for 422, 403 and error types that are neither HTTP nor fatal.

@@ -80,11 +80,11 @@ public class ChangePasswordFragment extends SessionFragmentBase implements Passw
     presenter.attachView(this);
   }
 
-  @Override public void showSuccess() {
+  @Override public void showProgress() {
     progressBar.setVisibility(View.VISIBLE);
   }
 
-  @Override public void showFieldError(String message) {
+  @Override public void showPasswordChanged(String message) {
     ((Resume) getActivity().getApplication()).sendEvent("Settings", "Change Password", "Success");
 
     progressBar.setVisibility(View.INVISIBLE);
