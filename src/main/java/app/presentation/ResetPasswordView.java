@@ -11,5 +11,5 @@ public interface ResetPasswordView extends Presenter<ProviderCoverView> {
 	 */
 	void showResetForm();
 
-	void showResetError(final String errorMessage);
+	void switchCommunity(final String state);
 }

@@ -32,7 +32,7 @@ public class ProviderCoverPresenter implements ResetPasswordView {
     Resource<ProviderCover> coverResult = Resource.idle();
 
     /**
-     * Starts empty and is replaced only through showResetError. It is read each time showResetForm
+     * Starts empty and is replaced only through switchCommunity. It is read each time showResetForm
      * builds the request.
      */
     private String query = "";
@@ -130,7 +130,7 @@ public class ProviderCoverPresenter implements ResetPasswordView {
     }
 
     @Override
-    public void showResetError(String email) {
+    public void switchCommunity(String email) {
         // A null email is stored as an empty query, so getProviderCover always receives a non-null
         // string.
         query = (email == null) ? "" : email;

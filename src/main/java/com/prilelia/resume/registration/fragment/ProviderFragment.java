@@ -189,7 +189,7 @@ public class ProviderFragment extends SessionFragmentBase
     // The switchCommunity test must come first. It keeps provider, which is null for link
     // instances, from being dereferenced.
     if (switchCommunity && !provider.equals("email")) {
-      presenter.showResetError(state);
+      presenter.switchCommunity(state);
     }
   }
 
