@@ -28,7 +28,7 @@ public interface SyviNoDataSource {
    * The repository passes its network id here.
    */
   Observable<List<Reviewer>> fetchReviewers(String status);
-  Observable<Integer> countRequestsFor(RequestUser reviewer);
+  Observable<Integer> deleteRequestsFor(RequestUser reviewer);
   Observable<Network> fetchNetwork(String netId);
   Observable<Integer> getSentCount();
   /**

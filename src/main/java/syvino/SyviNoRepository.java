@@ -157,8 +157,8 @@ public class SyviNoRepository implements SyviNoDataSource {
   }
 
   @Override
-  public Observable<Integer> countRequestsFor(RequestUser user) {
-    return cache.countRequestsFor(user);
+  public Observable<Integer> deleteRequestsFor(RequestUser user) {
+    return cache.deleteRequestsFor(user);
   }
 
   @Override

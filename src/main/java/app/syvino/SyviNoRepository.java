@@ -111,7 +111,7 @@ public class SyviNoRepository implements SyviNoDataSource {
     }
 
     @Override
-    public Observable<Integer> countRequestsFor(RequestUser requestUser) {
+    public Observable<Integer> deleteRequestsFor(RequestUser requestUser) {
         // The emitted value is the number of requesteduser rows deleted for this email.
         int count = database.deleteRequestUser(requestUser.getEmail());
         return Observable.just(count);

@@ -181,7 +181,7 @@ public class SyviNoRepository implements SyviNoDataSource{
     }
 
     @Override public Observable<List<RequestUser>> fetchRequestUsers() { return null; }
-    @Override public Observable<Integer> countRequestsFor(RequestUser user) { return null; }
+    @Override public Observable<Integer> deleteRequestsFor(RequestUser user) { return null; }
     @Override public Observable<Integer> requestFeedback(RequestUser user, String noteText) { return null; }
 
     @Override public Observable<Integer> getSentCount() { return null; }

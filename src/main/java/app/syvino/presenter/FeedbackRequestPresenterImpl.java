@@ -105,7 +105,7 @@ public class FeedbackRequestPresenterImpl implements FeedbackRequestPresenter {
     public void requestFromUser(RequestUser user, int position) {
         // Only a count of exactly 1 updates the row at the given position. Any other count leaves
         // the list as it is.
-        Subscription subscription = repository.countRequestsFor(user)
+        Subscription subscription = repository.deleteRequestsFor(user)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new rx.Subscriber<Integer>() {

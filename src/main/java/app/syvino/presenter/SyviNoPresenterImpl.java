@@ -283,7 +283,7 @@ public class SyviNoPresenterImpl implements SyviNoPresenter {
 
     @Override
     public void removeRequestUser(final RequestUser requestUser, boolean isCoral) {
-        Subscription subscription = repository.countRequestsFor(requestUser)
+        Subscription subscription = repository.deleteRequestsFor(requestUser)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<Integer>() {
