@@ -16,9 +16,9 @@ public interface SignUpView extends BaseView {
 	void showCaptcha(Captcha captcha);
 
 	/**
-	 * Enables or disables the submit action of the sign-up form.
+	 * Shows or hides the loading overlay of the sign-up form.
 	 */
-	void setSubmitEnabled(final boolean enabled);
+	void setLoading(final boolean loading);
 
 	void showSignUpLoading();
 

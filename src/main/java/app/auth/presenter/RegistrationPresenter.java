@@ -147,9 +147,9 @@ public class RegistrationPresenter implements SignUpPresenter {
                 if (loginResult.isIdle()) {
 
                 } else if (loginResult.isLoading()) {
-                    view.setSubmitEnabled(true);
+                    view.setLoading(true);
                 } else if (loginResult.isSuccess()) {
-                    view.setSubmitEnabled(false);
+                    view.setLoading(false);
                     LoginResult2 loginResult = this.loginResult.getData();
 
                     // On success the returned config decides between showing the user's info and a
@@ -161,7 +161,7 @@ public class RegistrationPresenter implements SignUpPresenter {
                         view.showSignUpSuccess();
                     }
                 } else {
-                    view.setSubmitEnabled(false);
+                    view.setLoading(false);
 
                     ApiError error = loginResult.getError();
 
@@ -202,9 +202,9 @@ public class RegistrationPresenter implements SignUpPresenter {
 
                 } else if (registrationResult.isLoading()) {
 
-                    view.setSubmitEnabled(true);
+                    view.setLoading(true);
                 } else if (registrationResult.isSuccess()) {
-                    view.setSubmitEnabled(false);
+                    view.setLoading(false);
 
                     view.showSignUpError(email);
 
@@ -244,7 +244,7 @@ public class RegistrationPresenter implements SignUpPresenter {
                     }
 
                 } else {
-                    view.setSubmitEnabled(false);
+                    view.setLoading(false);
 
                     ApiError error = registrationResult.getError();
 

@@ -349,8 +349,8 @@ public class RegisterFragment extends SessionFragmentBase implements
     }
 
     @Override
-    public void setSubmitEnabled(boolean enabled) {
-        ((RegistrationActivity)getActivity()).setLoading(enabled);
+    public void setLoading(boolean loading) {
+        ((RegistrationActivity)getActivity()).setLoading(loading);
     }
 
     @Override
