@@ -158,7 +158,7 @@ public class TagPresenterImpl implements TagPresenter {
     private static List<Tag> markAttachedTags(List<Tag> list, Set<Tag> set) {
 
         for (int i = 0, size = list.size(); i < size; i++) {
-            final Tag tag = (Tag)list.get(i);
+            final Tag tag = list.get(i);
             if (set.contains(tag)) {
                 tag.setAttached(true);
             } else {

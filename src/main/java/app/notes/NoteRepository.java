@@ -539,7 +539,7 @@ public class NoteRepository implements NoteDataSource{
             int size = tags.size();
 
             for(int i = 0; i < size; ++i) {
-                Tag tag = (Tag)tags.get(i);
+                Tag tag = tags.get(i);
                 ContentValues values = new ContentValues(5);
                 values.put("tag_id", tag.getId());
                 values.put("value", tag.getValue());
@@ -608,7 +608,7 @@ public class NoteRepository implements NoteDataSource{
             int size = noteTuples.size();
 
             for(int i = 0; i < size; ++i) {
-                IdTuple tuple = (IdTuple)noteTuples.get(i);
+                IdTuple tuple = noteTuples.get(i);
                 ContentValues values = new ContentValues(1);
                 // Notes are only marked with status 2; the rows and their note_tag links stay, and
                 // the reads here filter them out.

@@ -490,13 +490,13 @@ public class SurveyFragment extends SessionFragmentBase implements ResumeListVie
                         for (String experience : expLevels) {
                             int index =0;
                             for (int radioIndex = 0; radioIndex < surveyData.getOptionLabels().size(); radioIndex++) {
-                                if (experience.equalsIgnoreCase((String) surveyData.getOptionLabels().get(radioIndex))) {
+                                if (experience.equalsIgnoreCase(surveyData.getOptionLabels().get(radioIndex))) {
                                     index = radioIndex;
                                 }
                             }
                             if (experience.equalsIgnoreCase(selectedExpLevels.get(selectedIndex))) {
 
-                                expAns.add(new SurveyAnswer((String) surveyData.getOptionIds().get(index), experience, String.valueOf(selectedIndex + 1)));
+                                expAns.add(new SurveyAnswer(surveyData.getOptionIds().get(index), experience, String.valueOf(selectedIndex + 1)));
                             }
                         }
                     }

@@ -314,10 +314,10 @@ public class SectionFeedbackIncludedFragment extends SessionFragmentBase impleme
         sections.clear();
         int sectionCount = module.getPrileliaEntity().getSectionsList().size();
         for (int i = 0; i < sectionCount; i++) {
-            Div title = ((Section) module.getPrileliaEntity().getSectionsList().get(i)).getSectionTitle();
+            Div title = module.getPrileliaEntity().getSectionsList().get(i).getSectionTitle();
             if (title != null)
-                if (((Section) module.getPrileliaEntity().getSectionsList().get(i)).getSectionTitle().getSectionName().toLowerCase().equals(sectionName.toLowerCase())) {
-                    sections.add((Section) module.getPrileliaEntity().getSectionsList().get(i));
+                if (module.getPrileliaEntity().getSectionsList().get(i).getSectionTitle().getSectionName().toLowerCase().equals(sectionName.toLowerCase())) {
+                    sections.add(module.getPrileliaEntity().getSectionsList().get(i));
                     break;
                 }
         }
