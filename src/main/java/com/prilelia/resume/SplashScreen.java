@@ -125,7 +125,7 @@ public class SplashScreen extends SessionActivity implements ConfirmDialogFragme
                 int code = error.getErrorCode();
                 // These error codes show the retry layout. Any other error continues without a
                 // link.
-                if (code == -113
+                if (code == BranchError.ERR_BRANCH_NO_CONNECTIVITY
                         || code == -111
                         || code == -112) {
                     showNoConnection();
