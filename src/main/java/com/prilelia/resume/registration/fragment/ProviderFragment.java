@@ -67,7 +67,7 @@ public class ProviderFragment extends SessionFragmentBase
    * Passed with this fragment as callbacks in onActivityCreated; onCreateLoader does not look at
    * the id.
    */
-  private static final int FOO_LOADER_ID = 7324;
+  private static final int PRESENTER_LOADER_ID = 7324;
 
   @BindView(R.id.community_logo)
   AppCompatImageView communityLogoView;
@@ -362,7 +362,7 @@ public class ProviderFragment extends SessionFragmentBase
     super.onActivityCreated(savedInstanceState);
     // presenter is assigned only in onLoadFinished. onResume, onPause and onLoaderReset all call
     // it.
-    getLoaderManager().initLoader(FOO_LOADER_ID, null, this);
+    getLoaderManager().initLoader(PRESENTER_LOADER_ID, null, this);
   }
 
   @Override public void onAttach(Context context) {
