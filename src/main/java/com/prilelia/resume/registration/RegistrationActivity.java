@@ -127,11 +127,11 @@ public class RegistrationActivity extends SessionActivity
                     break;
                 case 2:
                     // Same layout as code 1: the id and key are the last two segments.
-                    List<String> s = intent.getPathSegments();
-                    int sz = s.size();
-                    String sid = s.get(sz - 2);
-                    String sky = s.get(sz - 1);
-                    showVerify(sid, sky);
+                    List<String> verifySegments = intent.getPathSegments();
+                    int verifySize = verifySegments.size();
+                    String verifyId = verifySegments.get(verifySize - 2);
+                    String verifyKey = verifySegments.get(verifySize - 1);
+                    showVerify(verifyId, verifyKey);
                     break;
                 case 3:
                     pathSegment = intent.getLastPathSegment();
