@@ -264,7 +264,7 @@ public class LoginFragment extends SessionFragmentBase implements ProfileView,
     ((Resume) getActivity().getApplication()).sendEvent("Login & Register", "Reset Password",
         "Reset Password Initiator");
     passwordView.setText("");
-    listener.onTokenReceived(email);
+    listener.showForgotPassword(email);
   }
 
   @OnClick({ R.id.refresh }) public void retry() {
@@ -396,7 +396,7 @@ public class LoginFragment extends SessionFragmentBase implements ProfileView,
 
   @Override public void clearErrors() {
     ((RegistrationActivity) getActivity()).setLoading(false);
-    listener.onSignUpStarted();
+    listener.showCommunityUnavailable();
   }
 
   /**

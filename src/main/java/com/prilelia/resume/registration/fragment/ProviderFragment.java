@@ -243,7 +243,7 @@ public class ProviderFragment extends SessionFragmentBase
     ((RegistrationActivity) getActivity()).setLoading(true);
   }
 
-  @Override public void onSignUpStarted() {
+  @Override public void showCommunityUnavailable() {
     ((Resume) (getActivity().getApplication())).sendScreenView("Login & Register: Community Not Enabled",false);
     FragmentManager childFragmentManager = getChildFragmentManager();
     // A new screen is built only when the lookup for this tag returns null, so repeated callbacks
@@ -263,7 +263,7 @@ public class ProviderFragment extends SessionFragmentBase
   }
 
   @Override
-  public void onEmailRegistration(String provider, String link, String code, String state,
+  public void showSelectCommunity(String provider, String link, String code, String state,
     RegistrationStatus registrationStatus) {
 
     FragmentManager childFragmentManager = getChildFragmentManager();
@@ -296,11 +296,11 @@ public class ProviderFragment extends SessionFragmentBase
   }
 
   @Override
-  public void onCommunityJoined(String link, Community community,
+  public void showRegister(String link, Community community,
     RegistrationStatus registrationStatus) {
 
     FragmentManager childFragmentManager = getChildFragmentManager();
-    // onCommunityRegistration uses the same "REGISTER_FRAGMENT" tag, so whichever of the two runs
+    // showRegisterWithRedirect uses the same "REGISTER_FRAGMENT" tag, so whichever of the two runs
     // first decides which RegisterFragment is shown.
     Fragment retrieveFragment = childFragmentManager.findFragmentByTag("REGISTER_FRAGMENT");
     if (retrieveFragment == null) {
@@ -338,12 +338,12 @@ public class ProviderFragment extends SessionFragmentBase
     Snackbar.make(rootView, message, Snackbar.LENGTH_SHORT).show();
   }
 
-  @Override public void onProviderSelected(String provider) {
+  @Override public void showMessageScreen(String message) {
 
     FragmentManager childFragmentManager = getChildFragmentManager();
     Fragment retrieveFragment = childFragmentManager.findFragmentByTag("MESSAGE_FRAGMENT");
     if (retrieveFragment == null) {
-      MessageFragment messageFragment = MessageFragment.newInstance(provider);
+      MessageFragment messageFragment = MessageFragment.newInstance(message);
       FragmentTransaction transaction = childFragmentManager.beginTransaction();
       transaction.setCustomAnimations(R.anim.slide_in_right, R.anim.slide_out_left, R.anim.slide_in_left,
         R.anim.slide_out_right);
@@ -353,7 +353,7 @@ public class ProviderFragment extends SessionFragmentBase
     }
   }
 
-  @Override public void onTokenReceived(String email) {
+  @Override public void showForgotPassword(String email) {
     ForgotPasswordFragment newInstance = ForgotPasswordFragment.newInstanceWithEmail(email);
     newInstance.show(getChildFragmentManager(), "FORGOT_PASSWORD_FRAGMENT");
   }
@@ -479,7 +479,7 @@ public class ProviderFragment extends SessionFragmentBase
     }
   }
 
-  @Override public void onCommunityRegistration(String link, Community community, String provider,
+  @Override public void showRegisterWithRedirect(String link, Community community, String provider,
     String code, String state, RegistrationStatus registrationStatus) {
 
     FragmentManager childFragmentManager = getChildFragmentManager();
@@ -497,7 +497,7 @@ public class ProviderFragment extends SessionFragmentBase
     }
   }
 
-  @Override public void onFieldErrors(String link, String[] requiredFields) {
+  @Override public void showLogin(String link, String[] requiredFields) {
 
     FragmentManager childFragmentManager = getChildFragmentManager();
     Fragment retrieveFragment = childFragmentManager.findFragmentByTag("LOGIN_FRAGMENT");

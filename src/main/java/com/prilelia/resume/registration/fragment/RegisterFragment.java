@@ -413,13 +413,13 @@ public class RegisterFragment extends SessionFragmentBase implements
     @Override
     public void showSignUpSuccess() {
         ((RegistrationActivity)getActivity()).setLoading(false);
-        listener.onSignUpStarted();
+        listener.showCommunityUnavailable();
     }
 
     @Override
     public void showSignUpLoading() {
         ((Resume)getActivity().getApplication()).sendScreenView("Login & Register: Admin Approval", false);
-        listener.onProviderSelected(getString(R.string.approval));
+        listener.showMessageScreen(getString(R.string.approval));
     }
 
     @Override

@@ -9,26 +9,23 @@ import com.prilelia.resume.data.model.model.RegistrationStatus;
  */
 public interface RegistrationView {
 
-  void onSignUpStarted();
+  void showCommunityUnavailable();
 
-  void onCommunityRegistration(String captchaId, Community community, String captchaToken,
+  void showRegisterWithRedirect(String captchaId, Community community, String captchaToken,
       String captchaResponse, String name, RegistrationStatus status);
 
-  void onEmailRegistration(String captchaId, String name, String captchaToken,
+  void showSelectCommunity(String captchaId, String name, String captchaToken,
       String captchaResponse, RegistrationStatus status);
 
-  void onCommunityJoined(String email, Community community, RegistrationStatus status);
+  void showRegister(String email, Community community, RegistrationStatus status);
 
-  void onTokenReceived(String error);
+  void showForgotPassword(String email);
 
   void showAgreement();
 
-  void onProviderSelected(String email);
+  void showMessageScreen(String message);
 
   void onEmailSent(String email);
 
-  /**
-   * Errors are grouped per form field, and one field may carry several messages.
-   */
-  void onFieldErrors(String field, String[] errors);
+  void showLogin(String email, String[] requiredOnLogin);
 }

@@ -78,7 +78,7 @@ public class SelectCommunityFragment extends Fragment implements View.OnClickLis
             communityLink, authCode, authState, redirectUri);
         break;
       case R.id.default_community:
-        listener.onCommunityRegistration(provider, Community.DEFAULT, authCode, authState,
+        listener.showRegisterWithRedirect(provider, Community.DEFAULT, authCode, authState,
             redirectUri, registrationStatus);
         break;
       default:

@@ -449,7 +449,7 @@ public class StatusFragment extends SessionFragmentBase implements app.presentat
 
     @Override
     public void showNoProviders() {
-        listener.onSignUpStarted();
+        listener.showCommunityUnavailable();
     }
 
     @Override
@@ -457,7 +457,7 @@ public class StatusFragment extends SessionFragmentBase implements app.presentat
         if (switchCommunity){
             getFragmentManager().popBackStack();
         }
-        listener.onCommunityJoined(link, community, registrationStatus);
+        listener.showRegister(link, community, registrationStatus);
     }
 
     @Override
@@ -466,7 +466,7 @@ public class StatusFragment extends SessionFragmentBase implements app.presentat
         if (switchCommunity){
             getFragmentManager().popBackStack();
         }
-        listener.onCommunityRegistration(link, community, email, code, state, registrationStatus);
+        listener.showRegisterWithRedirect(link, community, email, code, state, registrationStatus);
     }
 
     @Override
@@ -512,7 +512,7 @@ public class StatusFragment extends SessionFragmentBase implements app.presentat
     @Override
     public void showRegistrationStatus(String link, String email,
                                        String code, String state, RegistrationStatus registrationStatus) {
-        listener.onEmailRegistration(link, email, code, state, registrationStatus);
+        listener.showSelectCommunity(link, email, code, state, registrationStatus);
     }
 
     @Override
@@ -536,7 +536,7 @@ public class StatusFragment extends SessionFragmentBase implements app.presentat
         if (switchCommunity){
             getFragmentManager().popBackStack();
         }
-        listener.onFieldErrors(message, files);
+        listener.showLogin(message, files);
     }
 
     @Override
@@ -624,7 +624,7 @@ public class StatusFragment extends SessionFragmentBase implements app.presentat
     public void showSuccess() {
         ((Resume) getActivity().getApplication()).sendScreenView("Login & Register: Admin Approval", false);
         String accountEmail = getString(R.string.approval_again);
-        listener.onProviderSelected(accountEmail);
+        listener.showMessageScreen(accountEmail);
     }
 
     @Override
