@@ -623,8 +623,7 @@ public class StatusFragment extends SessionFragmentBase implements app.presentat
     @Override
     public void showSuccess() {
         ((Resume) getActivity().getApplication()).sendScreenView("Login & Register: Admin Approval", false);
-        String accountEmail = getString(R.string.approval_again);
-        listener.showMessageScreen(accountEmail);
+        listener.showMessageScreen(getString(R.string.approval_again));
     }
 
     @Override
