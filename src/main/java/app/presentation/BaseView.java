@@ -3,7 +3,7 @@ package app.presentation;
 import app.mvp.View2;
 
 /**
- * Message, toast and dialog callbacks shared by every view interface here.
+ * Message, toast and loading callbacks shared by every view interface here.
  */
 public interface BaseView extends View2 {
 
@@ -11,5 +11,5 @@ public interface BaseView extends View2 {
 
 	void showMessage(String s);
 
-	void dismissDialog();
+	void showLoading();
 }

@@ -95,7 +95,7 @@ public class AgreementPresenter implements CoverDetailView {
                         if (result.isIdle()) {
 
                         } else if (result.isLoading()) {
-                            view.dismissDialog();
+                            view.showLoading();
                         } else if (result.isSuccess()) {
                             view.showAgreement(result.getData());
                         } else {
@@ -150,7 +150,7 @@ public class AgreementPresenter implements CoverDetailView {
                         if (result.isIdle()) {
 
                         } else if (result.isLoading()) {
-                            view.dismissDialog();
+                            view.showLoading();
                         } else if (result.isSuccess()) {
                             view.showAgreementUrl(result.getData().getMessage());
                         } else {

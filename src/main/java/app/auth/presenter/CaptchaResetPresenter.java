@@ -135,7 +135,7 @@ public class CaptchaResetPresenter implements RegisterView {
                         if (transaction.isIdle()) {
 
                         } else if (transaction.isLoading()) {
-                            view.dismissDialog();
+                            view.showLoading();
                         } else if (transaction.isSuccess()) {
                             view.showCaptchaMessage(transaction.getData().getMessage());
 

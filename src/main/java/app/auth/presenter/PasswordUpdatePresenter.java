@@ -64,8 +64,8 @@ public class PasswordUpdatePresenter implements PasswordPresenter {
         if(res.isIdle()) {
 
         } else if(res.isLoading()) {
-            // The loading emission arrives before any result and dismisses the dialog.
-            view.dismissDialog();
+            // The loading emission arrives before any result and shows the loading state.
+            view.showLoading();
         } else if(res.isSuccess()) {
             // Reads the field, not res. They are the same object only because onNext stores the
             // value before calling this.

@@ -76,12 +76,11 @@ public class SendVerificationLinkPresenter implements VerificationLinkPresenter 
 
                     @Override
                     public void onNext(Resource<Status> result) {
-                        // Idle is ignored, and loading only dismisses the dialog; no progress
-                        // state is shown.
+                        // Idle is ignored, and loading only shows the loading state.
                         if (view == null) return;
                         if (result.isIdle()) return;
                         if (result.isLoading()) {
-                            view.dismissDialog();
+                            view.showLoading();
                             return;
                         }
                         if (result.isSuccess()) {

@@ -82,7 +82,7 @@ public class SignInPresenter implements ProfilePresenter {
                 if (loginResult.isIdle()) {
                     view.showProfileError();
                 } else if (loginResult.isLoading()) {
-                    view.dismissDialog();
+                    view.showLoading();
                 } else if (loginResult.isSuccess()) {
                     UserCustomization customization = loginResult.getData().getUserCustomization();
                     // Permission is checked before isShouldAgree, so a user without mobile resume

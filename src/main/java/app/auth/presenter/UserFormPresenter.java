@@ -89,7 +89,7 @@ public class UserFormPresenter implements FormView {
 
     @Override
     public void submitForm(String apikey, HashMap<String, String> fields) {
-        view.dismissDialog();
+        view.showLoading();
         Observable<Resource<SurveyResult>> o =
                 service.submitUserForm(fields)
                         .compose(toResource())
@@ -117,7 +117,7 @@ public class UserFormPresenter implements FormView {
                 // The idle state falls through to the failure branch here, because unlike
                 // showFormStatus this handler has no idle check.
                 if (result.isLoading()) {
-                    view.dismissDialog();
+                    view.showLoading();
                 } else if (result.isSuccess()) {
                     view.showSchool(result.getData().getSession().getAccessToken());
                 } else {
@@ -190,7 +190,7 @@ public class UserFormPresenter implements FormView {
                     @Override
                     public void onNext(Resource<LoginResult2> result) {
                         if (result.isLoading()) {
-                            view.dismissDialog();
+                            view.showLoading();
                         } else if (result.isSuccess()) {
                             view.hideSchools();
                         } else {
@@ -249,7 +249,7 @@ public class UserFormPresenter implements FormView {
                             return;
                         }
                         if (result.isLoading()) {
-                            view.dismissDialog();
+                            view.showLoading();
                         } else if (result.isSuccess()) {
                             Form form = result.getData();
                             view.showSchoolDetail(form);

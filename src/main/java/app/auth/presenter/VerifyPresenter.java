@@ -61,7 +61,7 @@ public class VerifyPresenter implements VerifyEmailPresenter {
                 return;
             }
             if (result.isLoading()) {
-                view.dismissDialog();
+                view.showLoading();
                 return;
             }
             // handle success

@@ -176,7 +176,7 @@ public class AgreementFragment extends SessionFragmentBase implements AgreementV
   }
 
   @Override
-  public void dismissDialog() {
+  public void showLoading() {
     ((RegistrationActivity) getActivity()).setLoading(true);
   }
 

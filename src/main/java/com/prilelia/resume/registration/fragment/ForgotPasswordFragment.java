@@ -119,7 +119,7 @@ public class ForgotPasswordFragment extends SessionFragment implements CaptchaVi
   /**
    * Blocks cancelling and input while a request is running.
    */
-  @Override public void dismissDialog() {
+  @Override public void showLoading() {
     setCancelable(false);
     loadingLayout.setVisibility(View.VISIBLE);
     submit.setEnabled(false);

@@ -440,7 +440,7 @@ public class FormFragment extends SessionFragmentBase implements SchoolSelectVie
     }
 
     @Override
-    public void dismissDialog() {
+    public void showLoading() {
         // Hides the retry view. The form surface is shown only while the form is not completed.
         progressBar.setVisibility(View.VISIBLE);
         if (noConnectionView != null) {

@@ -387,7 +387,7 @@ public class LoginFragment extends SessionFragmentBase implements ProfileView,
    * Locks the form while a request runs. showToast, showProfileError and showCustomization unlock
    * it again.
    */
-  @Override public void dismissDialog() {
+  @Override public void showLoading() {
     ((RegistrationActivity) getActivity()).setLoading(true);
     passwordView.setFocusable(false);
     passwordView.setFocusableInTouchMode(false);

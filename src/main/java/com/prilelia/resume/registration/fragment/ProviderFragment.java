@@ -517,6 +517,6 @@ public class ProviderFragment extends SessionFragmentBase
   }
 
   @Override
-  public void dismissDialog() {
+  public void showLoading() {
   }
 }

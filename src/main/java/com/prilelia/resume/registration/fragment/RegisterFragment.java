@@ -741,6 +741,6 @@ public class RegisterFragment extends SessionFragmentBase implements
     }
 
     @Override
-    public void dismissDialog() {
+    public void showLoading() {
     }
 }

@@ -141,7 +141,7 @@ public class ResetPasswordFragment extends SessionFragmentBase implements Loader
    * Turns the activity's loading indicator on. showPasswordStrength and showToast turn it off
    * again.
    */
-  @Override public void dismissDialog() {
+  @Override public void showLoading() {
     ((RegistrationActivity) getActivity()).setLoading(true);
   }
 

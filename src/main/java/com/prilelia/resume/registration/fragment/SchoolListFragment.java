@@ -338,7 +338,7 @@ public class SchoolListFragment extends SessionFragmentBase
   }
 
   @Override
-  public void dismissDialog() {
+  public void showLoading() {
   }
 
   @Override

@@ -449,7 +449,7 @@ public class SelectSchoolFragment extends SessionFragmentBase implements Verific
     }
 
     @Override
-    public void dismissDialog() {
+    public void showLoading() {
     }
 
     @Override

@@ -749,6 +749,6 @@ public class StatusFragment extends SessionFragmentBase implements app.presentat
     }
 
     @Override
-    public void dismissDialog() {
+    public void showLoading() {
     }
 }

@@ -148,11 +148,11 @@ public class VerificationFragment extends SessionFragmentBase
   }
 
   /**
-   * Despite the name, this starts the loading state and disables resend. showToast or setLinkSent
+   * Starts the loading state and disables resend. showToast or setLinkSent
    * undo both.
    */
   @Override
-  public void dismissDialog() {
+  public void showLoading() {
     ((RegistrationActivity) getActivity()).setLoading(true);
     submit.setEnabled(false);
   }

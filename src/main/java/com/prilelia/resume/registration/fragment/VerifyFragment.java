@@ -160,7 +160,7 @@ public class VerifyFragment extends SessionFragmentBase implements
    * Turns the activity's loading state on and hides both the button and the status text while a
    * request runs.
    */
-  @Override public void dismissDialog() {
+  @Override public void showLoading() {
     TransitionManager.beginDelayedTransition((ViewGroup) rootView);
     ((RegistrationActivity) getActivity()).setLoading(true);
     submit.setVisibility(View.GONE);
