@@ -12,7 +12,7 @@ public interface CaptchaView extends BaseView {
 
 	void refreshCaptcha();
 
-	void showCaptchaLoading();
+	void showCaptchaError();
 
 	/**
 	 * key names the form field whose error should be shown.

@@ -71,9 +71,9 @@ public class CaptchaResetPresenter implements RegisterView {
 
                     @Override
                     public void onError(Throwable e) {
-                        // A thrown error and a failed Resource both end in showCaptchaLoading. The
+                        // A thrown error and a failed Resource both end in showCaptchaError. The
                         // thrown path also logs, records to Crashlytics and shows a toast.
-                        view.showCaptchaLoading();
+                        view.showCaptchaError();
                         e.printStackTrace();
                         FirebaseCrashlytics.getInstance().recordException(e);
                         view.showToast("Something went wrong");
@@ -91,7 +91,7 @@ public class CaptchaResetPresenter implements RegisterView {
                         } else if (cap.isSuccess()) {
                             view.showCaptcha(cap.getData());
                         } else {
-                            view.showCaptchaLoading();
+                            view.showCaptchaError();
                         }
                     }
 

@@ -343,7 +343,7 @@ public class ForgotPasswordFragment extends SessionFragment implements CaptchaVi
    * Shows the error image and re-enables refresh so that another captcha can be requested.
    */
   @Override
-  public void showCaptchaLoading() {
+  public void showCaptchaError() {
     captchaProgressBar.setVisibility(View.INVISIBLE);
     captchaImage.setImageResource(R.drawable.ic_captcha_error);
     refresh.setEnabled(true);
