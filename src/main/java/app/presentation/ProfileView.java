@@ -13,7 +13,7 @@ public interface ProfileView extends BaseView {
 	 */
 	void showProfileLoading();
 
-	void showProfileMessage(String message);
+	void showCaptchaError(String message);
 
 	/**
 	 * Show the customization.
@@ -21,17 +21,17 @@ public interface ProfileView extends BaseView {
 	void showCustomization(UserCustomization customization);
 
 	/**
-	 * This shows the empty state.
+	 * Switches the form to captcha mode.
 	 */
-	void showEmptyState();
+	void showCaptchaRequired();
 
 	void showProfileError();
 
-	void hideProgress5();
+	void refreshCaptcha();
 
-	void showProfileSaved();
+	void showAgreement();
 
 	void showCaptcha(Captcha captcha);
 
-	void clearErrors();
+	void showCommunityUnavailable();
 }

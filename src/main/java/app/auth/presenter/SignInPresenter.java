@@ -70,11 +70,11 @@ public class SignInPresenter implements ProfilePresenter {
                 if (captchaResult.isIdle()) {
                     view.showProfileLoading();
                 } else if (captchaResult.isLoading()) {
-                    view.hideProgress5();
+                    view.refreshCaptcha();
                 } else if (captchaResult.isSuccess()) {
                     view.showCaptcha(captchaResult.getData());
                 } else {
-                    view.showProfileMessage(captchaResult.getError().getMessage());
+                    view.showCaptchaError(captchaResult.getError().getMessage());
                 }
                 break;
             }
@@ -88,13 +88,13 @@ public class SignInPresenter implements ProfilePresenter {
                     // Permission is checked before isShouldAgree, so a user without mobile resume
                     // access never reaches the agreement step.
                     if (!customization.mobileIsResumeEnabled()) {//user lacks permission
-                        view.clearErrors();
+                        view.showCommunityUnavailable();
                         // Every success branch resets loginResult to idle, so a later render in
                         // this stage takes the idle branch instead of repeating the success
                         // action.
                         loginResult = Resource.idle();
                     } else if (loginResult.getData().getUserInfo().isShouldAgree()) {
-                        view.showProfileSaved();
+                        view.showAgreement();
                         loginResult = Resource.idle();
                     } else {
                         view.showCustomization(loginResult.getData().getUserCustomization());
@@ -109,10 +109,10 @@ public class SignInPresenter implements ProfilePresenter {
                         } else {
                             view.showToast(error.getMessage());
                         }
-                        // A retryable HttpError shows the empty state after the toast. Other
+                        // A retryable HttpError asks for a captcha after the toast. Other
                         // errors only show the toast.
                         if (httpError.isRetryable()) {
-                            view.showEmptyState();
+                            view.showCaptchaRequired();
                         }
                     } else if (error instanceof FatalError) {
                         view.showToast(error.getMessage());

@@ -294,7 +294,7 @@ public class LoginFragment extends SessionFragmentBase implements ProfileView,
         });
   }
 
-  @Override public void showProfileSaved() {
+  @Override public void showAgreement() {
     ((Resume) getActivity().getApplication()).sendEvent("Login & Register", "Email Response",
         "Email Success");
     ((RegistrationActivity) getActivity()).setLoading(false);
@@ -328,7 +328,7 @@ public class LoginFragment extends SessionFragmentBase implements ProfileView,
    * Puts the captcha area into its loading state. The old image and the typed answer are cleared
    * so a stale answer cannot be submitted with a new captcha.
    */
-  @Override public void hideProgress5() {
+  @Override public void refreshCaptcha() {
     captchaProgressBar.setVisibility(View.VISIBLE);
     refresh.setEnabled(false);
     captchaImage.setImageResource(0);
@@ -361,7 +361,7 @@ public class LoginFragment extends SessionFragmentBase implements ProfileView,
   /**
    * Failed captcha load: shows the error image and leaves refresh enabled so the user can retry.
    */
-  @Override public void showProfileMessage(String message) {
+  @Override public void showCaptchaError(String message) {
     captchaProgressBar.setVisibility(View.INVISIBLE);
     refresh.setEnabled(true);
     captchaImage.setImageResource(R.drawable.ic_captcha_error);
@@ -369,7 +369,7 @@ public class LoginFragment extends SessionFragmentBase implements ProfileView,
   }
 
   // Switches the form to captcha mode and loads a captcha.
-  @Override public void showEmptyState() {
+  @Override public void showCaptchaRequired() {
     // The guard means repeated calls neither rebuild the layout nor fetch another captcha.
     if (!captchaRequired) {
       captchaRequired = true;
@@ -394,7 +394,7 @@ public class LoginFragment extends SessionFragmentBase implements ProfileView,
     submit.setEnabled(false);
   }
 
-  @Override public void clearErrors() {
+  @Override public void showCommunityUnavailable() {
     ((RegistrationActivity) getActivity()).setLoading(false);
     listener.showCommunityUnavailable();
   }
