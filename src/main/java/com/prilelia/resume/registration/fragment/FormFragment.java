@@ -116,8 +116,8 @@ public class FormFragment extends SessionFragmentBase implements SchoolSelectVie
     private boolean formCompleted;
     String accessToken;
 
-    private void putSelectAnswer(String s, String answer) {
-        answers.put(s, answer);
+    private void putSelectAnswer(String fieldName, String answer) {
+        answers.put(fieldName, answer);
     }
 
     /**
@@ -160,12 +160,12 @@ public class FormFragment extends SessionFragmentBase implements SchoolSelectVie
         }
     }
 
-    private void putAsyncAnswer(String s, String answer) {
-        answers.put(s, answer);
+    private void putAsyncAnswer(String fieldName, String answer) {
+        answers.put(fieldName, answer);
     }
 
-    private void putTextAnswer(String s, String answer) {
-        answers.put(s, answer);
+    private void putTextAnswer(String fieldName, String answer) {
+        answers.put(fieldName, answer);
     }
 
     private void onSubmitClicked(View view) {
