@@ -30,7 +30,7 @@ public interface SyviNoDataSource {
   Observable<List<Reviewer>> fetchReviewers(String status);
   Observable<Integer> deleteRequestsFor(RequestUser reviewer);
   Observable<Network> fetchNetwork(String netId);
-  Observable<Integer> getSentCount();
+  Observable<Integer> deleteAllRequests();
   /**
    * The repository passes the network id first and the numeric feedback id second.
    */

@@ -200,8 +200,8 @@ public class SyviNoRepository implements SyviNoDataSource {
   }
 
   @Override
-  public Observable<Integer> getSentCount() {
-    return cache.getSentCount();
+  public Observable<Integer> deleteAllRequests() {
+    return cache.deleteAllRequests();
   }
 
   @Override

@@ -123,7 +123,7 @@ public class SyviNoRepository implements SyviNoDataSource {
     }
 
     @Override
-    public Observable<Integer> getSentCount() {
+    public Observable<Integer> deleteAllRequests() {
         // Emits how many requesteduser rows were deleted; the table is empty afterwards.
         int count = database.deleteAllRequestUsers();
         return Observable.just(count);

@@ -184,7 +184,7 @@ public class SyviNoRepository implements SyviNoDataSource{
     @Override public Observable<Integer> deleteRequestsFor(RequestUser user) { return null; }
     @Override public Observable<Integer> requestFeedback(RequestUser user, String noteText) { return null; }
 
-    @Override public Observable<Integer> getSentCount() { return null; }
+    @Override public Observable<Integer> deleteAllRequests() { return null; }
     @Override public int getRequestCount() { return 0; }
     @Override public Observable<Integer> getAvailableCount() { return null; }
     @Override public Observable<Integer> getMaxCount() { return null; }

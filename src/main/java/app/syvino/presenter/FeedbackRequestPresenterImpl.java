@@ -131,11 +131,11 @@ public class FeedbackRequestPresenterImpl implements FeedbackRequestPresenter {
     }
 
     /**
-     * The integer from getSentCount is not used. The figures shown come from the submit response,
-     * and they appear only once getSentCount emits.
+     * The integer from deleteAllRequests is not used. The figures shown come from the submit response,
+     * and they appear only once deleteAllRequests emits.
      */
     private void loadSentSummary(RequestFeedbackResponse response) {
-        Subscription subscription = repository.getSentCount()
+        Subscription subscription = repository.deleteAllRequests()
                 .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new rx.Subscriber<Integer>() {
                                @Override
