@@ -310,7 +310,7 @@ public class SyviNoPresenterImpl implements SyviNoPresenter {
 
     @Override
     public void destroy() {
-        // Guarded by the null and unsubscribed checks, so b() runs only on a live container.
+        // Guarded by the null and unsubscribed checks, so clear() runs only on a live container.
         if (subscriptions != null && !subscriptions.isUnsubscribed()) {
             subscriptions.clear();
         }
