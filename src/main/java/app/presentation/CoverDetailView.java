@@ -7,9 +7,9 @@ import app.mvp.Presenter;
  */
 public interface CoverDetailView extends Presenter<AgreementView> {
 	/**
-	 * Shows a loading state for the agreement screen.
+	 * Loads the agreement text for the agreement screen.
 	 */
-	void showLoading();
+	void loadAgreement();
 
-	void showError(String message);
+	void trackAgreementClick(String clickLabel);
 }

@@ -19,8 +19,8 @@ import rx.Subscription;
 import rx.Subscriber;
 
 /**
- * Presenter for the account agreement screen. showLoading fetches the agreement text, and
- * showError reports the agreement click and shows the returned message. Each method keeps its own
+ * Presenter for the account agreement screen. loadAgreement fetches the agreement text, and
+ * trackAgreementClick reports the agreement click and shows the returned message. Each method keeps its own
  * Resource state.
  */
 public class AgreementPresenter implements CoverDetailView {
@@ -57,7 +57,7 @@ public class AgreementPresenter implements CoverDetailView {
     }
 
     @Override
-    public void showLoading() {
+    public void loadAgreement() {
 
         // The request is built on every call. It is handed to loadIfIdle together with the stored
         // agreementState, so the stored state decides what reaches the view.
@@ -88,7 +88,7 @@ public class AgreementPresenter implements CoverDetailView {
 
                     @Override
                     public void onNext(Resource<Agreement> result) {
-                        // Stored before rendering so that the next showLoading call passes the
+                        // Stored before rendering so that the next loadAgreement call passes the
                         // latest state to loadIfIdle.
                         agreementState = result;
                         if (view == null) return;
@@ -109,21 +109,21 @@ public class AgreementPresenter implements CoverDetailView {
     }
 
     @Override
-    public void showError(String message) {
+    public void trackAgreementClick(String clickLabel) {
         // The origin is sent twice: once as the prefix of the agreement URL and once as its own
         // argument. For example, an origin O gives O + "/mobile/account/agreement".
         String apiOrigin = ApiEndpoints.apiOrigin;
         String agreementUrl = apiOrigin + "/mobile/account/agreement";
         Observable<Resource<AgreementAcceptanceResponse>> o =
                 service
-                        .trackingUserAgreement(agreementUrl, apiOrigin, "account_agreement", "event", "click", message)
+                        .trackingUserAgreement(agreementUrl, apiOrigin, "account_agreement", "event", "click", clickLabel)
                         .compose(toResource())
                         .compose(mapErrors())
                         .subscribeOn(schedulers.io())
                         .observeOn(schedulers.ui())
                         .startWith(Resource.loading());
 
-        // Same pattern as showLoading, but it uses acceptanceState, so the two flows never share
+        // Same pattern as loadAgreement, but it uses acceptanceState, so the two flows never share
         // state.
         Subscription subscription = Observable.just(acceptanceState)
                 .compose(loadIfIdle(o))
@@ -144,7 +144,7 @@ public class AgreementPresenter implements CoverDetailView {
 
                     @Override
                     public void onNext(Resource<AgreementAcceptanceResponse> result) {
-                        // The latest acceptance state is kept for the next showError call.
+                        // The latest acceptance state is kept for the next trackAgreementClick call.
                         acceptanceState = result;
                         if (view == null) return;
                         if (result.isIdle()) {

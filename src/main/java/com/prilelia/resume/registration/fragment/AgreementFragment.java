@@ -213,23 +213,23 @@ public class AgreementFragment extends SessionFragmentBase implements AgreementV
 
   @OnClick(R.id.agreement_accept)
   void onAgreementAcceptanceClick () {
-    presenter.showError("jump_page_accept_btn");
+    presenter.trackAgreementClick("jump_page_accept_btn");
   }
 
   @OnClick(R.id.agreement_decline)
   void onAgreementDeclineClick () {
     // Set before the presenter call so showAgreementUrl can tell a decline from an accept.
     declined = true;
-    presenter.showError("jump_page_decline_btn");
+    presenter.trackAgreementClick("jump_page_decline_btn");
   }
 
   @Override
   public void onResume() {
     super.onResume();
-    // presenter must already have arrived from the loader. It is attached before showLoading so
+    // presenter must already have arrived from the loader. It is attached before loadAgreement so
     // the resulting callbacks reach this fragment.
     presenter.attachView(this);
-    presenter.showLoading();
+    presenter.loadAgreement();
   }
 
   @Override
