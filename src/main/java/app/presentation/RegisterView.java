@@ -7,10 +7,9 @@ import app.mvp.Presenter;
  */
 public interface RegisterView extends Presenter<CaptchaView> {
 	/**
-	 * Passes back the registration result together with the email, password and token that were
-	 * used.
+	 * Sends the password reset request for the email, together with the captcha entries.
 	 */
-	void onRegisterResult(String email, int code, String password, String token);
+	void requestPasswordReset(String email, int code, String password, String token);
 
-	void setLoading(final boolean loading);
+	void loadCaptcha(final boolean forceReload);
 }

@@ -50,8 +50,8 @@ public class CaptchaResetPresenter implements RegisterView {
     }
 
     @Override
-    public void setLoading(boolean loading) {
-        // The loading argument is passed to loadIfIdleOrForced as its forcing flag, together with
+    public void loadCaptcha(boolean forceReload) {
+        // The forceReload argument is passed to loadIfIdleOrForced as its forcing flag, together with
         // the stored captchaState.
         Observable<Resource<Captcha>> o =
                 service.getCaptcha().compose(toResource())
@@ -61,7 +61,7 @@ public class CaptchaResetPresenter implements RegisterView {
                         .startWith(Resource.loading());
 
         Subscription subscription = Observable.just(captchaState)
-                .compose(loadIfIdleOrForced(o, loading))
+                .compose(loadIfIdleOrForced(o, forceReload))
                 .subscribe(new Subscriber<Resource<Captcha>>() {
 
                     @Override
@@ -81,7 +81,7 @@ public class CaptchaResetPresenter implements RegisterView {
 
                     @Override
                     public void onNext(Resource<Captcha> cap) {
-                        // Stored first so that the next setLoading call sees the latest captcha
+                        // Stored first so that the next loadCaptcha call sees the latest captcha
                         // state.
                         captchaState = cap;
                         if (cap.isIdle()) {
@@ -107,7 +107,7 @@ public class CaptchaResetPresenter implements RegisterView {
     }
 
     @Override
-    public void onRegisterResult(String email, int captchaId, String captchaSolution, String wizardState) {
+    public void requestPasswordReset(String email, int captchaId, String captchaSolution, String wizardState) {
 
         Subscription subscription = service
                 .reset(email, captchaId, captchaSolution, wizardState)

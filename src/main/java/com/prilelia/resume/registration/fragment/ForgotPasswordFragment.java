@@ -103,7 +103,7 @@ public class ForgotPasswordFragment extends SessionFragment implements CaptchaVi
   }
 
   /**
-   * Restores the controls after an error. It calls setLoading(true) as the refresh button does, so
+   * Restores the controls after an error. It calls loadCaptcha(true) as the refresh button does, so
    * a fresh captcha is also requested.
    */
   @Override
@@ -112,7 +112,7 @@ public class ForgotPasswordFragment extends SessionFragment implements CaptchaVi
     loadingLayout.setVisibility(View.GONE);
     submit.setEnabled(true);
     refresh.setEnabled(true);
-    presenter.setLoading(true);
+    presenter.loadCaptcha(true);
     showMessage(error);
   }
 
@@ -175,7 +175,7 @@ public class ForgotPasswordFragment extends SessionFragment implements CaptchaVi
     this.presenter = (RegisterView) presenter;
 
     this.presenter.attachView(this);
-    this.presenter.setLoading(false);
+    this.presenter.loadCaptcha(false);
   }
 
   /**
@@ -306,11 +306,11 @@ public class ForgotPasswordFragment extends SessionFragment implements CaptchaVi
     String userCaptcha = captchaView.getText().toString().trim();
     // Trimmed typed input when the field is shown, otherwise the email supplied at creation.
     String email = this.emailVisible ? emailView.getText().toString().trim() : this.email;
-    presenter.onRegisterResult(email, captchaId, captchaToken, userCaptcha);
+    presenter.requestPasswordReset(email, captchaId, captchaToken, userCaptcha);
   }
 
   @OnClick(R.id.refresh) public void retry() {
-    presenter.setLoading(true);
+    presenter.loadCaptcha(true);
   }
 
   @Override public void showFieldError(String error) {
