@@ -7,9 +7,9 @@ import app.mvp.Presenter;
  */
 public interface ResetPasswordView extends Presenter<ProviderCoverView> {
 	/**
-	 * Shows the form for entering reset details.
+	 * Loads the provider cover.
 	 */
-	void showResetForm();
+	void loadCover();
 
 	void switchCommunity(final String state);
 }

@@ -32,7 +32,7 @@ public class ProviderCoverPresenter implements ResetPasswordView {
     Resource<ProviderCover> coverResult = Resource.idle();
 
     /**
-     * Starts empty and is replaced only through switchCommunity. It is read each time showResetForm
+     * Starts empty and is replaced only through switchCommunity. It is read each time loadCover
      * builds the request.
      */
     private String query = "";
@@ -51,7 +51,7 @@ public class ProviderCoverPresenter implements ResetPasswordView {
     }
 
     @Override
-    public void showResetForm() {
+    public void loadCover() {
         Observable<Resource<ProviderCover>> o =
                 service.getProviders(providerId, query)
                         .compose(toResource())
@@ -102,7 +102,7 @@ public class ProviderCoverPresenter implements ResetPasswordView {
         if (result.isIdle()) {
             view.hideProgress();
             // An idle result starts the load. This is how the first attachView triggers the fetch.
-            showResetForm();
+            loadCover();
         } else if (result.isLoading()) {
             view.showProgress();
         } else if (result.isSuccess()) {

@@ -165,7 +165,7 @@ public class ProviderFragment extends SessionFragmentBase
 
   private void reloadPresenter() {
 
-    presenter.showResetForm();
+    presenter.loadCover();
   }
 
   /**
