@@ -8,11 +8,11 @@ import java.util.HashMap;
  * This interface shows login information.
  */
 public interface FormView extends Presenter<SchoolSelectView> {
-	void showFormStatus(final String status);
+	void loadForm(final String token);
 
-	void showFieldErrors(final String status, final HashMap<String, String> field);
+	void loadDependentSchools(final String token, final HashMap<String, String> fields);
 
-	void showFormMessage(String message);
+	void loadUserInfo(String token);
 
 	/**
 	 * formData maps field names to entered values for the form named formName.

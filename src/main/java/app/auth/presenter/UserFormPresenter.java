@@ -58,7 +58,7 @@ public class UserFormPresenter implements FormView {
      * call ends.
      */
     @Override
-    public void showFieldErrors(String apikey, HashMap<String, String> fields) {
+    public void loadDependentSchools(String apikey, HashMap<String, String> fields) {
         view.setSchoolLoading(true);
         Subscription subscription = ApiClient.createServiceWithToken(ApiInterface.class, ApiEndpoints.accounts_api_base_url, apikey)
                 .getFormSelectDependentData(fields)
@@ -115,7 +115,7 @@ public class UserFormPresenter implements FormView {
             @Override
             public void onNext(Resource<SurveyResult> result) {
                 // The idle state falls through to the failure branch here, because unlike
-                // showFormStatus this handler has no idle check.
+                // loadForm this handler has no idle check.
                 if (result.isLoading()) {
                     view.showLoading();
                 } else if (result.isSuccess()) {
@@ -160,7 +160,7 @@ public class UserFormPresenter implements FormView {
     }
 
     @Override
-    public void showFormMessage(final String email) {
+    public void loadUserInfo(final String email) {
         // User info and customization are combined into one LoginResult2, together with the email
         // given to this call.
         Subscription subscription = service.getUserInfo()
@@ -220,7 +220,7 @@ public class UserFormPresenter implements FormView {
     }
 
     @Override
-    public void showFormStatus(String key) {
+    public void loadForm(String key) {
         // The key argument is not passed to the request.
         Subscription subscription = service.getUserForm()
                 .compose(toResource())

@@ -156,7 +156,7 @@ public class FormFragment extends SessionFragmentBase implements SchoolSelectVie
             params.put("field", form.getFields().get(currentLevel).getName());
             params.putAll(selections);
             progressBar.setVisibility(View.VISIBLE);
-            presenter.showFieldErrors(accessToken, params);
+            presenter.loadDependentSchools(accessToken, params);
         }
     }
 
@@ -181,7 +181,7 @@ public class FormFragment extends SessionFragmentBase implements SchoolSelectVie
      */
     private void onRetryClicked(View view) {
         if (form == null && !formCompleted) {
-            presenter.showFormStatus(accessToken);
+            presenter.loadForm(accessToken);
         } else {
             submitForm();
         }
@@ -279,7 +279,7 @@ public class FormFragment extends SessionFragmentBase implements SchoolSelectVie
 
                         HashMap<String, String> params = new HashMap<>();
                         params.put("field", f.getName());
-                        presenter.showFieldErrors(accessToken, params);
+                        presenter.loadDependentSchools(accessToken, params);
                     }
 
                     // Stays disabled until options for its level arrive, e.g. a level below one
@@ -382,9 +382,9 @@ public class FormFragment extends SessionFragmentBase implements SchoolSelectVie
         presenter.attachView(this);
 
         if (formCompleted) {
-            presenter.showFormMessage(accessToken);
+            presenter.loadUserInfo(accessToken);
         } else {
-            presenter.showFormStatus(accessToken);
+            presenter.loadForm(accessToken);
         }
     }
 
@@ -394,7 +394,7 @@ public class FormFragment extends SessionFragmentBase implements SchoolSelectVie
      */
     public void submitForm() {
         if (formCompleted) {
-            presenter.showFormMessage(accessToken);
+            presenter.loadUserInfo(accessToken);
         } else {
             answers.putAll(selections);
             presenter.submitForm(accessToken, answers);
@@ -409,7 +409,7 @@ public class FormFragment extends SessionFragmentBase implements SchoolSelectVie
         prefs.putBoolean("form_complete", true);
         formCompleted = true;
         accessToken = token;
-        presenter.showFormMessage(token);
+        presenter.loadUserInfo(token);
         ((Resume) getActivity().getApplication()).sendEvent("Home", "Complete Profile Response", "Success");
     }
 
