@@ -6,11 +6,11 @@ import app.mvp.Presenter;
  * This interface shows status UI.
  */
 public interface StatusPresenter extends Presenter<StatusView> {
-	void loadStatus(String message);
+	void filterCommunities(String query);
 
 	/**
-	 * Passes authentication state, a sync start value and display text in one call.
+	 * Passes the retry flag, the selected community's id and the filter query in one call.
 	 */
-	void updateStatus(boolean isAuthenticated, long startSyncDate,
-			String friendlyStatusMessage);
+	void loadCommunities(boolean isRetry, long communityId,
+			String query);
 }

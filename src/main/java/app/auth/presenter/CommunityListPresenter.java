@@ -63,7 +63,7 @@ public class CommunityListPresenter implements StatusPresenter {
     }
 
     private void reloadCommunities() {
-        updateStatus(true, communityId, query);
+        loadCommunities(true, communityId, query);
     }
 
     @Override
@@ -76,7 +76,7 @@ public class CommunityListPresenter implements StatusPresenter {
      * renders the state.
      */
     @Override
-    public void loadStatus(String query) {
+    public void filterCommunities(String query) {
         applyFilter(query);
         if (view == null)
             return;
@@ -90,7 +90,7 @@ public class CommunityListPresenter implements StatusPresenter {
     }
 
     @Override
-    public void updateStatus(boolean isRetry, long communityId, String query) {
+    public void loadCommunities(boolean isRetry, long communityId, String query) {
         // Both values are kept so that the retry action in render can repeat this exact request
         // through reloadCommunities.
         this.communityId = communityId;

@@ -76,7 +76,7 @@ public class SchoolListFragment extends SessionFragmentBase
    * Pull-to-refresh handler; it reloads with the current query.
    */
   private void loadSchools() {
-    presenter.updateStatus(true, communityId, query);
+    presenter.loadCommunities(true, communityId, query);
   }
 
   @Override public void hideProgress() {
@@ -89,7 +89,7 @@ public class SchoolListFragment extends SessionFragmentBase
    */
   @Override public boolean onQueryTextSubmit(String query) {
     this.query = query.trim();
-    presenter.loadStatus(this.query);
+    presenter.filterCommunities(this.query);
     return true;
   }
 
@@ -115,7 +115,7 @@ public class SchoolListFragment extends SessionFragmentBase
 
   @Override public boolean onQueryTextChange(String newText) {
     query = newText.trim();
-    presenter.loadStatus(query);
+    presenter.filterCommunities(query);
     return true;
   }
 
@@ -156,7 +156,7 @@ public class SchoolListFragment extends SessionFragmentBase
   }
 
   @Override public void hideStatus() {
-    presenter.updateStatus(false, communityId, query);
+    presenter.loadCommunities(false, communityId, query);
   }
 
   @Override public void onActivityCreated(Bundle savedInstanceState) {
