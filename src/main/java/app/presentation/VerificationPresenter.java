@@ -7,11 +7,11 @@ import app.model.Community2;
 public interface VerificationPresenter extends Presenter<VerificationView> {
 	void onCodeEntered(String code);
 
-	void onCodeError(String message);
+	void filterCommunities(String query);
 
-	void selectVerification(Community2 community2);
+	void selectCommunity(Community2 community2);
 
-	void clearVerification();
+	void confirmSelection();
 
 	/**
 	 * Takes a CharSequence, so editable text can be passed without conversion.

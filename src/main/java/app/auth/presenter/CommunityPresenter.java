@@ -101,7 +101,7 @@ public class CommunityPresenter implements VerificationPresenter {
     }
 
     @Override
-    public void selectVerification(Community2 community) {
+    public void selectCommunity(Community2 community) {
         this.selectedCommunity = community;
         defaultCommunityId = community.getLink();
         VerificationView view = this.view;
@@ -115,7 +115,7 @@ public class CommunityPresenter implements VerificationPresenter {
     }
 
     @Override
-    public void clearVerification() {
+    public void confirmSelection() {
         VerificationView view = this.view;
         if (view == null) return;
 
@@ -162,7 +162,7 @@ public class CommunityPresenter implements VerificationPresenter {
             view.hideProgress();
 
             List<Community2> data = res.getData();
-            // The same list instance is cleared and refilled, so the view and onCodeError keep
+            // The same list instance is cleared and refilled, so the view and filterCommunities keep
             // working on one list.
             communities.clear();
             communities.addAll(data);
@@ -171,9 +171,9 @@ public class CommunityPresenter implements VerificationPresenter {
             view.showVerificationList(communities);
 
             Community2 selectedCommunity = findDefaultCommunity(communities);
-            // selectVerification also overwrites defaultCommunityId with the chosen community's
+            // selectCommunity also overwrites defaultCommunityId with the chosen community's
             // id, which is the empty community's id when nothing matched.
-            selectVerification(selectedCommunity);
+            selectCommunity(selectedCommunity);
 
             view.showVerification(selectedCommunity);
 
@@ -227,7 +227,7 @@ public class CommunityPresenter implements VerificationPresenter {
     }
 
     @Override
-    public void onCodeError(String code) {
+    public void filterCommunities(String query) {
         // Filters the full last successful result, not the already filtered list. The match is a
         // case-insensitive substring using the default locale. Nothing happens before a successful
         // load.
@@ -236,7 +236,7 @@ public class CommunityPresenter implements VerificationPresenter {
             communities.clear();
 
             for(Community2 community: communitiesResult.getData()) {
-                if(community.getName().toLowerCase().contains(code.toLowerCase())) {
+                if(community.getName().toLowerCase().contains(query.toLowerCase())) {
                     communities.add(community);
                 }
             }

@@ -208,7 +208,7 @@ public class SelectSchoolFragment extends SessionFragmentBase implements Verific
                 // the presenter is not loaded yet.
                 link = current.getLink();
                 if (presenter != null) {
-                    presenter.selectVerification(current);
+                    presenter.selectCommunity(current);
                 }
                 hideKeyboard(getView());
             }
@@ -216,7 +216,7 @@ public class SelectSchoolFragment extends SessionFragmentBase implements Verific
             @Override
             public void onEmptyClicked() {
                 clearSelection();
-                presenter.clearVerification();
+                presenter.confirmSelection();
             }
         });
     }
@@ -295,7 +295,7 @@ public class SelectSchoolFragment extends SessionFragmentBase implements Verific
                 submit.setEnabled(presenter != null && presenter.isValidCode(s));
 
                 if (presenter != null) {
-                    presenter.onCodeError(s.toString());
+                    presenter.filterCommunities(s.toString());
                 }
             }
 
@@ -336,11 +336,11 @@ public class SelectSchoolFragment extends SessionFragmentBase implements Verific
 
     private void onSkipClicked(View view) {
         clearSelection();
-        presenter.clearVerification();
+        presenter.confirmSelection();
     }
 
     private void onSubmitClicked(View view) {
-        presenter.clearVerification();
+        presenter.confirmSelection();
     }
 
     @Override
@@ -364,7 +364,7 @@ public class SelectSchoolFragment extends SessionFragmentBase implements Verific
 
     void clearSelection() {
         link = "";
-        presenter.selectVerification(Community2.empty());
+        presenter.selectCommunity(Community2.empty());
     }
 
     @Override
