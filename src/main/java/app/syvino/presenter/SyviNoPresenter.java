@@ -16,7 +16,7 @@ public interface SyviNoPresenter extends Presenter<FeedbackView> {
     /**
      * The final boolean is handed to the repository unchanged.
      */
-    void fetchSocials(String coachIds, String reviewersId, String linkdinId, boolean b);
+    void fetchSocials(String coachIds, String reviewersId, String linkdinId, boolean forceRefresh);
     void removeRequestUser(RequestUser requestUser, boolean isCoral);
     void loadCoaches();
     void loadReviewers();

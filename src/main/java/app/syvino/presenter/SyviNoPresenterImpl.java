@@ -222,12 +222,12 @@ public class SyviNoPresenterImpl implements SyviNoPresenter {
     }
 
     @Override
-    public void fetchSocials(String coachId, String setId, String networkId, boolean b) {
+    public void fetchSocials(String coachId, String setId, String networkId, boolean forceRefresh) {
         if (!isViewDetached()) {
             // Progress is shown before subscribing, so it covers the whole request.
             view.showProgress();
         }
-        Subscription subscription = repository.fetchSocials(coachId, setId, networkId, b)
+        Subscription subscription = repository.fetchSocials(coachId, setId, networkId, forceRefresh)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<List<Social>>() {
