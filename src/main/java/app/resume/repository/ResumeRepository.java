@@ -118,8 +118,8 @@ public class ResumeRepository implements ResumeCache {
     }
 
     @Override
-    public Observable<ResumeStatus> getResumeStatus(final long resumeId, final boolean b) {
-        return remote.getResumeStatus(resumeId, b).flatMap(new Func1<ResumeStatus, Observable<ResumeStatus>>() {
+    public Observable<ResumeStatus> getResumeStatus(final long resumeId, final boolean refresh) {
+        return remote.getResumeStatus(resumeId, refresh).flatMap(new Func1<ResumeStatus, Observable<ResumeStatus>>() {
             @Override
             public Observable<ResumeStatus> call(ResumeStatus resumeStatus) {
                 local.saveResumeStatus(resumeId, resumeStatus);
