@@ -35,7 +35,7 @@ import javax.net.ssl.SSLException;
 import retrofit2.adapter.rxjava.HttpException;
 
 /**
- * Every callback checks !isViewAttached() before touching the view. That check means a view is
+ * Every callback checks !isViewDetached() before touching the view. That check means a view is
  * present, so results that arrive after detachView() are dropped instead of reaching a null view.
  */
 public class LinkedinPresenterImpl implements LinkedinPresenter {
@@ -57,7 +57,7 @@ public class LinkedinPresenterImpl implements LinkedinPresenter {
 
   @Override
   public void detachView() {
-    // Clearing the view makes isViewAttached() return true, which every callback reads as "skip
+    // Clearing the view makes isViewDetached() return true, which every callback reads as "skip
     // the view".
     view = null;
   }
@@ -68,7 +68,7 @@ public class LinkedinPresenterImpl implements LinkedinPresenter {
   }
 
   // Returns true when no view is attached.
-  public boolean isViewAttached() {
+  public boolean isViewDetached() {
     return view == null;
   }
 
@@ -76,7 +76,7 @@ public class LinkedinPresenterImpl implements LinkedinPresenter {
   public void fetchSocials(String userId, String resumeId, String sessionUuid, boolean regenerate) {
     // With no view, the spinner is skipped, but the request still starts and its subscription is
     // still kept.
-    if (!isViewAttached()) {
+    if (!isViewDetached()) {
       view.showProgress();
     }
 
@@ -88,7 +88,7 @@ public class LinkedinPresenterImpl implements LinkedinPresenter {
         .subscribe(new rx.Subscriber<List<Social>>() {
           @Override
           public void onCompleted() {
-            if (!isViewAttached()) {
+            if (!isViewDetached()) {
               view.hideProgress();
             }
           }
@@ -102,7 +102,7 @@ public class LinkedinPresenterImpl implements LinkedinPresenter {
             // anything else get the generic text. Those connection exceptions are IOException
             // subclasses, so they must be tested before the IOException branch.
             if (throwable instanceof HttpException) {
-              if (!isViewAttached()) {
+              if (!isViewDetached()) {
                 view.showError("Something went wrong", -1);
               }
             } else if (throwable instanceof ConnectException ||
@@ -110,20 +110,20 @@ public class LinkedinPresenterImpl implements LinkedinPresenter {
                 throwable instanceof SocketTimeoutException ||
                 throwable instanceof UnknownHostException ||
                 throwable instanceof SSLException) {
-              if (!isViewAttached()) {
+              if (!isViewDetached()) {
                 view.showError("No Connection", -1);
               }
             } else if (throwable instanceof IOException) {
-              if (!isViewAttached()) {
+              if (!isViewDetached()) {
                 view.showError("Something went wrong", -1);
               }
             } else {
-              if (!isViewAttached()) {
+              if (!isViewDetached()) {
                 view.showError("Something went wrong", -1);
               }
             }
             // Progress is hidden for every error type, after the message is shown.
-            if (!isViewAttached()) {
+            if (!isViewDetached()) {
               view.hideProgress();
             }
           }
@@ -131,7 +131,7 @@ public class LinkedinPresenterImpl implements LinkedinPresenter {
           @Override
           public void onNext(List<Social> result) {
             // An empty list is never passed to the view.
-            if (result.size() > 0 && !isViewAttached()) {
+            if (result.size() > 0 && !isViewDetached()) {
               view.showSocialAccounts(result);
             }
           }
@@ -167,7 +167,7 @@ public class LinkedinPresenterImpl implements LinkedinPresenter {
 
           @Override
           public void onError(Throwable e) {
-            if (!isViewAttached()) {
+            if (!isViewDetached()) {
               view.showFailure();
             }
           }
@@ -177,20 +177,20 @@ public class LinkedinPresenterImpl implements LinkedinPresenter {
             // Idle resources are ignored.
             if (!resource.isIdle()) {
               if (resource.isLoading()) {
-                if (!isViewAttached()) {
+                if (!isViewDetached()) {
                   // Each showProgress here follows a hideProgress, so a repeated loading state
                   // never shows two indicators back to back.
                   view.hideProgress();
                   view.showProgress();
                 }
               } else if (resource.isSuccess()) {
-                if (!isViewAttached()) {
+                if (!isViewDetached()) {
                   // Only the token string is passed on, not the whole LinkedinAccessToken.
                   view.showAccessToken(resource.getData().getAccessToken());
                   view.hideProgress();
                 }
               } else {
-                if (!isViewAttached()) {
+                if (!isViewDetached()) {
                   view.hideProgress();
                   // An error state with a null error only hides progress and shows nothing else.
                   if (resource.getError() != null) {
@@ -251,15 +251,15 @@ public class LinkedinPresenterImpl implements LinkedinPresenter {
             if (!resource.isIdle()) {
               if (resource.isLoading()) {
                 // Unlike the token call, progress is shown without hiding it first.
-                if (!isViewAttached())
+                if (!isViewDetached())
                   view.showProgress();
               } else if (resource.isSuccess()) {
-                if (!isViewAttached()) {
+                if (!isViewDetached()) {
                   view.showReferralLink(resource.getData());
                   view.hideProgress();
                 }
               } else {
-                if (!isViewAttached()) {
+                if (!isViewDetached()) {
                   view.hideProgress();
                   if (resource.getError() != null) {
                     ApiError err = resource.getError();
@@ -306,7 +306,7 @@ public class LinkedinPresenterImpl implements LinkedinPresenter {
           @Override
           public void onError(Throwable e) {
             // Progress is hidden before showFailure here, unlike the token call.
-            if (!isViewAttached()) {
+            if (!isViewDetached()) {
               view.hideProgress();
               view.showFailure();
             }
@@ -316,15 +316,15 @@ public class LinkedinPresenterImpl implements LinkedinPresenter {
           public void onNext(Resource<LinkedinUser> resource) {
             if (!resource.isIdle()) {
               if (resource.isLoading()) {
-                if (!isViewAttached())
+                if (!isViewDetached())
                   view.showProgress();
               } else if (resource.isSuccess()) {
-                if (!isViewAttached()) {
+                if (!isViewDetached()) {
                   view.showUserId(resource.getData().getId());
                   view.hideProgress();
                 }
               } else {
-                if (!isViewAttached()) {
+                if (!isViewDetached()) {
                   view.hideProgress();
                   if (resource.getError() != null) {
                     ApiError err = resource.getError();
@@ -370,7 +370,7 @@ public class LinkedinPresenterImpl implements LinkedinPresenter {
 
           @Override
           public void onError(Throwable e) {
-            if (!isViewAttached()) {
+            if (!isViewDetached()) {
               // This path uses showError with code -1 rather than showFailure.
               view.showError("Something went wrong", -1);
               view.hideProgress();
@@ -381,19 +381,19 @@ public class LinkedinPresenterImpl implements LinkedinPresenter {
           public void onNext(Resource<LinkedinPostShareSuccess> resource) {
             if (!resource.isIdle()) {
               if (resource.isLoading()) {
-                if (!isViewAttached()) {
+                if (!isViewDetached()) {
                   view.hideProgress();
                   view.showProgress();
                 }
               } else if (resource.isSuccess()) {
-                if (!isViewAttached()) {
+                if (!isViewDetached()) {
                   // Progress is hidden before the success callback, the reverse of the other
                   // calls.
                   view.hideProgress();
                   view.showPostSuccess();
                 }
               } else {
-                if (!isViewAttached()) {
+                if (!isViewDetached()) {
                   view.hideProgress();
                   if (resource.getError() != null) {
                     ApiError err = resource.getError();
