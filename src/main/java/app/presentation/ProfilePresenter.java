@@ -5,12 +5,12 @@ import app.mvp.Presenter;
 import java.util.HashMap;
 
 /**
- * Loads and saves a profile and fetches a captcha for ProfileView.
+ * Logs in, with or without a captcha, and fetches a captcha for ProfileView.
  */
 public interface ProfilePresenter extends Presenter<ProfileView> {
 	void login(String email, String password);
 
 	void getCaptcha();
 
-	void saveProfile(String userId, String token, HashMap<String, String> formData);
+	void loginWithCaptcha(String email, String password, HashMap<String, String> captchaData);
 }

@@ -220,7 +220,7 @@ public class SignInPresenter implements ProfilePresenter {
      * each other's result.
      */
     @Override
-    public void saveProfile(String email, String password, HashMap<String, String> captchaData) {
+    public void loginWithCaptcha(String email, String password, HashMap<String, String> captchaData) {
         Subscription subscription = service
                 .loginWithExtras("email", email, password, captchaData)
                 .compose(toResource())

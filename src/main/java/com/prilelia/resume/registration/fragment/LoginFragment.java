@@ -243,14 +243,14 @@ public class LoginFragment extends SessionFragmentBase implements ProfileView,
     String captcha = captchaView.getText().toString().trim();
     // This local map shadows the extras field.
     HashMap<String, String> extras = new HashMap<>();
-    // In captcha mode the credentials go through saveProfile along with the captcha id, token and
+    // In captcha mode the credentials go through loginWithCaptcha along with the captcha id, token and
     // answer. Otherwise a plain login is sent.
     if (captchaRequired) {
       extras.put("captcha_id", String.valueOf(captchaId));
       extras.put("captcha_token", captchaToken);
       extras.put("captcha_response", captcha);
 
-      presenter.saveProfile(email, password, extras);
+      presenter.loginWithCaptcha(email, password, extras);
     } else {
       presenter.login(email, password);
     }
