@@ -24,12 +24,12 @@ import scheduler.SchedulerProvider;
  * This class returns an instance based on type.
  */
 public class PresenterFactory implements ValueProvider<Presenter> {
-	private UserRepository view;
+	private UserRepository repository;
 	private String screenType;
 
-	public PresenterFactory(UserRepository view, String screenType) {
+	public PresenterFactory(UserRepository repository, String screenType) {
 		this.screenType = screenType;
-		this.view = view;
+		this.repository = repository;
 	}
 
 	/**
@@ -43,27 +43,27 @@ public class PresenterFactory implements ValueProvider<Presenter> {
 		switch (screenType) {
 		default:
 		case "status":
-			return new LoginPresenter(view, new SchedulerProvider());
+			return new LoginPresenter(repository, new SchedulerProvider());
 		case "register":
-			return new RegistrationPresenter(view, new SchedulerProvider());
+			return new RegistrationPresenter(repository, new SchedulerProvider());
 		case "select-school":
-			return new CommunityPresenter(view, new SchedulerProvider());
+			return new CommunityPresenter(repository, new SchedulerProvider());
 		case "school-list":
-			return new CommunityListPresenter(view, new SchedulerProvider());
+			return new CommunityListPresenter(repository, new SchedulerProvider());
 		case "form":
-			return new UserFormPresenter(view, new SchedulerProvider());
+			return new UserFormPresenter(repository, new SchedulerProvider());
 		case "verification":
-			return new SendVerificationLinkPresenter(view, new SchedulerProvider());
+			return new SendVerificationLinkPresenter(repository, new SchedulerProvider());
 		case "verify":
-			return new VerifyPresenter(view, new SchedulerProvider());
+			return new VerifyPresenter(repository, new SchedulerProvider());
 		case "reset":
-			return new PasswordUpdatePresenter(view, new SchedulerProvider());
+			return new PasswordUpdatePresenter(repository, new SchedulerProvider());
 		case "login":
-			return new SignInPresenter(view, new SchedulerProvider());
+			return new SignInPresenter(repository, new SchedulerProvider());
 		case "agreement_show":
-			return new AgreementPresenter(view, new SchedulerProvider());
+			return new AgreementPresenter(repository, new SchedulerProvider());
 		case "forgot":
-			return new CaptchaResetPresenter(view, new SchedulerProvider());
+			return new CaptchaResetPresenter(repository, new SchedulerProvider());
 		}
 	}
 }
