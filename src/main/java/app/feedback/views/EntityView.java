@@ -10,7 +10,7 @@ import app.mvp.View2;
 public interface EntityView extends View2 {
     void showMessage(String message, int type);
 
-    void hideProgress4();
+    void showNoConnection();
 
     void showEntity(EntityModule entityModule);
 }

@@ -13,5 +13,5 @@ public interface IndividualFeedbackView extends View2 {
 
     void showMessage(String mesage, int type);
 
-    void hideProgress2();
+    void showNoConnection();
 }

@@ -17,7 +17,7 @@ public interface ReviewContract extends View2 {
 
     void showMessage(String message, int type);
 
-    void hideProgress3();
+    void showNoConnection();
 
     void showEmptyState();
 }

@@ -110,7 +110,7 @@ public class EntityModulePresenterImpl implements EntityModulePresenter {
                                 }
                             } else if (error instanceof FatalError) {
                                 if(!isViewDetached()){
-                                    view.hideProgress4();
+                                    view.showNoConnection();
                                 }
                             } else {
                                 view.showMessage(error.getMessage(), Toast.LENGTH_SHORT);

@@ -138,7 +138,7 @@ public class IndividualFeedbackPresenterImpl implements IndividualFeedbackPresen
                                 }
                             } else if (error instanceof FatalError) {
                                 if (!isViewDetached()) {
-                                    view.hideProgress2();
+                                    view.showNoConnection();
                                 }
                             } else {
                                 view.showMessage(error.getMessage(), Toast.LENGTH_SHORT);

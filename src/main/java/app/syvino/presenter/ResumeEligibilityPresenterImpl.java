@@ -230,7 +230,7 @@ public class ResumeEligibilityPresenterImpl implements ResumeEligibilityPresente
                                         }
                                     } else if (error instanceof FatalError) {
                                         if(!isViewDetached()){
-                                            view.hideProgress3();
+                                            view.showNoConnection();
                                         }
                                     } else {
                                         // A plain ApiError, including the eligibility messages

@@ -142,7 +142,7 @@ public class ViewFullFeedback extends SessionActivity implements IndividualFeedb
     }
 
     @Override
-    public void hideProgress2() {
+    public void showNoConnection() {
         showMessage(getString(R.string.peer_no_connection), Toast.LENGTH_SHORT);
     }
 }

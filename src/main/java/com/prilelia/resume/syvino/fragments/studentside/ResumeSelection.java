@@ -383,7 +383,7 @@ public class ResumeSelection extends SessionFragment implements ReviewContract {
     }
 
     @Override
-    public void hideProgress3() {
+    public void showNoConnection() {
         // When entries are already shown, they stay and only a snackbar appears. Otherwise the
         // list is swapped for the no-connection view.
         if (resumes.size() > 0) {

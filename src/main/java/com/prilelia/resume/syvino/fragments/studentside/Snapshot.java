@@ -334,7 +334,7 @@ public class Snapshot extends SessionFragmentBase implements EntityView {
      * view and reloads the same resume.
      */
     @Override
-    public void hideProgress4() {
+    public void showNoConnection() {
         if (noConnectionView == null) {
             ViewStub stub = frame_layout.findViewById(R.id.stub_no_connection);
             noConnectionView = (RelativeLayout) stub.inflate();
