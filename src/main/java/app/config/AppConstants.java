@@ -7,7 +7,7 @@ public final class AppConstants {
     /** Status of a feedback request: pending, viewed, completed, declined, cancelled. */
     public static final String[] requestStatuses = {"pending", "viewed", "completed", "declined", "cancelled"};
     /** State of the latest feedback: none asked, asked without answers, an answer received. */
-    public static final String[] planTiers = {"zero", "requested", "received"};
+    public static final String[] latestFeedbackStates = {"zero", "requested", "received"};
     /** A reviewer's reaction to a bullet: needs work, on track, looks good. */
     public static final String[] feedbackReactions = {"needs_work", "on_track", "looks_good"};
     public static final String[] accentColors = {"#E57373", "#64B5F6", "#81C784", "#FFB74D", "#BA68C8", "#4DB6AC"};

@@ -207,20 +207,20 @@ public class StudentSideFragment extends SessionFragmentBase implements LatestFe
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
-        // latestFeedback is rebuilt from the saved state string alone. State planTiers[2] puts its
+        // latestFeedback is rebuilt from the saved state string alone. State latestFeedbackStates[2] puts its
         // summary into the first card, so it reloads the latest feedback rather than only the
         // reviewers.
         if(state!=null)
         {
             latestFeedback=new LatestFeedback(state);
-            if(state.equals(AppConstants.planTiers[0]))
+            if(state.equals(AppConstants.latestFeedbackStates[0]))
                 showZeroStateAgain();
-            else if(state.equals(AppConstants.planTiers[1]))
+            else if(state.equals(AppConstants.latestFeedbackStates[1]))
             {
                 refetchFeedbackList(isRefreshing);
             }
 
-            else if(state.equals(AppConstants.planTiers[2]))
+            else if(state.equals(AppConstants.latestFeedbackStates[2]))
             {
                 presenter.loadLatestFeedback(false);
             }
@@ -358,7 +358,7 @@ public class StudentSideFragment extends SessionFragmentBase implements LatestFe
         // isRefreshing is set before the load so that showProgress and the follow-up reviewer load
         // both see refresh mode.
         isRefreshing=true;
-        if(latestFeedback!=null&&latestFeedback.getState().equals(AppConstants.planTiers[0]))
+        if(latestFeedback!=null&&latestFeedback.getState().equals(AppConstants.latestFeedbackStates[0]))
         {
             presenter.loadLatestFeedback(true);
         }
@@ -403,10 +403,10 @@ public class StudentSideFragment extends SessionFragmentBase implements LatestFe
         this.reviewers.clear();
         ((SyviNoActivity) getActivity()).showAskButton();
         // The passed list is changed in place. A trailing reviewer whose created_at is null is
-        // dropped. In state planTiers[2], the first incoming entry is also replaced by a card
+        // dropped. In state latestFeedbackStates[2], the first incoming entry is also replaced by a card
         // built from the summary with -1L. Example: [A, B, C] with C.created_at null becomes
         // [summary, B].
-        if (latestFeedback.getState().equals(AppConstants.planTiers[1])) {
+        if (latestFeedback.getState().equals(AppConstants.latestFeedbackStates[1])) {
             if(reviewers.size()>0)
             {
                 if(reviewers.get(reviewers.size()-1).getCreated_at()==null)
@@ -414,7 +414,7 @@ public class StudentSideFragment extends SessionFragmentBase implements LatestFe
                 this.reviewers.addAll(reviewers);
             }
 
-        } else if (latestFeedback.getState().equals(AppConstants.planTiers[2])) {
+        } else if (latestFeedback.getState().equals(AppConstants.latestFeedbackStates[2])) {
             if (reviewers.size() > 0)
                 reviewers.remove(0);
             this.reviewers.add(new Reviewer(latestFeedback.getLatestFeedbackSummary(),-1L));
@@ -439,14 +439,14 @@ public class StudentSideFragment extends SessionFragmentBase implements LatestFe
         ((SyviNoActivity) getActivity()).showAskButton();
         this.latestFeedback=latestFeedback;
         state=latestFeedback.getState();
-        if (latestFeedback.getState().equals(AppConstants.planTiers[0])) {
+        if (latestFeedback.getState().equals(AppConstants.latestFeedbackStates[0])) {
             hideProgress();
             showZeroStateAgain();
         } else {
             ((SyviNoActivity) getActivity()).hideStartingMessage();
-            if (latestFeedback.getState().equals(AppConstants.planTiers[1])) {
+            if (latestFeedback.getState().equals(AppConstants.latestFeedbackStates[1])) {
                 refetchFeedbackList(isRefreshing);
-            } else if (latestFeedback.getState().equals(AppConstants.planTiers[2])) {
+            } else if (latestFeedback.getState().equals(AppConstants.latestFeedbackStates[2])) {
                 hideShimmer();
                 // The first card is swapped for the summary card. If the list is empty, the
                 // summary card becomes its only entry.
@@ -471,7 +471,7 @@ public class StudentSideFragment extends SessionFragmentBase implements LatestFe
     @Override
     public void showProgress() {
         // The indicator depends on how much is already listed. With exactly one entry, it shows
-        // the spinner when refreshing, otherwise the shimmer. With no entries, planTiers[0] gets
+        // the spinner when refreshing, otherwise the shimmer. With no entries, latestFeedbackStates[0] gets
         // the spinner over the zero state and everything else gets the shimmer placeholder. With
         // more than one entry, the spinner shows over the list.
         if(reviewers.size()==1) {
@@ -494,7 +494,7 @@ public class StudentSideFragment extends SessionFragmentBase implements LatestFe
 
         } else if (reviewers.size()<1) {
 
-            if (state != null && state.equals(AppConstants.planTiers[0])) {
+            if (state != null && state.equals(AppConstants.latestFeedbackStates[0])) {
                         mSwipeRefreshLayout.setRefreshing(true);
 
             } else {
@@ -541,7 +541,7 @@ public class StudentSideFragment extends SessionFragmentBase implements LatestFe
     // If there is content to keep (listed reviewers, or the zero state), the error goes to a
     // snackbar. Otherwise a full-screen no-connection layout with a retry button replaces it. Its
     // message text is set only when the stub is first inflated.
-    if(reviewers.size()>0||(latestFeedback!=null&&latestFeedback.getState().equals(AppConstants.planTiers[0])))
+    if(reviewers.size()>0||(latestFeedback!=null&&latestFeedback.getState().equals(AppConstants.latestFeedbackStates[0])))
         showMessage(message,Snackbar.LENGTH_LONG );
         else {
         ((SyviNoActivity) getActivity()).hideAskButton();
