@@ -1,23 +1,23 @@
 package app.model;
 
 /**
- * A resume section in the section picker: a() its name, which picks its icon (e.g. "skills"), b()
- * the name shown, c() its feedback level (0 red, 1 amber, 2 green).
+ * A resume section in the section picker: getName() its name, which picks its icon (e.g.
+ * "skills"), getTitle() the name shown, getLevel() its feedback level (0 red, 1 amber, 2 green).
  */
 public class Section {
     private String name;
     private String title;
     private int level;
 
-    public String a() {
+    public String getName() {
         return name;
     }
 
-    public String b() {
+    public String getTitle() {
         return title;
     }
 
-    public int c() {
+    public int getLevel() {
         return level;
     }
 }

@@ -79,28 +79,28 @@ public class SectionListAdapter extends ArrayAdapter<Section> {
             tick.setVisibility(View.GONE);
         }
 
-        sectionNameTv.setText(sections.get(i).b());
+        sectionNameTv.setText(sections.get(i).getTitle());
         // Example: a() of "overview" gives index 15, so ic_overview is drawn; a name not in the
         // list falls back to index 0, ic_achievement.
-        int index = Arrays.asList(sectionNames).indexOf(sections.get(i).a());
+        int index = Arrays.asList(sectionNames).indexOf(sections.get(i).getName());
         if (index == -1)
             index = 0;
-        sectionNameTv.setText(sections.get(i).b());
+        sectionNameTv.setText(sections.get(i).getTitle());
 
         // If the drawable cannot be created, the icon and colours are left as they were.
         VectorDrawableCompat spectrumAnalyzerVectorDrawable = VectorDrawableCompat.create(context.getResources(), icons[index], null);
         if (spectrumAnalyzerVectorDrawable != null) {
             Drawable drawable = DrawableCompat.wrap(spectrumAnalyzerVectorDrawable);
             // c() values 0, 1 and 2 map to red, amber and green; any other value sets no colour.
-            if (sections.get(i).c() == 0) {
+            if (sections.get(i).getLevel() == 0) {
                 sectionNameTv.setTextColor(redColor);
                 // mutate() keeps this tint from being shared with other drawables loaded from the
                 // same resource.
                 DrawableCompat.setTint(drawable.mutate(), redColor);
-            } else if (sections.get(i).c() == 1) {
+            } else if (sections.get(i).getLevel() == 1) {
                 sectionNameTv.setTextColor(amberColor);
                 DrawableCompat.setTint(drawable.mutate(), amberColor);
-            } else if (sections.get(i).c() == 2) {
+            } else if (sections.get(i).getLevel() == 2) {
                 sectionNameTv.setTextColor(greenColor);
                 DrawableCompat.setTint(drawable.mutate(), greenColor);
             }
@@ -116,21 +116,21 @@ public class SectionListAdapter extends ArrayAdapter<Section> {
         }
         AppCompatImageView icon = view.findViewById(R.id.icon);
         TextView sectionNameTv = (TypeAppCompatTextView) view.findViewById(R.id.name);
-        int index = Arrays.asList(sectionNames).indexOf(sections.get(position).a());
+        int index = Arrays.asList(sectionNames).indexOf(sections.get(position).getName());
         if (index == -1)
             index = 0;
-        sectionNameTv.setText(sections.get(position).b());
+        sectionNameTv.setText(sections.get(position).getTitle());
 
         VectorDrawableCompat spectrumAnalyzerVectorDrawable = VectorDrawableCompat.create(context.getResources(), icons[index], null);
         if (spectrumAnalyzerVectorDrawable != null) {
             Drawable drawable = DrawableCompat.wrap(spectrumAnalyzerVectorDrawable);
-            if (sections.get(position).c() == 0) {
+            if (sections.get(position).getLevel() == 0) {
                 sectionNameTv.setTextColor(redColor);
                 DrawableCompat.setTint(drawable.mutate(), redColor);
-            } else if (sections.get(position).c() == 1) {
+            } else if (sections.get(position).getLevel() == 1) {
                 sectionNameTv.setTextColor(amberColor);
                 DrawableCompat.setTint(drawable.mutate(), amberColor);
-            } else if (sections.get(position).c() == 2) {
+            } else if (sections.get(position).getLevel() == 2) {
                 sectionNameTv.setTextColor(greenColor);
                 DrawableCompat.setTint(drawable.mutate(), greenColor);
             }
