@@ -66,8 +66,7 @@ public class ApiClient {
     }
 
     private static void setAuthToken(String token) {
-        Interceptor authInterceptor = bearerInterceptor(token);
-        client.addInterceptor(authInterceptor);
+        client.addInterceptor(bearerInterceptor(token));
     }
 
     public static Retrofit.Builder createRetrofitBuilder(String url) {
@@ -158,8 +157,7 @@ public class ApiClient {
                 Request request = chain.request();
                 Request newRequest =
                         request.newBuilder().header("Authorization", auth).method(request.method(), request.body()).build();
-                Response response = chain.proceed(newRequest);
-                return response;
+                return chain.proceed(newRequest);
             }
         };
         return authInterceptor;
