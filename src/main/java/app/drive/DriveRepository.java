@@ -87,7 +87,7 @@ public class DriveRepository implements DriveAccountView {
 	}
 
 	@Override
-	public void createFolder(final String email, final String folderId) {
+	public void createFolder(final String fileName, final String fileId) {
 		final Subscription subscription =
 				Observable.create(new Observable.OnSubscribe<String>() {
 					@Override
@@ -98,14 +98,14 @@ public class DriveRepository implements DriveAccountView {
 								ByteArrayOutputStream byteArrayOutputStream =
 										new ByteArrayOutputStream();
 								// The whole file is held in memory before it is written to disk.
-								drive.files().get(folderId)
+								drive.files().get(fileId)
 										.executeMediaAndDownloadTo(byteArrayOutputStream);
 
-								String directroyPath = Environment.getExternalStorageDirectory().getPath() +
+								String directoryPath = Environment.getExternalStorageDirectory().getPath() +
 										java.io.File.separator + "PrileLiaResume" + java.io.File.separator + "Pdf";
-								new java.io.File(directroyPath).mkdirs();
+								new java.io.File(directoryPath).mkdirs();
 
-								java.io.File file = new java.io.File(directroyPath, email);
+								java.io.File file = new java.io.File(directoryPath, fileName);
 								// createNewFile returns false for an existing file, which
 								// FileOutputStream then overwrites.
 								file.createNewFile();
