@@ -84,8 +84,7 @@ public class ConfirmDialogFragment extends DialogFragment {
         // Fails with NullPointerException here when detached, before the builder is given a null
         // context.
         Objects.requireNonNull(activity);
-        Context context = activity;
-        return new AlertDialog.Builder(context)
+        return new AlertDialog.Builder(activity)
             .setTitle(title)
             .setMessage(message)
             .setPositiveButton(positiveButton, listener)
