@@ -1,5 +1,7 @@
 package app.resourceids;
 
+import com.prilelia.resume.R;
+
 /**
  * Exposes one resource id, assigned once when the class is loaded.
  */
@@ -7,7 +9,6 @@ public final class ResourceIds {
     public static final int resourceId;
 
     static {
-        int i = 2131099797;
-        resourceId = i;
+        resourceId = R.color.primary;
     }
 }
