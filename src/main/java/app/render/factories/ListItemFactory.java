@@ -16,13 +16,11 @@ public class ListItemFactory implements SpanFactory {
         if (CoreProps.ListItemType.BULLET == CoreProps.LIST_ITEM_TYPE.get(props)) {
             // Bullet items take their size argument from BULLET_LIST_ITEM_LEVEL.
             int fontSize = CoreProps.BULLET_LIST_ITEM_LEVEL.get(props);
-            BulletListItemSpan node =  new BulletListItemSpan(element.theme(), fontSize);
-            return node;
+            return new BulletListItemSpan(element.theme(), fontSize);
         } else {
             // item number followed by a non-breaking space
             String order = String.valueOf(CoreProps.ORDERED_LIST_ITEM_NUMBER.get(props)) + ".\u00a0";
-            OrderedListItemSpan node =  new OrderedListItemSpan(element.theme(), order);
-            return node;
+            return new OrderedListItemSpan(element.theme(), order);
         }
     }
 }

@@ -14,7 +14,6 @@ public class SpanFactory implements io.noties.markwon.SpanFactory {
     public Object getSpans(MarkwonConfiguration element, RenderProps props) {
 
         int fontSize = CoreProps.HEADING_LEVEL.get(props);
-        HeadingSpan node = new HeadingSpan(element.theme(), fontSize);
-        return node;
+        return new HeadingSpan(element.theme(), fontSize);
     }
 }
