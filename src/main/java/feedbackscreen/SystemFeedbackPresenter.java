@@ -16,5 +16,5 @@ public interface SystemFeedbackPresenter extends Presenter<SystemFeedbackView> {
 
     void setPremium(boolean premium);
 
-    void trackAction();
+    void resetUiResult();
 }

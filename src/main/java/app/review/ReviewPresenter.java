@@ -372,7 +372,7 @@ public class ReviewPresenter implements SystemFeedbackPresenter {
 	}
 
 	@Override
-	public void trackAction() {
+	public void resetUiResult() {
 		// Only the UI result is cleared; entity, analysis and both caches keep their values.
 		uiResponse = Resource.idle();
 	}

@@ -1511,13 +1511,13 @@ public class SystemFeedbackFragment extends SessionFragmentBase
   }
 
   private void onInviteClicked(View v) {
-    presenter.trackAction();
+    presenter.resetUiResult();
     Intent intent = new Intent(requireActivity(), InviteActivity.class);
     startActivity(intent);
   }
 
   private void onUpgradeClicked(View view) {
-    presenter.trackAction();
+    presenter.resetUiResult();
     Intent intent = new Intent(requireActivity(), PaymentActivity.class);
     startActivity(intent);
   }
