@@ -258,15 +258,15 @@ public class ReviewPresenter implements SystemFeedbackPresenter {
             }
 
             @Override
-            public void onNext(Resource<ResumeFramework> entityModuleResource) {
+            public void onNext(Resource<ResumeFramework> frameworkResource) {
               // Stored before branching so the caches and later calls see the newest state.
-              analysisResponse = entityModuleResource;
-              if (entityModuleResource.isIdle()) {
+              analysisResponse = frameworkResource;
+              if (frameworkResource.isIdle()) {
                 return;
               }
-              if (entityModuleResource.isLoading()) {
+              if (frameworkResource.isLoading()) {
                 view.showAnalyticsLoading();
-              } else if (entityModuleResource.isSuccess()) {
+              } else if (frameworkResource.isSuccess()) {
                 // Caches fill only while empty, so a refetch keeps the modules from the first
                 // successful analysis.
                 if (impactMap.isEmpty()) {
@@ -277,10 +277,10 @@ public class ReviewPresenter implements SystemFeedbackPresenter {
                 }
 
                 if (!isViewDetached()) {
-                  view.onFrameworkReady(entityModuleResource.getData());
+                  view.onFrameworkReady(frameworkResource.getData());
                 }
               } else {
-                ApiError error = entityModuleResource.getError();
+                ApiError error = frameworkResource.getError();
                 if (error instanceof HttpError) {
                   HttpError errorObj = (HttpError) error;
                   if (errorObj.isUnauthorized()) {
