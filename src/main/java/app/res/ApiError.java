@@ -3,10 +3,10 @@ package app.res;
 public class ApiError {
 
     private final String message;
-    private final boolean flag ;
+    private final boolean fatal ;
 
     public ApiError(String  message) {
-        flag = false;
+        fatal = false;
         this.message = message;
     }
 
@@ -16,10 +16,10 @@ public class ApiError {
 
 
     /**
-     * The one-argument constructor leaves flag false; this one sets it explicitly.
+     * The one-argument constructor leaves fatal false; this one sets it explicitly.
      */
-    public ApiError(boolean flag , String message){
-        this.flag = flag ;
+    public ApiError(boolean fatal , String message){
+        this.fatal = fatal ;
         this.message = message ;
     }
 }

@@ -7,7 +7,7 @@ public class HttpError extends ApiError {
     private final boolean retryable;
 
     /**
-     * Always built with flag false, through the one-argument ApiError constructor.
+     * Always built with fatal false, through the one-argument ApiError constructor.
      */
     public HttpError(String message, int statusCode, String errorBody, boolean retryable) {
         super(message);
