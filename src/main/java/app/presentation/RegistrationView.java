@@ -11,10 +11,7 @@ import com.prilelia.resume.data.model.model.UserInfo;
  * This interface shows registration information.
  */
 public interface RegistrationView extends BaseView {
-	/**
-	 * Go by the types: status is a Community and phoneNumber is a RegistrationStatus.
-	 */
-	void showRegistrationForm(String email, Community status, String password, String token, String name, RegistrationStatus phoneNumber);
+	void showRegistrationForm(String email, Community community, String password, String token, String name, RegistrationStatus registrationStatus);
 
 	void showRegistrationError(String email, String status, String password, String token, String name);
 
@@ -22,10 +19,7 @@ public interface RegistrationView extends BaseView {
 
 	void showAuthentication(boolean authenticate, String email, Callback2 callback);
 
-	/**
-	 * school is a RegistrationStatus, not a name.
-	 */
-	void showCommunityStatus(String email, Community status, RegistrationStatus school);
+	void showCommunityStatus(String email, Community community, RegistrationStatus registrationStatus);
 
 	void showCover(ProviderCover cover);
 
@@ -37,12 +31,9 @@ public interface RegistrationView extends BaseView {
 
 	void showEmptyCommunities();
 
-	void showUserInfo(String email, UserInfo status);
+	void showUserInfo(String email, UserInfo userInfo);
 
-	/**
-	 * Only name is a RegistrationStatus. The other arguments are strings.
-	 */
-	void showRegistrationStatus(String email, String phoneNumber, String password, String token, RegistrationStatus name);
+	void showRegistrationStatus(String email, String phoneNumber, String password, String token, RegistrationStatus registrationStatus);
 
 	/**
 	 * success holds several strings shown with the two messages.
