@@ -3,10 +3,10 @@ package survey.presenter;
 import app.mvp.Presenter;
 
 /**
- * Presenter for the survey screen, bound to a SurveyView, adding sync-time saving.
+ * Presenter bound to a SurveyView that loads one resume's sections for the read-only viewer.
  */
 public interface SurveyPresenter extends Presenter<SurveyView> {
 
-    void saveSyncTime(String key, long syncTime);
+    void loadResume(String token, long resumeId);
 
 }

@@ -9,7 +9,7 @@ import app.mvp.View2;
  */
 public interface SurveyView extends View2 {
 
-    void hideLoading();
+    void showNoConnection();
 
     void showMessage(String message, int duration);
 

@@ -42,7 +42,7 @@ public class SurveyPresenterImpl implements SurveyPresenter {
 
     /** Loads the sections of resume resumeId (the token is the one the component was built with). */
     @Override
-    public void saveSyncTime(String token, long resumeId) {
+    public void loadResume(String token, long resumeId) {
         subscription = apiComponent.getEntity(resumeId)
                 .compose(RxOperatorsKt.<EntityModule>toResource())
                 .subscribeOn(new SchedulerProvider().io())
@@ -62,7 +62,7 @@ public class SurveyPresenterImpl implements SurveyPresenter {
                         } else if (resource.getError() instanceof HttpError && ((HttpError) resource.getError()).isUnauthorized()) {
                             view.showAuthError();
                         } else {
-                            view.hideLoading();
+                            view.showNoConnection();
                         }
                     }
 

@@ -234,7 +234,7 @@ public class ViewResumeActivity extends AppCompatActivity implements LoaderManag
     }
 
     /**
-     * noConnectionLayout stays null until hideLoading first inflates the stub, hence the check.
+     * noConnectionLayout stays null until showNoConnection first inflates the stub, hence the check.
      */
     public void hideNoConnectionView() {
         if (noConnectionLayout != null) {
@@ -245,24 +245,24 @@ public class ViewResumeActivity extends AppCompatActivity implements LoaderManag
 
     /**
      * The delivered presenter must be a SurveyPresenterImpl, or the cast throws. The view is
-     * attached before saveSyncTime so any callback from that request has a view to reach.
+     * attached before loadResume so any callback from that request has a view to reach.
      */
     @Override
     public void onLoadFinished(@NonNull Loader<Presenter> loader, @NonNull Presenter presenter) {
         this.presenter = (SurveyPresenter) presenter;
         this.presenter.attachView(this);
-        this.presenter.saveSyncTime(accessToken, resumeId);
+        this.presenter.loadResume(accessToken, resumeId);
 
     }
 
     /**
      * When noConnection is false, this shows the no-connection layout. A ViewStub can be inflated
      * only once, so the first call inflates it and wires Retry, and later calls only make it
-     * visible again. Retry repeats saveSyncTime with the same token and resume id. When
+     * visible again. Retry repeats loadResume with the same token and resume id. When
      * noConnection is true, only a snackbar is shown.
      */
     @Override
-    public void hideLoading() {
+    public void showNoConnection() {
         if(!noConnection){
             if(noConnectionLayout==null) {
                 ViewStub stub = (ViewStub) system_feedback_relative_layout.findViewById(R.id.stub_no_connection);
@@ -271,7 +271,7 @@ public class ViewResumeActivity extends AppCompatActivity implements LoaderManag
                 retry.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        presenter.saveSyncTime(accessToken, resumeId);
+                        presenter.loadResume(accessToken, resumeId);
                     }
                 });
             }
