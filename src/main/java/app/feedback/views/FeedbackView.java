@@ -17,9 +17,9 @@ public interface FeedbackView extends View2 {
 
     void showCoaches(List<Coach> coaches);
 
-    void showRequestUser(RequestUser requestUser);
+    void showRequestUserRemoved(RequestUser requestUser);
 
-    void showRequestUserDetails(RequestUser requestUser);
+    void showRequestUserAdded(RequestUser requestUser);
 
     void showMessage(String message, int type);
 
@@ -27,7 +27,7 @@ public interface FeedbackView extends View2 {
 
     void showFailure(String message);
 
-    void hideLoading();
+    void showMaxReviewersReached();
 
     void showToast(String toast);
 

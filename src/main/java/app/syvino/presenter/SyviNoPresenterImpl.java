@@ -138,9 +138,9 @@ public class SyviNoPresenterImpl implements SyviNoPresenter {
                         if (integer == 1002) {
                             view.showFailure("Email is already added");
                         } else if (integer == 1001) {
-                            view.hideLoading();
+                            view.showMaxReviewersReached();
                         } else if (integer == 1004) {
-                            view.showRequestUserDetails(user);
+                            view.showRequestUserAdded(user);
                         }
                     }
                 });
@@ -301,7 +301,7 @@ public class SyviNoPresenterImpl implements SyviNoPresenter {
                     public void onNext(Integer integer) {
                         // Only a count of exactly 1 shows the user. Any other count does nothing.
                         if (integer == 1 && !isViewDetached()) {
-                            view.showRequestUser(requestUser);
+                            view.showRequestUserRemoved(requestUser);
                         }
                     }
                 });

@@ -225,16 +225,16 @@ public class AddBySocial extends SessionFragmentBase implements FeedbackView, Go
      * the row by email.
      */
     @Override
-    public void showRequestUser(RequestUser requestUser) {
+    public void showRequestUserRemoved(RequestUser requestUser) {
         ((AddReviewer) getActivity()).onReviewerRemoved();
         adapter.markNotStoredByEmail(requestUser.getEmail());
     }
 
     /**
-     * Counterpart of showRequestUser for a successful add.
+     * Counterpart of showRequestUserRemoved for a successful add.
      */
     @Override
-    public void showRequestUserDetails(RequestUser requestUser) {
+    public void showRequestUserAdded(RequestUser requestUser) {
         ((Resume) getActivity().getApplication()).sendEvent("Ask Network Feedback", "Select Reviewer", "Social");
         ((AddReviewer) getActivity()).onReviewerAdded();
         adapter.markStoredByEmail(requestUser.getEmail());
@@ -456,7 +456,7 @@ public class AddBySocial extends SessionFragmentBase implements FeedbackView, Go
     }
 
     @Override
-    public void hideLoading() {
+    public void showMaxReviewersReached() {
         // This callback shows the nf_max_add toast and does not touch the progress bar.
         Toast.makeText(getContext(), R.string.nf_max_add, Toast.LENGTH_SHORT).show();
     }

@@ -103,14 +103,14 @@ public class RecentFragment extends SessionFragmentBase implements
     }
 
     @Override
-    public void showRequestUser(RequestUser user) {
+    public void showRequestUserRemoved(RequestUser user) {
         ((AddReviewer) getActivity()).onReviewerRemoved();
         // The host activity must be an AddReviewer, or the cast above throws ClassCastException.
         adapter.clearStoredLocally(user);
     }
 
     @Override
-    public void showRequestUserDetails(RequestUser user) {
+    public void showRequestUserAdded(RequestUser user) {
         ((Resume) getActivity().getApplication()).sendEvent("Ask Network Feedback", "Select Reviewer", "Recent");
         ((AddReviewer) getActivity()).onReviewerAdded();
         adapter.markStoredLocally(user);
@@ -223,7 +223,7 @@ public class RecentFragment extends SessionFragmentBase implements
     }
 
     @Override
-    public void hideLoading() {
+    public void showMaxReviewersReached() {
         Toast.makeText(getContext(),
                 R.string.nf_max_add,
                 Toast.LENGTH_SHORT)
