@@ -6,5 +6,5 @@ import com.prilelia.resume.syvino.data.model.RequestUser;
  * An action on one selected reviewer of the list.
  */
 public interface UserActionListener {
-    void requestFromUser(RequestUser user, int position);
+    void removeRequestUser(RequestUser user, int position);
 }

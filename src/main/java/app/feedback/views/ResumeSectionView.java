@@ -11,29 +11,29 @@ import app.mvp.View2;
  * View contract for a single resume section's feedback and request state.
  */
 public interface ResumeSectionView extends View2 {
-    void showEmpty();
+    void clearTitleError();
 
-    void showSectionDetails(String sectionType, int score, String sectionInfo);
+    void showRetryMessage(String message, int duration, String actionLabel);
 
-    void showCount(int count);
+    void showTitleError(int messageId);
 
     /**
-     * Feedback ids arrive already split into three lists, in the awesome, good and improvement
-     * order the parameters name.
+     * The sent request's reviewers arrive already split into three lists, in the success, repeated
+     * and failed order the parameters name.
      */
-    void showIdResponces(List<IdResponce> awesomes, List<IdResponce> goods, List<IdResponce> improvements);
+    void showIdResponces(List<IdResponce> successIds, List<IdResponce> repeatedIds, List<IdResponce> failedIds);
 
     void showRequestUsers(List<RequestUser> requestUsers);
 
     void showMessage(String message, int type);
 
-    void showRequestUser(RequestUser requestUser, int position);
+    void showRequestUserRemoved(RequestUser requestUser, int position);
 
-    void hideDialog();
+    void clearMessageError();
 
-    void showStatus(int type);
+    void showMessageError(int messageId);
 
-    void setEnabled(boolean value);
+    void setBackPressEnabled(boolean enabled);
 
 
 }

@@ -16,6 +16,6 @@ public interface FeedbackRequestPresenter extends Presenter<ResumeSectionView> {
 
     void loadUsers();
 
-    void requestFromUser(RequestUser user, int position);
+    void removeRequestUser(RequestUser user, int position);
 
 }

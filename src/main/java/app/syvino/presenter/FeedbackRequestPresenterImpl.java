@@ -102,7 +102,7 @@ public class FeedbackRequestPresenterImpl implements FeedbackRequestPresenter {
     }
 
     @Override
-    public void requestFromUser(RequestUser user, int position) {
+    public void removeRequestUser(RequestUser user, int position) {
         // Only a count of exactly 1 updates the row at the given position. Any other count leaves
         // the list as it is.
         Subscription subscription = repository.deleteRequestsFor(user)
@@ -123,7 +123,7 @@ public class FeedbackRequestPresenterImpl implements FeedbackRequestPresenter {
                     @Override
                     public void onNext(Integer integer) {
                         if (integer == 1) {
-                            view.showRequestUser(user, position);
+                            view.showRequestUserRemoved(user, position);
                         }
                     }
                 });
@@ -165,10 +165,10 @@ public class FeedbackRequestPresenterImpl implements FeedbackRequestPresenter {
      */
     private boolean validateTitle(String Title) {
         if (Title.isEmpty() || Title.length() > 100) {
-            view.showCount(R.string.please_mention_job);
+            view.showTitleError(R.string.please_mention_job);
             return false;
         }
-        view.showEmpty();
+        view.clearTitleError();
         return true;
     }
 
@@ -178,10 +178,10 @@ public class FeedbackRequestPresenterImpl implements FeedbackRequestPresenter {
      */
     private boolean validateMessage(String Message) {
         if (Message.length() > 300) {
-            view.showStatus(R.string.excedded_limit);
+            view.showMessageError(R.string.excedded_limit);
             return false;
         }
-        view.hideDialog();
+        view.clearMessageError();
         return true;
     }
 
@@ -251,7 +251,7 @@ public class FeedbackRequestPresenterImpl implements FeedbackRequestPresenter {
                             // A stream failure re-enables the view so the user can submit again.
                             if (!isViewDetached()) {
                                 view.hideProgress();
-                                view.setEnabled(true);
+                                view.setBackPressEnabled(true);
                                 view.showMessage("Something went wrong", Toast.LENGTH_SHORT);
                             }
                             FirebaseCrashlytics.getInstance().recordException(e);
@@ -279,7 +279,7 @@ public class FeedbackRequestPresenterImpl implements FeedbackRequestPresenter {
                                 ApiError error = response.getError();
                                 if (!isViewDetached()) {
                                     view.hideProgress();
-                                    view.setEnabled(true);
+                                    view.setBackPressEnabled(true);
                                 }
                                 if (error instanceof HttpError) {
                                     HttpError httpError = (HttpError) error;
@@ -304,7 +304,7 @@ public class FeedbackRequestPresenterImpl implements FeedbackRequestPresenter {
                                     if (!isViewDetached()) {
                                         // A FatalError is shown as a no-connection state with a
                                         // retry action.
-                                        view.showSectionDetails("No Connection", 0, "RETRY");
+                                        view.showRetryMessage("No Connection", 0, "RETRY");
                                     }
 
                                 } else {

@@ -127,17 +127,17 @@ public class AskForFeedbackSummary extends SessionActivity implements ResumeSect
 
     UserActionListener userActionListener = new UserActionListener() {
         @Override
-        public void requestFromUser(RequestUser user, int position) {
-            presenter.requestFromUser(user, position);
+        public void removeRequestUser(RequestUser user, int position) {
+            presenter.removeRequestUser(user, position);
 
         }
 
     };
 
     /**
-     * Set false while a request is being sent. Back presses are ignored until showCount,
-     * showStatus or setEnabled sets it true again. It is saved in the instance state so it
-     * survives recreation.
+     * Set false while a request is being sent. Back presses are ignored until showTitleError,
+     * showMessageError or setBackPressEnabled sets it true again. It is saved in the instance
+     * state so it survives recreation.
      */
     private boolean backPressEnabled = true;
 
@@ -153,7 +153,7 @@ public class AskForFeedbackSummary extends SessionActivity implements ResumeSect
             // stored, so the saved draft keeps the last value of 300 characters or fewer.
             textlenght.setText(charSequence.length() + "/" + 300);
             if (charSequence.length() > 300)
-                showStatus(R.string.excedded_limit);
+                showMessageError(R.string.excedded_limit);
             else
                 preferences.putString("network_feedback_message", charSequence.toString());
 
@@ -345,7 +345,7 @@ public class AskForFeedbackSummary extends SessionActivity implements ResumeSect
     }
 
     @Override
-    public void showRequestUser(RequestUser requestUser, int position) {
+    public void showRequestUserRemoved(RequestUser requestUser, int position) {
         requestUsers.remove(position);
         if (fullListFragment != null) fullListFragment.onUserRemoved(position);
     }
@@ -406,10 +406,10 @@ public class AskForFeedbackSummary extends SessionActivity implements ResumeSect
      * back presses work again.
      */
     @Override
-    public void showCount(int status) {
+    public void showTitleError(int messageId) {
         backPressEnabled = true;
         ((GradientDrawable) title.getBackground()).setStroke(2, getResources().getColor(R.color.red));
-        title.setError(getResources().getString(status));
+        title.setError(getResources().getString(messageId));
         title.setFocusable(true);
         title.setCursorVisible(true);
         message.setCursorVisible(true);
@@ -418,13 +418,13 @@ public class AskForFeedbackSummary extends SessionActivity implements ResumeSect
 
 
     /**
-     * Same as showCount, but for the message field.
+     * Same as showTitleError, but for the message field.
      */
     @Override
-    public void showStatus(int status) {
+    public void showMessageError(int messageId) {
         backPressEnabled = true;
         ((GradientDrawable) message.getBackground()).setStroke(2, getResources().getColor(R.color.red));
-        message.setError(getResources().getString(status));
+        message.setError(getResources().getString(messageId));
         message.setFocusable(true);
         message.setCursorVisible(true);
         title.setCursorVisible(true);
@@ -435,7 +435,7 @@ public class AskForFeedbackSummary extends SessionActivity implements ResumeSect
      * Returns the title outline to the neutral colour after an error.
      */
     @Override
-    public void showEmpty() {
+    public void clearTitleError() {
         ((GradientDrawable) title.getBackground()).setStroke(2, getResources().getColor(R.color.parallelLines));
 
     }
@@ -444,17 +444,17 @@ public class AskForFeedbackSummary extends SessionActivity implements ResumeSect
      * Returns the message outline to the neutral colour after an error.
      */
     @Override
-    public void hideDialog() {
+    public void clearMessageError() {
         ((GradientDrawable) message.getBackground()).setStroke(2, getResources().getColor(R.color.parallelLines));
 
     }
 
     @Override
-    public void showSectionDetails(String message, int length, String label) {
+    public void showRetryMessage(String message, int duration, String actionLabel) {
         this.message.setCursorVisible(true);
         title.setCursorVisible(true);
         // The snackbar action runs submitFeedback again, with the same checks.
-        Snackbar snackbar = Snackbar.make(coordinator, message, length).setAction(label, new View.OnClickListener() {
+        Snackbar snackbar = Snackbar.make(coordinator, message, duration).setAction(actionLabel, new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 submitFeedback();
@@ -505,8 +505,8 @@ public class AskForFeedbackSummary extends SessionActivity implements ResumeSect
     }
 
     @Override
-    public void setEnabled(boolean enable) {
-        this.backPressEnabled = enable;
+    public void setBackPressEnabled(boolean enabled) {
+        this.backPressEnabled = enabled;
     }
 
     public void showNoOneAddedDialog() {

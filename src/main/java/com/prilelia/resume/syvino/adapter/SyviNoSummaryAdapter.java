@@ -97,7 +97,7 @@ public class SyviNoSummaryAdapter extends RecyclerView.Adapter<SyviNoSummaryAdap
                         return;
                     }
                     RequestUser user = users.get(pos);
-                    listener.requestFromUser(user, pos);
+                    listener.removeRequestUser(user, pos);
                 }
             });
 

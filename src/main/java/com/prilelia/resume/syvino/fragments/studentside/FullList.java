@@ -25,7 +25,7 @@ public class FullList extends DialogFragment {
         View view = inflater.inflate(R.layout.fragment_network_full_list, container, false);
         AskForFeedbackSummary activity = (AskForFeedbackSummary) getActivity();
         adapter = new SyviNoSummaryAdapter(activity, activity.requestUsers,
-                (user, position) -> activity.presenter.requestFromUser(user, position));
+                (user, position) -> activity.presenter.removeRequestUser(user, position));
         RecyclerView list = view.findViewById(R.id.recyclerview);
         list.setLayoutManager(new LinearLayoutManager(activity));
         list.setAdapter(adapter);
