@@ -3,8 +3,8 @@ package app.feedback.views;
 import app.mvp.View2;
 
 /**
- * View that only needs to be told its position index.
+ * View that only needs to be told how many reviewers are picked.
  */
 public interface SectionView extends View2 {
-    void setPosition(int position);
+    void showReviewerCount(int count);
 }

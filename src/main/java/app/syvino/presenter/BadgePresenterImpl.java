@@ -46,8 +46,8 @@ public class BadgePresenterImpl implements BadgePresenter {
 
     @Override
     public void loadNotificationCount() {
-        // Each emitted count goes straight to setPosition. Errors are only recorded, and the view
-        // is left unchanged.
+        // Each emitted count goes straight to showReviewerCount. Errors are only recorded, and the
+        // view is left unchanged.
         repository.getAvailableCount()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -66,7 +66,7 @@ public class BadgePresenterImpl implements BadgePresenter {
                     public void onNext(Integer integer) {
                         // view is not null-checked, so attachView must have run before a count
                         // arrives.
-                        view.setPosition(integer);
+                        view.showReviewerCount(integer);
                     }
                 });
 

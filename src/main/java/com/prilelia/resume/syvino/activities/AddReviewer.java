@@ -92,7 +92,7 @@ public class AddReviewer extends SessionActivity implements SectionView {
     }
 
     @Override
-    public void setPosition(int count) {
+    public void showReviewerCount(int count) {
         next.setText(count > 0 ? getString(R.string.peer_next_count, count) : getString(R.string.peer_next));
     }
 
