@@ -115,7 +115,7 @@ public class AddBySocial extends SessionFragmentBase implements FeedbackView, Go
     private RelativeLayout noConnectionView;
     private InputMethodManager inputMethodManager;
     private GoogleApiClient googleApiClient;
-    private PrefStore connectionMonitor;
+    private PrefStore preferences;
     /**
      * The adapter calls this for each row. Any action other than "add" is treated as a removal,
      * and both branches build the RequestUser from name and email.
@@ -358,14 +358,14 @@ public class AddBySocial extends SessionFragmentBase implements FeedbackView, Go
                 .addApi(Auth.GOOGLE_SIGN_IN_API, signInOptions)
                 .build();
         // Created here because onCreateLoader, which runs later from onActivityCreated, needs it.
-        connectionMonitor = new SharedPrefStore(Resume.getAppContext());
+        preferences = new SharedPrefStore(Resume.getAppContext());
         inputMethodManager = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
 
     }
 
     @Override
     public Loader<Presenter> onCreateLoader(int id, Bundle args) {
-        return new DataLoaderCompat<>(getActivity(), new ScreenProvider(SyviNoRepository.getInstance(app.feedback.network.SyviNoRepository.getInstance(), app.syvino.SyviNoRepository.getInstance(getActivity())), connectionMonitor, 1));
+        return new DataLoaderCompat<>(getActivity(), new ScreenProvider(SyviNoRepository.getInstance(app.feedback.network.SyviNoRepository.getInstance(), app.syvino.SyviNoRepository.getInstance(getActivity())), preferences, 1));
     }
 
     @Override

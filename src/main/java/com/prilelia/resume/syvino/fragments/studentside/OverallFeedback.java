@@ -44,7 +44,7 @@ public class OverallFeedback extends SessionFragmentBase {
         @BindView(R.id.overAllRating)
         SimpleRatingBar overAllRating;
 
-        private PrefStore presenter;
+        private PrefStore preferences;
         @BindView(R.id.presentationRating)
         SimpleRatingBar presentationRating;
 
@@ -140,7 +140,7 @@ public class OverallFeedback extends SessionFragmentBase {
         @Override
         public void onCreate(Bundle savedInstanceState) {
                 super.onCreate(savedInstanceState);
-                presenter = new SharedPrefStore(Resume.getAppContext());
+                preferences = new SharedPrefStore(Resume.getAppContext());
                 if (savedInstanceState != null) {
                         // These keys must match those written in onSaveInstanceState exactly,
                         // including "relevalce_rating".

@@ -76,7 +76,7 @@ public class RecentFragment extends SessionFragmentBase implements
     RelativeLayout recent_relativelayout;
 
     private View rootView;
-    private PrefStore apiService;
+    private PrefStore preferences;
     private Tracker tracker;
     private SyviNoPresenter presenter;
     private RecentReviewerAdapter adapter;
@@ -247,7 +247,7 @@ public class RecentFragment extends SessionFragmentBase implements
         super.onCreate(savedInstanceState);
         tracker = ((Resume) getActivity().getApplication()).getTracker();
         getArguments();
-        apiService = new SharedPrefStore(Resume.getAppContext());
+        preferences = new SharedPrefStore(Resume.getAppContext());
         // Created before onCreateView so the RecyclerView can take it as soon as it is inflated.
         adapter = new RecentReviewerAdapter(getContext(), reviewers, reviewerActionListener);
     }
@@ -260,7 +260,7 @@ public class RecentFragment extends SessionFragmentBase implements
                                 app.feedback.network.SyviNoRepository.getInstance(),
                                 app.syvino.SyviNoRepository.getInstance(getActivity())
                         ),
-                        apiService,
+                        preferences,
                         1
                 )
         );

@@ -78,7 +78,7 @@ public class ResumeSelection extends SessionFragment implements ReviewContract {
     TypeAppCompatTextView emptyTextView;
     @BindView(R.id.resume_selection_linear_layout)
     LinearLayout rootView;
-    PrefStore dataSource;
+    PrefStore preferences;
     private int revealX;
     private int revealY;
     private View fragmentView;
@@ -142,10 +142,10 @@ public class ResumeSelection extends SessionFragment implements ReviewContract {
             revealY = getArguments().getInt("cy");
         }
         setStyle(STYLE_NO_FRAME, R.style.AppTheme);
-        this.dataSource = new SharedPrefStore(Resume.getAppContext());
+        this.preferences = new SharedPrefStore(Resume.getAppContext());
         // The access token is read once, here, when the presenter is built.
-        presenter = new ResumeEligibilityPresenterImpl(dataSource, ResumeRepository.getInstance(
-                ResumeRepositoryImpl.getInstance(dataSource.getString("access_token")),
+        presenter = new ResumeEligibilityPresenterImpl(preferences, ResumeRepository.getInstance(
+                ResumeRepositoryImpl.getInstance(preferences.getString("access_token")),
                 LocalResumeRepository.getInstance(getActivity())
                 ));
         // The adapter holds this same resumes list. showEntries refills it in place, so the field

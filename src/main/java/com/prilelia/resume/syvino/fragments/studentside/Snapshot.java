@@ -72,7 +72,7 @@ public class Snapshot extends SessionFragmentBase implements EntityView {
     FrameLayout frame_layout;
 
     private RelativeLayout noConnectionView;
-    private PrefStore repository;
+    private PrefStore preferences;
     private long resumeId;
     private EntityModulePresenter presenter;
     private List<Section> sections = new ArrayList<>();
@@ -381,8 +381,8 @@ public class Snapshot extends SessionFragmentBase implements EntityView {
         super.onCreate(savedInstanceState);
         tracker = ((Resume) getActivity().getApplication()).getTracker();
 
-        repository = new SharedPrefStore(Resume.getAppContext());
-        presenter = new EntityModulePresenterImpl((SharedPrefStore) repository, SyviNoRepository.getInstance(app.feedback.network.SyviNoRepository.getInstance(), app.syvino.SyviNoRepository.getInstance(getActivity().getApplicationContext()))) {
+        preferences = new SharedPrefStore(Resume.getAppContext());
+        presenter = new EntityModulePresenterImpl((SharedPrefStore) preferences, SyviNoRepository.getInstance(app.feedback.network.SyviNoRepository.getInstance(), app.syvino.SyviNoRepository.getInstance(getActivity().getApplicationContext()))) {
         };
         presenter.attachView(this);
 
