@@ -41,8 +41,8 @@ public class IndividualOverall {
         if ((message != null) && (!message.contains("null"))){
 
             Gson gson = new Gson();
-            OverallMessage[] individualOverall = gson.fromJson(message,OverallMessage[].class);
-            this.message = new ArrayList<>( Arrays.asList(individualOverall));
+            OverallMessage[] overallMessages = gson.fromJson(message,OverallMessage[].class);
+            this.message = new ArrayList<>( Arrays.asList(overallMessages));
         }
 
 

@@ -89,12 +89,12 @@ public class OverallFeedback extends SessionFragmentBase {
                         Gson gson = new Gson();
                         // The message is a JSON array of OverallMessage objects, and each
                         // element's text must be non-null for the isEmpty check below.
-                        OverallMessage[] overallMessagesList = gson.fromJson(overallMessage, OverallMessage[].class);
-                        List<OverallMessage> overallMessagesList1 = overallMessagesList == null ? new ArrayList<OverallMessage>() : new ArrayList<OverallMessage>(Arrays.asList(overallMessagesList));
+                        OverallMessage[] parsedMessages = gson.fromJson(overallMessage, OverallMessage[].class);
+                        List<OverallMessage> overallMessages = parsedMessages == null ? new ArrayList<OverallMessage>() : new ArrayList<OverallMessage>(Arrays.asList(parsedMessages));
                         SpannableStringBuilder sb =
                                 new SpannableStringBuilder();
 
-                        for (OverallMessage message : overallMessagesList1) {
+                        for (OverallMessage message : overallMessages) {
                                 // Blank entries are skipped and each kept text ends with a
                                 // newline, so texts "a", "", "b" render as "a\nb\n".
                                 if (!message.getText().isEmpty()) {

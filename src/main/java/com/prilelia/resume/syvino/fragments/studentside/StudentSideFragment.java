@@ -306,10 +306,10 @@ public class StudentSideFragment extends SessionFragmentBase implements LatestFe
         showZeroState();
     }
 
-    private void refetchFeedbackList(boolean b) {
+    private void refetchFeedbackList(boolean refresh) {
 
         hideZeroState();
-        presenter.loadReviewers(b);
+        presenter.loadReviewers(refresh);
     }
 
     /**
@@ -507,9 +507,9 @@ public class StudentSideFragment extends SessionFragmentBase implements LatestFe
                     else {
                         loadingLayout = (LinearLayout) loadingLayoutViewStub.inflate();
                         shimmerLayout = (ShimmerFrameLayout) loadingLayout.findViewById(R.id.shimmer_view_container_1);
-                        ShimmerFrameLayout shiberlay2 = (ShimmerFrameLayout) loadingLayout.findViewById(R.id.shimmer_view_container_2);
+                        ShimmerFrameLayout secondShimmerLayout = (ShimmerFrameLayout) loadingLayout.findViewById(R.id.shimmer_view_container_2);
                         shimmerLayout.startShimmerAnimation();
-                        shiberlay2.startShimmerAnimation();
+                        secondShimmerLayout.startShimmerAnimation();
                     }
 
 
