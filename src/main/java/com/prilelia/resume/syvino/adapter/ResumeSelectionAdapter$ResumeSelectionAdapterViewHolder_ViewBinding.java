@@ -16,7 +16,7 @@ public class ResumeSelectionAdapter$ResumeSelectionAdapterViewHolder_ViewBinding
         this.target = target;
 
         target.name = Utils.findRequiredViewAsType(source, R.id.name, "field 'name'", TypeAppCompatTextView.class);
-        target.email = Utils.findRequiredViewAsType(source, R.id.time, "field 'email'", TypeAppCompatTextView.class);
+        target.time = Utils.findRequiredViewAsType(source, R.id.time, "field 'time'", TypeAppCompatTextView.class);
     }
 
     public void unbind() {
@@ -26,6 +26,6 @@ public class ResumeSelectionAdapter$ResumeSelectionAdapterViewHolder_ViewBinding
         this.target = null;
 
         target.name = null;
-        target.email = null;
+        target.time = null;
     }
 }

@@ -38,7 +38,7 @@ public class ResumeSelectionAdapter extends RecyclerView.Adapter<ResumeSelection
         final ResumeInfo r = resumes.get(position);
         if (r != null) {
             holder.name.setText(r.getFilename());
-            holder.email.setText(r.getUploadedAgo());
+            holder.time.setText(r.getUploadedAgo());
             // Replaced on every bind and tied to this position's ResumeInfo, so a recycled holder
             // reports the resume it shows now. A null entry skips this step.
             holder.rootView.setOnClickListener(new View.OnClickListener() {
@@ -71,12 +71,8 @@ public class ResumeSelectionAdapter extends RecyclerView.Adapter<ResumeSelection
         @BindView(R.id.name)
         TypeAppCompatTextView name;
 
-        /**
-         * The field named email is bound to R.id.time and receives the upload age from
-         * getUploadedAgo().
-         */
         @BindView(R.id.time)
-        TypeAppCompatTextView email;
+        TypeAppCompatTextView time;
 
         private View rootView;
 
