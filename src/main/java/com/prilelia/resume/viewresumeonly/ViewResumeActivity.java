@@ -108,11 +108,8 @@ public class ViewResumeActivity extends AppCompatActivity implements LoaderManag
             }
         }
     }
-    /**
-     * -1 is Snackbar.LENGTH_SHORT.
-     */
     private void showSnackbar(int text){
-        Snackbar.make(system_feedback_relative_layout, text, -1).show();
+        Snackbar.make(system_feedback_relative_layout, text, Snackbar.LENGTH_SHORT).show();
     }
     /**
      * Sorts each subsection's divs in place. The first div's super-section decides which ordering

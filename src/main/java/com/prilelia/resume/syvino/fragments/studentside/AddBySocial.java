@@ -241,7 +241,7 @@ public class AddBySocial extends SessionFragmentBase implements FeedbackView, Go
     }
 
     /**
-     * duration goes straight to Snackbar. Callers here pass -1, which is Snackbar.LENGTH_SHORT.
+     * duration goes straight to Snackbar.
      */
     @Override
     public void showMessage(String message, int duration) {
@@ -300,7 +300,7 @@ public class AddBySocial extends SessionFragmentBase implements FeedbackView, Go
                 Log.e("Add BY SOCIAL", "SOCIAL LOGIN : " + result.getStatus());
                 GoogleSignInAccount acct = result.getSignInAccount();
                 if (acct == null) {
-                    showMessage("Something went wrong", -1);
+                    showMessage("Something went wrong", Snackbar.LENGTH_SHORT);
                 } else {
                     // With no Account, no token is requested and no message is shown.
                     if (acct.getAccount() != null) {
@@ -308,7 +308,7 @@ public class AddBySocial extends SessionFragmentBase implements FeedbackView, Go
                     }
                 }
             } else {
-                showMessage("No Account Selected", -1);
+                showMessage("No Account Selected", Snackbar.LENGTH_SHORT);
                 Log.e("Add BY SOCIAL", "SOCIAL LOGIN : " + result.getStatus());
             }
 
@@ -452,7 +452,7 @@ public class AddBySocial extends SessionFragmentBase implements FeedbackView, Go
 
     @Override
     public void showToast(String message) {
-        showMessage(message, -1);
+        showMessage(message, Snackbar.LENGTH_SHORT);
     }
 
     @Override
@@ -533,7 +533,7 @@ public class AddBySocial extends SessionFragmentBase implements FeedbackView, Go
                 token = GoogleAuthUtil.getToken(getActivity(), accounts[0], "oauth2:https://www.googleapis.com/auth/plus.login");
             } catch (Exception e) {
                 e.printStackTrace();
-                showMessage("Something went wrong", -1);
+                showMessage("Something went wrong", Snackbar.LENGTH_SHORT);
             }
             return token;
         }
