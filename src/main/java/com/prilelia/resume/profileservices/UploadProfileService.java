@@ -59,8 +59,7 @@ public class UploadProfileService extends Service {
      */
     private static Observable toErrorObservable(Throwable throwable) {
         if (throwable instanceof IllegalArgumentException) {
-            String msg = throwable.getMessage();
-            return Observable.just(Resource.error(new ApiError(msg)));
+            return Observable.just(Resource.error(new ApiError(throwable.getMessage())));
         } else {
             return Observable.error(throwable);
         }

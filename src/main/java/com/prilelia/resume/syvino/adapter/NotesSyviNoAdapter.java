@@ -88,9 +88,7 @@ public class NotesSyviNoAdapter extends RecyclerView.Adapter<NotesSyviNoAdapter.
 
         View view = inflater.inflate(R.layout.item_network_notes_feedback, parent, false);
 
-        NotesSyviNoAdapterViewHolder eViewHolder = new NotesSyviNoAdapterViewHolder(view);
-
-        return eViewHolder;
+        return new NotesSyviNoAdapterViewHolder(view);
     }
 
     @Override

@@ -82,8 +82,7 @@ public class RecentReviewerAdapter extends RecyclerView.Adapter<RecentReviewerAd
         Context context = parent.getContext();
         LayoutInflater inflater = LayoutInflater.from(context);
         View view = inflater.inflate(R.layout.item_network_recent_reviewer, parent, false);
-        RecentReviewerAdapterViewHolder rViewHolder = new RecentReviewerAdapterViewHolder(view);
-        return rViewHolder;
+        return new RecentReviewerAdapterViewHolder(view);
     }
 
     /**

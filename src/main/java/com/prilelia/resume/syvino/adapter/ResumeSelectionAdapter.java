@@ -57,8 +57,7 @@ public class ResumeSelectionAdapter extends RecyclerView.Adapter<ResumeSelection
         LayoutInflater inflater = LayoutInflater.from(context);
 
         View view = inflater.inflate(R.layout.item_network_resume_selection, parent, false);
-        ResumeSelectionAdapterViewHolder rViewHolder = new ResumeSelectionAdapterViewHolder(view);
-        return rViewHolder;
+        return new ResumeSelectionAdapterViewHolder(view);
     }
 
     @Override

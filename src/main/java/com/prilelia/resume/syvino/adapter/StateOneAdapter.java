@@ -69,8 +69,7 @@ public class StateOneAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     }
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
-        int cursorPosition=position;
-        Reviewer reviewer = reviewers.get(cursorPosition);
+        Reviewer reviewer = reviewers.get(position);
         if (reviewer != null) {
             if(reviewer.getId()>0){
                 // This cast holds only because ids above 0 map to view type 1.

@@ -57,8 +57,7 @@ public class SyviNoSummaryAdapter extends RecyclerView.Adapter<SyviNoSummaryAdap
         Context context = parent.getContext();
         LayoutInflater inflater = LayoutInflater.from(context);
         View view = inflater.inflate(R.layout.item_network_feedback_summary, parent, false);
-        CoachAdapterViewHolder capViewHolder = new CoachAdapterViewHolder(view);
-        return capViewHolder;
+        return new CoachAdapterViewHolder(view);
     }
 
     @Override

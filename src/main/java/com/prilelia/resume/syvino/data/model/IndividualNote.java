@@ -43,9 +43,7 @@ public class IndividualNote implements Parcelable {
         GsonBuilder gsonBuilder = new GsonBuilder();
         Gson gson = gsonBuilder.create();
 
-        IndividualNFNoteMessage[] individualNFNoteMessages = gson.fromJson(message, IndividualNFNoteMessage[].class);
-
-        return individualNFNoteMessages;
+        return gson.fromJson(message, IndividualNFNoteMessage[].class);
 
     }
 

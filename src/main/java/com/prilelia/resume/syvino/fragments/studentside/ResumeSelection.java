@@ -371,8 +371,7 @@ public class ResumeSelection extends SessionFragment implements ReviewContract {
         Snackbar snackbar = Snackbar.make(rootView, message, length);
         View snackBarView = snackbar.getView();
         snackBarView.setBackgroundColor(Color.DKGRAY);
-        final int snackTextId = R.id.snackbar_text;
-        TextView textView = snackBarView.findViewById(snackTextId);
+        TextView textView = snackBarView.findViewById(R.id.snackbar_text);
         textView.setTextColor(Color.WHITE);
         snackbar.show();
     }
