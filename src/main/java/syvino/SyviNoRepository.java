@@ -130,7 +130,7 @@ public class SyviNoRepository implements SyviNoDataSource {
 
     // Falls back to the remote source when the cached stream is empty
     Observable<SyviNoConfig> cached = cache.fetchFeedbackConfig(networkId, false);
-    return cached.isEmpty().flatMap((isCached) -> fetchConfigIfNeeded(networkId, cached, isCached));
+    return cached.isEmpty().flatMap((cacheEmpty) -> fetchConfigIfNeeded(networkId, cached, cacheEmpty));
   }
 
   private Observable cacheIndividualResult(long rid, IndividualSyviNo feedback) {
@@ -147,7 +147,7 @@ public class SyviNoRepository implements SyviNoDataSource {
     Observable<LatestFeedback> cachedData = cache.fetchLatestFeedback(networkId, forceRefresh);
     // When the flag is true, fetchLatestIfNeeded fetches remotely; otherwise it returns the cached
     // stream.
-    return cachedData.isEmpty().flatMap(isCached -> fetchLatestIfNeeded(networkId, forceRefresh, cachedData, isCached));
+    return cachedData.isEmpty().flatMap(cacheEmpty -> fetchLatestIfNeeded(networkId, forceRefresh, cachedData, cacheEmpty));
   }
 
   @Override
@@ -255,7 +255,7 @@ public class SyviNoRepository implements SyviNoDataSource {
     Observable<LatestFeedback> resultCache = cache.fetchLatestFeedback("", true);
     // When the flag is true, this emits null rather than a LatestFeedback, so subscribers must
     // handle null.
-    return resultCache.isEmpty().flatMap((isCached) -> emptyIfCached(resultCache, isCached));
+    return resultCache.isEmpty().flatMap((cacheEmpty) -> nullIfCacheEmpty(resultCache, cacheEmpty));
   }
 
 
@@ -450,12 +450,12 @@ public class SyviNoRepository implements SyviNoDataSource {
     return new IndividualFullSyviNo(a, b);
   }
 
-  private Observable fetchLatestIfNeeded(String networkId, boolean forceRefresh, Observable<LatestFeedback> cachedData, Boolean isCached) {
-    return isCached ? fetchLatestOrCache(networkId, forceRefresh) : cachedData;
+  private Observable fetchLatestIfNeeded(String networkId, boolean forceRefresh, Observable<LatestFeedback> cachedData, Boolean cacheEmpty) {
+    return cacheEmpty ? fetchLatestOrCache(networkId, forceRefresh) : cachedData;
   }
 
-  private static Observable emptyIfCached(Observable resultCache, Boolean isCached) {
-    return isCached ? Observable.just(null) : resultCache;
+  private static Observable nullIfCacheEmpty(Observable resultCache, Boolean cacheEmpty) {
+    return cacheEmpty ? Observable.just(null) : resultCache;
   }
 
   private static Boolean isNonEmpty(List n) {
@@ -466,8 +466,8 @@ public class SyviNoRepository implements SyviNoDataSource {
     return Observable.just(c);
   }
 
-  private Observable fetchConfigIfNeeded(String networkId, Observable<SyviNoConfig> cached, Boolean isCached) {
-    return isCached ? fetchConfigOrCache(networkId) : cached;
+  private Observable fetchConfigIfNeeded(String networkId, Observable<SyviNoConfig> cached, Boolean cacheEmpty) {
+    return cacheEmpty ? fetchConfigOrCache(networkId) : cached;
   }
 
 
