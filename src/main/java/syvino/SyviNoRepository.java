@@ -39,7 +39,7 @@ public class SyviNoRepository implements SyviNoDataSource {
   private static SyviNoRepository instance;
   private final SyviNoDataSource remote;
   /**
-   * Set only by markRefreshing and cleared only by the callback attached in fetchReviewersOrCache.
+   * Set only by markRefreshing and cleared only by the callback attached in fetchReviewersAndCache.
    * While it is set, both reviewer fetches skip the in-memory list.
    */
   private final SyviNoDataSource cache; boolean refreshing = false;
@@ -125,7 +125,7 @@ public class SyviNoRepository implements SyviNoDataSource {
   public Observable<SyviNoConfig> fetchFeedbackConfig(String networkId,boolean forceRefresh) {
     // A forced refresh goes straight to the remote, and the result is cached.
     if (forceRefresh) {
-      return fetchConfigOrCache(networkId);
+      return fetchConfigAndCache(networkId);
     }
 
     // Falls back to the remote source when the cached stream is empty
@@ -142,7 +142,7 @@ public class SyviNoRepository implements SyviNoDataSource {
   public Observable<LatestFeedback> fetchLatestFeedback(String networkId, boolean forceRefresh) {
     if (forceRefresh) {
       // A forced refresh skips the cache and stores the remote result.
-      return fetchLatestOrCache(networkId, forceRefresh);
+      return fetchLatestAndCache(networkId, forceRefresh);
     }
     Observable<LatestFeedback> cachedData = cache.fetchLatestFeedback(networkId, forceRefresh);
     // When the flag is true, fetchLatestIfNeeded fetches remotely; otherwise it returns the cached
@@ -153,7 +153,7 @@ public class SyviNoRepository implements SyviNoDataSource {
   @Override
   public Observable<EntityModule> fetchEntityModule(long nid, String skillType) {
     // The cache stream is given ahead of the remote one, and isModuleNotNull rejects null modules.
-    return Observable.concat(cache.fetchEntityModule(nid, skillType), fetchModuleOrCache(nid, skillType)).filter((EntityModule m) -> isModuleNotNull(m)).first();
+    return Observable.concat(cache.fetchEntityModule(nid, skillType), fetchModuleAndCache(nid, skillType)).filter((EntityModule m) -> isModuleNotNull(m)).first();
   }
 
   @Override
@@ -185,8 +185,8 @@ public class SyviNoRepository implements SyviNoDataSource {
     // Pairs details with individual feedback. The individual part is cached first and then has its
     // bullets sorted in place by merged id.
     return Observable.zip(Observable.concat(cache.fetchFeedbackDetails(nid, id),
-            fetchDetailsOrCache(nid, id)).filter((IndividualFeedbackDetails a) -> isDetailsNotNull(a)).first(),
-            applySortToFeedback(Observable.concat(cache.fetchIndividualFeedback(nid, id), applySortToFeedback(fetchIndividualOrCache(nid, id))).filter((IndividualSyviNo b) -> isFeedbackNotNull(b)).first()), (a, b) -> combineFeedback(a, b));
+            fetchDetailsAndCache(nid, id)).filter((IndividualFeedbackDetails a) -> isDetailsNotNull(a)).first(),
+            applySortToFeedback(Observable.concat(cache.fetchIndividualFeedback(nid, id), applySortToFeedback(fetchIndividualAndCache(nid, id))).filter((IndividualSyviNo b) -> isFeedbackNotNull(b)).first()), (a, b) -> combineFeedback(a, b));
   }
 
   @Override
@@ -208,7 +208,7 @@ public class SyviNoRepository implements SyviNoDataSource {
   public Observable<List<Social>> fetchSocials(String networkId, String reviewerId, String nid, boolean forceRefresh) {
     // These locals shadow the cache and remote fields for the rest of this method.
     Observable<List<Social>> cache = this.cache.fetchSocials(networkId, reviewerId, nid, forceRefresh);
-    Observable<List<Social>> remote = fetchSocialsOrCache(networkId, reviewerId, nid);
+    Observable<List<Social>> remote = fetchSocialsAndCache(networkId, reviewerId, nid);
     if (forceRefresh) {
       // A forced refresh maps each list through firstOrEmpty instead of filtering out empty lists.
       return Observable.concat(cache, remote).flatMap((List n) -> firstOrEmpty(n));
@@ -270,7 +270,7 @@ public class SyviNoRepository implements SyviNoDataSource {
       reviewers = new ArrayList<>();
     }
 
-    Observable<List<Reviewer>> remoteFetch = fetchReviewersOrCache(nid);
+    Observable<List<Reviewer>> remoteFetch = fetchReviewersAndCache(nid);
     // A refresh ignores the cache and uses only the remote result, which also refills the
     // in-memory list.
     if (refreshing) {
@@ -294,7 +294,7 @@ public class SyviNoRepository implements SyviNoDataSource {
       if (reviewers == null) {
         reviewers = new ArrayList<>();
       }
-      return sortAndFilterReviewers(fetchReviewersOrCache(nid));
+      return sortAndFilterReviewers(fetchReviewersAndCache(nid));
     }
 
     return sortAndFilterReviewers(Observable.from(reviewers).toList());
@@ -309,11 +309,11 @@ public class SyviNoRepository implements SyviNoDataSource {
     return Observable.just(response);
   }
 
-  private Observable<List<Social>> fetchSocialsOrCache(String nid, String skill, String networkId) {
+  private Observable<List<Social>> fetchSocialsAndCache(String nid, String skill, String networkId) {
     return remote.fetchSocials(nid, skill, networkId, true).flatMap((List x) -> cacheSocialsResult(skill, networkId, x));
   }
 
-  private Observable<LatestFeedback> fetchLatestOrCache(String nid, boolean refresh) {
+  private Observable<LatestFeedback> fetchLatestAndCache(String nid, boolean refresh) {
     return remote.fetchLatestFeedback(nid, refresh).flatMap((LatestFeedback f) -> cacheLatestResult(f));
   }
 
@@ -322,7 +322,7 @@ public class SyviNoRepository implements SyviNoDataSource {
     return Observable.just(f);
   }
 
-  private Observable<List<Reviewer>> fetchReviewersOrCache(String nid) {
+  private Observable<List<Reviewer>> fetchReviewersAndCache(String nid) {
     // The result is stored both in the cache and in the in-memory list. The attached callback
     // clears refreshing.
     return remote.fetchReviewers(nid).flatMap((List<Reviewer> x) -> cacheReviewersResult(x)).doOnCompleted(new Action0() {
@@ -333,7 +333,7 @@ public class SyviNoRepository implements SyviNoDataSource {
     });
   }
 
-  private Observable<SyviNoConfig> fetchConfigOrCache(String networkId) {
+  private Observable<SyviNoConfig> fetchConfigAndCache(String networkId) {
     return remote.fetchFeedbackConfig(networkId, true).flatMap(new Func1<SyviNoConfig, Observable<SyviNoConfig>>() {
       @Override
       public Observable<SyviNoConfig> call(SyviNoConfig config) {
@@ -356,11 +356,11 @@ public class SyviNoRepository implements SyviNoDataSource {
     return Observable.just(x);
   }
 
-  private Observable<IndividualFeedbackDetails> fetchDetailsOrCache(String nid, long id) {
+  private Observable<IndividualFeedbackDetails> fetchDetailsAndCache(String nid, long id) {
     return remote.fetchFeedbackDetails(nid, id).flatMap((IndividualFeedbackDetails x) -> cacheDetailsResult(id, x));
   }
 
-  private Observable<IndividualSyviNo> fetchIndividualOrCache(String nid, long id) {
+  private Observable<IndividualSyviNo> fetchIndividualAndCache(String nid, long id) {
     return remote.fetchIndividualFeedback(nid, id).flatMap((IndividualSyviNo r) -> cacheIndividualResult(id, r));
   }
 
@@ -374,7 +374,7 @@ public class SyviNoRepository implements SyviNoDataSource {
     return new NetworkAndConfigData(c, n);
   }
 
-  private Observable<EntityModule> fetchModuleOrCache(long nid, String skillType) {
+  private Observable<EntityModule> fetchModuleAndCache(long nid, String skillType) {
     return remote.fetchEntityModule(nid, skillType).flatMap((EntityModule module) -> cacheModuleResult(nid, module));
   }
 
@@ -451,7 +451,7 @@ public class SyviNoRepository implements SyviNoDataSource {
   }
 
   private Observable fetchLatestIfNeeded(String networkId, boolean forceRefresh, Observable<LatestFeedback> cachedData, Boolean cacheEmpty) {
-    return cacheEmpty ? fetchLatestOrCache(networkId, forceRefresh) : cachedData;
+    return cacheEmpty ? fetchLatestAndCache(networkId, forceRefresh) : cachedData;
   }
 
   private static Observable nullIfCacheEmpty(Observable resultCache, Boolean cacheEmpty) {
@@ -467,7 +467,7 @@ public class SyviNoRepository implements SyviNoDataSource {
   }
 
   private Observable fetchConfigIfNeeded(String networkId, Observable<SyviNoConfig> cached, Boolean cacheEmpty) {
-    return cacheEmpty ? fetchConfigOrCache(networkId) : cached;
+    return cacheEmpty ? fetchConfigAndCache(networkId) : cached;
   }
 
 
