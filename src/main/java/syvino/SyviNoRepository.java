@@ -210,8 +210,8 @@ public class SyviNoRepository implements SyviNoDataSource {
     Observable<List<Social>> cache = this.cache.fetchSocials(networkId, reviewerId, nid, forceRefresh);
     Observable<List<Social>> remote = fetchSocialsAndCache(networkId, reviewerId, nid);
     if (forceRefresh) {
-      // A forced refresh maps each list through firstOrEmpty instead of filtering out empty lists.
-      return Observable.concat(cache, remote).flatMap((List n) -> firstOrEmpty(n));
+      // A forced refresh maps each list through distinctList instead of filtering out empty lists.
+      return Observable.concat(cache, remote).flatMap((List n) -> distinctList(n));
     }
     return Observable.concat(cache, remote).filter((List n) -> isNonEmpty(n)).first();
   }
@@ -394,23 +394,23 @@ public class SyviNoRepository implements SyviNoDataSource {
    * are blocked. If only external is disabled, tagged or other coaches pass. If neither is
    * disabled, everyone passes.
    */
-  private static Observable buildRequestMessage(String networkId, SyviNoConfig config) {
+  private static Observable buildRequestMessage(String requestKey, SyviNoConfig config) {
     if (config.isExternalDisable() && config.isOtherCoachesDisable()) {
-      if (config.getTaggedCoaches().contains(networkId)) {
+      if (config.getTaggedCoaches().contains(requestKey)) {
         return Observable.just("");
-      } else if (config.getOtherCoaches().contains(networkId)) {
+      } else if (config.getOtherCoaches().contains(requestKey)) {
         return Observable.just("You can not request feedback from other Coaches.");
       } else {
         return Observable.just("You can not request feedback from external people.");
       }
     } else if (!config.isExternalDisable() && config.isOtherCoachesDisable()) {
-      if (config.getOtherCoaches().contains(networkId)) {
+      if (config.getOtherCoaches().contains(requestKey)) {
         return Observable.just("You can not request feedback from other Coaches.");
       } else {
         return Observable.just("");
       }
     } else if (config.isExternalDisable() && !config.isOtherCoachesDisable()) {
-      if (config.getTaggedCoaches().contains(networkId) || config.getOtherCoaches().contains(networkId)) {
+      if (config.getTaggedCoaches().contains(requestKey) || config.getOtherCoaches().contains(requestKey)) {
         return Observable.just("");
       } else {
         return Observable.just("You can not request feedback from external people.");
@@ -471,7 +471,7 @@ public class SyviNoRepository implements SyviNoDataSource {
   }
 
 
-  private static Observable firstOrEmpty(List n) {
+  private static Observable distinctList(List n) {
     return Observable.from(n).distinct().toList();
   }
 
