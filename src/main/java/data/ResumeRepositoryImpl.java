@@ -122,11 +122,9 @@ public class ResumeRepositoryImpl implements ResumeCache {
 
     @Override
     public rx.Observable<List<ResumeInfo>> getResumeList() {
-        rx.Observable<List<ResumeMetadata>> serverResumeRx = api.getResumeList();
         // The conversion drops entries that are not resume products, and entries with unrecognized
         // statuses.
-        rx.Observable<List<ResumeInfo>> resumeInfoRx = serverResumeRx.flatMap(ResumeRepositoryImpl::toResumeItems);
-        return resumeInfoRx;
+        return api.getResumeList().flatMap(ResumeRepositoryImpl::toResumeItems);
     }
 
 
@@ -204,10 +202,9 @@ public class ResumeRepositoryImpl implements ResumeCache {
 
                 resumeInfo.add(resumeInfoBuilder.build());
             } else if (resumeMetadata.getStatus().equals("processing") || resumeMetadata.getStatus().equals("failed")) {
-                ResumeInfo resumeInfoBuilder = new ResumeInfo.Builder(resumeMetadata)
+                resumeInfo.add(new ResumeInfo.Builder(resumeMetadata)
                         .setState(0)
-                        .build();
-                resumeInfo.add(resumeInfoBuilder);
+                        .build());
             }
         }
 
