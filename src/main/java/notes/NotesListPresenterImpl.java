@@ -176,7 +176,7 @@ public class NotesListPresenterImpl implements NotesListPresenter {
         final Subscription subscription = resumeRepository.getProfile()
                 .filter(resumeInfo -> isDone(resumeInfo))
                 .first()
-                .map(late -> toResumeName(late))
+                .map(resumeInfo -> toResumeName(resumeInfo))
                 .subscribeOn(rx.schedulers.Schedulers.io())
                 .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new rx.Subscriber<ResumeName>() {
