@@ -141,7 +141,7 @@ public class FileUpload extends SessionFragment implements
                 if (isRecoverable) {
                     showRecoverableError(errorMessage == null ? "Something went wrong" : errorMessage);
                 } else {
-                    showError2(errorMessage == null ? "Something went wrong" : errorMessage);
+                    showUnrecoverableError(errorMessage == null ? "Something went wrong" : errorMessage);
                 }
                 uploadRunning = false;
                 // Keeps onLoadFinished from calling startUpload after a failed upload.
@@ -291,7 +291,7 @@ public class FileUpload extends SessionFragment implements
     /**
      * Non-recoverable failure: no retry button, and the dialog becomes cancelable again.
      */
-    void showError2(String message) {
+    void showUnrecoverableError(String message) {
         progressBar.setVisibility(View.INVISIBLE);
         separator.setVisibility(View.VISIBLE);
         retry.setVisibility(View.INVISIBLE);
@@ -300,7 +300,7 @@ public class FileUpload extends SessionFragment implements
     }
 
     /**
-     * Same as showError2, but with the retry button visible.
+     * Same as showUnrecoverableError, but with the retry button visible.
      */
     void showRecoverableError(String message) {
         progressBar.setVisibility(View.INVISIBLE);
