@@ -1,7 +1,9 @@
 package com.prilelia.resume.upload;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
@@ -110,8 +112,7 @@ public abstract class BaseViewerActivity extends AppCompatActivity implements Dr
 
    protected final boolean hasAccountsPermission() {
       boolean granted;
-      // 0 is PackageManager.PERMISSION_GRANTED.
-      if(ContextCompat.checkSelfPermission(this, "android.permission.GET_ACCOUNTS") == 0) {
+      if(ContextCompat.checkSelfPermission(this, "android.permission.GET_ACCOUNTS") == PackageManager.PERMISSION_GRANTED) {
          granted = true;
       } else {
          granted = false;
@@ -122,7 +123,7 @@ public abstract class BaseViewerActivity extends AppCompatActivity implements Dr
 
    protected final boolean hasStoragePermission() {
       boolean granted;
-      if(ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") == 0) {
+      if(ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") == PackageManager.PERMISSION_GRANTED) {
          granted = true;
       } else {
          granted = false;
@@ -137,7 +138,7 @@ public abstract class BaseViewerActivity extends AppCompatActivity implements Dr
     */
    protected final void requestAccountsPermission() {
       if(ActivityCompat.shouldShowRequestPermissionRationale(this, "android.permission.GET_ACCOUNTS")) {
-         Snackbar.make(this.rootView, R.string.account_permission, -2).setAction(R.string.ok, new View.OnClickListener() {
+         Snackbar.make(this.rootView, R.string.account_permission, Snackbar.LENGTH_INDEFINITE).setAction(R.string.ok, new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                ActivityCompat.requestPermissions(BaseViewerActivity.this, new String[]{"android.permission.GET_ACCOUNTS"}, 1003);
@@ -154,7 +155,7 @@ public abstract class BaseViewerActivity extends AppCompatActivity implements Dr
     */
    protected final void requestStoragePermission() {
       if(ActivityCompat.shouldShowRequestPermissionRationale(this, "android.permission.WRITE_EXTERNAL_STORAGE")) {
-         Snackbar.make(this.rootView, R.string.storage_permission, -2).setAction(R.string.ok, new View.OnClickListener() {
+         Snackbar.make(this.rootView, R.string.storage_permission, Snackbar.LENGTH_INDEFINITE).setAction(R.string.ok, new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                ActivityCompat.requestPermissions(BaseViewerActivity.this, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, 1004);
@@ -184,11 +185,8 @@ public abstract class BaseViewerActivity extends AppCompatActivity implements Dr
 
    }
 
-   /**
-    * Duration 0 is Snackbar.LENGTH_LONG.
-    */
    protected final void showSnackbar(int messageId) {
-      Snackbar.make(this.rootView, messageId, 0).show();
+      Snackbar.make(this.rootView, messageId, Snackbar.LENGTH_LONG).show();
    }
 
    protected final void showNoConnection() {
@@ -229,11 +227,9 @@ public abstract class BaseViewerActivity extends AppCompatActivity implements Dr
          builder.append("package:");
          builder.append(context.getPackageName());
          intent.setData(Uri.parse(builder.toString()));
-         // FLAG_ACTIVITY_NEW_TASK, FLAG_ACTIVITY_NO_HISTORY and
-         // FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS, in that order.
-         intent.addFlags(268435456);
-         intent.addFlags(1073741824);
-         intent.addFlags(8388608);
+         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+         intent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
+         intent.addFlags(Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS);
          context.startActivity(intent);
       }
    }
@@ -258,7 +254,7 @@ public abstract class BaseViewerActivity extends AppCompatActivity implements Dr
       this.progressBar.setVisibility(View.INVISIBLE);
       Intent intent = new Intent();
       intent.putExtra("file_path", message);
-      this.setResult(-1, intent);
+      this.setResult(Activity.RESULT_OK, intent);
       this.finish();
    }
 
@@ -394,20 +390,20 @@ public abstract class BaseViewerActivity extends AppCompatActivity implements Dr
       if(requestCode != 1003) {
          if(requestCode != 1004) {
             super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-         } else if(grantResults.length > 0 && grantResults[0] == 0) {
+         } else if(grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
             this.onStoragePermissionGranted();
-         } else if(grantResults.length > 0 && grantResults[0] == -1) {
+         } else if(grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_DENIED) {
             // A denial without a rationale means the system will no longer show the dialog. So the
             // snackbar offers app settings instead of asking again.
             if(ActivityCompat.shouldShowRequestPermissionRationale(this, "android.permission.WRITE_EXTERNAL_STORAGE")) {
-               Snackbar.make(this.rootView, R.string.storage_permission, -2).setAction(R.string.ok, new View.OnClickListener() {
+               Snackbar.make(this.rootView, R.string.storage_permission, Snackbar.LENGTH_INDEFINITE).setAction(R.string.ok, new View.OnClickListener() {
                   @Override
                   public void onClick(View view) {
                      ActivityCompat.requestPermissions(BaseViewerActivity.this, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, 1004);
                   }
                }).show();
             } else {
-               Snackbar.make(this.rootView, R.string.storage_permission, -2).setAction(R.string.settings, new View.OnClickListener() {
+               Snackbar.make(this.rootView, R.string.storage_permission, Snackbar.LENGTH_INDEFINITE).setAction(R.string.settings, new View.OnClickListener() {
                   @Override
                   public void onClick(View view) {
                      BaseViewerActivity activity = BaseViewerActivity.this;
@@ -416,19 +412,19 @@ public abstract class BaseViewerActivity extends AppCompatActivity implements Dr
                }).show();
             }
          }
-      } else if(grantResults.length > 0 && grantResults[0] == 0) {
+      } else if(grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
          this.onAccountsPermissionGranted();
-      } else if(grantResults.length > 0 && grantResults[0] == -1) {
+      } else if(grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_DENIED) {
          // Same handling as the storage branch, for GET_ACCOUNTS.
          if(ActivityCompat.shouldShowRequestPermissionRationale(this, "android.permission.GET_ACCOUNTS")) {
-            Snackbar.make(this.rootView, R.string.account_permission, -2).setAction(R.string.ok, new View.OnClickListener() {
+            Snackbar.make(this.rootView, R.string.account_permission, Snackbar.LENGTH_INDEFINITE).setAction(R.string.ok, new View.OnClickListener() {
                @Override
                public void onClick(View view) {
                   ActivityCompat.requestPermissions(BaseViewerActivity.this, new String[]{"android.permission.GET_ACCOUNTS"}, 1003);
                }
             }).show();
          } else {
-            Snackbar.make(this.rootView, R.string.account_permission, -2).setAction(R.string.settings, new View.OnClickListener() {
+            Snackbar.make(this.rootView, R.string.account_permission, Snackbar.LENGTH_INDEFINITE).setAction(R.string.settings, new View.OnClickListener() {
                @Override
                public void onClick(View view) {
                   BaseViewerActivity activity = BaseViewerActivity.this;
