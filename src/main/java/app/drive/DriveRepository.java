@@ -87,7 +87,7 @@ public class DriveRepository implements DriveAccountView {
 	}
 
 	@Override
-	public void createFolder(final String fileName, final String fileId) {
+	public void downloadFile(final String fileName, final String fileId) {
 		final Subscription subscription =
 				Observable.create(new Observable.OnSubscribe<String>() {
 					@Override
@@ -150,7 +150,7 @@ public class DriveRepository implements DriveAccountView {
 
 
 	@Override
-	public void requestDriveAuth() {
+	public void cancelRequests() {
 
 		if (subscriptions != null && !subscriptions.isUnsubscribed()) {
 			subscriptions.clear();
@@ -166,7 +166,7 @@ public class DriveRepository implements DriveAccountView {
 	}
 
 	@Override
-	public void uploadFile(final String name, final String folderId) {
+	public void listFolder(final String name, final String folderId) {
 		// Loading is cleared in both onCompleted and onError.
 		DriveRepository.this.view.setLoading(true);
 		final Subscription subscription =

@@ -75,7 +75,7 @@ public class ResumeUploadPresenter implements DriveSignInView
 					}
 				});
 
-		// Tracked so that destroy and requestDriveAuth can act on it.
+		// Tracked so that destroy and cancelRequests can act on it.
 		disposables.add(s);
 	}
 
@@ -202,7 +202,7 @@ public class ResumeUploadPresenter implements DriveSignInView
 	 * the path shown is null if writing failed.
 	 */
 	@Override
-	public void createFolder(String id, String fileId)
+	public void downloadFile(String id, String fileId)
 	{
 		Subscription s = Observable.<DbxDownloader<FileMetadata>>create(subscriber -> fetchFileStream(fileId, subscriber))
 				.subscribeOn(Schedulers.io())
@@ -230,7 +230,7 @@ public class ResumeUploadPresenter implements DriveSignInView
 	}
 
 	@Override
-	public void requestDriveAuth()
+	public void cancelRequests()
 	{
 		// Calls b() on the tracked set only while it is still live; destroy unsubscribes the set
 		// itself instead.
@@ -247,7 +247,7 @@ public class ResumeUploadPresenter implements DriveSignInView
 	}
 
 	@Override
-	public void uploadFile(String id, String path)
+	public void listFolder(String id, String path)
 	{
 		subscribeEntries(id, path, false);
 	}

@@ -103,7 +103,7 @@ public abstract class BaseViewerActivity extends AppCompatActivity implements Dr
    protected final void openFile(DriveUploadPresenter presenter, ShareItem shareItem) {
       this.getListFragment().setClickable(true);
       this.getListFragment().markSelected();
-      presenter.createFolder(shareItem.getTitle(), shareItem.getSubtitle());
+      presenter.downloadFile(shareItem.getTitle(), shareItem.getSubtitle());
    }
 
    protected final UploadListFragment getListFragment() {

@@ -7,9 +7,9 @@ import app.mvp.Presenter;
  */
 public interface DriveUploadPresenter extends Presenter<DriveUploadView> {
 
-    void requestDriveAuth();
+    void cancelRequests();
 
-    void createFolder(String folderPath, String fileType);
+    void downloadFile(String fileName, String fileId);
 
-    void uploadFile(String filePath, String fileType);
+    void listFolder(String filePath, String fileType);
 }

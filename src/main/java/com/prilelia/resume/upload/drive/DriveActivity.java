@@ -82,7 +82,7 @@ public class DriveActivity extends BaseViewerActivity {
         } else if (!fileList.isSignedIn()) {
             chooseAccount();
         } else {
-            fileList.uploadFile(rootTitle, "root");
+            fileList.listFolder(rootTitle, "root");
         }
     }
 
@@ -322,7 +322,7 @@ public class DriveActivity extends BaseViewerActivity {
     @Override
     public void onItemSelected(ShareItem item) {
         // A link of "pdf" marks an openable file and anything else is treated as a folder. Drive's
-        // uploadFile takes (title, id) here, and "root" is the top-level id.
+        // listFolder takes (title, id) here, and "root" is the top-level id.
         if (item.getLink().equals("pdf")) {
             if (!hasStoragePermission()) {
                 // The item is kept so that onStoragePermissionGranted can open it once the
@@ -334,12 +334,12 @@ public class DriveActivity extends BaseViewerActivity {
             }
         } else {
             getListFragment().setClickable(true);
-            fileList.uploadFile(item.getTitle(), item.getSubtitle());
+            fileList.listFolder(item.getTitle(), item.getSubtitle());
         }
     }
 
     @Override
     public void onItemRemoved(ShareItem item) {
-        fileList.requestDriveAuth();
+        fileList.cancelRequests();
     }
 }

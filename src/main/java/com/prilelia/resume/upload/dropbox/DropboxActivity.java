@@ -52,7 +52,7 @@ public class DropboxActivity extends BaseViewerActivity {
     @Override
     protected void onRetry() {
         // An empty path is the Dropbox root.
-        fileList.uploadFile("", "Storage");
+        fileList.listFolder("", "Storage");
     }
 
     @Override
@@ -73,7 +73,7 @@ public class DropboxActivity extends BaseViewerActivity {
                 fileList.onSignedIn(dropboxClient);
             }
             if (directoryStack.isEmpty() && !inProgress) {
-                fileList.uploadFile(currentPath, rootTitle);
+                fileList.listFolder(currentPath, rootTitle);
             }
         }
    }
@@ -143,7 +143,7 @@ public class DropboxActivity extends BaseViewerActivity {
         super.onRestart();
         if (hasAccessToken()) {
             if (directoryStack.isEmpty()) {
-                fileList.uploadFile(currentPath, rootFolder);
+                fileList.listFolder(currentPath, rootFolder);
             }
         } else {
             // Token returned by the Dropbox login flow, if it completed
@@ -155,7 +155,7 @@ public class DropboxActivity extends BaseViewerActivity {
                 DbxRequestConfig requestConfig = new DbxRequestConfig("Prilelia/1.0");
                 dropboxClient = new DbxClientV2(requestConfig, accessToken);
                 fileList.onSignedIn(dropboxClient);
-                fileList.uploadFile(currentPath, rootFolder);
+                fileList.listFolder(currentPath, rootFolder);
             } else {
                 // The snackbar stays up until the user taps login again.
                 Snackbar.make(rootView, R.string.login_to_continue, Snackbar.LENGTH_INDEFINITE).setAction(R.string.login, view -> startDropboxLogin(view)).show();
@@ -188,13 +188,13 @@ public class DropboxActivity extends BaseViewerActivity {
             getListFragment().setClickable(true);
             // Unlike Drive, this call takes (path, title), so the argument order is the
             // reverse of Drive's.
-            fileList.uploadFile(item.getSubtitle(), item.getTitle());
+            fileList.listFolder(item.getSubtitle(), item.getTitle());
         }
     }
 
     @Override
     public void onItemRemoved(ShareItem item) {
-        fileList.requestDriveAuth();
+        fileList.cancelRequests();
     }
 
 }
