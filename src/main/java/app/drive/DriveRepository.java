@@ -141,7 +141,7 @@ public class DriveRepository implements DriveAccountView {
 
 							@Override
 							public void onNext(String filePath) {
-								view.showMessage(filePath);
+								view.onFileDownloaded(filePath);
 							}
 						});
 		// Tracked so destroy() can cancel it.

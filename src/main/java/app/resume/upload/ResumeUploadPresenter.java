@@ -222,7 +222,7 @@ public class ResumeUploadPresenter implements DriveSignInView
 
 					@Override
 					public void onNext(String result) {
-						view.showMessage(result);
+						view.onFileDownloaded(result);
 					}
 				});
 

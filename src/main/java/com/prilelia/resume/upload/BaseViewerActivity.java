@@ -246,14 +246,14 @@ public abstract class BaseViewerActivity extends AppCompatActivity implements Dr
    }
 
    /**
-    * The message is returned to the caller as the "file_path" extra, with -1 (RESULT_OK), and the
+    * The path is returned to the caller as the "file_path" extra, with RESULT_OK, and the
     * activity then finishes.
     */
    @Override
-   public void showMessage(String message) {
+   public void onFileDownloaded(String filePath) {
       this.progressBar.setVisibility(View.INVISIBLE);
       Intent intent = new Intent();
-      intent.putExtra("file_path", message);
+      intent.putExtra("file_path", filePath);
       this.setResult(Activity.RESULT_OK, intent);
       this.finish();
    }

@@ -11,9 +11,9 @@ public interface DriveUploadView {
     void setLoading(boolean b);
 
     /**
-     * Receives the listed items together with next_token.
+     * Receives the listed items together with the folder's title.
      */
-    void showUploadedFiles(ArrayList<ShareItem> list, String next_token);
+    void showUploadedFiles(ArrayList<ShareItem> list, String title);
 
-    void showMessage(String s);
+    void onFileDownloaded(String filePath);
 }
