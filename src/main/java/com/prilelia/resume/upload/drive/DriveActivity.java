@@ -182,7 +182,7 @@ public class DriveActivity extends BaseViewerActivity {
         super.setLoading(show);
     }
 
-    public void showMessage5(String msg) {
+    public void showSnackbarMessage(String msg) {
         progressBar.setVisibility(View.INVISIBLE);
         Snackbar.make(findViewById(R.id.root), msg, Snackbar.LENGTH_LONG).show();
     }
@@ -223,7 +223,7 @@ public class DriveActivity extends BaseViewerActivity {
                 break;
             case 1002:
                 if (resultCode != Activity.RESULT_OK) {
-                    showMessage5("Requires Google Play Services");
+                    showSnackbarMessage("Requires Google Play Services");
                 } else {
                     startLoading();
                 }
@@ -283,7 +283,7 @@ public class DriveActivity extends BaseViewerActivity {
                 showSnackbar(R.string.something_wrong);
             }
         } else {
-            showMessage5("Request Cancelled");
+            showSnackbarMessage("Request Cancelled");
         }
         // Every path ends by setting the list back to not clickable, the reverse of the
         // setClickable(true) made when a folder is opened.
