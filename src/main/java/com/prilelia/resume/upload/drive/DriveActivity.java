@@ -61,7 +61,7 @@ public class DriveActivity extends BaseViewerActivity {
             DriveScopes.DRIVE_READONLY};
 
     private PrefStore cache;
-    private DriveAccountView fileList;
+    private DriveAccountView presenter;
     private ShareItem pendingFile;
     private boolean inProgress;
     GoogleAccountCredential credential;
@@ -79,10 +79,10 @@ public class DriveActivity extends BaseViewerActivity {
             checkPlayServices();
         } else if (!isNetworkConnected()) {
             showNoConnection();
-        } else if (!fileList.isSignedIn()) {
+        } else if (!presenter.isSignedIn()) {
             chooseAccount();
         } else {
-            fileList.listFolder(rootTitle, "root");
+            presenter.listFolder(rootTitle, "root");
         }
     }
 
@@ -98,7 +98,7 @@ public class DriveActivity extends BaseViewerActivity {
 
     @Override
     protected void onStoragePermissionGranted() {
-        openFile(fileList, pendingFile);
+        openFile(presenter, pendingFile);
     }
 
     public void checkPlayServices() {
@@ -124,7 +124,7 @@ public class DriveActivity extends BaseViewerActivity {
                 Drive driveService = new Drive.Builder(transport, jsonFactory, credential)
                         .setApplicationName("Resume")
                         .build();
-                fileList.setDriveService(driveService);
+                presenter.setDriveService(driveService);
                 startLoading();
             } else {
                 // The flag stops a second picker from opening while one is already showing, for
@@ -154,8 +154,8 @@ public class DriveActivity extends BaseViewerActivity {
 
     @Override
     public void onLoadFinished(@NonNull Loader<Presenter> loader, Presenter data) {
-        fileList = (DriveAccountView) data;
-        fileList.attachView(this);
+        presenter = (DriveAccountView) data;
+        presenter.attachView(this);
         if (!hasAccountsPermission()) {
             requestAccountsPermission();
         } else {
@@ -206,7 +206,7 @@ public class DriveActivity extends BaseViewerActivity {
                         Drive driveService = new Drive.Builder(transport, jsonFactory, credential)
                                 .setApplicationName("Resume")
                                 .build();
-                        fileList.setDriveService(driveService);
+                        presenter.setDriveService(driveService);
                         startLoading();
                     }
                 } else {
@@ -292,10 +292,10 @@ public class DriveActivity extends BaseViewerActivity {
 
     @Override
     public void onLoaderReset(@NonNull Loader<Presenter> loader) {
-        // fileList stays null until the next onLoadFinished, so nothing may touch it in between.
-        fileList.destroy();
-        fileList.detachView();
-        fileList = null;
+        // presenter stays null until the next onLoadFinished, so nothing may touch it in between.
+        presenter.destroy();
+        presenter.detachView();
+        presenter = null;
     }
 
     @Override
@@ -330,16 +330,16 @@ public class DriveActivity extends BaseViewerActivity {
                 pendingFile = item;
                 requestStoragePermission();
             } else {
-                openFile(fileList, item);
+                openFile(presenter, item);
             }
         } else {
             getListFragment().setClickable(true);
-            fileList.listFolder(item.getTitle(), item.getSubtitle());
+            presenter.listFolder(item.getTitle(), item.getSubtitle());
         }
     }
 
     @Override
     public void onItemRemoved(ShareItem item) {
-        fileList.cancelRequests();
+        presenter.cancelRequests();
     }
 }

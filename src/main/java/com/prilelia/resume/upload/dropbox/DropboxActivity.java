@@ -33,7 +33,7 @@ import app.prefs.SharedPrefStore;
 public class DropboxActivity extends BaseViewerActivity {
 
     private PrefStore cache;
-    private DriveSignInView fileList;
+    private DriveSignInView presenter;
     private ShareItem pendingFile;
     private String accessToken;
     private boolean inProgress;
@@ -52,28 +52,28 @@ public class DropboxActivity extends BaseViewerActivity {
     @Override
     protected void onRetry() {
         // An empty path is the Dropbox root.
-        fileList.listFolder("", "Storage");
+        presenter.listFolder("", "Storage");
     }
 
     @Override
     protected void onStoragePermissionGranted() {
-        openFile(fileList, pendingFile);
+        openFile(presenter, pendingFile);
     }
 
     @Override
     public void onLoadFinished(@NonNull Loader<Presenter> loader, Presenter data) {
-        fileList = (DriveSignInView) data;
-        fileList.attachView(this);
+        presenter = (DriveSignInView) data;
+        presenter.attachView(this);
         if (hasAccessToken()) {
             // The client is built once for each presenter. onLoaderReset clears it, so a newly
             // delivered presenter gets a fresh client.
             if (dropboxClient == null) {
                 DbxRequestConfig requestConfig = new DbxRequestConfig("Prilelia/1.0");
                 dropboxClient = new DbxClientV2(requestConfig, accessToken);
-                fileList.onSignedIn(dropboxClient);
+                presenter.onSignedIn(dropboxClient);
             }
             if (directoryStack.isEmpty() && !inProgress) {
-                fileList.listFolder(currentPath, rootTitle);
+                presenter.listFolder(currentPath, rootTitle);
             }
         }
    }
@@ -132,9 +132,9 @@ public class DropboxActivity extends BaseViewerActivity {
 
     @Override
     public void onLoaderReset(@NonNull Loader<Presenter> loader) {
-        fileList.destroy();
-        fileList.detachView();
-        fileList = null;
+        presenter.destroy();
+        presenter.detachView();
+        presenter = null;
         dropboxClient = null;
     }
 
@@ -143,7 +143,7 @@ public class DropboxActivity extends BaseViewerActivity {
         super.onRestart();
         if (hasAccessToken()) {
             if (directoryStack.isEmpty()) {
-                fileList.listFolder(currentPath, rootFolder);
+                presenter.listFolder(currentPath, rootFolder);
             }
         } else {
             // Token returned by the Dropbox login flow, if it completed
@@ -154,8 +154,8 @@ public class DropboxActivity extends BaseViewerActivity {
                 tokenStore.putString("dropbox-access-token", accessToken);
                 DbxRequestConfig requestConfig = new DbxRequestConfig("Prilelia/1.0");
                 dropboxClient = new DbxClientV2(requestConfig, accessToken);
-                fileList.onSignedIn(dropboxClient);
-                fileList.listFolder(currentPath, rootFolder);
+                presenter.onSignedIn(dropboxClient);
+                presenter.listFolder(currentPath, rootFolder);
             } else {
                 // The snackbar stays up until the user taps login again.
                 Snackbar.make(rootView, R.string.login_to_continue, Snackbar.LENGTH_INDEFINITE).setAction(R.string.login, view -> startDropboxLogin(view)).show();
@@ -182,19 +182,19 @@ public class DropboxActivity extends BaseViewerActivity {
                 pendingFile = item;
                 requestStoragePermission();
             } else {
-                openFile(fileList, item);
+                openFile(presenter, item);
             }
         } else {
             getListFragment().setClickable(true);
             // Unlike Drive, this call takes (path, title), so the argument order is the
             // reverse of Drive's.
-            fileList.listFolder(item.getSubtitle(), item.getTitle());
+            presenter.listFolder(item.getSubtitle(), item.getTitle());
         }
     }
 
     @Override
     public void onItemRemoved(ShareItem item) {
-        fileList.cancelRequests();
+        presenter.cancelRequests();
     }
 
 }
