@@ -128,7 +128,7 @@ public class ResumeListFragment extends SessionFragmentBase implements ResumeFee
 
     private androidx.collection.ArrayMap<Long, Integer> positionByResumeId;
     private TutorialObserver tutorialObserver;
-    ConnectivityReceiver tutorialHelper;
+    ConnectivityReceiver connectivityReceiver;
 
     SwipeRefreshLayout.OnRefreshListener refreshListener = new SwipeRefreshLayout.OnRefreshListener() {
         @Override
@@ -771,7 +771,7 @@ public class ResumeListFragment extends SessionFragmentBase implements ResumeFee
         tutorialObserver = new TutorialObserver(this.getLifecycle(), this::maybeStartTutorial);
 
         setHasOptionsMenu(true);
-        tutorialHelper = new ConnectivityReceiver();
+        connectivityReceiver = new ConnectivityReceiver();
 
         if (savedInstanceState != null) {
             savedScrollPosition = savedInstanceState.getInt("scroll_position");
