@@ -106,7 +106,7 @@ public class InviteFragment extends Fragment implements LinkedinShareView, Autho
      * Holds the value given to showAccessToken, which is the LinkedIn access token. onSubmit
      * passes it as the first argument to shareLinkedinPost.
      */
-    private String userId;
+    private String linkedinAccessToken;
     private String accessToken;
 
     /**
@@ -347,7 +347,7 @@ public class InviteFragment extends Fragment implements LinkedinShareView, Autho
     public void showAccessToken(String accessToken) {
         // Next step after the token: the presenter resolves the user id and replies through
         // showUserId.
-        this.userId = accessToken;
+        this.linkedinAccessToken = accessToken;
         linkedinPresenter.getUserID(accessToken);
     }
 
@@ -385,7 +385,7 @@ public class InviteFragment extends Fragment implements LinkedinShareView, Autho
 
     @Override
     public void onSubmit(LinkedinPostRequest linkedinPostRequest) {
-        linkedinPresenter.shareLinkedinPost(userId, linkedinPostRequest);
+        linkedinPresenter.shareLinkedinPost(linkedinAccessToken, linkedinPostRequest);
     }
 
     @Override
