@@ -412,10 +412,10 @@ public class InviteFragment extends Fragment implements LinkedinShareView, Autho
         // For count 7 and threshold 5: 7/5 = 1, plus 1 is 2, times 5 gives 10, leaving 3 more. For
         // count 10 the target becomes 15, leaving 5 more. A threshold of 0 throws
         // ArithmeticException.
-        int val1 = ((count / threshold) + 1) * threshold;
-        int count1 = val1 - count;
-        this.count.setText("Friends signed up (" + count + "/" + val1 + ")");
-        this.referralInviteCount.setText("Invite " + count1 + " more friend(s) and get more \n Uploads with Premium access, once \n they sign up");
+        int nextTarget = ((count / threshold) + 1) * threshold;
+        int remaining = nextTarget - count;
+        this.count.setText("Friends signed up (" + count + "/" + nextTarget + ")");
+        this.referralInviteCount.setText("Invite " + remaining + " more friend(s) and get more \n Uploads with Premium access, once \n they sign up");
     }
 
     @Override
