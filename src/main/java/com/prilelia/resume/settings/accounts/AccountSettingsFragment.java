@@ -191,7 +191,7 @@ public class AccountSettingsFragment extends SessionFragmentBase implements View
                 .setCropShape(CropImageView.CropShape.OVAL)
                 .setAspectRatio(1, 1)
                 .setFixAspectRatio(true)
-                .getIntent(getActivity()), 203);
+                .getIntent(getActivity()), CropImage.CROP_IMAGE_ACTIVITY_REQUEST_CODE);
     }
 
     private void showSnackbar(String message) {
@@ -403,7 +403,7 @@ public class AccountSettingsFragment extends SessionFragmentBase implements View
                     }
                 }
                 break;
-            case 203:
+            case CropImage.CROP_IMAGE_ACTIVITY_REQUEST_CODE:
                 // Keeps the current avatar as the placeholder while the uploaded image loads,
                 // instead of flashing the default icon.
                 placeholderDrawable = profileView.getDrawable();
@@ -413,7 +413,7 @@ public class AccountSettingsFragment extends SessionFragmentBase implements View
                     Intent intent = new Intent(getActivity(), UploadProfileService.class);
                     intent.setData(croppedImageUri);
                     getActivity().startService(intent);
-                } else if (resultCode == 204) {
+                } else if (resultCode == CropImage.CROP_IMAGE_ACTIVITY_RESULT_ERROR_CODE) {
                     Toast.makeText(getActivity(), "Image could not be cropped", Toast.LENGTH_SHORT).show();
                 }
                 break;
