@@ -272,13 +272,13 @@ public class AccountSettingsFragment extends SessionFragmentBase implements View
 
         // Trimmed field values become the stored names. For example, "  Ann " and "Lee" are stored
         // as "Ann" and "Lee" and shown as "Ann Lee".
-        String descriptionView = firstNameView.getText().toString().trim();
-        String descriptionSkill = lastNameView.getText().toString().trim();
-        userPrefs.putString("user_first_name", descriptionView);
-        userPrefs.putString("user_last_name", descriptionSkill);
+        String newFirstName = firstNameView.getText().toString().trim();
+        String newLastName = lastNameView.getText().toString().trim();
+        userPrefs.putString("user_first_name", newFirstName);
+        userPrefs.putString("user_last_name", newLastName);
         changeNameLayout.setVisibility(View.GONE);
         editButton.setVisibility(View.VISIBLE);
-        String fullName = descriptionView + " " + descriptionSkill;
+        String fullName = newFirstName + " " + newLastName;
         nameView.setText(fullName);
         nameEditMode = false;
     }
@@ -441,14 +441,14 @@ public class AccountSettingsFragment extends SessionFragmentBase implements View
                 break;
             case R.id.save:
 
-                String descriptionView = firstNameView.getText().toString().trim();
-                String descriptionSkill = lastNameView.getText().toString().trim();
+                String newFirstName = firstNameView.getText().toString().trim();
+                String newLastName = lastNameView.getText().toString().trim();
                 // Inputs stay locked until showMessage re-enables them or showSuccess closes the
                 // editor.
                 firstNameView.setEnabled(false);
                 lastNameView.setEnabled(false);
                 saveButton.setEnabled(false);
-                presenter.updateName(this.accessToken, descriptionView, descriptionSkill);
+                presenter.updateName(this.accessToken, newFirstName, newLastName);
                 break;
             case R.id.profile_view:
                 String filePath = userPrefs.getString("user_picture");
