@@ -433,11 +433,11 @@ public class AccountSettingsFragment extends SessionFragmentBase implements View
 
     @Override
     public void onClick(View v) {
-        Fragment changePasswordFragment;
+        Fragment nextFragment;
         switch (v.getId()) {
             case R.id.change_password_button:
-                changePasswordFragment = new ChangePasswordFragment();
-                ((AccountSettingsActivity) getActivity()).showFragment(changePasswordFragment, true, true);
+                nextFragment = new ChangePasswordFragment();
+                ((AccountSettingsActivity) getActivity()).showFragment(nextFragment, true, true);
                 break;
             case R.id.save:
 
@@ -457,8 +457,8 @@ public class AccountSettingsFragment extends SessionFragmentBase implements View
                 if (filePath.equals("/img/user.png")) {
                     ImagePickerDialogFragment.newInstance(filePath).show(getFragmentManager(), "SELECT");
                 } else {
-                    changePasswordFragment = ProfileViewerFragment.newInstance();
-                    ((AccountSettingsActivity) getActivity()).showFragment(changePasswordFragment, true, false);
+                    nextFragment = ProfileViewerFragment.newInstance();
+                    ((AccountSettingsActivity) getActivity()).showFragment(nextFragment, true, false);
                 }
                 break;
             case R.id.edit:
