@@ -88,12 +88,12 @@ public class AccountSettingsActivity extends AppCompatActivity implements ImageP
     public void onConfirm() {
         // Acts only on AccountSettingsFragment or ProfileViewerFragment. With any other fragment,
         // or an empty container, the call does nothing.
-        Fragment changeNameFrag = getSupportFragmentManager().findFragmentById(R.id.fragment_container);
-        if (changeNameFrag != null && changeNameFrag instanceof AccountSettingsFragment) {
-            AccountSettingsFragment accountSettingsFragment = (AccountSettingsFragment) changeNameFrag;
+        Fragment currentFragment = getSupportFragmentManager().findFragmentById(R.id.fragment_container);
+        if (currentFragment != null && currentFragment instanceof AccountSettingsFragment) {
+            AccountSettingsFragment accountSettingsFragment = (AccountSettingsFragment) currentFragment;
             accountSettingsFragment.removeProfilePicture();
-        } else if (changeNameFrag != null && changeNameFrag instanceof ProfileViewerFragment) {
-            ProfileViewerFragment viewerFragment = (ProfileViewerFragment) changeNameFrag;
+        } else if (currentFragment != null && currentFragment instanceof ProfileViewerFragment) {
+            ProfileViewerFragment viewerFragment = (ProfileViewerFragment) currentFragment;
             viewerFragment.removeProfilePicture();
         }
     }
@@ -104,9 +104,9 @@ public class AccountSettingsActivity extends AppCompatActivity implements ImageP
     public void onImageOptionSelected(int which) {
         // Both fragment types get the same three-way dispatch through differently named methods.
         // If neither is in the container, the selection is dropped.
-        Fragment changeNameFrag = getSupportFragmentManager().findFragmentById(R.id.fragment_container);
-        if (changeNameFrag != null && changeNameFrag instanceof AccountSettingsFragment) {
-            AccountSettingsFragment accountSettingsFragment = (AccountSettingsFragment) changeNameFrag;
+        Fragment currentFragment = getSupportFragmentManager().findFragmentById(R.id.fragment_container);
+        if (currentFragment != null && currentFragment instanceof AccountSettingsFragment) {
+            AccountSettingsFragment accountSettingsFragment = (AccountSettingsFragment) currentFragment;
             switch (which) {
                 case 0:
                     accountSettingsFragment.pickFromGallery();
@@ -117,8 +117,8 @@ public class AccountSettingsActivity extends AppCompatActivity implements ImageP
                 default:
                     accountSettingsFragment.showRemoveConfirm();
             }
-        } else if (changeNameFrag != null && changeNameFrag instanceof ProfileViewerFragment) {
-            ProfileViewerFragment viewerFragment = (ProfileViewerFragment) changeNameFrag;
+        } else if (currentFragment != null && currentFragment instanceof ProfileViewerFragment) {
+            ProfileViewerFragment viewerFragment = (ProfileViewerFragment) currentFragment;
             switch (which) {
                 case 0:
                     viewerFragment.pickImageFromGallery();
