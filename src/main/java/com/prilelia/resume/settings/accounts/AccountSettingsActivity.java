@@ -33,7 +33,8 @@ public class AccountSettingsActivity extends AppCompatActivity implements ImageP
     }
 
     /**
-     * Four branches from two flags. addToBackStack decides whether .g(null) is part of the chain.
+     * Four branches from two flags. addToBackStack decides whether .addToBackStack(null) is part of
+     * the chain.
      * animate decides whether the slide_in_from_bottom / slide_out_from_bottom animations are set
      * first.
      */
