@@ -41,8 +41,8 @@ public class AccountSettingsFragment_ViewBinding implements Unbinder {
                 "field 'cancelButton'", AppCompatButton.class);
         target.saveButton = Utils.findRequiredViewAsType(source, R.id.save,
                 "field 'saveButton'", AppCompatButton.class);
-        // buttonLayout and changeNameLayout are plain View fields, so they use c_2.b, which takes
-        // no class argument.
+        // buttonLayout and changeNameLayout are plain View fields, so they use findRequiredView,
+        // which takes no class argument.
         target.buttonLayout = Utils.findRequiredView(source, R.id.button_layout,
                 "field 'buttonLayout'");
         target.changeNameLayout = Utils.findRequiredView(source, R.id.change_name_layout,
