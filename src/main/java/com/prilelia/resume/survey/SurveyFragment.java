@@ -168,14 +168,14 @@ public class SurveyFragment extends SessionFragmentBase implements ResumeListVie
         selectedFunctionAdapter = new SurveyAnswerAdapter(getContext(), selectedFunctions);
         selectedFunctionRecyclerView.setAdapter(selectedFunctionAdapter);
         // The adapter hands back a selected name that should be removed.
-        selectedFunctionAdapter.setListener(this::onFunctionSelected);
+        selectedFunctionAdapter.setListener(this::onFunctionRemoved);
     }
 
     /**
      * Undoes a function pick. The name returns to the dropdown and leaves the selected list. Input
      * is re-enabled once the count falls below the limit.
      */
-    private void onFunctionSelected(String selectedItem) {
+    private void onFunctionRemoved(String selectedItem) {
         updateSubmitState();
         functionOptionNames.add(selectedItem);
         functionDropdownAdapter.notifyDataSetChanged();
@@ -197,9 +197,9 @@ public class SurveyFragment extends SessionFragmentBase implements ResumeListVie
     }
 
     /**
-     * Same undo flow as onFunctionSelected, for experience levels.
+     * Same undo flow as onFunctionRemoved, for experience levels.
      */
-    private void onExpSelected(String selectedItem) {
+    private void onExpRemoved(String selectedItem) {
         updateSubmitState();
         expOptionNames.add(selectedItem);
         expDropdownAdapter.notifyDataSetChanged();
@@ -214,9 +214,9 @@ public class SurveyFragment extends SessionFragmentBase implements ResumeListVie
     }
 
     /**
-     * Same undo flow as onFunctionSelected, for industries.
+     * Same undo flow as onFunctionRemoved, for industries.
      */
-    private void onIndustrySelected(String selectedItem) {
+    private void onIndustryRemoved(String selectedItem) {
         updateSubmitState();
         industryOptionNames.add(selectedItem);
         industryDropdownAdapter.notifyDataSetChanged();
@@ -314,7 +314,7 @@ public class SurveyFragment extends SessionFragmentBase implements ResumeListVie
         selectedExpRecyclerView.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false));
         selectedExpAdapter = new SurveyAnswerAdapter(getContext(), selectedExpLevels);
         selectedExpRecyclerView.setAdapter(selectedExpAdapter);
-        selectedExpAdapter.setListener(this::onExpSelected);
+        selectedExpAdapter.setListener(this::onExpRemoved);
     }
 
     private void setupIndustryRecycler() {
@@ -322,7 +322,7 @@ public class SurveyFragment extends SessionFragmentBase implements ResumeListVie
         selectedIndustryRecyclerView.setLayoutManager(industryLayoutManager);
         selectedIndustryAdapter = new SurveyAnswerAdapter(getContext(), selectedIndustries);
         selectedIndustryRecyclerView.setAdapter(selectedIndustryAdapter);
-        selectedIndustryAdapter.setListener(this::onIndustrySelected);
+        selectedIndustryAdapter.setListener(this::onIndustryRemoved);
     }
 
     /**
