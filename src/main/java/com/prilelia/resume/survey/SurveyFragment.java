@@ -645,14 +645,13 @@ public class SurveyFragment extends SessionFragmentBase implements ResumeListVie
     @Override
     public Loader<Presenter> onCreateLoader(int id, Bundle args) {
         // The data source is built with the token read in onCreate.
-        Loader<Presenter> presenterFactoryLoader = new DataLoaderCompat<>(getActivity(),
+        return new DataLoaderCompat<>(getActivity(),
                 new SurveyDataSource(
                         RequestFactory.create(AccountRepository.getInstanceWithToken(accessToken),
                                 UserDataRepository.getInstance(getActivity())),
                         SurveyStore.getInstance(SurveyRepository.getInstance(accessToken),
                                 SurveyConfig.getInstance(getContext())),
                         "survey"));
-        return presenterFactoryLoader;
     }
 
     @Override

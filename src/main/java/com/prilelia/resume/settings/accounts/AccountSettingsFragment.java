@@ -393,8 +393,7 @@ public class AccountSettingsFragment extends SessionFragmentBase implements View
                     // A gallery result with no data Uri is ignored.
                     if (data != null && data.getData() != null) {
                         try {
-                            Uri imageUri = data.getData();
-                            startCrop(imageUri);
+                            startCrop(data.getData());
 
 
                         } catch (Exception e) {

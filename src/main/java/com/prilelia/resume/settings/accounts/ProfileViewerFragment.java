@@ -199,9 +199,8 @@ public class ProfileViewerFragment extends SessionFragmentBase
       case 1002:
         // A camera result carries no data URI. The image is in the file behind pendingPhotoUri.
         if(resultCode == Activity.RESULT_OK) {
-          Uri photoUri = pendingPhotoUri;
-          if (photoUri != null) {
-            startCrop(photoUri);
+          if (pendingPhotoUri != null) {
+            startCrop(pendingPhotoUri);
           }
         }
         break;
