@@ -109,17 +109,17 @@ public class FaqCategoryDetails extends AppCompatActivity {
         // android.transition.Slide needs API 21, so older devices get the default window
         // animations.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP){
-            Slide explode = new Slide();
-            explode.setSlideEdge(Gravity.END);
+            Slide exitSlide = new Slide();
+            exitSlide.setSlideEdge(Gravity.END);
             // The status and navigation bar backgrounds are excluded so they stay put while the
             // content slides.
-            explode.excludeTarget(android.R.id.statusBarBackground, true);
-            explode.excludeTarget(android.R.id.navigationBarBackground, true);
-            explode.setDuration(200);
-            explode.setInterpolator(new AccelerateInterpolator());
+            exitSlide.excludeTarget(android.R.id.statusBarBackground, true);
+            exitSlide.excludeTarget(android.R.id.navigationBarBackground, true);
+            exitSlide.setDuration(200);
+            exitSlide.setInterpolator(new AccelerateInterpolator());
             // The exit slide (200 ms, accelerating) is shorter than the enter slide (300 ms,
             // decelerating).
-            getWindow().setExitTransition(explode);
+            getWindow().setExitTransition(exitSlide);
 
             Slide slide = new Slide();
             slide.excludeTarget(android.R.id.statusBarBackground, true);
