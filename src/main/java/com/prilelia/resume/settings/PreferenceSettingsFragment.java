@@ -138,12 +138,12 @@ public class PreferenceSettingsFragment extends PreferenceFragment implements Ap
 
             case R.string.logout:
                 // Both buttons use logoutListener, which branches on the button pressed.
-                AlertDialog builder = new AlertDialog.Builder(getActivity())
+                AlertDialog logoutDialog = new AlertDialog.Builder(getActivity())
                         .setMessage(R.string.logout_confirmation)
                         .setPositiveButton(R.string.logout, logoutListener)
                         .setNegativeButton(R.string.cancel, logoutListener)
                         .create();
-                builder.show();
+                logoutDialog.show();
                 return true;
 
             // No return here: after logging, the click falls through to
