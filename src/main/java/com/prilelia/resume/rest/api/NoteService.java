@@ -33,9 +33,9 @@ public interface NoteService {
      * A null argument is simply left out of the URL.
      */
     @GET("notes")
-    Observable<NoteResult> getNotes(@Query("with[]") String studentactivities,
-                                             @Query("with[]") String studentactivities2,
-                                             @Query("with[]") String studentactivities3);
+    Observable<NoteResult> getNotes(@Query("with[]") String relation1,
+                                             @Query("with[]") String relation2,
+                                             @Query("with[]") String relation3);
 
     @POST("notes")
     Observable<CreateResult> createNote(@Body NotePostData note);
