@@ -131,10 +131,10 @@ public class AccountSettingsFragment extends SessionFragmentBase implements View
         NameTextWatcher() {
             String first = firstNameView.getText().toString().trim();
             String last = lastNameView.getText().toString().trim();
-            boolean value = (!TextUtils.isEmpty(first)) && (!TextUtils.isEmpty(last));
+            boolean bothFilled = (!TextUtils.isEmpty(first)) && (!TextUtils.isEmpty(last));
             boolean validFirst = isValidName(first);
             boolean validLast = isValidName(last);
-            saveButton.setEnabled(value && validFirst && validLast);
+            saveButton.setEnabled(bothFilled && validFirst && validLast);
         }
 
 
@@ -153,11 +153,11 @@ public class AccountSettingsFragment extends SessionFragmentBase implements View
             String first = firstNameView.getText().toString().trim();
             String last = lastNameView.getText().toString().trim();
             // Save is enabled only when both trimmed names are non-empty and pass isValidName.
-            boolean value = !TextUtils.isEmpty(firstNameView.getText().toString().trim())
+            boolean bothFilled = !TextUtils.isEmpty(firstNameView.getText().toString().trim())
                     && !TextUtils.isEmpty(lastNameView.getText().toString().trim());
             boolean validFirst = isValidName(first);
             boolean validLast = isValidName(last);
-            saveButton.setEnabled(value && validFirst && validLast);
+            saveButton.setEnabled(bothFilled && validFirst && validLast);
             // An empty field shows no error text, only a disabled Save. A non-empty invalid field
             // shows name_validation.
             if (validFirst) {
