@@ -171,7 +171,7 @@ public class NotesActivity extends SessionActivity implements NavigationView.OnN
 
     /**
      * Locked mode keeps the drawer closed and routes the toolbar navigation click to
-     * onProfileIconClick. That handler ends in onBackPressed, which clears a list selection if
+     * onToolbarNavigationClick. That handler ends in onBackPressed, which clears a list selection if
      * there is one.
      */
     public void setDrawerEnabled(boolean enabled) {
@@ -182,7 +182,7 @@ public class NotesActivity extends SessionActivity implements NavigationView.OnN
         } else {
             mDrawer.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED);
             drawerToggle.setDrawerIndicatorEnabled(false);
-            drawerToggle.setToolbarNavigationClickListener(this::onProfileIconClick);
+            drawerToggle.setToolbarNavigationClickListener(this::onToolbarNavigationClick);
             drawerToggle.syncState();
         }
 
@@ -342,7 +342,7 @@ public class NotesActivity extends SessionActivity implements NavigationView.OnN
     /**
      * Used as the toolbar navigation handler while the drawer is locked.
      */
-    private void onProfileIconClick(View v) {
+    private void onToolbarNavigationClick(View v) {
         onSupportNavigateUp();
     }
 
