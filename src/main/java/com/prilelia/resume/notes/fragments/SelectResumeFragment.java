@@ -41,7 +41,7 @@ public class SelectResumeFragment extends DialogFragment {
     private Tracker tracker;
 
     ResumeSelectionListener listener;
-    private PrefStore resumeRepository;
+    private PrefStore preferences;
 
     /**
      * The list and the preselected position travel in the arguments bundle, so they are restored
@@ -76,7 +76,7 @@ public class SelectResumeFragment extends DialogFragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         tracker = ((Resume) getActivity().getApplication()).getTracker();
-        resumeRepository = new SharedPrefStore(getActivity().getApplicationContext());
+        preferences = new SharedPrefStore(getActivity().getApplicationContext());
         if (getArguments() != null) {
             resumeList = getArguments().getParcelableArrayList(ARG_RESUME_LIST);
             selectedPosition = getArguments().getInt(ARG_SELECTED_POSITION);
