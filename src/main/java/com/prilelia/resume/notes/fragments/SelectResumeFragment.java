@@ -84,8 +84,8 @@ public class SelectResumeFragment extends DialogFragment {
         // Saved state, when present, overrides the arguments. It uses the same keys written in
         // onSaveInstanceState.
         if (savedInstanceState != null) {
-            resumeList = savedInstanceState.getParcelableArrayList("ARG_RESUME_LIST");
-            selectedPosition = savedInstanceState.getInt("ARG_SELECTED_POSITION");
+            resumeList = savedInstanceState.getParcelableArrayList(ARG_RESUME_LIST);
+            selectedPosition = savedInstanceState.getInt(ARG_SELECTED_POSITION);
         }
         dialogHeight = getResources().getDimension(R.dimen.list_dialog_height);
         setStyle(STYLE_NORMAL, R.style.Theme_AppCompat_Light_Dialog_Alert);
