@@ -124,7 +124,7 @@ public class SelectResumeFragment extends DialogFragment {
         ((Resume) getActivity().getApplication()).sendScreenView("Notes: Select Resume", false);
         Math.min((int) dialogHeight, -2);
         // -2 is WRAP_CONTENT for the width. The height is fixed to list_dialog_height.
-        getDialog().getWindow().setLayout(-2, (int) dialogHeight);
+        getDialog().getWindow().setLayout(ViewGroup.LayoutParams.WRAP_CONTENT, (int) dialogHeight);
     }
 
     public interface ResumeSelectionListener {
