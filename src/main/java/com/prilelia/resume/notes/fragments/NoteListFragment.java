@@ -460,7 +460,7 @@ public class NoteListFragment extends SessionFragmentBase implements LoaderManag
     noteAdapter = new NoteAdapter(this.notes, this);
     sectionAdapter = new NoteSectionAdapter(noteAdapter);
     // One span in VERTICAL orientation (1), which gives a single column.
-    recyclerView.setLayoutManager(new StaggeredGridLayoutManager(1, 1));
+    recyclerView.setLayoutManager(new StaggeredGridLayoutManager(1, StaggeredGridLayoutManager.VERTICAL));
     // The RecyclerView gets the section adapter, which wraps noteAdapter; positions from clicks
     // are therefore section-adapter positions.
     recyclerView.setAdapter(sectionAdapter);
