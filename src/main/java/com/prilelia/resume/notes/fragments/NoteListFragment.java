@@ -345,8 +345,8 @@ public class NoteListFragment extends SessionFragmentBase implements LoaderManag
   }
 
   /**
-   * Ignored while searchView exists and n() is false. position counts section-adapter rows, so it
-   * is mapped to a note index first. Each adapter is then notified with its own position.
+   * Ignored while searchView exists and isIconified() is false. position counts section-adapter
+   * rows, so it is mapped to a note index first. Each adapter is then notified with its own position.
    */
   @Override
   public void onNoteSelectionToggled(int position) {
