@@ -184,7 +184,7 @@ public class Notes extends SessionActivity implements NoteDetailView,
 
         Note newNote = new Note.Builder(uid, title, content,
                 "text", madeAtString, selectedResume)
-                .setTags(selectedTags).setStatus(0)
+                .setTags(selectedTags).setStatus(Note.CREATE)
                 .setRemindAt(remindAt).build();
 
         presenter.addNote(newNote);
@@ -505,7 +505,7 @@ public class Notes extends SessionActivity implements NoteDetailView,
         Note newNote = new Note.Builder(currentNote.getUid(), title, content,
                 "text", currentNote.getMadeAt(), selectedResume)
                 .setTags(selectedTags).setRemindIntent(currentNote.getReminder_intent())
-                .setId(currentNote.getId()).setStatus(1)
+                .setId(currentNote.getId()).setStatus(Note.UPDATE)
                 .setRemindAt(remindAt).build();
 
         presenter.updateNote(newNote);
