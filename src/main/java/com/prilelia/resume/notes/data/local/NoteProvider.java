@@ -8,6 +8,8 @@ import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteQueryBuilder;
 import android.net.Uri;
 
+import com.prilelia.resume.data.model.notes.Note;
+
 import app.notes.NotesDatabaseHelper;
 
 
@@ -174,7 +176,7 @@ public class NoteProvider extends ContentProvider {
                Cursor cursor=db.query("note", new String[]{"status"}, "uid = ?", new String[]{values.getAsString("uid")}, null, null, null,null);
                if(cursor.moveToNext()){
                    int status = cursor.getInt(0);
-                   if(status==3){
+                   if(status==Note.NONE){
                       // This reenters update through code 1012, which sends its own notifyChange
                       // before the one below.
                       update(Uri.parse("content://com.prilelia.resume.notes.provider/notes/update/uid"),values,"uid = ?",new String[]{values.getAsString("uid")});
