@@ -20,10 +20,7 @@ public class SystemFeedbackAyalytices {
         return analytics;
     }
 
-    /**
-     * Returns the UiModule passed in, not a Gson JsonElement.
-     */
-    public UiModule getJsonElement() {
+    public UiModule getUiModule() {
         return mUiModule;
     }
 }
