@@ -331,8 +331,8 @@ public class SectionFeedbackIncludedFragment extends SessionFragmentBase impleme
      * Scrolls so the row with this merged id sits 80 px below the top. An unknown id falls back to
      * the first row. The cast works because GridLayoutManager extends LinearLayoutManager.
      */
-    void scrollToPosition(int id) {
-        int pos = findPositionByMergedId(id);
+    void scrollToMergedId(int mergedId) {
+        int pos = findPositionByMergedId(mergedId);
         if (pos == -1) {
             ((LinearLayoutManager) recyclerView.getLayoutManager()).scrollToPositionWithOffset(0, 80);
         }else {
@@ -458,15 +458,15 @@ public class SectionFeedbackIncludedFragment extends SessionFragmentBase impleme
         if (size >= selectedCategoryIndex + 1) {
             undergradAdapter.highlightMatches(feed.get(selectedCategoryIndex).getDivs(), ContextCompat.getColor(getActivity(), R.color.green));
             if (feed.get(selectedCategoryIndex).getDivs().size() != 0)
-                scrollToPosition(Collections.min(feed.get(selectedCategoryIndex).getDivs()));
+                scrollToMergedId(Collections.min(feed.get(selectedCategoryIndex).getDivs()));
             else
-                scrollToPosition(0);
+                scrollToMergedId(0);
         } else if (feed.size() > 0) {
             undergradAdapter.highlightMatches(feed.get(0).getDivs(), ContextCompat.getColor(getActivity(), R.color.green));
             if (feed.get(0).getDivs().size() != 0)
-                scrollToPosition(Collections.min(feed.get(0).getDivs()));
+                scrollToMergedId(Collections.min(feed.get(0).getDivs()));
             else
-                scrollToPosition(0);
+                scrollToMergedId(0);
         }
         // Shows the fragment's showcase again if it was open before recreation. Otherwise the
         // activity tutorial is started once: only if it was never dismissed and has not already
@@ -555,9 +555,9 @@ public class SectionFeedbackIncludedFragment extends SessionFragmentBase impleme
                 selectedCategoryIndex = position;
                 undergradAdapter.highlightMatches(data.getIds(), ContextCompat.getColor(getActivity(), R.color.green));
                 if (data.getIds().size() != 0)
-                    scrollToPosition(Collections.min(data.getIds()));
+                    scrollToMergedId(Collections.min(data.getIds()));
                 else
-                    scrollToPosition(0);
+                    scrollToMergedId(0);
             }
         },0);
         sectionFeedbackCategories.setAdapter(categoriesAdapter);
