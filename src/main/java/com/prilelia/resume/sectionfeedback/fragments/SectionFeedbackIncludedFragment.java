@@ -445,8 +445,8 @@ public class SectionFeedbackIncludedFragment extends SessionFragmentBase impleme
         }
         // Keeps the saved selection while it is still within the list. For example, 3 categories
         // with a saved index of 3 falls back to 0.
-        int selectedIncluded = feedback.getIncluded().size();
-        if (selectedIncluded > selectedCategoryIndex)
+        int includedCount = feedback.getIncluded().size();
+        if (includedCount > selectedCategoryIndex)
             categoriesAdapter.selectedPosition = selectedCategoryIndex;
         else
             categoriesAdapter.selectedPosition = 0;
