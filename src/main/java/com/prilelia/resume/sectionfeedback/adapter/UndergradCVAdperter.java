@@ -93,7 +93,7 @@ public class UndergradCVAdperter extends RecyclerView.Adapter<RecyclerView.ViewH
                     // two trailing spaces; the tag span covers only the original text
                     final String string = div.getText() + "  ";
                     SpannableString s = new SpannableString(string);
-                    s.setSpan(new spans.TagSpan(tagColor, 8388611), 0, length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                    s.setSpan(new spans.TagSpan(tagColor, Gravity.START), 0, length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                     // clickable span over the whole text, drawn white without underline
                     s.setSpan(new ClickableSpan() {
                         @Override
