@@ -344,7 +344,7 @@ public class SystemFeedbackFragment extends SessionFragmentBase
         LayoutInflater mInflater = LayoutInflater.from(requireContext());
         View analyticsLayout = mInflater.inflate(R.layout.item_system_competency_analytics, null, false);
         if (i != 0) {
-          sparseIntArray.put(3, i);
+          sparseIntArray.put(RelativeLayout.BELOW, i);
         }
 
         ((TypeAppCompatTextView) analyticsLayout.findViewById(R.id.skill_name)).setText(module.getStats().get(i).getSkill().getName());
@@ -1523,7 +1523,7 @@ public class SystemFeedbackFragment extends SessionFragmentBase
   }
 
   private boolean onScoreShowcaseTouch(ShowcaseView showcaseView, View view, MotionEvent motionEvent) {
-    if (motionEvent.getAction() == 0) {
+    if (motionEvent.getAction() == MotionEvent.ACTION_DOWN) {
       showcaseView.hide();
       presenter.onOptionSelected(feedbackOptions.get(selectedIndex));
       prefs.putBoolean("show_system_tut", true);
@@ -1535,7 +1535,7 @@ public class SystemFeedbackFragment extends SessionFragmentBase
   }
 
   private boolean onMobileResumeTouch(ShowcaseView showcaseView, View view, MotionEvent motionEvent) {
-    if (motionEvent.getAction() == 0) {
+    if (motionEvent.getAction() == MotionEvent.ACTION_DOWN) {
       showcaseView.hide();
       showScoreShowcase();
     }
@@ -1543,7 +1543,7 @@ public class SystemFeedbackFragment extends SessionFragmentBase
   }
 
   private boolean onSlideUpShowcaseTouch(ShowcaseView showcaseView, View view, MotionEvent motionEvent) {
-    if (motionEvent.getAction() == 0) {
+    if (motionEvent.getAction() == MotionEvent.ACTION_DOWN) {
       showcaseView.hide();
       showMobileResumeShowcase();
     }
@@ -1553,7 +1553,7 @@ public class SystemFeedbackFragment extends SessionFragmentBase
   private boolean onFeedbackShowcaseTouch(ShowcaseView showcaseView, View view, MotionEvent motionEvent) {
     // getAction() == 0 is ACTION_DOWN, so one tap advances the tutorial. Returning true consumes
     // every touch, so nothing under the showcase reacts while it is shown.
-    if (motionEvent.getAction() == 0) {
+    if (motionEvent.getAction() == MotionEvent.ACTION_DOWN) {
       showcaseView.hide();
       // Non-premium users with the upgrade panel showing jump from step 2 straight to the score
       // step, skipping the slider (3) and mobile resume (4) steps.
