@@ -1202,7 +1202,7 @@ public class SystemFeedbackFragment extends SessionFragmentBase
     // laid out. Otherwise the "show_system_tut" pref decides: false means the tutorial was never
     // finished or skipped, so it starts; true means go straight to the selected option's feedback.
     if (tutorialShown && tutorialStep > 0) {
-      new Handler().postDelayed(this::onRetryAnalysis, 700);
+      new Handler().postDelayed(this::resumeShowcase, 700);
     } else {
       if (!prefs.getBoolean("show_system_tut")) {
         startFeedbackTutorial();
@@ -1457,7 +1457,7 @@ public class SystemFeedbackFragment extends SessionFragmentBase
     requestAnalysis();
   }
 
-  private void onRetryAnalysis() {
+  private void resumeShowcase() {
     if (getActivity() != null) {
       showNextShowcase();
     }
