@@ -1248,17 +1248,17 @@ public class SystemFeedbackFragment extends SessionFragmentBase
       ViewTarget target = new ViewTarget(v);
       // Integer resources hold dp values, which are converted to px by density; 40 at density 3
       // gives 120.
-      int int_id = Float.valueOf(getResources().getDisplayMetrics().density * (float) (getResources().getInteger(R.integer.core_parameter_showcase_radius))).intValue();
-      int out_int_id = Float.valueOf(getResources().getDisplayMetrics().density * (float) (getResources().getInteger(R.integer.core_parameter_showcase_outer_radius))).intValue();
-      int in_int_id = Float.valueOf(getResources().getDisplayMetrics().density * (float) (getResources().getInteger(R.integer.core_parameter_showcase_inner_radius))).intValue();
+      int radius = Float.valueOf(getResources().getDisplayMetrics().density * (float) (getResources().getInteger(R.integer.core_parameter_showcase_radius))).intValue();
+      int outerRadius = Float.valueOf(getResources().getDisplayMetrics().density * (float) (getResources().getInteger(R.integer.core_parameter_showcase_outer_radius))).intValue();
+      int innerRadius = Float.valueOf(getResources().getDisplayMetrics().density * (float) (getResources().getInteger(R.integer.core_parameter_showcase_inner_radius))).intValue();
       ShowcaseView showcaseView =
             new ShowcaseView.Builder(requireActivity())
                   .setTarget(target)
                   .setShowcaseDrawer(new RadiusShowcaseDrawer(getResources(),
                         requireActivity().getApplicationContext().getTheme(),
-                        int_id,
-                        out_int_id,
-                        in_int_id))
+                        radius,
+                        outerRadius,
+                        innerRadius))
                   .setStyle(R.style.CustomShowcaseTheme2)
                   .setContentText(R.string.feedback_desc)
                   .setContentTitle(R.string.feedback_title)
@@ -1371,17 +1371,17 @@ public class SystemFeedbackFragment extends SessionFragmentBase
   public void showScoreShowcase() {
     // Last step. Touching here ends the tutorial, like the skip label does.
     tutorialStep = 5;
-    int int_id = Float.valueOf(getResources().getDisplayMetrics().density * (float) (getResources().getInteger(R.integer.score_showcase_radius))).intValue();
-    int out_int_id = Float.valueOf(getResources().getDisplayMetrics().density * (float) (getResources().getInteger(R.integer.score_showcase_outer_radius))).intValue();
-    int in_int_id = Float.valueOf(getResources().getDisplayMetrics().density * (float) (getResources().getInteger(R.integer.score_showcase_inner_radius))).intValue();
+    int radius = Float.valueOf(getResources().getDisplayMetrics().density * (float) (getResources().getInteger(R.integer.score_showcase_radius))).intValue();
+    int outerRadius = Float.valueOf(getResources().getDisplayMetrics().density * (float) (getResources().getInteger(R.integer.score_showcase_outer_radius))).intValue();
+    int innerRadius = Float.valueOf(getResources().getDisplayMetrics().density * (float) (getResources().getInteger(R.integer.score_showcase_inner_radius))).intValue();
     ShowcaseView showcaseView =
           new ShowcaseView.Builder(requireActivity())
                 .setTarget(new ViewTarget(R.id.score, requireActivity()))
                 .setShowcaseDrawer(new RadiusShowcaseDrawer(getResources(),
                       requireActivity().getApplicationContext().getTheme(),
-                      int_id,
-                      out_int_id,
-                      in_int_id))
+                      radius,
+                      outerRadius,
+                      innerRadius))
                 .setStyle(R.style.CustomShowcaseTheme5)
                 .setContentText(R.string.see_score_desc)
                 .setContentTitle(R.string.see_score_title)
@@ -1432,17 +1432,17 @@ public class SystemFeedbackFragment extends SessionFragmentBase
   @SuppressLint("ClickableViewAccessibility")
   void showSlideUpDownShowcase() {
     tutorialStep = 3;
-    int int_id = Float.valueOf(getResources().getDisplayMetrics().density * (float) (getResources().getInteger(R.integer.slideupdown_showcase_radius))).intValue();
-    int out_int_id = Float.valueOf(getResources().getDisplayMetrics().density * (float) (getResources().getInteger(R.integer.slideupdown_showcase_outer_radius))).intValue();
-    int in_int_id = Float.valueOf(getResources().getDisplayMetrics().density * (float) (getResources().getInteger(R.integer.slideupdown_showcase_inner_radius))).intValue();
+    int radius = Float.valueOf(getResources().getDisplayMetrics().density * (float) (getResources().getInteger(R.integer.slideupdown_showcase_radius))).intValue();
+    int outerRadius = Float.valueOf(getResources().getDisplayMetrics().density * (float) (getResources().getInteger(R.integer.slideupdown_showcase_outer_radius))).intValue();
+    int innerRadius = Float.valueOf(getResources().getDisplayMetrics().density * (float) (getResources().getInteger(R.integer.slideupdown_showcase_inner_radius))).intValue();
     ShowcaseView showcaseView =
           new ShowcaseView.Builder(requireActivity())
                 .setTarget(new ViewTarget(R.id.slideupdown, requireActivity()))
                 .setShowcaseDrawer(new RadiusShowcaseDrawer(getResources(),
                       requireActivity().getApplicationContext().getTheme(),
-                      int_id,
-                      out_int_id,
-                      in_int_id))
+                      radius,
+                      outerRadius,
+                      innerRadius))
                 .setStyle(R.style.CustomShowcaseTheme3)
                 .setContentText(R.string.slide_down_desc)
                 .setContentTitle(R.string.slide_down_title)
