@@ -576,15 +576,15 @@ public class SystemFeedbackFragment extends SessionFragmentBase
     presenter = null;
   }
 
-  private AnimatorSet mSetRight;
+  private AnimatorSet highlightAnimator;
 
   public void setHighlightText(String text){
     text_selected.setText(text);
     // cancel() notifies onAnimationEnd, which hides the label, and start() then shows it again.
     // Calling this again mid-animation therefore restarts the highlight from the beginning.
-    // mSetRight is only built in onCreateView, so this must not run earlier.
-    mSetRight.cancel();
-    mSetRight.start();
+    // highlightAnimator is only built in onCreateView, so this must not run earlier.
+    highlightAnimator.cancel();
+    highlightAnimator.start();
   }
 
   public void addPresentationChecks(Presentation presentation, View viewFeedback) {
@@ -994,10 +994,10 @@ public class SystemFeedbackFragment extends SessionFragmentBase
     mFeedbackContainer.setFadeOnClickListener(this::collapsePanel);
 
 
-    mSetRight = (AnimatorSet) AnimatorInflater.loadAnimator(requireActivity(),
+    highlightAnimator = (AnimatorSet) AnimatorInflater.loadAnimator(requireActivity(),
           R.animator.system_highlight_text);
-    mSetRight.addListener(animatorListener);
-    mSetRight.setTarget(text_selected);
+    highlightAnimator.addListener(animatorListener);
+    highlightAnimator.setTarget(text_selected);
 
 
     recyclerView.setLayoutManager(new LinearLayoutManager(requireActivity()));
