@@ -1722,7 +1722,7 @@ public class SystemFeedbackFragment extends SessionFragmentBase
     return row;
   }
 
-  public void showPresentationFeedback(int type, HashMap<String, Presentation> presentationHashMap, boolean pref) {
+  public void showPresentationFeedback(int type, HashMap<String, Presentation> presentationHashMap, boolean showAll) {
 
     relativeLayoutAnalytics.setVisibility(View.GONE);
     analyticsLinearLayout.setVisibility(View.GONE);
@@ -1732,9 +1732,9 @@ public class SystemFeedbackFragment extends SessionFragmentBase
       if (presentationHashMap.containsKey(AppConstants.formatCriteria[i])) {
         View viewFeedback;
         LayoutInflater mInflater = LayoutInflater.from(requireContext());
-        // With pref false, only SpellCheck and EssentialSections are rendered inline; the rest is
+        // With showAll false, only SpellCheck and EssentialSections are rendered inline; the rest is
         // listed in the "view more" line below.
-        if ((pref) || (!pref && (AppConstants.formatCriteria[i].equals("SpellCheck") || AppConstants.formatCriteria[i].equals("EssentialSections")))) {
+        if ((showAll) || (!showAll && (AppConstants.formatCriteria[i].equals("SpellCheck") || AppConstants.formatCriteria[i].equals("EssentialSections")))) {
           viewFeedback = mInflater.inflate(R.layout.item_system_presentation_feedback, null, false);
           LinearLayout presentationRowLayout = createPresentationRow(i + 1, AppConstants.formatCriteria[i], presentationHashMap.get(AppConstants.formatCriteria[i]), viewFeedback);
           // PageMargin and NumberOfPages get just the header row. SpellCheck gets word chips, and
@@ -1751,7 +1751,7 @@ public class SystemFeedbackFragment extends SessionFragmentBase
       }
     }
 
-    if (!pref) {
+    if (!showAll) {
       viewMoreRelativeLayout.setVisibility(View.VISIBLE);
       String moreText = "(";
       if (presentationHashMap.containsKey("PageMargin")) {
