@@ -97,109 +97,109 @@ public class ScrollableDivAdapter extends RecyclerView.Adapter<RecyclerView.View
 
     /**
      * Type codes match onCreateViewHolder: 2 heading, 3 group start, 4 middle, 5 start and end at
-     * once, 6 group end, -1 when no rule fits. Interior positions read vh - 1 and vh + 1, which is
+     * once, 6 group end, -1 when no rule fits. Interior positions read position - 1 and position + 1, which is
      * why positions 0 and size - 1 are handled first.
      */
-    private int resolveItemType(int vh) {
-        if(vh == 0) {
-            if (divs.get(vh).isSectionTitle())
+    private int resolveItemType(int position) {
+        if(position == 0) {
+            if (divs.get(position).isSectionTitle())
                 return 2;
             else
                 return 3;
         }
-        else if(vh == (divs.size() - 1)) {
-            if (divs.get(vh).isSectionTitle())
+        else if(position == (divs.size() - 1)) {
+            if (divs.get(position).isSectionTitle())
                 return 2;
             else
                 return 6;
         } else {
 
-            if (divs.get(vh).isSectionTitle())
+            if (divs.get(position).isSectionTitle())
                 return 2;
             else {
                 // After a title this div opens a group. It also closes it when the next div is a
                 // title or has a different subsection id. Example: ids 2 then 2 give 3; ids 2 then
                 // 3 give 5; ids 3 then 2 match nothing and give -1.
-                if (divs.get(vh - 1).isSectionTitle()) {
-                    if(divs.get(vh + 1).isSectionTitle())
+                if (divs.get(position - 1).isSectionTitle()) {
+                    if(divs.get(position + 1).isSectionTitle())
                         return 5;
-                    if ((divs.get(vh).getSubSectionId() == null) &&
-                            (divs.get(vh + 1).getSubSectionId() != null))
+                    if ((divs.get(position).getSubSectionId() == null) &&
+                            (divs.get(position + 1).getSubSectionId() != null))
                         return 5;
-                    else if ((divs.get(vh).getSubSectionId() != null) &&
-                            (divs.get(vh + 1).getSubSectionId() == null))
+                    else if ((divs.get(position).getSubSectionId() != null) &&
+                            (divs.get(position + 1).getSubSectionId() == null))
                         return 5;
-                    else if ((divs.get(vh).getSubSectionId() == null) &&
-                            (divs.get(vh + 1).getSubSectionId() == null))
+                    else if ((divs.get(position).getSubSectionId() == null) &&
+                            (divs.get(position + 1).getSubSectionId() == null))
                         return 3;
-                    else if ((divs.get(vh).getSubSectionId() < divs.get(vh + 1).getSubSectionId()))
+                    else if ((divs.get(position).getSubSectionId() < divs.get(position + 1).getSubSectionId()))
                         return 5;
-                    else if ((divs.get(vh).getSubSectionId().equals(divs.get(vh + 1).getSubSectionId())))
+                    else if ((divs.get(position).getSubSectionId().equals(divs.get(position + 1).getSubSectionId())))
                         return 3;
                 }
-                else if ((divs.get(vh - 1).getSubSectionId() == null)) {
+                else if ((divs.get(position - 1).getSubSectionId() == null)) {
 
                     // The previous card has no subsection id. With both this and the next id null
                     // the card is a middle (4). A non-null id here followed by a title, a null or
                     // a larger id makes a one-card group (5).
-                    if ((divs.get(vh).getSubSectionId() == null) &&
-                            (divs.get(vh + 1).isSectionTitle()))
+                    if ((divs.get(position).getSubSectionId() == null) &&
+                            (divs.get(position + 1).isSectionTitle()))
                         return 6;
-                    else if ((divs.get(vh).getSubSectionId() != null) &&
-                            (divs.get(vh + 1).isSectionTitle()))
+                    else if ((divs.get(position).getSubSectionId() != null) &&
+                            (divs.get(position + 1).isSectionTitle()))
                         return 5;
-                    else if ((divs.get(vh).getSubSectionId() == null) &&
-                            (divs.get(vh + 1).getSubSectionId() == null))
+                    else if ((divs.get(position).getSubSectionId() == null) &&
+                            (divs.get(position + 1).getSubSectionId() == null))
                         return 4;
-                    else if ((divs.get(vh).getSubSectionId() == null) &&
-                            (divs.get(vh + 1).getSubSectionId() != null))
+                    else if ((divs.get(position).getSubSectionId() == null) &&
+                            (divs.get(position + 1).getSubSectionId() != null))
                         return 6;
-                    else if ((divs.get(vh).getSubSectionId() != null) &&
-                            (divs.get(vh + 1).getSubSectionId() == null))
+                    else if ((divs.get(position).getSubSectionId() != null) &&
+                            (divs.get(position + 1).getSubSectionId() == null))
                         return 5;
-                    else if ((divs.get(vh).getSubSectionId().equals(divs.get(vh + 1).getSubSectionId())))
+                    else if ((divs.get(position).getSubSectionId().equals(divs.get(position + 1).getSubSectionId())))
                         return 3;
-                    else if ((divs.get(vh).getSubSectionId() < divs.get(vh + 1).getSubSectionId()))
+                    else if ((divs.get(position).getSubSectionId() < divs.get(position + 1).getSubSectionId()))
                         return 5;
                 }
-                else if (divs.get(vh - 1).getSubSectionId() != null) {
+                else if (divs.get(position - 1).getSubSectionId() != null) {
 
                     // The previous card has an id. Equal to this card's id, it continues the group
                     // (4 or 6); smaller, this card starts a new one (3 or 5). A previous id larger
                     // than this one matches no inner branch and falls through to -1.
-                    if ((divs.get(vh).getSubSectionId() == null) &&
-                            (divs.get(vh + 1).isSectionTitle()))
+                    if ((divs.get(position).getSubSectionId() == null) &&
+                            (divs.get(position + 1).isSectionTitle()))
                         return 5;
-                    else if ((divs.get(vh).getSubSectionId() == null) &&
-                            (divs.get(vh + 1).getSubSectionId() == null))
+                    else if ((divs.get(position).getSubSectionId() == null) &&
+                            (divs.get(position + 1).getSubSectionId() == null))
                         return 3;
-                    else if ((divs.get(vh).getSubSectionId() == null) &&
-                            (divs.get(vh + 1).getSubSectionId() != null))
+                    else if ((divs.get(position).getSubSectionId() == null) &&
+                            (divs.get(position + 1).getSubSectionId() != null))
                         return 5;
-                    else if ((divs.get(vh).getSubSectionId() != null) &&
-                            (divs.get(vh + 1).isSectionTitle())) {
-                        if (divs.get(vh - 1).getSubSectionId().equals(divs.get(vh).getSubSectionId()))
+                    else if ((divs.get(position).getSubSectionId() != null) &&
+                            (divs.get(position + 1).isSectionTitle())) {
+                        if (divs.get(position - 1).getSubSectionId().equals(divs.get(position).getSubSectionId()))
                             return 6;
-                        else if (divs.get(vh - 1).getSubSectionId() < divs.get(vh).getSubSectionId())
+                        else if (divs.get(position - 1).getSubSectionId() < divs.get(position).getSubSectionId())
                             return 5;
                     }
-                    else if ((divs.get(vh).getSubSectionId() != null) &&
-                            (divs.get(vh + 1).getSubSectionId() == null)) {
-                        if (divs.get(vh - 1).getSubSectionId().equals(divs.get(vh).getSubSectionId()))
+                    else if ((divs.get(position).getSubSectionId() != null) &&
+                            (divs.get(position + 1).getSubSectionId() == null)) {
+                        if (divs.get(position - 1).getSubSectionId().equals(divs.get(position).getSubSectionId()))
                             return 6;
-                        else if (divs.get(vh - 1).getSubSectionId() < divs.get(vh).getSubSectionId())
+                        else if (divs.get(position - 1).getSubSectionId() < divs.get(position).getSubSectionId())
                             return 5;
                     }
-                    else if ((divs.get(vh).getSubSectionId().equals(divs.get(vh + 1).getSubSectionId()))) {
-                        if (divs.get(vh - 1).getSubSectionId().equals(divs.get(vh).getSubSectionId()))
+                    else if ((divs.get(position).getSubSectionId().equals(divs.get(position + 1).getSubSectionId()))) {
+                        if (divs.get(position - 1).getSubSectionId().equals(divs.get(position).getSubSectionId()))
                             return 4;
-                        else if (divs.get(vh - 1).getSubSectionId() < divs.get(vh).getSubSectionId())
+                        else if (divs.get(position - 1).getSubSectionId() < divs.get(position).getSubSectionId())
                             return 3;
                     }
-                    else if ((divs.get(vh).getSubSectionId() < divs.get(vh + 1).getSubSectionId())) {
-                        if (divs.get(vh - 1).getSubSectionId().equals(divs.get(vh).getSubSectionId()))
+                    else if ((divs.get(position).getSubSectionId() < divs.get(position + 1).getSubSectionId())) {
+                        if (divs.get(position - 1).getSubSectionId().equals(divs.get(position).getSubSectionId()))
                             return 6;
-                        else if (divs.get(vh - 1).getSubSectionId() < divs.get(vh).getSubSectionId())
+                        else if (divs.get(position - 1).getSubSectionId() < divs.get(position).getSubSectionId())
                             return 5;
                     }
                 }
@@ -225,9 +225,9 @@ public class ScrollableDivAdapter extends RecyclerView.Adapter<RecyclerView.View
      * its holder sets in bind().
      */
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int vh) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         LayoutInflater inflater = LayoutInflater.from(parent.getContext());
-        switch(vh) {
+        switch(viewType) {
             case 2:
                 View v = inflater.inflate(R.layout.item_section_heading, parent, false);
                 return new SectionViewHolder(v);
