@@ -117,12 +117,12 @@ public class SystemFeedbackAdapter extends RecyclerView.Adapter<SystemFeedbackAd
 
   @Override
   public SystemFeedbackAdapterViewHolder onCreateViewHolder(
-      ViewGroup parent, int position) {
-    View searchImageView =
+      ViewGroup parent, int viewType) {
+    View itemView =
         LayoutInflater.from(parent.getContext())
             .inflate(R.layout.item_system_feedback, parent, false);
 
-    return new SystemFeedbackAdapterViewHolder((searchImageView));
+    return new SystemFeedbackAdapterViewHolder((itemView));
   }
 
   @Override
@@ -189,16 +189,16 @@ public class SystemFeedbackAdapter extends RecyclerView.Adapter<SystemFeedbackAd
     recyclerView.setOnKeyListener(
         new View.OnKeyListener() {
           @Override
-          public boolean onKey(View view, int i, KeyEvent keyEvent) {
+          public boolean onKey(View view, int keyCode, KeyEvent keyEvent) {
 
             RecyclerView.LayoutManager layoutManager = recyclerView.getLayoutManager();
 
             // Only ACTION_DOWN moves the selection, so each press steps once. Other actions and
             // keys return false.
             if (keyEvent.getAction() == KeyEvent.ACTION_DOWN) {
-              if (i == KeyEvent.KEYCODE_DPAD_DOWN) {
+              if (keyCode == KeyEvent.KEYCODE_DPAD_DOWN) {
                 return moveSelection(layoutManager, 1);
-              } else if (i == KeyEvent.KEYCODE_DPAD_UP) {
+              } else if (keyCode == KeyEvent.KEYCODE_DPAD_UP) {
                 return moveSelection(layoutManager, -1);
               }
             }
