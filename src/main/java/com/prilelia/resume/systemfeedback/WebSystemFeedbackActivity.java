@@ -175,7 +175,7 @@ public class WebSystemFeedbackActivity extends SessionActivity implements Analys
     @BindView(R.id.webView)
     WebView webView;
     @BindView(R.id.appbar_system_feedback)
-    AppBarLayout efcr;
+    AppBarLayout appBarLayout;
     boolean sliderExpanded = false;
     boolean webPageLoaded = false;
     boolean needsWebLoad = true;

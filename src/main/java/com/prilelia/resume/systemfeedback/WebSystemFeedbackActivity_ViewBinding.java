@@ -47,7 +47,7 @@ public class WebSystemFeedbackActivity_ViewBinding implements Unbinder {
         // The id "or" is bound to a text view under the field name upgradeOrLayout.
         target.upgradeOrLayout = Utils.findOptionalViewAsType(source, R.id.or, "field 'upgradeOrLayout'", TypeAppCompatTextView.class);
         target.inviteButton = Utils.findOptionalViewAsType(source, R.id.invite_button, "field 'inviteButton'", AppCompatButton.class);
-        target.efcr = Utils.findOptionalViewAsType(source, R.id.efcr, "field 'efcr'", AppBarLayout.class);
+        target.appBarLayout = Utils.findOptionalViewAsType(source, R.id.efcr, "field 'appBarLayout'", AppBarLayout.class);
         target.resumetype = Utils.findOptionalViewAsType(source, R.id.resumetype, "field 'resumetype'", TypeAppCompatTextView.class);
         target.indicator = Utils.findOptionalViewAsType(source, R.id.indicator, "field 'indicator'", AppCompatImageView.class);
         target.relativeLayoutAnalytics = Utils.findOptionalViewAsType(source, R.id.analytics, "field 'relativeLayoutAnalytics'", LinearLayout.class);
