@@ -1358,10 +1358,10 @@ public class WebSystemFeedbackActivity extends SessionActivity implements Analys
         if (impactKey.equals("Action Oriented") || impactKey.equals("POR") || impactKey.equals("Extracurriculars"))
         {
             impact.getmSuggestions();
-            String jh = new Gson().toJson(impact);
+            String impactJson = new Gson().toJson(impact);
             try
             {
-                JSONObject reader = new JSONObject(jh);
+                JSONObject reader = new JSONObject(impactJson);
                 webView.loadUrl("javascript:actionOriented(" + toScriptString(reader.toString()) + ")");
             }
             catch (JSONException ex)
@@ -1380,10 +1380,10 @@ public class WebSystemFeedbackActivity extends SessionActivity implements Analys
         else
         {
             // overused keywords need the whole impact data
-            String jh = new Gson().toJson(impact);
+            String impactJson = new Gson().toJson(impact);
             try
             {
-                JSONObject reader = new JSONObject(jh);
+                JSONObject reader = new JSONObject(impactJson);
                 webView.loadUrl("javascript:aloneOverusageKeywordHighlighting(" + toScriptString(reader.toString()) + ",'keyworddanger')");
             }
             catch (JSONException ex)
