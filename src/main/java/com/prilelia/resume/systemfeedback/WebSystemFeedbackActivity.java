@@ -627,8 +627,7 @@ public class WebSystemFeedbackActivity extends SessionActivity implements Analys
 
     private String[] splitKeywords(String keywords, String regex)
     {
-        String[] keywordsArray = keywords.split(regex);
-        return keywordsArray;
+        return keywords.split(regex);
     }
 
 
@@ -638,8 +637,7 @@ public class WebSystemFeedbackActivity extends SessionActivity implements Analys
      */
     private void applyInitialScale()
     {
-        int initialScale = computeInitialScale();
-        webView.setInitialScale(initialScale);
+        webView.setInitialScale(computeInitialScale());
     }
 
 
