@@ -100,7 +100,7 @@ public class AnalysisPresenter implements AnalysisView {
      */
     private void bindPresentation(String name) {
         if (resumeUi.getData().getModulesToShow().isPresentation() && resumeUi.getData().getPresentation() != null) {
-            view.showPresentation2(resumeUi.getData().getScoreTypes().getPresentationType(), name, resumeUi.getData().getPresentation());
+            view.showPresentation(resumeUi.getData().getScoreTypes().getPresentationType(), name, resumeUi.getData().getPresentation());
         } else {
             view.showUpgradeOptions();
         }

@@ -39,7 +39,7 @@ public interface AnalysisScreen {
 
     void showImpactReport(ImpactAnalytics analytics);
 
-    void showPresentation2(int presentationType, String presentationKey, HashMap<String, Presentation> presentation);
+    void showPresentation(int presentationType, String presentationKey, HashMap<String, Presentation> presentation);
 
     void showFeedbackOptions(HashMap<String, ScoreType> options, Ui ui, ResumeFramework framework);
 

@@ -1576,7 +1576,7 @@ public class WebSystemFeedbackActivity extends SessionActivity implements Analys
      */
 
     @Override
-    public void showPresentation2(int presentationType, String presentationKey,
+    public void showPresentation(int presentationType, String presentationKey,
                                   HashMap<String, Presentation> presentationData)
     {
 
