@@ -295,9 +295,9 @@ public class FeedbackAnalysis extends Fragment {
                 // chip.
                 for (int n = 0; n < feedbacks.get(i).getSections().getAsJsonArray().size(); n++) {
                     // The item layouts' root must be a TypeAppCompatTextView for this cast.
-                    TextView recToSubType = (TypeAppCompatTextView) layoutInflater.inflate(R.layout.item_feedback_keywords, null);
-                    recToSubType.setText(feedbacks.get(i).getSections().getAsJsonArray().get(n).getAsString());
-                    contentFeedbackFlexbox.addView(recToSubType);
+                    TextView chip = (TypeAppCompatTextView) layoutInflater.inflate(R.layout.item_feedback_keywords, null);
+                    chip.setText(feedbacks.get(i).getSections().getAsJsonArray().get(n).getAsString());
+                    contentFeedbackFlexbox.addView(chip);
                 }
             } else {
 
@@ -314,9 +314,9 @@ public class FeedbackAnalysis extends Fragment {
                         String keywordFound = "";
                         keywordFound = element.getKey() + " (" + element.getValue() + ")";
 
-                        TextView recToSubType = (TypeAppCompatTextView) layoutInflater.inflate(R.layout.item_feedback_keywords, null);
-                        recToSubType.setText(keywordFound);
-                        contentFeedbackFlexbox.addView(recToSubType);
+                        TextView chip = (TypeAppCompatTextView) layoutInflater.inflate(R.layout.item_feedback_keywords, null);
+                        chip.setText(keywordFound);
+                        contentFeedbackFlexbox.addView(chip);
                     }
                 }
             }
@@ -337,11 +337,11 @@ public class FeedbackAnalysis extends Fragment {
 
     private void addKeywordChips(FlexboxLayout skillNameFlexbox, LayoutInflater layoutInflater, String[] skillAnalytics) {
         for (int n = 0; n < skillAnalytics.length; n++) {
-            TextView recToSubType = (TypeAppCompatTextView) layoutInflater.inflate(R.layout.item_analytics, null);
+            TextView chip = (TypeAppCompatTextView) layoutInflater.inflate(R.layout.item_analytics, null);
             // Drops every run of characters that are neither ASCII letters, digits nor whitespace.
             // For example, "C++" becomes "C" and "Node.js" becomes "Nodejs".
-            recToSubType.setText(skillAnalytics[n].replaceAll("[^A-Za-z0-9\\s]+", ""));
-            skillNameFlexbox.addView(recToSubType);
+            chip.setText(skillAnalytics[n].replaceAll("[^A-Za-z0-9\\s]+", ""));
+            skillNameFlexbox.addView(chip);
         }
     }
 
@@ -527,12 +527,12 @@ public class FeedbackAnalysis extends Fragment {
                     for (Map.Entry<String, JsonElement> child : element.getValue().getAsJsonObject().entrySet()) {
                         String keywordFound = "";
                         keywordFound = child.getKey().toUpperCase();
-                        TextView recToSubType = (TypeAppCompatTextView) layoutInflater.inflate(R.layout.item_analytics, null);
-                        recToSubType.setText(keywordFound);
+                        TextView chip = (TypeAppCompatTextView) layoutInflater.inflate(R.layout.item_analytics, null);
+                        chip.setText(keywordFound);
                         // Keys of object-valued entries are upper-cased and always go into the
                         // correct-words box. If the flag ends up true, these chips are shown in
                         // front of the counted correct words.
-                        correctWordsAppearance.addView(recToSubType);
+                        correctWordsAppearance.addView(chip);
                     }
                 }
             }
@@ -548,9 +548,9 @@ public class FeedbackAnalysis extends Fragment {
                 for (Map.Entry incorrectElement : incorrectWordsCount.entrySet()) {
                     String keywordFound = "";
                     keywordFound = incorrectElement.getKey().toString() + " (" + incorrectElement.getValue().toString() + ")";
-                    TextView recToSubType = (TypeAppCompatTextView) layoutInflater.inflate(R.layout.item_analytics, null);
-                    recToSubType.setText(keywordFound);
-                    incorrectWordsAppearance.addView(recToSubType);
+                    TextView chip = (TypeAppCompatTextView) layoutInflater.inflate(R.layout.item_analytics, null);
+                    chip.setText(keywordFound);
+                    incorrectWordsAppearance.addView(chip);
                 }
                 // The incorrect-words box is added even when no type-1 word was found. Only the
                 // heading depends on the count.
@@ -564,9 +564,9 @@ public class FeedbackAnalysis extends Fragment {
                 for (Map.Entry correctElement : correctWordsCount.entrySet()) {
                     String keywordFound = "";
                     keywordFound = correctElement.getKey().toString() + " (" + correctElement.getValue().toString() + ")";
-                    TextView recToSubType = (TypeAppCompatTextView) layoutInflater.inflate(R.layout.item_analytics, null);
-                    recToSubType.setText(keywordFound);
-                    correctWordsAppearance.addView(recToSubType);
+                    TextView chip = (TypeAppCompatTextView) layoutInflater.inflate(R.layout.item_analytics, null);
+                    chip.setText(keywordFound);
+                    correctWordsAppearance.addView(chip);
                 }
                 layoutSuggestions.addView(correctWordsAppearance);
 
