@@ -77,7 +77,6 @@ public class CategoriesAdapter extends RecyclerView.Adapter<CategoriesAdapter.Ca
 
     @Override
     public CategoriesAdapterViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        RecyclerView.ViewHolder viewHolder;
         View v;
         // Score 0 gets the red layout. Every other score, negative ones included, gets the green
         // layout.
@@ -89,8 +88,7 @@ public class CategoriesAdapter extends RecyclerView.Adapter<CategoriesAdapter.Ca
         else
             v = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_section_category_green,
                     parent, false);
-        viewHolder = new CategoriesAdapterViewHolder(v);
-        return (CategoriesAdapterViewHolder) viewHolder;
+        return new CategoriesAdapterViewHolder(v);
     }
 
 
@@ -140,8 +138,7 @@ public class CategoriesAdapter extends RecyclerView.Adapter<CategoriesAdapter.Ca
                 public void onClick(View view) {
                     // The old row is refreshed before selectedPosition changes so its highlight
                     // gets cleared.
-                    int i = selectedPosition;
-                    notifyItemChanged(i);
+                    notifyItemChanged(selectedPosition);
                     selectedPosition = getAdapterPosition();
                     // With no adapter position, selectedPosition stays at NO_POSITION (-1). No row
                     // then shows selected, the listener is not called, and the next DPAD down
