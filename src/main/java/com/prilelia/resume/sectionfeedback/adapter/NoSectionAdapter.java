@@ -62,12 +62,12 @@ public class NoSectionAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 noSectionHeadingAdapterViewHolder.addition.setText("");
             }
         } else if (holder instanceof NoSectionSubHeadingAdapterViewHolder) {
-            NoSectionSubHeadingAdapterViewHolder sampleAdapterAdapterViewHolder = (NoSectionSubHeadingAdapterViewHolder) holder;
-            sampleAdapterAdapterViewHolder.sampletext.setText(items.get(position).getText().trim());
+            NoSectionSubHeadingAdapterViewHolder noSectionSubHeadingAdapterViewHolder = (NoSectionSubHeadingAdapterViewHolder) holder;
+            noSectionSubHeadingAdapterViewHolder.sampletext.setText(items.get(position).getText().trim());
 
         } else if (holder instanceof NoSectionBulletAdapterViewHolder) {
-            NoSectionBulletAdapterViewHolder sampleAdapterAdapterViewHolder = (NoSectionBulletAdapterViewHolder) holder;
-            sampleAdapterAdapterViewHolder.sampletext.setText(items.get(position).getText().trim());
+            NoSectionBulletAdapterViewHolder noSectionBulletAdapterViewHolder = (NoSectionBulletAdapterViewHolder) holder;
+            noSectionBulletAdapterViewHolder.sampletext.setText(items.get(position).getText().trim());
 
         }
     }
