@@ -489,8 +489,7 @@ public class BulletListFragment extends SessionFragmentBase implements BulletLis
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         // Initialize a loader to instantiate the presenter
-        LoaderManager support = getLoaderManager();
-        support.initLoader(101, null, this);
+        getLoaderManager().initLoader(101, null, this);
     }
 
     @Override
