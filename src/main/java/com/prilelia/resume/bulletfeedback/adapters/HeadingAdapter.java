@@ -29,8 +29,8 @@ public class HeadingAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
     private SparseArray<HeadingItem> headings = new SparseArray<>();
 
-    public HeadingAdapter(BulletAdapter bulletAdapterAdapter) {
-        bulletAdapter = bulletAdapterAdapter;
+    public HeadingAdapter(BulletAdapter adapter) {
+        bulletAdapter = adapter;
         // Only full-dataset changes and range changes are relayed. Inserts, removals and moves
         // from the bullet adapter are not.
         bulletAdapter.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
