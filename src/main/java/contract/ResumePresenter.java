@@ -7,9 +7,9 @@ import survey.model.ResumeFilter;
  * The profile survey's presenter: load the survey, post the answers, then load the user's account.
  */
 public interface ResumePresenter extends Presenter<ResumeListView> {
-    void loadItems(String token);
+    void loadSurveyData(String token);
 
-    void loadGroupedItems(String templateId, ResumeFilter filter);
+    void submitSurveyAnswers(String templateId, ResumeFilter filter);
 
     void requestResume(String token);
 }

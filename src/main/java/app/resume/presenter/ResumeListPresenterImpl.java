@@ -40,7 +40,7 @@ public class ResumeListPresenterImpl implements ResumePresenter {
     final SurveyDataSource resumeRepository;
 
     /**
-     * Items waiting for processNext. Only loadItems fills it, appending in order.
+     * Items waiting for processNext. Only loadSurveyData fills it, appending in order.
      */
     private ArrayList<ResumeListItem> pendingItems = new ArrayList<ResumeListItem>();
 
@@ -222,7 +222,7 @@ public class ResumeListPresenterImpl implements ResumePresenter {
      * Loads the template list, then starts working through its items.
      */
     @Override
-    public void loadItems(String page) {
+    public void loadSurveyData(String token) {
         Subscription subscription = resumeRepository
                 .getUserSurvey()
                 .compose(RxOperatorsKt.retryWithBackoff())
@@ -285,9 +285,9 @@ public class ResumeListPresenterImpl implements ResumePresenter {
     }
 
     @Override
-    public void loadGroupedItems(String item, ResumeFilter filter) {
+    public void submitSurveyAnswers(String templateId, ResumeFilter filter) {
         Subscription subscription = resumeRepository
-                .postUserForm(item, filter)
+                .postUserForm(templateId, filter)
                 .compose(RxOperatorsKt.retryWithBackoff())
                 .compose(RxOperatorsKt.toResource())
                 .compose(RxOperatorsKt.logErrors())

@@ -433,7 +433,7 @@ public class SurveyFragment extends SessionFragmentBase implements ResumeListVie
             this.presenter.requestResume(accessToken);
 
         } else {
-            this.presenter.loadItems(accessToken);
+            this.presenter.loadSurveyData(accessToken);
         }
     }
 
@@ -445,7 +445,7 @@ public class SurveyFragment extends SessionFragmentBase implements ResumeListVie
         // again.
         if (!formComplete && formFields == null) {
             showLoading();
-            presenter.loadItems(accessToken);
+            presenter.loadSurveyData(accessToken);
         } else if (!formComplete) {
             Map<String, List<SurveyAnswer>> params = new HashMap<String, List<SurveyAnswer>>();
             List<SurveyAnswer> functionAns = new ArrayList<>();
@@ -509,7 +509,7 @@ public class SurveyFragment extends SessionFragmentBase implements ResumeListVie
             ResumeFilter resumeFilter = new ResumeFilter(params);
             progressBar.setVisibility(View.VISIBLE);
             // The template id comes from the survey data stored by onSurveyDataLoaded.
-            presenter.loadGroupedItems(surveyData.getTemplateId(), resumeFilter);
+            presenter.submitSurveyAnswers(surveyData.getTemplateId(), resumeFilter);
         } else {
             // Form already complete; show loading and load the resume list
             showLoading();
