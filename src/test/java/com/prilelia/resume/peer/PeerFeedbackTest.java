@@ -261,7 +261,8 @@ public class PeerFeedbackTest extends AppTest {
         TestServer.await(() -> sent.getChildCount() == 2);
         assertEquals(View.VISIBLE, sent.getVisibility());
         assertTrue(prefs.getBoolean("SHOULD_MAKE_NETWORK_CALL"));
-        assertEquals("Next", next.getText().toString());
+        // the picked count is reloaded in the background after the result
+        TestServer.await(() -> next.getText().toString().equals("Next"));
     }
 
     @Test
