@@ -8,6 +8,7 @@ import summary.Comment;
 import app.resume.storage.LocalResumeRepository;
 import resume.upload.ResumeInfo;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import rx.Observable;
@@ -138,13 +139,14 @@ public class ResumeRepository implements ResumeCache {
     public Observable<List<Comment>> getSections(final long resumeId) {
         final Observable<List<Comment>> fetch = fetchSections(resumeId);
         // Local sections are passed before the remote fetch. The predicate accepts only non-empty
-        // lists, so an empty local list never counts as a result.
+        // lists, so an empty local list never counts as a result; when both are empty, an empty
+        // list is emitted.
         return Observable.concat(loadLocalSections(resumeId), fetch).filter(new Func1<List<Comment>, Boolean>() {
             @Override
             public Boolean call(List<Comment> list) {
                 return !list.isEmpty();
             }
-        }).first();
+        }).firstOrDefault(new ArrayList<>());
     }
 
     @Override
@@ -169,7 +171,7 @@ public class ResumeRepository implements ResumeCache {
                 public Boolean call(List<ResumeInfo> list) {
                     return !list.isEmpty();
                 }
-            }).first();
+            }).firstOrDefault(new ArrayList<>());
         }
     }
 

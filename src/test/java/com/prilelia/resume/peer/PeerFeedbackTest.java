@@ -37,6 +37,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 
 import app.prefs.SharedPrefStore;
@@ -320,6 +321,14 @@ public class PeerFeedbackTest extends AppTest {
         TextView why = choice.getView().findViewById(R.id.empty_text);
         TestServer.await(() -> why.getText().toString().contains("threshold"));
         assertEquals("Available once you reach the threshold score of 71", why.getText().toString());
+    }
+
+    @Test
+    public void noResumeYetSaysToUploadOne() {
+        ResumeSelection choice = choice(Collections.emptyList());
+        TextView why = choice.getView().findViewById(R.id.empty_text);
+        TestServer.await(() -> why.getText().toString().startsWith("Available"));
+        assertEquals("Available once you upload a resume", why.getText().toString());
     }
 
     @Test
