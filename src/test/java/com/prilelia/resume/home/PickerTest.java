@@ -11,6 +11,7 @@ import android.accounts.AccountManager;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
@@ -35,6 +36,7 @@ import org.robolectric.android.controller.ActivityController;
 import java.io.File;
 import java.nio.file.Files;
 import java.time.Duration;
+import java.util.ArrayList;
 
 import app.prefs.SharedPrefStore;
 import stubserver.StubServer;
@@ -129,5 +131,16 @@ public class PickerTest extends AppTest {
         String path = pickedPath(drive);
         assertTrue(path.endsWith("PrileLiaResume/Pdf/resume.pdf"));
         assertEquals("1", goodBulletsOnceUploaded(path));
+    }
+
+    @Test
+    public void driveRestoredAfterTheProcessDiedMidListingListsTheRootAgain() {
+        DriveActivity first = Robolectric.buildActivity(DriveActivity.class).get();
+        first.getPreferences(Context.MODE_PRIVATE).edit()
+                .putString(first.getString(R.string.account_name), "ann@example.com").commit();
+        Bundle saved = new Bundle();
+        saved.putBoolean("in_progress", true);
+        saved.putStringArrayList("dir", new ArrayList<>());
+        tap(Robolectric.buildActivity(DriveActivity.class).setup(saved).get(), "Resumes");
     }
 }

@@ -161,8 +161,9 @@ public class DriveActivity extends BaseViewerActivity {
         } else {
             // Loading starts on its own only when no folder is shown, no picker is pending and no
             // load is running. This keeps a presenter delivered again after recreation from
-            // starting a second load.
-            if (directoryStack.isEmpty() && !requestingAccountName && !inProgress) {
+            // starting a second load; a new presenter, as after the process died, is not signed
+            // in and runs none.
+            if (directoryStack.isEmpty() && !requestingAccountName && !(inProgress && presenter.isSignedIn())) {
                 startLoading();
             }
         }
