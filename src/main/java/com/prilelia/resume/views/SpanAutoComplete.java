@@ -191,8 +191,8 @@ public class SpanAutoComplete extends AppCompatAutoCompleteTextView {
                                 View.MeasureSpec.AT_MOST),
                         View.MeasureSpec.makeMeasureSpec(textView.getMeasuredHeight(), View.MeasureSpec.EXACTLY)
                 );
-                textView.layout(0, 0, textView.getMeasuredWidth(), textView.getMeasuredHeight());
             }
+            textView.layout(0, 0, textView.getMeasuredWidth(), textView.getMeasuredHeight());
         } else {
             textView.layout(0, 0, textView.getMeasuredWidth(), textView.getMeasuredHeight());
         }
