@@ -82,9 +82,9 @@ public class RequestManager implements LifecycleListener {
         // lifetime isn't tied to that context.
         connectivityMonitor = factory.build(context.getApplicationContext(), new ConnectivityListener(requestTracker));
 
-        // On the main thread, registration is posted to run after the current message instead of
-        // during it. Off the main thread, the listener is added at once.
-        if (Util.isOnMainThread()) {
+        // Off the main thread, registration is posted to the main thread, where the lifecycle's
+        // events run. On the main thread, the listener is added at once.
+        if (!Util.isOnMainThread()) {
             mainHandler.post(addSelfToLifecycle);
         } else {
             lifecycle.addListener(this);
