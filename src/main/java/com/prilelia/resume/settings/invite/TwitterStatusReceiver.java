@@ -13,8 +13,8 @@ import twitter.TwitterClient;
 import share.ShareResultCallback;
 
 /**
- * Handles tweet composer broadcasts. A toast shows for every outcome, but the callback and the
- * analytics event run only when a callback is set.
+ * Handles tweet composer broadcasts. A toast and the analytics event follow every outcome, and
+ * the callback runs when one is set.
  */
 public class TwitterStatusReceiver extends BroadcastReceiver {
     private ShareResultCallback callback;
@@ -30,24 +30,19 @@ public class TwitterStatusReceiver extends BroadcastReceiver {
             // -1 means the broadcast carried no tweet id.
             Log.d("TAG", "onReceive: "+tweetId);
             Toast.makeText(context, "Shared Successfully",Toast.LENGTH_SHORT).show();
-            // Returning here also skips sendEvent, so without a callback no success event is
-            // recorded.
-            if(callback == null) return;
-            callback.onShareSuccess("Shared Successfully");
+            if(callback != null) callback.onShareSuccess("Shared Successfully");
             resume.sendEvent("Settings", "Twitter Share","Share Success");
 
         } else if ("com.twitter.sdk.android.tweetcomposer.UPLOAD_FAILURE".equals(intent.getAction())) {
             // the composer supplies an intent that can retry the upload
             final Intent retryIntent = intent.getParcelableExtra("EXTRA_RETRY_INTENT");
             Toast.makeText(context, "There seems to be an error - Please try again later" ,Toast.LENGTH_SHORT).show();
-            if(callback == null) return;
-            callback.onShareFailure("There seems to be an error - Please try again later");
+            if(callback != null) callback.onShareFailure("There seems to be an error - Please try again later");
             resume.sendEvent("Settings", "Twitter Share","Share Failure");
 
         }else if("com.twitter.sdk.android.tweetcomposer.TWEET_COMPOSE_CANCEL".equals(intent.getAction())){
             Toast.makeText(context, "Share Cancelled" ,Toast.LENGTH_SHORT).show();
-            if(callback == null) return;
-            callback.onShareFailure("Share Cancelled");
+            if(callback != null) callback.onShareFailure("Share Cancelled");
             resume.sendEvent("Settings", "Twitter Share","Share Cancel");
 
         }
