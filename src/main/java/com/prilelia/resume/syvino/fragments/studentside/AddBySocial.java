@@ -343,8 +343,8 @@ public class AddBySocial extends SessionFragmentBase implements FeedbackView, Go
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Email and the extra scope are requested at sign-in. AccountTokenTask later fetches the
-        // token with its own scope string.
+        // Email and the contacts scope are requested at sign-in. AccountTokenTask later fetches the
+        // token for the same scope.
         GoogleSignInOptions signInOptions = new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN)
                 .requestEmail()
                 .requestScopes(new Scope("https://www.googleapis.com/auth/contacts.other.readonly"))
@@ -530,7 +530,7 @@ public class AddBySocial extends SessionFragmentBase implements FeedbackView, Go
             // Empty string marks failure. onPostExecute skips the fetch when the token is empty.
             String token = "";
             try {
-                token = GoogleAuthUtil.getToken(getActivity(), accounts[0], "oauth2:https://www.googleapis.com/auth/plus.login");
+                token = GoogleAuthUtil.getToken(getActivity(), accounts[0], "oauth2:https://www.googleapis.com/auth/contacts.other.readonly");
             } catch (Exception e) {
                 e.printStackTrace();
                 showMessage("Something went wrong", Snackbar.LENGTH_SHORT);
