@@ -1,5 +1,7 @@
 package com.prilelia.resume.systemfeedbackinfragment.adapters;
 
+import android.view.View;
+
 import androidx.recyclerview.widget.RecyclerView;
 
 /**
@@ -8,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
  * for it.
  */
 public class ImpactAnalyticsAdapter$ImpactAnalyticsAdapterOneViewHolder extends RecyclerView.ViewHolder {
-   protected ImpactAnalyticsAdapter$ImpactAnalyticsAdapterOneViewHolder() {
-      super(null);
+   protected ImpactAnalyticsAdapter$ImpactAnalyticsAdapterOneViewHolder(View itemView) {
+      super(itemView);
    }
 }
